@@ -1,0 +1,32 @@
+package cn.com.dravevio.store.engine.bean;
+
+import java.util.Map;
+
+/**
+ * Unlike MerchantBean, no constructor fills params, so it stays null until assigned.
+ */
+public final class TaggedCountBean extends BaseBean
+{
+	private int count;
+	private Map<String, String> tags;
+
+	public final int getCount()
+	{
+		return count;
+	}
+
+	public final void setCount(int value)
+	{
+		count = value;
+	}
+
+	public final void setTags(Map<String, String> value)
+	{
+		tags = value;
+	}
+
+	public final Map<String, String> getTags()
+	{
+		return tags;
+	}
+}

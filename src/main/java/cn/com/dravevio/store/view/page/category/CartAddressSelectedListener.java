@@ -1,0 +1,35 @@
+package cn.com.dravevio.store.view.page.category;
+
+import cn.com.dravevio.store.engine.bean.ShopCartAddressList;
+import cn.com.e.community.store.view.wedgits.adapter.AddressSelectListener;
+
+/**
+ * After an address is picked, it is selected when its zone is available; otherwise the
+ * out-of-range dialog is shown.
+ */
+final class CartAddressSelectedListener implements
+		AddressSelectListener {
+	final ShopingCartPageViewNew pageView;
+
+	CartAddressSelectedListener(ShopingCartPageViewNew pageView) {
+		this.pageView = pageView;
+	}
+
+	@Override
+	public void onAddressSelected(int code) {
+		// refreshAddressList runs before addressList is read at code, which must be in range.
+		pageView.refreshAddressList();
+		boolean hasSchool = false;
+		if (this.pageView.isZoneAvailable(((ShopCartAddressList) this.pageView.addressList
+				.get(code)).getZoneid())) {
+			hasSchool = true;
+		}
+
+		if (!hasSchool) {
+			ShopingCartPageViewNew.showOutOfRangeDialog(this.pageView, code);
+		} else {
+			ShopingCartPageViewNew.selectAddress(this.pageView,code);
+		}
+
+	}
+}

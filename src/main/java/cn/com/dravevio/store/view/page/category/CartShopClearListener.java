@@ -1,0 +1,46 @@
+package cn.com.dravevio.store.view.page.category;
+
+import android.view.View;
+
+import cn.com.dravevio.store.engine.bean.ShopListBean;
+import cn.brivavex.home.R;
+
+import java.util.HashMap;
+
+/**
+ * Asks to clear one shop's cart with request type "4", a blank product id and a blank count.
+ */
+final class CartShopClearListener implements View.OnClickListener {
+	final ShopingCartPageViewNew pageView;
+	private final int shopIndex;
+
+	CartShopClearListener(ShopingCartPageViewNew pageView, int shopIndex) {
+		this.pageView = pageView;
+		this.shopIndex = shopIndex;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// With no shops only a toast is shown. Otherwise shopIndex must be in range.
+		if (this.pageView.cartData.getShoplist().size() > 0) {
+			HashMap map = new HashMap<>();
+			map.put("product_id", "");
+			map.put("product_num", "");
+			map.put("sq_id", this.pageView.cartData.getSqid());
+			map.put("shoptype", ((ShopListBean) this.pageView.cartData.getShoplist().get(this.shopIndex)).getShoptype());
+			// The shop id is sent only for type "2" shops; other types send "".
+			map.put("shopid", (((ShopListBean) this.pageView.cartData.getShoplist().get(
+					this.shopIndex)).getShoptype().equals("2")) ? ((ShopListBean) this.pageView.cartData
+					.getShoplist().get(this.shopIndex)).getShopid()
+					: "");
+			map.put("type", "4");
+			this.pageView.showDeleteDialog(
+					map,
+					this.pageView.mainActivity
+							.getString(R.string.str_sure_clear_single_shop_cart));
+		} else {
+			this.pageView.showToast("当前没有可删除的商品");
+		}
+
+	}
+}

@@ -1,0 +1,9 @@
+package cn.com.dravevio.store.view.wedgits;
+
+/**
+ * Callback for a triggered pull-to-refresh.
+ */
+public interface RefreshListener {
+
+	void onRefresh();
+}

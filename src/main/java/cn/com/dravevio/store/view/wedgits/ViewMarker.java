@@ -1,0 +1,7 @@
+package cn.com.dravevio.store.view.wedgits;
+
+/**
+ * View标识
+ */
+public interface ViewMarker {
+}

@@ -1,0 +1,64 @@
+package cn.com.e.community.store.engine.order;
+
+import cn.com.e.community.store.view.activity.bean.MobileChargeMakeOrderBean;
+import cn.com.e.community.store.view.activity.bean.OrderDetailBean;
+import cn.com.e.community.store.view.activity.bean.ProductDetailBean;
+
+/**
+ * 订单缓存
+ */
+public class OrderSession {
+	private static OrderSession instance = null;
+
+	// 是否已经支付
+	public boolean paid;
+	
+	// 订单ID
+	public String orderId = "";
+	
+	// 手机号码
+	public String phone = "";
+	
+	// 是否成功提交订单
+	public boolean submitted = false;
+	
+	// 订单用户信息
+	public OrderDetailBean account = null;
+	
+	// 订单价格
+	public float price;
+	
+	// 订单折扣率
+	public float discount;
+	
+	// 充值类型 
+	public int payType;
+	
+	// 订单交易状态
+	public int status;
+	
+	// 是否已经确认交易
+	public boolean confirmed = false;
+	
+	// 当前重试次数
+	public int retryCount = 0;
+	
+	public String rechargeNo = "";
+	public String remark = "";
+	
+	public int quantity;
+	
+	// 账户信息
+	public OrderDetailBean userBean;
+	public ProductDetailBean productBean;
+	public MobileChargeMakeOrderBean makeOrderBean;
+
+	public static OrderSession getInstance() {
+		synchronized (OrderSession.class) {
+			if (instance == null) {
+				instance = new OrderSession();
+			}
+		}
+		return instance;
+	}
+}

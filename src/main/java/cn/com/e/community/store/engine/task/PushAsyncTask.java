@@ -1,0 +1,146 @@
+package cn.com.e.community.store.engine.task;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.com.e.community.store.engine.aidl.Service19e;
+import cn.com.e.community.store.engine.bean.RequestBean;
+import cn.com.e.community.store.engine.bean.ResponseBean;
+import cn.com.e.community.store.engine.callback.HttpRequestListener;
+import cn.com.e.community.store.engine.utils.JSONHelper;
+import cn.com.e.community.store.engine.utils.MD5;
+import cn.com.e.community.store.view.application.BaseApplication;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class PushAsyncTask extends AsyncTask<RequestBean, Object, ResponseBean> {
+
+	private HttpRequestListener listener;
+
+	public PushAsyncTask(HttpRequestListener listener) {
+		this.listener = listener;	
+	}
+
+	@Override
+	protected ResponseBean doInBackground(RequestBean... params) {
+
+		try {
+			if (null != params && params.length > 0) {
+				RequestBean request = params[0];
+				String url = request.getUrl() + "&interfacecode="
+						+ request.getMethod() + "&tradeId=" + request.getTradeId();
+				request.setUrl(url);
+				String encryptString = encodeEncryptList(
+						request.getEncryptList(), request);
+
+				String sign = MD5.getKeyedDigest(encryptString, "MD5",
+						"YOUR_SIGN_KEY", "UTF-8");
+
+				request.getParams().putParams("sign", sign);
+
+				request.getParams().putParams(getGlobalParams(request));
+
+				String json = JSONHelper.toJSON(request.getParams().getParams())
+						.replaceAll("\\\\", "");
+				
+				//移除多余字符串
+				json = removeInvalidatSymbol(json);
+				
+				Log.i("HttpAsyncTask", "提交到后台服务器的参数: "+" url="+url + " \n json = "+ json);
+				Service19e service19e = BaseApplication.getInstance().getServiceManager()
+						.getService19e();
+				service19e.getPushInfo(request.getUrl(),json);
+				ResponseBean response = new ResponseBean();
+				return response;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 移除多余的符号
+	 * @param json
+	 * @return String
+	 */
+	private String removeInvalidatSymbol(String json) {
+		try {
+			if(!TextUtils.isEmpty(json)){
+				if(json.contains("\"[")){
+					json = json.replaceAll("\"\\[", "[");
+				}
+				if(json.contains("]\"")){
+					json = json.replaceAll("\\]\"", "]");
+				}
+				if(json.contains("\"{")){
+					json = json.replaceAll("\"\\{", "{");
+				}
+				if(json.contains("}\"")){
+					json = json.replaceAll("\\}\"", "}");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	/**
+	 * 加密值字符串化
+	 * @param list
+	 * @param request
+	 * @return String
+	 */
+	private String encodeEncryptList(Map<String, String> list, RequestBean request) {
+		try {
+			if (list != null) {
+				list.putAll(getGlobalParams(request));
+				Iterator it = list.keySet().iterator();
+				StringBuffer buffer = new StringBuffer();
+				while (it.hasNext()) {
+					String key = (String) it.next();
+					buffer.append(key).append("=");
+					buffer.append(list.get(key)).append("&");
+				}
+				if (buffer.toString().endsWith("&")) {
+					return URLEncoder.encode(buffer.toString().substring(0,
+							buffer.toString().length() - 1), "UTF-8");
+				}
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
+	
+	
+	/**
+	 * 获取全局参数
+	 * @param request
+	 * @return Map
+	 */
+	private Map<String, String> getGlobalParams(RequestBean request) {
+		Map<String, String> list = new HashMap<String, String>();
+		try {
+			list.put("appid", request.getAppId());
+			list.put("systemid", "JY102");
+			list.put("reqtime", request.getRequestTime());
+			list.put("returntype", "2");
+			list.put("version", "1.0");
+			list.put("terminaltype", "android");
+			list.put("interfacecode", request.getMethod());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+	
+	@Override
+	protected void onPostExecute(ResponseBean response) {
+	}
+
+}

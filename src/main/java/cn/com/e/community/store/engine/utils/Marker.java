@@ -1,0 +1,5 @@
+package cn.com.e.community.store.engine.utils;
+
+public interface Marker
+{
+}

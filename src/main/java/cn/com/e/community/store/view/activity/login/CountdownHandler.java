@@ -1,0 +1,41 @@
+package cn.com.e.community.store.view.activity.login;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.brivavex.home.R;
+
+/**
+ * 获取验证码按钮的倒计时
+ */
+final class CountdownHandler extends Handler {
+    final LoginActivity activity;
+
+    CountdownHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Each tick counts down one second and posts the next tick 1000 ms later. Starting from
+        // 60, the first tick shows "59S". The tick after "0S" reaches -1 and resets the button.
+        if (message.what == R.id.activity_login_send_check_number_button) {
+            activity.countdownSeconds = activity.countdownSeconds - 1;
+            if (activity.countdownSeconds < 0) {
+                activity.stopCountdown();
+                activity.sendCheckNumberButton.setText("获取验证码");
+                // -1 is 0xFFFFFFFF, which is opaque white.
+                activity.sendCheckNumberButton.setTextColor(-1);
+                activity.sendCheckNumberButton.setEnabled(true);
+                activity.sendCheckNumberButton.setBackgroundResource(R.drawable.common_btn_style);
+                // Clears any tick still queued so the countdown cannot carry on after the reset.
+                activity.countdownHandler.removeCallbacksAndMessages(null);
+                return;
+            }
+            activity.sendCheckNumberButton.setText(String.valueOf(activity.countdownSeconds) + "S");
+            activity.sendCheckNumberButton.setTextColor(Color.parseColor("#888888"));
+            activity.countdownHandler.sendEmptyMessageDelayed(R.id.activity_login_send_check_number_button, 1000L);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.com.e.community.store.view.activity.login;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * 点击后打开协议页面
+ */
+final class LoginProtocolSpan extends ClickableSpan {
+    final LoginActivity activity;
+
+    LoginProtocolSpan(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the protocol page, using the login activity as the context.
+        activity.startActivity(new Intent(activity, ProtocolActivity.class));
+    }
+}
