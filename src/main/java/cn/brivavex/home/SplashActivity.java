@@ -73,8 +73,8 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 			params.put("lng", result.getLongitude());
 			params.put("lat", result.getLatitude());
 			params.put("user_login_id", loggedIn ? PreferenceUtil.getPref(this, "userLoginId", "") : "");
-			OrderSession.getInstance().addressText = result.getCity();
-			OrderSession.getInstance().confirmAddressText = result.getDistrict();
+			OrderSession.getInstance().phone = result.getCity();
+			OrderSession.getInstance().rechargeNo = result.getDistrict();
 			PreferenceUtil.putPref(mContext, "LocaltionStreet", result.getStreet());
 			// When querySquare returns true the method ends here; false falls through to the
 			// network warning.
@@ -293,9 +293,9 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 									"", "", location.split("\\|")[0], location.split("\\|")[1], json.getString("scopetype"));
 							PreferenceUtil.putPref(this, "sq", json.getString("sqname") + "&" + json.getString("sqid"));
 						} else if (!sq.split("&")[1].equals(json.getString("sqid")) && !TextUtils.equals(sq.split("&")[1], "notServiceRange")) {
-							OrderSession.getInstance().confirmed = true;
+							OrderSession.getInstance().outOfRange = true;
 						} else {
-							OrderSession.getInstance().confirmed = false;
+							OrderSession.getInstance().outOfRange = false;
 						}
 						sqRequestDone = true;
 						requestCityData();

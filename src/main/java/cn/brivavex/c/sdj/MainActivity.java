@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
             case R.id.shop_cart_page_rl: // 购物车
                 // The cart tab changes neither the fragment nor the tab style. It opens the
                 // scanner when a shop is set, and the shop-entry screen otherwise.
-                if (AppState.getInstance().shopModel != null)
+                if (AppState.getInstance().currentShop != null)
                 openCaptureActivity();
                 else
                     showActivity(new Intent(this, FlashScanCodeEnterShopActivity.class));
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
      */
     private void openCaptureActivity() {
         Intent intent = new Intent(this, CaptureActivity.class);
-        intent.putExtra("shopbean", AppState.getInstance().shopModel);
+        intent.putExtra("shopbean", AppState.getInstance().currentShop);
         showActivity(intent);
     }
 

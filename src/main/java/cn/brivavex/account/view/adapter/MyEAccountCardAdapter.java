@@ -39,6 +39,10 @@ public class MyEAccountCardAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener itemClickListener;
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     /**
      * 绑定item的点击监听
      */
@@ -48,7 +52,7 @@ public class MyEAccountCardAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(holder.d());//holder.d()是item的position
+                itemClickListener.onItemClick(holder.getAdapterPosition());//holder.d()是item的position
             }
         });
     }

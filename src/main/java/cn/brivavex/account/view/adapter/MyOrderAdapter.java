@@ -42,7 +42,7 @@ public class MyOrderAdapter extends BaseAdapter {
     /**
      * @功能描述 ： 设置订单列表
      */
-    public void setOrders(ArrayList<MyOrderModel> orders) {
+    public void setData(ArrayList<MyOrderModel> orders) {
         // Must be called before the list is shown, because getCount and getItem dereference orders
         // without a null check.
         this.orders = orders;

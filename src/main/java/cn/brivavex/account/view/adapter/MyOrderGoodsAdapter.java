@@ -113,6 +113,10 @@ public class MyOrderGoodsAdapter extends RecyclerView.Adapter {
         orderList = list;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * viewType is ignored because every row uses the same layout.
      */

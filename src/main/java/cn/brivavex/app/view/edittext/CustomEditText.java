@@ -134,7 +134,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 		// The countdown restarts before the listener runs, and also when no listener is set.
 		sendCodeButton.restartCountdown();
 		if (sendCodeListener != null) {
-			sendCodeListener.onSendCode();
+			sendCodeListener.checkPhoneOnly();
 		}
 	}
 

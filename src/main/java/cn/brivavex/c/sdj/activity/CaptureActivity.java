@@ -219,6 +219,7 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
+            camera = CameraManager.get().getCamera();
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {

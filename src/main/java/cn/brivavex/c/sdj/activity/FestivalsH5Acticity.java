@@ -380,8 +380,8 @@ public class FestivalsH5Acticity extends BaseActivity implements HomeContract.Ho
         try {
             showLoadingDialog(getResources().getString(R.string.str_loading));
             Map<String, String> params = new TreeMap<>();
-            params.put("cityname", AppState.getInstance().city);
-            params.put("provname", AppState.getInstance().province);
+            params.put("cityname", AppState.getInstance().cityName);
+            params.put("provname", AppState.getInstance().provinceName);
             RequestParams requestParams = RequestSigner.buildParams(params, "sgmicroshopindexquery", "19emenhu");
             requestParams.addParam("userloginid", PrefsHelper.getInstance().getString("userLoginId"));
             requestParams.addParam("shopid", AppState.getInstance().currentShop!=null? AppState.getInstance().currentShop.getShopid() : "");

@@ -490,7 +490,7 @@ public class FlashConfirmOrderActivity extends BaseActivity implements View.OnCl
                 // accepted.
                 confirmOrder.setEnabled(false);
                 confirmOrder.setBackgroundColor(Color.parseColor("#acacac"));
-                AppState.getInstance().payOrderType = 2;
+                AppState.getInstance().payType = 2;
                 orderPayPrice = jsonObject.getString("orderpayprice");
                 //金额大于0 请求微信支付
                 if (Double.valueOf(jsonObject.getString("orderpayprice")) > 0) {
@@ -910,7 +910,7 @@ public class FlashConfirmOrderActivity extends BaseActivity implements View.OnCl
             case R.id.pay_way_account_ll:
                 String accstatus = PrefsHelper.getInstance().getString("accstatus");
                 if (TextUtils.equals(accstatus, "0")) {   //未开户
-                    AppState.getInstance().eAccountEntrance = "3";
+                    AppState.getInstance().chargeSource = "3";
                     startActivity(new Intent(this, MyEAccountActivity.class));
                 }
                 break;

@@ -946,7 +946,7 @@ public class FlashMicroShopConfirmActivity extends BaseActivity implements View.
             // again from this screen.
             confirmOrder.setEnabled(false);
             confirmOrder.setBackgroundColor(Color.parseColor("#acacac"));
-            AppState.getInstance().paySource = 2;
+            AppState.getInstance().payType = 2;
             orderPayPrice = jsonObject.optString("orderpayprice");
             // An amount of 0 or less needs no wallet, and the success page opens directly. A
             // positive amount is handed to the wallet for payChannel; a channel other than "0",
@@ -1098,7 +1098,7 @@ public class FlashMicroShopConfirmActivity extends BaseActivity implements View.
                 break;
             case R.id.pay_way_account_ll:   //电子账户
                 if (!TextUtils.equals(accStatus, "1")) {//没有开通电子账户
-                    AppState.getInstance().eAccountSource="2";
+                    AppState.getInstance().chargeSource="2";
                     startActivity(new Intent(this,MyEAccountActivity.class));
                 }
                 break;

@@ -368,7 +368,7 @@ public class FlashSaleOrderDetailActivity extends BaseActivity implements View.O
             goodsAdapter = new MyOrderGoodsAdapter(this, orderItems);
             lv_goods.setHasFixedSize(true);
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.b(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             lv_goods.setLayoutManager(manager);
             lv_goods.setAdapter(goodsAdapter);
 

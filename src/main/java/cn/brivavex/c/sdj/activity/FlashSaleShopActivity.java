@@ -293,7 +293,7 @@ public class FlashSaleShopActivity extends BaseActivity implements FlashSaleCont
         try {
             Map<String, String> paramMap = new TreeMap<>();
             paramMap.put("cityname", AppState.getInstance().cityName);
-            paramMap.put("provname", AppState.getInstance().provName);
+            paramMap.put("provname", AppState.getInstance().provinceName);
             RequestParams params = RequestSigner.buildParams(paramMap, "sgmicroshopindexquery", "19emenhu");
             params.addParam("userloginid", PrefsHelper.getInstance().getString("userLoginId"));
             params.addParam("shopid", shopId);

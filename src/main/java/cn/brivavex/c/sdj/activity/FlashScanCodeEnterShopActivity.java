@@ -290,7 +290,7 @@ public class FlashScanCodeEnterShopActivity extends BaseActivity implements Surf
             // RequestSigner.sign. userloginid and shopid are added afterwards.
             Map<String, String> map = new TreeMap<>();
             map.put("cityname", AppState.getInstance().cityName);
-            map.put("provname", AppState.getInstance().provName);
+            map.put("provname", AppState.getInstance().provinceName);
             RequestParams requestParams = RequestSigner.sign(map, "sgmicroshopindexquery", "APP_ID_PLACEHOLDER");
             requestParams.put("userloginid", PrefsHelper.getInstance().getString("userLoginId"));
             requestParams.put("shopid", shopid);
@@ -313,7 +313,7 @@ public class FlashScanCodeEnterShopActivity extends BaseActivity implements Surf
             shopModel.setShopname(shopJson.getString("companyName"));
             shopModel.setShopType(shopJson.getString("companyType"));
 
-            AppState.getInstance().shopModel = shopModel;
+            AppState.getInstance().currentShop = shopModel;
             // The global shop model and event 6 are set before CaptureActivity starts.
             EventBusHelper.post(new EventCenter(6, shopModel));
 

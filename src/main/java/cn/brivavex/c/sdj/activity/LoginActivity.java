@@ -595,7 +595,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     break;
 
                 case 19:
-                    AppState.get().eAccountFlag = "0";
+                    AppState.get().chargeSource = "0";
                     startActivity(new Intent(LoginActivity.this, MyEAccountActivity.class));
                     break;
 

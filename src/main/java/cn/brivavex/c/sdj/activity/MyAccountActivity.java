@@ -394,7 +394,7 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
         try {
             Map<String, String> map = new TreeMap<>();
             map.put("cityname", AppState.getInstance().cityName);
-            map.put("provname", AppState.getInstance().provName);
+            map.put("provname", AppState.getInstance().provinceName);
             RequestParams postParams = RequestSigner.buildParams(map, "sgmicroshopindexquery", "19emenhu");
             postParams.put("userloginid", PrefsHelper.getInstance().getString("userLoginId"));
             postParams.put("shopid", shopId);

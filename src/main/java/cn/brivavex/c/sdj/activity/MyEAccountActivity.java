@@ -229,7 +229,7 @@ public class MyEAccountActivity extends BaseActivity implements EAccountContract
                 if (selectedCardIndex != firstVisibleItem) {
                     selectedCardIndex = firstVisibleItem;
                     cardAdapter.setSelectedPosition(firstVisibleItem);
-                    cardAdapter.c();
+                    cardAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -504,7 +504,7 @@ public class MyEAccountActivity extends BaseActivity implements EAccountContract
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             if (includeEdge) {
@@ -565,7 +565,7 @@ public class MyEAccountActivity extends BaseActivity implements EAccountContract
                     intent.putExtra("entertype","2");
                     // The chosen card travels through AppState rather than the intent, and
                     // entertype "2" marks that setting the password began from charging.
-                    AppState.getInstance().chargeCard = cardList.get(selectedCardIndex);
+                    AppState.getInstance().selectedCard = cardList.get(selectedCardIndex);
                     startActivity(intent);
                 } else {
                     goToCharge();

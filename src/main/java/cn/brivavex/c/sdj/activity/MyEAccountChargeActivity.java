@@ -144,7 +144,7 @@ public class MyEAccountChargeActivity extends BaseActivity implements AccountCha
         double currentCharge = Double.valueOf(cardModel.getCardfinalmoney());
         double paymentmoeny = Double.valueOf(cardModel.getCardpaymentmoney());
         // balance after charge # charged amount # amount to pay
-        AppState.getInstance().chargeInfo = (oldMoney + currentCharge) + "#" + currentCharge + "#" + paymentmoeny;
+        AppState.getInstance().chargeResult = (oldMoney + currentCharge) + "#" + currentCharge + "#" + paymentmoeny;
     }
 
     /**
@@ -221,7 +221,7 @@ public class MyEAccountChargeActivity extends BaseActivity implements AccountCha
         try {
             if (TextUtils.equals(code, "0")) {
                 // Set before either SDK is launched.
-                AppState.getInstance().payFrom = 4;
+                AppState.getInstance().payType = 4;
                 if (useWxPay) {
                     // WeChat needs "prepayid" and "timesstampt" and Alipay needs "orderInfo",
                     // spelled exactly so. A missing key throws JSONException, which is only
@@ -273,7 +273,7 @@ public class MyEAccountChargeActivity extends BaseActivity implements AccountCha
     protected void onDestroy() {
         super.onDestroy();
         // Clears the summary that initView stored, so it does not outlive this screen.
-        AppState.getInstance().chargeInfo = "";
+        AppState.getInstance().chargeResult = "";
     }
 
     @Override

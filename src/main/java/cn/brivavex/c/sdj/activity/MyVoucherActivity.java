@@ -69,12 +69,12 @@ public class MyVoucherActivity extends BaseActivity implements View.OnClickListe
             adapter = new MyVoucherAdapter(this, voucherList,isUsable);
             voucherRecyclerview.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             voucherRecyclerview.setLayoutManager(layoutManager);
             VoucherItemDecoration decoration = new VoucherItemDecoration(mContext, LinearLayoutManager.VERTICAL,
                     DensityUtils.dip2px(10.0F),
                     getResources().getColor(R.color.common_bg_color));
-            voucherRecyclerview.a(decoration);
+            voucherRecyclerview.addItemDecoration(decoration);
             voucherRecyclerview.setAdapter(adapter);
             //可用or过期优惠券切换的监听
             adapter.setExpiredToggleListener(new MyVoucherAdapter.ExpiredToggleListener() {
@@ -88,12 +88,12 @@ public class MyVoucherActivity extends BaseActivity implements View.OnClickListe
                         adapter.updateData(expiredVouchers,false);
                         refreshEmptyState(expiredVouchers);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }else{
             adapter.updateData(voucherList,isUsable);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -237,7 +237,7 @@ public class MyVoucherActivity extends BaseActivity implements View.OnClickListe
                     voucherSeeNoTv.setVisibility(View.GONE);
                     refreshEmptyState((ArrayList<MyVoucherModel>) null);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.voucher_prompt_container:
                 needReload = false;

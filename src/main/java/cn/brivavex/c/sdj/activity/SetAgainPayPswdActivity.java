@@ -232,13 +232,13 @@ public class SetAgainPayPswdActivity extends BaseActivity implements PasswordCon
     private void goToChargeCard() {
         // With no selected card, entertype "2" only shows a toast, and the flow is still closed
         // afterwards.
-        if (AppState.getInstance().selectedChargeCard == null) {
+        if (AppState.getInstance().selectedCard == null) {
             shortToast("暂无选中充值卡！");
         } else {
             Intent intent = new Intent(SetAgainPayPswdActivity.this, MyEAccountChargeActivity.class);
             Bundle data = new Bundle();
             // The key "carddeatil" must match exactly what MyEAccountChargeActivity reads.
-            data.putSerializable("carddeatil", AppState.getInstance().selectedChargeCard);
+            data.putSerializable("carddeatil", AppState.getInstance().selectedCard);
             intent.putExtras(data);
             startActivity(intent);
         }

@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
     private void saveShopModel(FlashSaleShopModel mShopModel) {
         // A null model leaves shopId empty and clears the shared shop.
         shopId = mShopModel != null ? mShopModel.getShopid() : "";
-        AppState.getInstance().flashSaleShop = mShopModel;
+        AppState.getInstance().currentShop = mShopModel;
     }
 
     private void showNetWarn(CharSequence warn) {
@@ -304,7 +304,7 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
      */
     private void clearShopModel() {
         shopId = "";
-        AppState.getInstance().flashSaleShop = null;
+        AppState.getInstance().currentShop = null;
     }
 
     /**

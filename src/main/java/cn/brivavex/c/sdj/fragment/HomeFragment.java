@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
 
     public void showUpdateDialog(String newVersion, String upgradeType, String... desc) {
         UpdateDialog dialog = new UpdateDialog(getActivity(), newVersion, upgradeType, desc);
-        dialog.setDialogListener(this);
+        dialog.setListener(this);
         dialog.show();
     }
 
@@ -583,7 +583,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
     }
 
     @Override
-    public void installUpdate() {
+    public void downloadNewVersion() {
         if (StringUtil.isValidUrl(newVersionUrl)) {
             ApkDownloader apkDownloader = ApkDownloader.getInstance();
             if (apkDownloader.isDownloading) {
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
     }
 
     @Override
-    public void onUpdateDismissed() {
+    public void onUpgradeCancelled() {
         //强制更新时关闭程序，否则记录本次提示日期
         if ("1".equals(mustUpgrade)) {
             MobclickAgent.onKillProcess(getActivity());

@@ -343,7 +343,7 @@ public class PersonCenterFragment extends BaseFragment implements UserCenterCont
                 break;
             case R.id.rl_person_account_balance:
                 if (LoginUtils.isLoggedIn()) {
-                    AppState.getInstance().accountEntryType = "0";
+                    AppState.getInstance().chargeSource = "0";
                     startActivity(new Intent(getActivity(), MyEAccountActivity.class));
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -92,7 +92,7 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 	}
 
 	@Override
-	protected final String getBackButtonText() {
+	protected final String getTitleText() {
 		return "返回";
 	}
 

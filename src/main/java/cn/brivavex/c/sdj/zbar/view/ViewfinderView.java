@@ -98,6 +98,10 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
+	public void drawViewfinder() {
+		clearResult();
+	}
+
 	@Override
 	public void onDraw(Canvas canvas) {
 

@@ -9,4 +9,14 @@ public class BaseBean
 public String title;
 /**请求参数*/
 public ParamMap params;
+
+public String getType()
+{
+	return title;
+}
+
+public void setType(String type)
+{
+	title = type;
+}
 }

@@ -2,9 +2,10 @@ package cn.com.dravevio.store.engine.bean;
 
 import android.text.TextUtils;
 
+import java.util.Map;
 import java.util.TreeMap;
 
-public final class MerchantBean extends BaseBean
+public class MerchantBean extends BaseBean
 {
 	private String id;
 	private String name;
@@ -14,7 +15,7 @@ public final class MerchantBean extends BaseBean
 	/**
 	 * A TreeMap keeps attributes sorted by key. The setter and getter share the same instance.
 	 */
-	private TreeMap<String, String> attributes;
+	private Map<String, String> attributes;
 
 	/**
 	 * params is created here so callers can add parameters without a null check.
@@ -34,9 +35,14 @@ public final class MerchantBean extends BaseBean
 		name = value;
 	}
 
-	public final void setAttributes(TreeMap<String, String> value)
+	public final void setAttributes(Map<String, String> value)
 	{
 		attributes = value;
+	}
+
+	public final void setSortedParams(TreeMap<String, String> value)
+	{
+		setAttributes(value);
 	}
 
 	public final String getCode()
@@ -58,7 +64,7 @@ public final class MerchantBean extends BaseBean
 		}
 	}
 
-	public final TreeMap<String, String> getAttributes()
+	public final Map<String, String> getAttributes()
 	{
 		return attributes;
 	}

@@ -3,7 +3,7 @@ package cn.com.dravevio.store.engine.bean;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ParamMap
+public class ParamMap
 {
 /**
  * Backed by a HashMap, so iteration does not follow insertion order.
@@ -29,6 +29,21 @@ public final void putParam(String key, String value)
 public final void putAllParams(Map<String, String> params)
 {
 	this.params.putAll(params);
+}
+
+public final void put(String key, String value)
+{
+	putParam(key, value);
+}
+
+public final void putAll(Map<String, String> params)
+{
+	putAllParams(params);
+}
+
+public final Map<String, String> getAll()
+{
+	return getParams();
 }
 
 }

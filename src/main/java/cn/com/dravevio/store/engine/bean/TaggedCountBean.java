@@ -29,4 +29,34 @@ public final class TaggedCountBean extends BaseBean
 	{
 		return tags;
 	}
+
+	public final int getStatusCode()
+	{
+		return getCount();
+	}
+
+	public final int getStatus()
+	{
+		return getCount();
+	}
+
+	public final int getCode()
+	{
+		return getCount();
+	}
+
+	public final Map getResultMap()
+	{
+		return getTags();
+	}
+
+	public final Map getData()
+	{
+		return getTags();
+	}
+
+	public final Map getResponseMap()
+	{
+		return getTags();
+	}
 }

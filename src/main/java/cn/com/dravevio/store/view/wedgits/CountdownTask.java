@@ -21,10 +21,10 @@ final class CountdownTask implements Runnable {
     @Override
     public final void run() {
         // While remainingSeconds is 0 or more, this shows the value and reposts itself one second
-        // later. Below zero it calls access$4000 and stops. The counter drops on every run,
+        // later. Below zero it calls showRestart and stops. The counter drops on every run,
         // including the last.
         if (this.timer.remainingSeconds < 0) {
-            ToggleButtonTimer.access$4000(this.timer);
+            this.timer.showRestart();
 
             this.timer.handler.removeCallbacks(this);
         } else {

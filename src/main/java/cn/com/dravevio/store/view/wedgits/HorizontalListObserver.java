@@ -22,10 +22,10 @@ final class HorizontalListObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        // access$3800 runs holding the list view's lock, the same lock onScroll takes to change
+        // The data-changed flag is set holding the list view's lock, the same lock onScroll takes to change
         // nextX.
         synchronized (listView) {
-            HorizontalListView.access$3800(this.listView);
+            this.listView.dataChanged = true;
         }
 
         this.listView.invalidate();
@@ -34,7 +34,7 @@ final class HorizontalListObserver extends DataSetObserver {
 
     @Override
     public final void onInvalidated() {
-        // Invalidation resets the list rather than calling access$3800, then forces a redraw and
+        // Invalidation resets the list rather than flagging a data change, then forces a redraw and
         // relayout.
         this.listView.reset();
         this.listView.invalidate();

@@ -52,7 +52,7 @@ final class MenuSlideTask extends AsyncTask<Integer, Integer, Integer> {
             Integer[] params = new Integer[]{now};
             this.publishProgress(params);
 
-            BorderSideMenu.access$4200();
+            BorderSideMenu.sleepStep();
         }
 
         // A positive speed records lastSlideNegative false. A speed of 0 or less records it as
@@ -79,7 +79,7 @@ final class MenuSlideTask extends AsyncTask<Integer, Integer, Integer> {
         this.menu.slidingParams.rightMargin = values[0].intValue();
         this.menu.slidingView.setLayoutParams(this.menu.slidingParams);
 
-        BorderSideMenu.access$4300(this.menu);
+        this.menu.invalidate();
     }
 
 }

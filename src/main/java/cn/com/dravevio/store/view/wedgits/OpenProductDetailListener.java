@@ -28,10 +28,10 @@ final class OpenProductDetailListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(this.item.context, ProductDetailActivity.class);
             // The product JSON travels as a string under "message". Failures are only logged, and
-            // access$3800 runs only after startActivity returns.
+            // the forced cart refresh is flagged only after startActivity returns.
             intent.putExtra("message", this.item.productData.toString());
             this.item.context.startActivity(intent);
-            ProductListAbstrackItem.access$3800(this.item);
+            this.item.forceRefresh = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,8 +22,8 @@ final class PopupAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // When the animation ends, this hands off to SlideOutPopupWindow.access$3900.
-        SlideOutPopupWindow.access$3900(this.popup);
+        // When the animation ends, this closes the popup through dismissImmediately.
+        this.popup.dismissImmediately();
     }
 
     @Override

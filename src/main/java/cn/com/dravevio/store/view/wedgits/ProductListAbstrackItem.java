@@ -27,16 +27,16 @@ import org.json.JSONObject;
  */
 public abstract class ProductListAbstrackItem extends RelativeLayout {
 
-	protected Button quantityButton = null; // 数量显示
+	protected Button goodsCountView = null; // 数量显示
 	protected JSONObject productData;
 	protected int position;
 	protected ImageView cartImage;
 	protected Context context;
 	protected int productListType; // 条目类型，对应列表类型
 	protected String goodsId;
-	protected Button actionButton;
+	protected Button cartCountView;
 	boolean forceRefresh = false;
-	CartResultCallback listener;
+	CartResultCallback cartResultCallback;
 
 	public ProductListAbstrackItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -67,15 +67,15 @@ public abstract class ProductListAbstrackItem extends RelativeLayout {
 	}
 
 	public final Button getQuantityButton() {
-		return quantityButton;
+		return goodsCountView;
 	}
 
 	public final void setActionButton(Button button) {
-		this.actionButton = button;
+		this.cartCountView = button;
 	}
 
 	public final void setListener(CartResultCallback listener) {
-		this.listener = listener;
+		this.cartResultCallback = listener;
 	}
 
 	public final void setGoodsId(String goodsId) {
@@ -109,7 +109,7 @@ public abstract class ProductListAbstrackItem extends RelativeLayout {
 	 */
 	public final void refreshCart() throws JSONException {
 		if (!forceRefresh) {
-			String number = quantityButton.getText().toString();
+			String number = goodsCountView.getText().toString();
 			if ("".equals(number) || "0".equals(number))
 				return;
 		}

@@ -27,7 +27,7 @@ final class RefreshHandler extends Handler {
         // least the scroll range.
         if (10012 == msg.what) {
             if (this.scrollView.getScrollY() + this.scrollView.getHeight() >= this.scrollView.computeVerticalScrollRange()) {
-                RefreshScrollView.access$3900(this.scrollView);
+                this.scrollView.notifyLoadMore();
             }
         }
     }

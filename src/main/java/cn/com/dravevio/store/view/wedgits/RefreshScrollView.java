@@ -232,6 +232,24 @@ public class RefreshScrollView extends ScrollView {
 		}
 	}
 
+	// 动画结束后, 下次完成刷新时直接收起头部
+	void delayWhenOnDone() {
+		animateBack = false;
+	}
+
+	// 滚动到底部时加载更多, 供同包的 RefreshHandler 调用
+	void notifyLoadMore() {
+		if (loadMoreListener != null) {
+			loadMoreListener.onRefresh();
+		}
+	}
+
+	// 供同包的 RefreshHandler 调用
+	@Override
+	protected int computeVerticalScrollRange() {
+		return super.computeVerticalScrollRange();
+	}
+
 	/**
 	 * 禁用下拉刷新
 	 */

@@ -107,4 +107,12 @@ public final class RushToPurchaseTimeItem extends RelativeLayout {
             this.rightLine.setVisibility(VISIBLE);
         }
     }
+
+    /**
+     * 设置是否显示右边的细线
+     * @param visible 是否显示细线
+     */
+    public final void setRightLineVisible(boolean visible) {
+        setRightLineHidden(!visible);
+    }
 }

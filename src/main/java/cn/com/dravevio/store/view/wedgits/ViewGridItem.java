@@ -11,7 +11,7 @@ import cn.brivavex.home.R;
 
 /**
  * Grid cell of the product list. setupViews also fills the base-class cartImage and
- * quantityButton.
+ * goodsCountView.
  */
 public class ViewGridItem extends ProductListAbstrackItem {
 
@@ -71,7 +71,7 @@ public class ViewGridItem extends ProductListAbstrackItem {
 		cartImage = (ImageView) view.findViewById(R.id.product_add_goods);
 		hotStateImage = (ImageView) view.findViewById(R.id.product_hot_state);
 		// The quantity button id is the same one ViewListItem looks up.
-		quantityButton = (Button) view.findViewById(R.id.trans_coupon_has);
+		goodsCountView = (Button) view.findViewById(R.id.trans_coupon_has);
 		productListType = 20000;
 	}
 

@@ -61,7 +61,7 @@ public class ViewListItem extends ProductListAbstrackItem {
 		priceText = (TextView) view.findViewById(R.id.activity_product_search_keyword_item_product_price_textview);
 		realPriceText = (TextView) view.findViewById(R.id.activity_product_search_keyword_item_product_realprice_textview);
 		salesVolumeText = (TextView) view.findViewById(R.id.activity_product_search_keyword_item_product_sales_volume_textview);
-		quantityButton = (Button) view.findViewById(R.id.trans_coupon_has);
+		goodsCountView = (Button) view.findViewById(R.id.trans_coupon_has);
 		// 30000 marks the list layout; ViewGridItem uses 20000.
 		productListType = 30000;
 	}

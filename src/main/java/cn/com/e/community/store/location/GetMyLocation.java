@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
-import cn.com.e.community.store.engine.utils.TaskEngine;
+import cn.com.e.community.store.engine.utils.TimerManager;
 import cn.brivavex.c.sdj.R;
 
 import com.baidu.location.BDLocation;
@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 
 /**
  * Wraps one Baidu LocationClient and reports each fix or failure to one listener as a
- * LocResultBean.
+ * LocationResult.
  */
 public class GetMyLocation implements BDLocationListener {
 
@@ -24,7 +24,7 @@ public class GetMyLocation implements BDLocationListener {
     private static GetMyLocation instance;
     private boolean isSend = false, isBreak = true;
     private Context mContext;
-    private LocResultBean locResult = new LocResultBean();
+    private LocationResult locResult = new LocationResult();
     private GetLocResultListener getlocresultlistener;
 
     public static GetMyLocation getInstance() {
@@ -83,31 +83,31 @@ public class GetMyLocation implements BDLocationListener {
     private void setErrorMsg(int errorcode) {
 
         if (errorcode == 62) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_62));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_62));
         } else if (errorcode == 63) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_63));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_63));
         } else if (errorcode == 67) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_67));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_67));
         } else if (errorcode == 68) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_68));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_68));
         } else if (errorcode == 502) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_502));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_502));
         } else if (errorcode == 505) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_505));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_505));
         } else if (errorcode == 601) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_601));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_601));
         } else if (errorcode == 602) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_602));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_602));
         } else if (errorcode >= 162 && errorcode <= 167) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_162_167));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_162_167));
         } else if (errorcode >= 501 && errorcode <= 700) {
-            locResult.setDesc(getStr(R.string.baidumap_error_code_501_700));
+            locResult.setMessage(getStr(R.string.baidumap_error_code_501_700));
         } else {
-            locResult.setCode("0");
+            locResult.setResultCode("0");
             return;
         }
 
-        locResult.setCode("-1");
+        locResult.setResultCode("-1");
 
         if (getlocresultlistener != null) {
             getlocresultlistener.getLocResult(locResult);
@@ -139,7 +139,7 @@ public class GetMyLocation implements BDLocationListener {
             mLocationClient.requestLocation();
             isSend = true;
             isBreak = true;
-            TaskEngine.getInstance().submit(new Runnable() {
+            TimerManager.getInstance().submit(new Runnable() {
 
                 @Override
                 public void run() {
@@ -159,8 +159,8 @@ public class GetMyLocation implements BDLocationListener {
                                 // A fresh bean with code "-1" and no description is sent, leaving
                                 // locResult untouched.
                                 if (getlocresultlistener != null) {
-                                    LocResultBean bean = new LocResultBean();
-                                    bean.setCode("-1");
+                                    LocationResult bean = new LocationResult();
+                                    bean.setResultCode("-1");
                                     getlocresultlistener.getLocResult(bean);
                                 }
                             }
@@ -186,16 +186,16 @@ public class GetMyLocation implements BDLocationListener {
         isBreak = false;
         setErrorMsg(location.getLocType());
         // Errors were already reported in setErrorMsg; only "0" fills in the fix.
-        if (locResult.getCode().equals("0")) {
-            locResult.setCode("0");
+        if (locResult.getResultCode().equals("0")) {
+            locResult.setResultCode("0");
             locResult.setLatitude(String.valueOf(location.getLatitude()));
             locResult.setLongitude(String.valueOf(location.getLongitude()));
             locResult.setProvince(location.getProvince());
             locResult.setCity(location.getCity());
             locResult.setDistrict(location.getDistrict());
             locResult.setStreet(location.getStreet());
-            locResult.setStreetNum(location.getStreetNumber());
-            locResult.setAddStr(location.getAddrStr());
+            locResult.setStreetNumber(location.getStreetNumber());
+            locResult.setAddrStr(location.getAddrStr());
             if (getlocresultlistener != null) {
                 getlocresultlistener.getLocResult(locResult);
             }
@@ -208,7 +208,7 @@ public class GetMyLocation implements BDLocationListener {
      */
     public interface GetLocResultListener {
 
-        void getLocResult(LocResultBean result);
+        void getLocResult(LocationResult result);
 
     }
 

@@ -149,8 +149,36 @@ public class LocationHelper implements BDLocationListener {
 		}
 	}
 	
+	public final void init(Context context) {
+		start(context);
+	}
+	
+	public final void attach(Context context) {
+		start(context);
+	}
+	
 	public final void setCallback(LocationCallback callback) {
 		this.callback = callback;
+	}
+	
+	public final void setLocationListener(LocationCallback callback) {
+		setCallback(callback);
+	}
+	
+	public final void setListener(LocationCallback callback) {
+		setCallback(callback);
+	}
+	
+	public final void start() {
+		requestLocation();
+	}
+	
+	public final void startLocation() {
+		requestLocation();
+	}
+	
+	public final void locate() {
+		requestLocation();
 	}
 	
 	public final void requestLocation() {

@@ -3,7 +3,7 @@ package cn.com.e.community.store.location;
 /**
  * <b>功能：</b>地理位置信息模型<br>
  */
-public final class LocationResult {
+public final class LocationResult implements LocationInfo {
 
 	/**
 	 * 返回码(错误码，0:成功,-1:失败)

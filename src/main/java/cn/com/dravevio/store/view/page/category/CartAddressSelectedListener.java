@@ -20,15 +20,15 @@ final class CartAddressSelectedListener implements
 		// refreshAddressList runs before addressList is read at code, which must be in range.
 		pageView.refreshAddressList();
 		boolean hasSchool = false;
-		if (this.pageView.isZoneAvailable(((ShopCartAddressList) this.pageView.addressList
+		if (this.pageView.isCurrentSqId(((ShopCartAddressList) this.pageView.addressList
 				.get(code)).getZoneid())) {
 			hasSchool = true;
 		}
 
 		if (!hasSchool) {
-			ShopingCartPageViewNew.showOutOfRangeDialog(this.pageView, code);
+			this.pageView.showOutOfRangeDialog(code);
 		} else {
-			ShopingCartPageViewNew.selectAddress(this.pageView,code);
+			this.pageView.selectAddress(code);
 		}
 
 	}

@@ -22,7 +22,7 @@ final class CartDeleteProductListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		productMap.put("type", "2");
-		this.pageView.showDeleteDialog(
+		this.pageView.showConfirmDialog(
 				productMap,
 				this.pageView.mainActivity
 						.getString(R.string.str_sure_del_product));

@@ -21,7 +21,7 @@ final class CartDialogConfirmListener implements DialogClickListener {
 	public void onClick(int btn) {
 		// Only button 1 sends the update; any other button does nothing here.
 		if (1 ==btn) {
-			this.pageView.updateCartItem((String)this.productMap.get("type"), (String)this.productMap.get("product_id"),
+			this.pageView.addToCart((String)this.productMap.get("type"), (String)this.productMap.get("product_id"),
 					(String)this.productMap.get("product_num"), (String)this.productMap.get("sq_id"), (String)this.productMap.get("shoptype"),
 					(String)this.productMap.get("shopid"));
 		} 

@@ -41,41 +41,41 @@ final class CartEditToggleListener implements View.OnClickListener {
 			// edit button.
 			this.doneButton.setVisibility(0);
 			this.editButton.setVisibility(8);
-			this.pageView.editEnabled = true;
-			// The shop stays in expandedGroups in both modes and is added only once.
-			if (!this.pageView.expandedGroups.contains(this.shopIndex)) {
-				this.pageView.expandedGroups.add(Integer.valueOf(this.shopIndex));
+			this.pageView.editMode = true;
+			// The shop stays in checkedShops in both modes and is added only once.
+			if (!this.pageView.checkedShops.contains(this.shopIndex)) {
+				this.pageView.checkedShops.add(Integer.valueOf(this.shopIndex));
 			}
 
-			// editEnabled is set before the new adapter is built from this shop's cart list,
+			// editMode is set before the new adapter is built from this shop's cart list,
 			// community id, shop type and shop id.
-			this.pageView.itemAdapter = new CartItemListAdapter(this.shopIndex,
-					((ShopListBean) this.pageView.cartData.getShoplist().get(this.shopIndex))
+			this.pageView.productAdapter = new CartItemListAdapter(this.shopIndex,
+					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
 							.getCartlist(), this.pageView,
-					this.pageView.cartData.getSqid(),
-					((ShopListBean) this.pageView.cartData.getShoplist().get(this.shopIndex))
-							.getShoptype(), ((ShopListBean) this.pageView.cartData
+					this.pageView.cartGoods.getSqid(),
+					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
+							.getShoptype(), ((ShopListBean) this.pageView.cartGoods
 							.getShoplist().get(this.shopIndex)).getShopid());
-			this.listView.setAdapter(this.pageView.itemAdapter);
+			this.listView.setAdapter(this.pageView.productAdapter);
 			// The height is recomputed after setAdapter because it depends on the new rows.
 			CommonUtil.setListViewHeight(this.listView);
 		} else if (this.editButtonText.getText().toString().equals("完成")) {
 			this.editButtonText.setText("编辑");
 			this.doneButton.setVisibility(8);
 			this.editButton.setVisibility(0);
-			this.pageView.editEnabled = false;
-			if (!this.pageView.expandedGroups.contains(this.shopIndex)) {
-				this.pageView.expandedGroups.add(Integer.valueOf(this.shopIndex));
+			this.pageView.editMode = false;
+			if (!this.pageView.checkedShops.contains(this.shopIndex)) {
+				this.pageView.checkedShops.add(Integer.valueOf(this.shopIndex));
 			}
 
-			this.pageView.itemAdapter = new CartItemListAdapter(this.shopIndex,
-					((ShopListBean) this.pageView.cartData.getShoplist().get(this.shopIndex))
+			this.pageView.productAdapter = new CartItemListAdapter(this.shopIndex,
+					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
 							.getCartlist(), this.pageView,
-					this.pageView.cartData.getSqid(),
-					((ShopListBean) this.pageView.cartData.getShoplist().get(this.shopIndex))
-							.getShoptype(), ((ShopListBean) this.pageView.cartData
+					this.pageView.cartGoods.getSqid(),
+					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
+							.getShoptype(), ((ShopListBean) this.pageView.cartGoods
 							.getShoplist().get(this.shopIndex)).getShopid());
-			this.listView.setAdapter(this.pageView.itemAdapter);
+			this.listView.setAdapter(this.pageView.productAdapter);
 			CommonUtil.setListViewHeight(this.listView);
 		}
 

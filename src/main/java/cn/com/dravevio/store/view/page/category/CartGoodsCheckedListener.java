@@ -36,17 +36,17 @@ final class CartGoodsCheckedListener implements CompoundButton.OnCheckedChangeLi
         // Only user presses are handled. setChecked calls made while binding rows also fire this
         // listener and must not change state.
         if (this.checkBox.isPressed()) {
-            int size = this.pageView.goodsMaps.size();
+            int size = this.pageView.cartItemStates.size();
             // Index of the toggled goods entry; stays 0 when it is not found
             int goodsIndex = 0;
             // Linear search by goods id. The first match wins, so later entries with the same id
             // stay untouched.
             for (int i = 0; i < size; ++i) {
-                if (((String) ((HashMap) this.pageView.goodsMaps
+                if (((String) ((HashMap) this.pageView.cartItemStates
                         .get(i)).get("goodsid"))
                         .equals(((ShopCartListBean) this.goodsList
                                 .get(this.groupIndex)).getGoodsid())) {
-                    ((HashMap) this.pageView.goodsMaps.get(i))
+                    ((HashMap) this.pageView.cartItemStates.get(i))
                             .put("select_status", isChecked ? "true"
                                     : "false");
                     goodsIndex = i;
@@ -55,9 +55,9 @@ final class CartGoodsCheckedListener implements CompoundButton.OnCheckedChangeLi
             }
             // The shop state at shopIndex changes only when its shop id matches the cart data at
             // the same index.
-            if (((String) ((HashMap) this.pageView.shopStates.get(this
+            if (((String) ((HashMap) this.pageView.shopSelectStates.get(this
                     .shopIndex)).get("shopid")).toString().equals(
-                    ((ShopListBean) this.pageView.cartData.getShoplist()
+                    ((ShopListBean) this.pageView.cartGoods.getShoplist()
                             .get(this.shopIndex)).getShopid())) {
                 // Unchecking any goods always unselects the shop. Checking selects the shop only
                 // if none of its goods is unchecked.
@@ -69,11 +69,11 @@ final class CartGoodsCheckedListener implements CompoundButton.OnCheckedChangeLi
                     // when one is unchecked.
                     for (int i = 0; i < this.goodsList.size(); ++i) {
                         for (int j = 0; j < size; ++j) {
-                            if (((String) ((HashMap) this.pageView.goodsMaps
+                            if (((String) ((HashMap) this.pageView.cartItemStates
                                     .get(j)).get("goodsid"))
                                     .equals(((ShopCartListBean) this.goodsList
                                             .get(i)).getGoodsid())) {
-                                statuses.append(((String) ((HashMap) this.pageView.goodsMaps
+                                statuses.append(((String) ((HashMap) this.pageView.cartItemStates
                                         .get(j)).get("select_status")) + "|");
                             }
                         }
@@ -83,15 +83,15 @@ final class CartGoodsCheckedListener implements CompoundButton.OnCheckedChangeLi
                     // A single "false" leaves the shop unselected. An empty collection finds no
                     // "false", so the shop becomes selected.
                     if (joinedStatuses.contains("false")) {
-                        ((HashMap) this.pageView.shopStates.get(this.shopIndex))
+                        ((HashMap) this.pageView.shopSelectStates.get(this.shopIndex))
                                 .put("select_status", "false");
                     } else {
-                        ((HashMap) this.pageView.shopStates
+                        ((HashMap) this.pageView.shopSelectStates
                                 .get(this.shopIndex)).put("select_status",
                                 "true");
                     }
                 } else {
-                    ((HashMap) this.pageView.shopStates.get(this.shopIndex))
+                    ((HashMap) this.pageView.shopSelectStates.get(this.shopIndex))
                             .put("select_status", "false");
                 }
             }
@@ -99,23 +99,21 @@ final class CartGoodsCheckedListener implements CompoundButton.OnCheckedChangeLi
             // The price map at goodsIndex takes the parsed goods price when checked and 0.0 when
             // not; a price that does not parse throws NumberFormatException.
             if (isChecked) {
-                ((HashMap) this.pageView.goodsPriceMaps.get(goodsIndex)).put(
+                ((HashMap) this.pageView.goodsNums.get(goodsIndex)).put(
                         "goodsprice", Double.parseDouble(((ShopCartListBean) this.goodsList
                                 .get(this.groupIndex)).getGoodsprice()));
                 // Mode "1" reapplies selection across the shop, mode "2" only redraws the shop
                 // list, and any other mode redraws nothing.
                 if (this.refreshMode.equals("1")) {
-                    ShopingCartPageViewNew.applyShopSelection(this.pageView,
-                            ShopingCartPageViewNew.collectShopGoods(this.pageView, this.shopIndex));
+                    this.pageView.verifyCartGoods(this.pageView.collectSelectedGoods(this.shopIndex));
                 }else if (this.refreshMode.equals("2")) {
                     this.pageView.shopAdapter.notifyDataSetChanged();
                 }
             } else {
-                ((HashMap) this.pageView.goodsPriceMaps.get(goodsIndex)).put(
+                ((HashMap) this.pageView.goodsNums.get(goodsIndex)).put(
                         "goodsprice", 0.0D);
                 if (this.refreshMode.equals("1")) {
-                    ShopingCartPageViewNew.applyShopSelection(this.pageView,
-                            ShopingCartPageViewNew.collectShopGoods(this.pageView, this.shopIndex));
+                    this.pageView.verifyCartGoods(this.pageView.collectSelectedGoods(this.shopIndex));
                 }else if (this.refreshMode.equals("2")) {
                     this.pageView.shopAdapter.notifyDataSetChanged();
                 }

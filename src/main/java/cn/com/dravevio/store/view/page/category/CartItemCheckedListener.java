@@ -37,7 +37,7 @@ final class CartItemCheckedListener implements CompoundButton.OnCheckedChangeLis
             }
             ((List) pageView.selectedStates.get(itemIndex)).set(index, isChecked);
             // Group selection and totals are recomputed only after both lists hold the new state.
-            ShopingCartPageView.refreshGroupSelection(pageView, itemIndex);
+            ShopingCartPageView.updateSelectAllState(pageView, itemIndex);
             pageView.updateTotals();
         }
     }

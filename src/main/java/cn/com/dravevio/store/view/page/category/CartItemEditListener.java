@@ -3,7 +3,8 @@ package cn.com.dravevio.store.view.page.category;
 import android.view.View;
 
 /**
- * In edit mode the click removes the shop at index; otherwise it clears the cart.
+ * When the shop's total reaches the exchange price the click opens the exchange goods dialog for
+ * the shop at index; otherwise it goes back to the home page to add goods.
  */
 final class CartItemEditListener implements View.OnClickListener {
 	final ShopingCartPageViewNew pageView;
@@ -16,10 +17,10 @@ final class CartItemEditListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (this.pageView.editMode) {
-			ShopingCartPageViewNew.removeShopItem(pageView, index);
+		if (this.pageView.canRedeem) {
+			this.pageView.showHgGoodsDialog(index);
 		} else {
-			ShopingCartPageViewNew.clearShopCart(this.pageView);
+			this.pageView.goHome();
 		}
 
 	}

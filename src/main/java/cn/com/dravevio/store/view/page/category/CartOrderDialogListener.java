@@ -26,18 +26,18 @@ final class CartOrderDialogListener implements OutRangeListener {
 					.getInstance().account;
 			OrderSession.getInstance().account = null;
 		} else {
-			OrderSession.getInstance().userBean = ShopingCartPageViewNew.getAddressByIndex(this.pageView, this.code);
+			OrderSession.getInstance().userBean = this.pageView.buildAddressBean(this.code);
 		}
 
 		// With isNoNeedBottom set, the flag is blanked and every activity but the main one is
-		// finished. Otherwise the cart data is reloaded.
+		// finished. Otherwise the home page is shown.
 		if (CommonUtil.isNotEmpty(this.pageView.getPageIntent().getStringExtra("isNoNeedBottom"))) {
 			this.pageView.getPageIntent().putExtra("isNoNeedBottom", "");
 			BaseApplication.getInstance().finishActivitiesExceptMain();
-			BaseApplication.getInstance().activitiesCleared = true;
-			this.pageView.closePage();
+			BaseApplication.getInstance().flagC = true;
+			this.pageView.finishPage();
 		} else {
-			this.pageView.requestCartData("1");
+			this.pageView.mainActivity.navigateTo("1");
 		}
 	}
 

@@ -44,7 +44,7 @@ final class CartQuantityClickListener implements View.OnClickListener {
 				// At a count of 1 the product is removed instead of showing 0. Otherwise the count
 				// drops by one, and totals are recomputed after the update.
 				if (mount == 1) {
-					cartPage.removeCartProduct(itemPosition, params,
+					ShopingCartPageView.showDeleteItemDialog(cartPage, itemPosition, params,
 							subPosition);
 				} else {
 					if (mount > 1) {
@@ -52,7 +52,7 @@ final class CartQuantityClickListener implements View.OnClickListener {
 
 					}
 
-					cartPage.updateProductQuantity((String) params
+					ShopingCartPageView.changeProductNum(cartPage, (String) params
 							.get("product_id"), subPosition, itemPosition,
 							countView, mount);
 					cartPage.updateTotals();

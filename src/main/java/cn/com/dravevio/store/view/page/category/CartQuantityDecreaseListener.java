@@ -26,7 +26,7 @@ final class CartQuantityDecreaseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (ShoppingCartHelper.isProductTypeZero(productMap)
-                && this.pageView.loaded) {
+                && this.pageView.needRefresh) {
             // The label text must be a plain integer, or this throws NumberFormatException.
             int quantity = Integer.valueOf(this.countView.getText()
                     .toString());
@@ -36,7 +36,7 @@ final class CartQuantityDecreaseListener implements View.OnClickListener {
                     // Type "2" is carried in the map to the delete dialog and sent with the update
                     // once it is confirmed.
                     productMap.put("type", "2");
-                    this.pageView.showDeleteDialog(
+                    this.pageView.showConfirmDialog(
                             this.productMap,
                             this.pageView.mainActivity
                                     .getString(R.string.str_sure_del_product));
@@ -47,13 +47,13 @@ final class CartQuantityDecreaseListener implements View.OnClickListener {
 
                     // Example: the label shows 3, so "2" is sent with action "1" and the product's
                     // community, shop type and shop id.
-                    this.pageView.updateCartItem("1",
+                    this.pageView.addToCart("1",
                             (String) this.productMap.get("product_id"),
                             quantity + "",
                             (String) this.productMap.get("sq_id"),
                             (String) this.productMap.get("shoptype"),
                             (String) this.productMap.get("shopid"));
-                    ShopingCartPageViewNew.refreshCart(this.pageView);
+                    this.pageView.needRefresh = false;
                 }
             }
         }

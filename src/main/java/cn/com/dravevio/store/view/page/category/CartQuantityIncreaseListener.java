@@ -46,11 +46,11 @@ final class CartQuantityIncreaseListener implements View.OnClickListener {
 
                 // Example: the label shows 5, so 6 is sent for this product and the cart display
                 // is then refreshed.
-                ShopingCartPageView.updateCartQuantity(this.pageView,
+                ShopingCartPageView.changeProductNum(this.pageView,
                         (String) this.productMap.get("product_id"),
                         this.groupIndex, this.itemIndex,
 						this.countView, quantity);
-				ShopingCartPageView.refreshCartDisplay(this.pageView);
+				ShopingCartPageView.setNotReady(this.pageView);
             }
         }
 

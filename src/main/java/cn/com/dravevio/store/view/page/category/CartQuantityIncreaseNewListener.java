@@ -8,7 +8,7 @@ import cn.com.e.community.store.view.activity.shopping.ShoppingCartHelper;
 import java.util.Map;
 
 /**
- * Plus button for the shop-grouped cart. It sends the raised count through updateCartItem, up to
+ * Plus button for the shop-grouped cart. It sends the raised count through addToCart, up to
  * 99.
  */
 final class CartQuantityIncreaseNewListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class CartQuantityIncreaseNewListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (ShoppingCartHelper.isProductTypeZero(productMap)
-                && this.pageView.loaded) {
+                && this.pageView.needRefresh) {
             // The label text must be a plain integer, or this throws NumberFormatException.
             int quantity = Integer.valueOf(this.countView.getText()
                     .toString());
@@ -38,13 +38,13 @@ final class CartQuantityIncreaseNewListener implements View.OnClickListener {
                 }
 
                 // Example: the label shows 98, so "99" is sent with action "1".
-                this.pageView.updateCartItem("1",
+                this.pageView.addToCart("1",
                         (String) this.productMap.get("product_id"),
                         quantity + "",
                         (String) this.productMap.get("sq_id"),
                         (String) this.productMap.get("shoptype"),
                         (String) this.productMap.get("shopid"));
-                ShopingCartPageViewNew.refreshCart(this.pageView);
+                this.pageView.needRefresh = false;
             }
         }
 

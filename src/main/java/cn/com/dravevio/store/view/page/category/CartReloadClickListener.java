@@ -14,6 +14,6 @@ final class CartReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.pageView.closePage();
+        this.pageView.finishPage();
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import cn.com.dravevio.store.engine.bean.ShopListBean;
 
 /**
- * Shop type "1" clears the cart, type "2" opens the shop dialog for this shop id, and other types
- * do nothing.
+ * Shop type "1" goes back to the home page to add goods, type "2" opens this shop's goods list,
+ * and other types do nothing.
  */
 final class CartShopActionListener implements View.OnClickListener {
 	final ShopingCartPageViewNew pageView;
@@ -20,9 +20,9 @@ final class CartShopActionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.shop.getShoptype().equals("1")) {
-			ShopingCartPageViewNew.clearShopCart(this.pageView);
+			this.pageView.goHome();
 		} else if (this.shop.getShoptype().equals("2")) {
-			ShopingCartPageViewNew.showShopDialog(this.pageView, shop.getShopid());
+			this.pageView.openShop(shop.getShopid());
 		}
 
 	}

@@ -34,42 +34,42 @@ final class CartShopCheckedListener implements CompoundButton.OnCheckedChangeLis
 		// Only user presses count, since programmatic setChecked also fires this listener.
 		if (this.checkBox.isPressed()) {
 			// The shop state is written only when the id at groupIndex matches this shop.
-			if (((String) ((HashMap) this.pageView.shopStates
+			if (((String) ((HashMap) this.pageView.shopSelectStates
 					.get(this.groupIndex)).get("shopid")).toString().equals(
 					this.shop.getShopid())) {
-				((HashMap) this.pageView.shopStates.get(this.groupIndex)).put("select_status",isChecked ? "true" : "false");
+				((HashMap) this.pageView.shopSelectStates.get(this.groupIndex)).put("select_status",isChecked ? "true" : "false");
 			}
 
 			// Apply the shop's selection to each of its goods and their prices
 			int i;
 			for (i = 0; i < this.cartList.size(); ++i) {
-				for (int j = 0; j < this.pageView.goodsMaps.size(); ++j) {
-					if (((String) ((HashMap) this.pageView.goodsMaps
+				for (int j = 0; j < this.pageView.cartItemStates.size(); ++j) {
+					if (((String) ((HashMap) this.pageView.cartItemStates
 							.get(j)).get("goodsid"))
 							.equals(((ShopCartListBean) this.cartList
 									.get(i)).getGoodsid())) {
-						((HashMap) this.pageView.goodsMaps.get(j)).put(
+						((HashMap) this.pageView.cartItemStates.get(j)).put(
 								"select_status", isChecked ? "true" : "false");
 					}
 				}
 
 				// A checked goods counts its parsed price and an unchecked one counts 0.0. Every
 				// entry with the same goods id is updated.
-				for (int k = 0; k < this.pageView.goodsPriceMaps
+				for (int k = 0; k < this.pageView.goodsNums
 						.size(); ++k) {
-					if (((HashMap) this.pageView.goodsPriceMaps.get(k)).get(
+					if (((HashMap) this.pageView.goodsNums.get(k)).get(
 							"goodsid").toString()
 							.equals(((ShopCartListBean) this.cartList
 									.get(i)).getGoodsid())) {
 						if (isChecked) {
-							((HashMap) this.pageView.goodsPriceMaps.get(k))
+							((HashMap) this.pageView.goodsNums.get(k))
 									.put("goodsprice",
 											Double
 													.parseDouble((((ShopCartListBean) this.cartList
 															.get(i))
 															.getGoodsprice())));
 						} else {
-							((HashMap) this.pageView.goodsPriceMaps.get(k))
+							((HashMap) this.pageView.goodsNums.get(k))
 									.put("goodsprice", 0.0);
 						}
 					}
@@ -80,8 +80,7 @@ final class CartShopCheckedListener implements CompoundButton.OnCheckedChangeLis
 			// just redraw the list.
 			if (this.shop.getShoptype().equals("1")) {
 				if (!isChecked) {
-					ShopingCartPageViewNew.applyShopSelection(this.pageView,
-							ShopingCartPageViewNew.collectShopGoods(this.pageView, this.groupIndex));
+					this.pageView.verifyCartGoods(this.pageView.collectSelectedGoods(this.groupIndex));
 				} else {
 					this.pageView.shopAdapter.notifyDataSetChanged();
 				}

@@ -22,19 +22,19 @@ final class CartShopClearListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// With no shops only a toast is shown. Otherwise shopIndex must be in range.
-		if (this.pageView.cartData.getShoplist().size() > 0) {
+		if (this.pageView.cartGoods.getShoplist().size() > 0) {
 			HashMap map = new HashMap<>();
 			map.put("product_id", "");
 			map.put("product_num", "");
-			map.put("sq_id", this.pageView.cartData.getSqid());
-			map.put("shoptype", ((ShopListBean) this.pageView.cartData.getShoplist().get(this.shopIndex)).getShoptype());
+			map.put("sq_id", this.pageView.cartGoods.getSqid());
+			map.put("shoptype", ((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex)).getShoptype());
 			// The shop id is sent only for type "2" shops; other types send "".
-			map.put("shopid", (((ShopListBean) this.pageView.cartData.getShoplist().get(
-					this.shopIndex)).getShoptype().equals("2")) ? ((ShopListBean) this.pageView.cartData
+			map.put("shopid", (((ShopListBean) this.pageView.cartGoods.getShoplist().get(
+					this.shopIndex)).getShoptype().equals("2")) ? ((ShopListBean) this.pageView.cartGoods
 					.getShoplist().get(this.shopIndex)).getShopid()
 					: "");
 			map.put("type", "4");
-			this.pageView.showDeleteDialog(
+			this.pageView.showConfirmDialog(
 					map,
 					this.pageView.mainActivity
 							.getString(R.string.str_sure_clear_single_shop_cart));

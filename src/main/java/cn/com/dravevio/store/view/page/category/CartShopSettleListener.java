@@ -23,28 +23,28 @@ final class CartShopSettleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Type "2" needs a numeric zone id whose zoneInfoMap entry has "iscanyx" set to "true". A
-		// blank zone id does nothing.
+		// Type "2" needs the shop's index whose shopYxStates entry has "iscanyx" set to "true". A
+		// shop without an entry does nothing.
 		if (this.shop.getShoptype().equals("2")) {
 			String zoneId;
-			if (!TextUtils.isEmpty(zoneId = this.pageView.getShopZoneId(this.shop
+			if (!TextUtils.isEmpty(zoneId = this.pageView.findShopIndex(this.shop
 					.getShopid()))) {
-				if (((String) ((HashMap) this.pageView.zoneInfoMap.get(Integer
+				if (((String) ((HashMap) this.pageView.shopYxStates.get(Integer
 						.valueOf(zoneId))).get("iscanyx")).equals("true")) {
-					// Service time and shop type are stored before openSettlement runs.
+					// Service time and shop type are stored before settleShop runs.
 					this.pageView.serviceTime = this.shop.getServicetime();
-					this.pageView.shopType = this.shop.getShoptype();
-					ShopingCartPageViewNew.openSettlement(this.pageView, this.index,
+					this.pageView.shopTypeValue = this.shop.getShoptype();
+					this.pageView.settleShop(this.index,
 							this.shop.getShopid());
 				} else {
-					ShopingCartPageViewNew.showShopDialog(this.pageView, this.shop.getShopid());
+					this.pageView.openShop(this.shop.getShopid());
 				}
 			}
 		} else if (this.shop.getShoptype().equals("1")) {
 			this.pageView.serviceTime = this.shop.getServicetime();
-			this.pageView.shopType = this.shop.getShoptype();
+			this.pageView.shopTypeValue = this.shop.getShoptype();
 			// Type "1" settles without a shop id.
-			ShopingCartPageViewNew.openSettlement(this.pageView, this.index, "");
+			this.pageView.settleShop(this.index, "");
 		}
 
 	}

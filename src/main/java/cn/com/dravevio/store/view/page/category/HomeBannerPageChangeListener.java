@@ -38,7 +38,7 @@ final class HomeBannerPageChangeListener implements ViewPager.OnPageChangeListen
 
 	@Override
 	public final void onPageSelected(int position) {
-		homeView.bannerIndicator(position);
+		HomePageView.selectBannerIndicator(homeView, position);
 		if (homeView.bannerIndicators.length > 1) {
 			// The selected position travels in arg1 of message 4.
 			homeView.handler.sendMessage(Message.obtain(homeView.handler, 4, position, 0));

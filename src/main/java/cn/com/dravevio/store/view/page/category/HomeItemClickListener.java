@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.ServerRequests;
-import cn.com.e.community.store.view.activity.bean.HomeAddressBean;
 import cn.com.e.community.store.view.activity.center.address.AddressEditActivity;
 import cn.com.e.community.store.view.activity.login.LoginActivity;
 import cn.brivavex.home.R;
@@ -43,7 +42,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 				homeView.startPageActivityForResult(addAddressIntent);
 			}
 		} else {
-			homeView.onChangeAddressListItemClick((HomeAddressBean) homeView.addressList.get(position - 1));
+			HomePageView.selectDefaultAddress(homeView, homeView.addressList.get(position - 1));
 		}
 		// The popup closes after the click is handled, unlike the add button, which closes it
 		// first.

@@ -16,7 +16,7 @@ final class HomePageActionHandler implements OutRangeListener {
 	public final void onCancel() {
 		// Reopens the address popup on cancel only if it is not already showing, so it never
 		// stacks.
-		if(!homePage.popupDialog.isShowing()) {
+		if(!homePage.popupWindow.isShowing()) {
 			homePage.showAddressPopup();
 		}
 	}

@@ -16,7 +16,7 @@ final class HomePageRefreshListener implements RefreshListener {
     @Override
     public final void onRefresh() {
         // Home data is reset before the goods list is requested again.
-        homeView.resetHomeData();
+        HomePageView.reloadMainPage(homeView);
         homeView.requestGoodsList();
     }
 }

@@ -875,7 +875,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     private void requestMainPage(boolean showLoading) {
         try {
             if (showLoading) {
-                showLoadingDialog("加载中");
+                showLoading("加载中");
             }
             MerchantBean bean = new MerchantBean();
             TreeMap<String, String> attributes = new TreeMap<>();
@@ -1025,7 +1025,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                 break;
             }
             if (intent != null) {
-                launchActivity(intent);
+                startPageActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1215,8 +1215,8 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     }
 
     @Override
-    public final void onPageResume() {
-        super.onPageResume();
+    public final void onPageShow() {
+        super.onPageShow();
         if ("notServiceRange".equals(PreferenceUtil.getPref(mainActivity, "sq", "").split("&")[1])) {
             refreshScrollView.setVisibility(View.GONE);
             findViewById(R.id.category_home_ll_no_service).setVisibility(View.VISIBLE);
@@ -1247,7 +1247,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
             if (OrderSession.getInstance().hasPendingIntent) {
                 OrderSession.getInstance().hasPendingIntent = false;
                 if (OrderSession.getInstance().pendingIntent != null) {
-                    launchActivity(OrderSession.getInstance().pendingIntent);
+                    startPageActivity(OrderSession.getInstance().pendingIntent);
                     OrderSession.getInstance().pendingIntent = null;
                 }
             }
@@ -1256,7 +1256,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     }
 
     @Override
-    public final void onFirstShown() {
+    public final void onPageRefresh() {
         // 仅提示一次：送货地址不在附近
         if (!promptShown) {
             promptShown = true;
@@ -1266,19 +1266,19 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                         "当前送货地址不在您的附近哦！",
                         "修改送货地址", "继续购物");
                 servicePrompt.setButtonColors("#4397FD", "#4397FD");
-                servicePrompt.setListener(new OutRangeDialogListener(this));
+                servicePrompt.setListener(new HomePageActionHandler(this));
                 servicePrompt.show();
             }
         }
     }
 
     @Override
-    public final void hideBackTop() {
+    public final void onRefresh() {
         backTopImage.setVisibility(View.GONE);
     }
 
     @Override
-    public final void showBackTop() {
+    public final void onDismiss() {
         backTopImage.setVisibility(View.VISIBLE);
     }
 
@@ -1314,7 +1314,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     break;
                 case R.id.category_home_ll_shake:
                     if (isLoggedIn()) {
-                        launchActivity(new Intent(mainActivity, ShakeActivity.class));
+                        startPageActivity(new Intent(mainActivity, ShakeActivity.class));
                         break;
                     }
                     intent = new Intent(mainActivity, LoginActivity.class);
@@ -1322,11 +1322,11 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     break;
                 case R.id.category_home_ll_collection:
                     isLoggedIn();
-                    launchActivity(new Intent(mainActivity, MyCollectActivity.class));
+                    startPageActivity(new Intent(mainActivity, MyCollectActivity.class));
                     break;
                 case R.id.category_home_ll_order:
                     if (isLoggedIn()) {
-                        launchActivity(new Intent(mainActivity, MyOrderActivity.class));
+                        startPageActivity(new Intent(mainActivity, MyOrderActivity.class));
                         break;
                     }
                     intent = new Intent(mainActivity, LoginActivity.class);
@@ -1343,7 +1343,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     break;
                 case R.id.category_home_ll_coupons:
                     if (isLoggedIn()) {
-                        launchActivity(new Intent(mainActivity, MyVoucherActivity.class));
+                        startPageActivity(new Intent(mainActivity, MyVoucherActivity.class));
                         break;
                     }
                     intent = new Intent(mainActivity, LoginActivity.class);
@@ -1351,7 +1351,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     break;
                 case R.id.category_home_ll_message:
                     if (isLoggedIn()) {
-                        launchActivity(new Intent(mainActivity, MessageActivity.class));
+                        startPageActivity(new Intent(mainActivity, MessageActivity.class));
                         break;
                     }
                     intent = new Intent(mainActivity, LoginActivity.class);
@@ -1421,7 +1421,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     break;
             }
             if (intent != null) {
-                launchActivity(intent);
+                startPageActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1433,7 +1433,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
         try {
             Intent intent = new Intent(mainActivity, ProductDetailActivity.class);
             intent.putExtra("message", goodsJsonArray.getJSONObject(position).toString());
-            launchActivity(intent);
+            startPageActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         // Every dismissal, whatever closed the popup, is forwarded to the home view.
-        homeView.onPopupDismiss();
+        HomePageView.resetLocationIcon(homeView);
     }
 }

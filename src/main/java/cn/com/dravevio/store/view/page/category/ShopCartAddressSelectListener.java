@@ -17,12 +17,12 @@ final class ShopCartAddressSelectListener implements AddressSelectListener {
     @Override
     public final void onAddressSelected(int index) {
         cartView.dismissAddressPopup();
-        // An address outside the current sq zone calls removeList with the index; one inside it
+        // An address outside the current sq zone shows the out-of-range dialog; one inside it
         // switches to that address.
         if (!cartView.isCurrentSq(((ShopCartAddressList) cartView.addressList.get(index)).getZoneid())) {
-            cartView.removeList(index);
+            ShopingCartPageView.showOutOfRange(cartView, index);
         } else {
-            cartView.switchToAddress(index);
+            ShopingCartPageView.selectAddressAt(cartView, index);
         }
     }
 }

@@ -21,7 +21,7 @@ final class ShopCartBatchDeleteListener implements DialogClickListener {
         if (1 == dep) {
             List deleteList = cartView.getCheckedProducts();
             if (deleteList.size() > 0) {
-                cartView.batchRemoveData("2", deleteList);
+                ShopingCartPageView.modifyCartProducts(cartView, "2", deleteList);
             } else {
                 cartView.showToast("当前没有可删除的商品");
             }

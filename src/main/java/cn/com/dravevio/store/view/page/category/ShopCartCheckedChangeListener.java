@@ -17,6 +17,6 @@ final class ShopCartCheckedChangeListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         // allChecked follows the new toggle state, then every row check is refreshed.
         cartView.allChecked = flag;
-        cartView.refreshCheckState();
+        ShopingCartPageView.applySelectAll(cartView);
     }
 }

@@ -16,6 +16,6 @@ final class ShopCartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the cart page; no state is saved here.
-        cartView.closePage();
+        cartView.finishPage();
     }
 }

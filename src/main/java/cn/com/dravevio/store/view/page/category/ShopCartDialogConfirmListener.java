@@ -26,11 +26,11 @@ final class ShopCartDialogConfirmListener implements DialogClickListener {
     public final void onClick(int index) {
         // Only button 1 confirms; any other index leaves the cart unchanged.
         if (1 == index) {
-            // The row is removed locally before the update request, and the count is read from
-            // productCounts after removal.
-            cartView.removePosition(this.index);
+            // Only this row is selected before the update request, so the cartmodify reply
+            // removes just this row.
+            ShopingCartPageView.selectOnly(cartView, this.index);
             cartView.currentIndex = this.index;
-            cartView.requestGoodsUpdate("2", (String) productMap.get("product_id"),
+            ShopingCartPageView.modifyCart(cartView, "2", (String) productMap.get("product_id"),
                     String.valueOf(((List) cartView.productCounts.get(position)).get(this.index)),
                     (String) ((Map) cartView.sqList.get(position)).get("sq_id"));
         }

@@ -22,8 +22,8 @@ final class ShopCartItemClickListener implements View.OnClickListener {
         // Shop type "1" opens the own shop and "2" opens a business shop by id; any other type
         // ignores the tap.
         if (bean.getShoptype().equals("1"))
-            pageView.onOwnShopClick();
+            pageView.goHome();
         else if (bean.getShoptype().equals("2"))
-            pageView.onBusinessShopClick(bean.getShopid());
+            pageView.openShop(bean.getShopid());
     }
 }

@@ -26,16 +26,16 @@ final class ShopCartLoginCallback implements OutRangeListener {
             OrderSession.getInstance().userBean = OrderSession.getInstance().account;
             OrderSession.getInstance().account = null;
         } else {
-            OrderSession.getInstance().userBean = cartView.getAccountAt(position);
+            OrderSession.getInstance().userBean = ShopingCartPageView.getAddressBean(cartView, position);
         }
         // A non-empty isNoNeedBottom flag is cleared before pages close, so it acts only once.
         if (CommonUtil.isNotEmpty(cartView.getPageIntent().getStringExtra("isNoNeedBottom"))) {
             cartView.getPageIntent().putExtra("isNoNeedBottom", "");
-            BaseApplication.getInstance().closePage();
+            BaseApplication.getInstance().finishActivitiesExceptMain();
             BaseApplication.getInstance().flagC = true;
-            cartView.closePage();
+            cartView.finishPage();
         } else {
-            cartView.showPageTitle("1");
+            cartView.mainActivity.navigateTo("1");
         }
     }
 

@@ -27,7 +27,7 @@ final class ShopCartQuantityClickListener implements View.OnClickListener {
         // index picks the product within shop list position; its count from productCounts is sent
         // as a string with that list's sq_id.
         cartView.currentIndex = index;
-        cartView.requestGoodsUpdate("2", (String) productMap.get("product_id"),
+        ShopingCartPageView.modifyCart(cartView, "2", (String) productMap.get("product_id"),
                 String.valueOf(((List) cartView.productCounts.get(position)).get(index)),
                 (String) ((Map) cartView.sqList.get(position)).get("sq_id"));
     }

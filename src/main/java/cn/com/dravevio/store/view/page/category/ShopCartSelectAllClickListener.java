@@ -18,6 +18,6 @@ final class ShopCartSelectAllClickListener implements View.OnClickListener {
         // allChecked takes the toggle state before it is flipped, so it holds the previous value.
         cartView.allChecked = cartView.choiceToggle.isChecked();
         cartView.choiceToggle.setChecked(!cartView.choiceToggle.isChecked());
-        cartView.refreshCheckState();
+        ShopingCartPageView.applySelectAll(cartView);
     }
 }

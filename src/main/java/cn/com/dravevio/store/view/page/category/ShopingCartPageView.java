@@ -187,7 +187,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		for (int i = 0; i < selectedStates.get(pageIndex).size(); i++) {
 
 			if (selectedStates.get(pageIndex).get(i)
-					&& ShoppingCartHelper.isItemEmpty(productGroups, pageIndex, i)) {
+					&& ShoppingCartHelper.hasProduct(productGroups, pageIndex, i)) {
 
 				// Each parallel list loses the same index here, so the lists keep matching.
 				productGroups.get(pageIndex).remove(i);
@@ -212,7 +212,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		for (int i = 0; i < selectedStates.get(pageIndex).size(); i++) {
 
 			if (selectedStates.get(pageIndex).get(i)
-					&& ShoppingCartHelper.isItemEmpty(productGroups, pageIndex, i)) {
+					&& ShoppingCartHelper.hasProduct(productGroups, pageIndex, i)) {
 
 				// The same index comes out of every parallel list and out of the local cache.
 				// sqInfos is read by the same index i as the page lists.
@@ -259,7 +259,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		}
 		view.deleteDialog = new ConfirmDialog(view.mainActivity, "",
 				view.mainActivity.getString(R.string.str_sure_del_product));
-		view.deleteDialog.setListener(new ShopCartDeleteItemListener(view, position, product, pageIndex));
+		view.deleteDialog.setListener(new ShopCartDialogConfirmListener(view, position, product, pageIndex));
 		view.deleteDialog.show();
 	}
 
@@ -310,7 +310,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 			view.removeGroupProducts(view.currentPage, products);
 		} else {
 			for (int i = 0; i < products.size(); i++) {
-				if (ShoppingCartUtil.updateLocalProductNum(view.mainActivity,
+				if (ShoppingCartUtil.updateProductNum(view.mainActivity,
 						(String) ((Map) products.get(i)).get("sqid"),
 						(String) ((Map) products.get(i)).get("productId"),
 						(String) ((Map) products.get(i)).get("productNum"))) {
@@ -1002,7 +1002,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		}
 		deleteDialog = new ConfirmDialog(mainActivity, "",
 				mainActivity.getString(R.string.str_sure_del_product));
-		deleteDialog.setListener(new ShopCartDeleteCheckedListener(this));
+		deleteDialog.setListener(new ShopCartBatchDeleteListener(this));
 		deleteDialog.show();
 	}
 
@@ -1172,7 +1172,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 			String icon_60 = tmpStrs[0];
 			String icon_154 = tmpStrs[1];
 			ImageSize2 iconSize = ImageSize2.SIZE_154;
-			ViewHolders.loadImage(image, icon_60, icon_154);
+			ViewHolders.loadImageIfUrlDiffers(image, icon_60, icon_154);
 		}
 
 		// 促销价产品原价显示
@@ -1636,10 +1636,10 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 				BaseApplication.getInstance()
 						.finishActivitiesExceptMain();
 				BaseApplication.getInstance()
-						.backToHome = true;
+						.flagC = true;
 				mainActivity.finish();
 			} else {
-				showPageTitle("1");
+				mainActivity.navigateTo("1");
 			}
 			break;
 		case R.id.category_shopping_cart_huangou_buy_textview:
@@ -1649,10 +1649,10 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 				BaseApplication.getInstance()
 						.finishActivitiesExceptMain();
 				BaseApplication.getInstance()
-						.backToHome = true;
+						.flagC = true;
 				mainActivity.finish();
 			} else {
-				showPageTitle("1");
+				mainActivity.navigateTo("1");
 			}
 
 			break;
@@ -1678,7 +1678,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 						Map<String, String> hosts = new HashMap<String, String>();
 
 						hosts.put("sq_id", sqList.get(currentPage).get("sq_id"));
-						hosts.put("shopping_cart_latLng", ShoppingCartHelper.getLocationString((Context) mainActivity));
+						hosts.put("shopping_cart_latLng", ShoppingCartHelper.getLatLng((Context) mainActivity));
 						// The local order id is "android" plus today's date plus a random number
 						// from 0 to 1000000. The random part has no fixed width.
 						orderLocalId = "android"

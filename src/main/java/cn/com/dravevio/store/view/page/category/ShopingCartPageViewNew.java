@@ -244,7 +244,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
      * 获取选中商品列表
      * @return 选中商品列表
      */
-    private List<Map<String, String>> collectSelectedGoods(int zero) {
+    final List<Map<String, String>> collectSelectedGoods(int zero) {
         // The parameter `zero` is the shop's position in the shop list. Each returned map carries
         // sqid, goodsid and goodscnt only, with no shop id.
         ArrayList<ShopCartListBean> selectFoods = ((ShopListBean) cartGoods.getShoplist().get(zero)).getCartlist();
@@ -272,7 +272,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         startPageActivity(shopIntent);
     }
 
-    private void selectAddress(int position) {
+    final void selectAddress(int position) {
         this.addressIndex = position;
         //收货地址
         ShopCartAddressList sAddr = addressList.get(position);
@@ -349,7 +349,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
     /**
      * index is a position in addressList, or -1 when called from onPageShow.
      */
-    private void showOutOfRangeDialog(int index) {
+    final void showOutOfRangeDialog(int index) {
         try {
             OutRangeDialog dialog = new OutRangeDialog(mainActivity, "您选择的地址超出了当前的配送范围", "取消", "用新地址购物");
             dialog.setListener(new CartOrderDialogListener(this, index));
@@ -369,7 +369,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
             if (hgGoodsDialog == null) {
                 hgGoodsDialog = new ShopCartDialog(mainActivity, hgGoodsList);
                 ShopCartDialog dialog = hgGoodsDialog;
-                ShopCartDialog.setPositionListener(this);
+                dialog.setPositionListener(this);
             }
             hgGoodsDialog.show();
         } catch (Exception e) {
@@ -577,7 +577,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
             BaseApplication.getInstance().flagC = true;
             mainActivity.finish();
         } else {
-            showPageTitle("1");
+            mainActivity.navigateTo("1");
         }
     }
 
@@ -601,7 +601,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         return isInZone;
     }
 
-    private void refreshAddressList() {
+    final void refreshAddressList() {
         if (userAddrs != null) {
             this.addressList = userAddrs.getAddresslist();
             for (int i = 0; i < this.addressList.size(); i++) {
@@ -1424,7 +1424,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                     BaseApplication.getInstance().flagC = true;
                     this.mainActivity.finish();
                 } else {
-                    this.showPageTitle("1");
+                    this.mainActivity.navigateTo("1");
                 }
                 break;
             case R.id.activity_shop_cart_address_ll:   //选择收货地址

@@ -100,7 +100,7 @@ public class CityListView extends LinearLayout implements
 			for (int i = 0; i < first.length(); i++) {
 				char test = first.charAt(i);
 				String[] res = PinyinHelper.toHanyuPinyinStringArray(
-						this.context, test);
+						test);
 				if (res == null) {
 					result = null;
 				} else {

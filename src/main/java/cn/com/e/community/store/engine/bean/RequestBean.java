@@ -1,7 +1,6 @@
 package cn.com.e.community.store.engine.bean;
 
-import android.text.TextUtils;
-
+import java.util.Map;
 import java.util.TreeMap;
 
 /**
@@ -9,15 +8,8 @@ import java.util.TreeMap;
  */
 public class RequestBean extends BaseBean {
     // ********************** 请求 **************************
-    private String tradeId;        // 交易码
-    private String appId;          // app_id
-    private String url;            // 请求URL.
-    private String method;         // 请求方式
-    private String requestTime;    // 请求时间
-    /**
-     * TreeMap keeps its keys in sorted order.
-     */
-    private TreeMap<String, String> encryptList;
+    // 交易码、app_id、请求URL、请求方式(接口码)、请求时间和加密列表存放在MerchantBean的
+    // phone、id、name、code、address和attributes中，由请求任务读取
 
     public RequestBean() {
         // Every new request starts with a non-null params object.
@@ -25,56 +17,53 @@ public class RequestBean extends BaseBean {
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        setName(url);
     }
 
     public String getUrl() {
-        return url;
+        return getName();
     }
 
     public void setMethod(String method) {
-        this.method = method;
         // Only the first non-empty method fills type, so later calls change method but keep the
         // earlier type.
-        if (TextUtils.isEmpty(type)) {
-            type = method;
-        }
+        setCode(method);
     }
 
     public String getMethod() {
-        return method;
+        return getCode();
     }
 
     public void setEncryptList(TreeMap<String, String> list) {
-        this.encryptList = list;
+        setAttributes(list);
     }
 
-    public TreeMap<String, String> getEncryptList() {
-        return this.encryptList;
+    public Map<String, String> getEncryptList() {
+        return getAttributes();
     }
 
     public void setTradeId(String tradeId) {
-        this.tradeId = tradeId;
+        setPhone(tradeId);
     }
 
     public String getTradeId() {
-        return tradeId;
+        return getPhone();
     }
 
     public void setAppId(String appId) {
-        this.appId = appId;
+        setId(appId);
     }
 
     public String getAppId() {
-        return appId;
+        return getId();
     }
 
     public String getRequestTime() {
-        return requestTime;
+        return getAddress();
     }
 
     public void setRequestTime(String requestTime) {
-        this.requestTime = requestTime;
+        setAddress(requestTime);
     }
 
 }

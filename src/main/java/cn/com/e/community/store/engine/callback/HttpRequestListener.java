@@ -1,12 +1,12 @@
 package cn.com.e.community.store.engine.callback;
 
-import cn.com.e.community.store.engine.bean.ResponseBean;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 
 /**
- * Callback reporting a request's outcome as a ResponseBean.
+ * Callback reporting a request's outcome as a TaggedCountBean.
  */
 public interface HttpRequestListener {
-    void requestFail(ResponseBean data);
+    void requestFail(TaggedCountBean data);
 
-    void requestSuccess(ResponseBean data);
+    void requestSuccess(TaggedCountBean data);
 }

@@ -1,5 +1,7 @@
 package cn.com.e.community.store.engine.order;
 
+import android.content.Intent;
+
 import cn.com.e.community.store.view.activity.bean.MobileChargeMakeOrderBean;
 import cn.com.e.community.store.view.activity.bean.OrderDetailBean;
 import cn.com.e.community.store.view.activity.bean.ProductDetailBean;
@@ -34,6 +36,9 @@ public class OrderSession {
 	// 充值类型 
 	public int payType;
 	
+	// 充值页面类型：1话费、2流量
+	public String chargeType = "";
+	
 	// 订单交易状态
 	public int status;
 	
@@ -52,6 +57,23 @@ public class OrderSession {
 	public OrderDetailBean userBean;
 	public ProductDetailBean productBean;
 	public MobileChargeMakeOrderBean makeOrderBean;
+
+	// 当前送货地址不在定位的社区内
+	public boolean outOfRange = false;
+	
+	// 首页显示时要设为默认的地址
+	public OrderDetailBean pendingAddress;
+	
+	// 首页显示时要打开的页面
+	public boolean hasPendingIntent = false;
+	public Intent pendingIntent;
+	
+	// 屏幕信息
+	public int densityDpi;
+	public int widthPixels;
+	public int heightPixels;
+	public float density;
+	public float scaledDensity;
 
 	public static OrderSession getInstance() {
 		synchronized (OrderSession.class) {

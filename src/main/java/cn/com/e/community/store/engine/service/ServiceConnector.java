@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.com.e.community.store.engine.aidl.IRemoteService;
+import cn.com.e.community.store.engine.http.HttpRequester;
 import cn.com.e.community.store.view.activity.AbstractActivity;
 import cn.com.e.community.store.view.application.BaseApplication;
 
@@ -53,6 +54,20 @@ public final class ServiceConnector {
 	
 	public final boolean isDisconnected(){
 		return iRemoteService == null;
+	}
+
+	/**
+	 * 已发起绑定时为true
+	 */
+	public final boolean isActive() {
+		return activity != null;
+	}
+
+	/**
+	 * 请求后台服务器的http工具
+	 */
+	public final HttpRequester getHttpHelper() {
+		return HttpRequester.getInstance();
 	}
 
 }

@@ -3,18 +3,18 @@ package cn.com.e.community.store.engine.service;
 import android.app.Service;
 import android.content.Intent;
 
-import cn.com.e.community.store.engine.aidl.Service19e;
+import cn.com.e.community.store.engine.aidl.IRemoteService;
 import cn.com.e.community.store.view.activity.AbstractActivity;
 import cn.com.e.community.store.view.application.BaseApplication;
 
 public class ServiceManager {
-	private Service19e service19e;
+	private IRemoteService service19e;
 	private AbstractActivity abstractActivity;
 	/**
 	 * 获取服务对象，如果服务对象为空则调用wait方法，直至服务创建成功呼叫notifyAll()方法
-	 * @return Service19e
+	 * @return IRemoteService
 	 */
-	public Service19e getService19e() {
+	public IRemoteService getService19e() {
 		try {
 			synchronized (this) {
 				if(service19e==null){
@@ -37,7 +37,7 @@ public class ServiceManager {
 	 * 设置服务对象，然后呼叫notifyAll（）方法唤醒等待的线程
 	 * @param service
 	 */
-	public void setService19e(Service19e service) {
+	public void setService19e(IRemoteService service) {
 		try {
 			synchronized (this) {
 				this.service19e=service;

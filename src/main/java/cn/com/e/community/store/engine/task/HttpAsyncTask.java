@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.com.e.community.store.engine.aidl.Service19e;
+import cn.com.e.community.store.engine.aidl.IRemoteService;
 import cn.com.e.community.store.engine.bean.RequestBean;
-import cn.com.e.community.store.engine.bean.ResponseBean;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.callback.HttpRequestListener;
-import cn.com.e.community.store.engine.utils.JSONHelper;
-import cn.com.e.community.store.engine.utils.MD5;
+import cn.com.e.community.store.engine.utils.JsonHelper;
+import cn.com.e.community.store.engine.utils.Md5Utils;
 import cn.com.e.community.store.view.application.BaseApplication;
 
 import java.net.URLEncoder;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class HttpAsyncTask extends AsyncTask<RequestBean, Object, ResponseBean> {
+public class HttpAsyncTask extends AsyncTask<RequestBean, Object, TaggedCountBean> {
 
 	private HttpRequestListener listener;
 
@@ -26,7 +26,7 @@ public class HttpAsyncTask extends AsyncTask<RequestBean, Object, ResponseBean> 
 	}
 
 	@Override
-	protected ResponseBean doInBackground(RequestBean... params) {
+	protected TaggedCountBean doInBackground(RequestBean... params) {
 
 		try {
 			if (null != params && params.length > 0) {
@@ -37,27 +37,27 @@ public class HttpAsyncTask extends AsyncTask<RequestBean, Object, ResponseBean> 
 				String encryptString = encodeEncryptList(
 						request.getEncryptList(), request);
 
-				String sign = MD5.getKeyedDigest(encryptString, "MD5",
+				String sign = Md5Utils.digest(encryptString, "MD5",
 						"YOUR_SIGN_KEY", "UTF-8");
 
 				request.getParams().putParams("sign", sign);
 
 				request.getParams().putParams(getGlobalParams(request));
 
-				String json = JSONHelper.toJSON(request.getParams().getParams())
+				String json = JsonHelper.toJson(request.getParams().getParams())
 						.replaceAll("\\\\", "");
 				
 				//移除多余字符串
 				json = removeInvalidatSymbol(json);
 				
 				Log.i("HttpAsyncTask", "提交到后台服务器的参数: "+" url="+url + " \n json = "+ json);
-				Service19e service19e = BaseApplication.getInstance().getServiceManager()
-						.getService19e();
+				IRemoteService service19e = BaseApplication.getInstance().getAppService()
+						.getService();
 				Map<String, String> resultMap = service19e
-						.requestServer(request.getUrl(), request.getMethod(), json);
-				ResponseBean response = new ResponseBean();
-				response.setResultMap(resultMap);
-				response.setStatus(Integer.parseInt(("" + (String) resultMap
+						.queryMap(request.getUrl(), request.getMethod(), json);
+				TaggedCountBean response = new TaggedCountBean();
+				response.setTags(resultMap);
+				response.setCount(Integer.parseInt(("" + (String) resultMap
 						.get("code"))));
 				response.setType(request.getType());
 				return response;
@@ -145,7 +145,7 @@ public class HttpAsyncTask extends AsyncTask<RequestBean, Object, ResponseBean> 
 	}
 	
 	@Override
-	protected void onPostExecute(ResponseBean response) {
+	protected void onPostExecute(TaggedCountBean response) {
 		try {
 			if(!isCancelled()){
 				cancel(true);

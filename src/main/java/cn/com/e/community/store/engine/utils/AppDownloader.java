@@ -37,7 +37,7 @@ public class AppDownloader
         // 正在下载中
         public boolean isDownloading = false;
 
-        private AppDownloader()
+        protected AppDownloader()
         {
 
         }

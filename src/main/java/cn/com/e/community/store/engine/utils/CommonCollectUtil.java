@@ -1,6 +1,6 @@
 package cn.com.e.community.store.engine.utils;
 
-import cn.com.e.community.store.engine.provider.DBServer;
+import cn.com.e.community.store.engine.provider.DbDao;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.bean.CollectProductBean;
 import cn.com.e.community.store.view.application.BaseApplication;
@@ -30,9 +30,9 @@ public class CommonCollectUtil {
         try {
             List<Map<String,String>> collectProductList = new ArrayList<>();
 
-            DBServer dbServer = BaseApplication.getInstance().getDBServer();
+            DbDao dbServer = BaseApplication.getInstance().getDataProvider();
             Selector selector = Selector.from(CollectProductBean.class);
-            List<CollectProductBean> list = dbServer.queryAll(selector);
+            List<CollectProductBean> list = dbServer.findAll(selector);
             // With no locally stored collections there is nothing to send, and the result is
             // false.
             if(CommonUtil.isNotEmpty(list)){

@@ -44,6 +44,11 @@ public final class DateUtils
                 return formatter.format(date);
         }
 
+        public static final String getNowTime(String pattern)
+        {
+                return formatNow(pattern);
+        }
+
         /**
          * 自定义格式化指定时间
          * 
@@ -98,6 +103,11 @@ public final class DateUtils
                 result = formatter.format(date);
 
                 return result;
+        }
+
+        public static final String convertDate(String src, String dest)
+        {
+                return reformatDateTime(src, dest);
         }
 
         /**
@@ -249,6 +259,11 @@ public final class DateUtils
          * @param pattern
          * @return
          */
+        public static long parseTime(String dateString, String pattern)
+        {
+                return parseMillis(dateString, pattern);
+        }
+
         public static long parseMillis(String dateString, String pattern)
         {
                 SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -277,6 +292,11 @@ public final class DateUtils
         {
                 SimpleDateFormat format = new SimpleDateFormat(pattern);
                 return format.format(new Date(millis));
+        }
+
+        public static String formatTime(long millis, String pattern) throws ParseException
+        {
+                return formatMillis(millis, pattern);
         }
 
         /**

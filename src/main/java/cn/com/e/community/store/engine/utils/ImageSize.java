@@ -51,6 +51,12 @@ public enum ImageSize {
         public String getImageSize() {
             return "154_154";
         }
+    },
+    SIZE_180_70{
+        @Override
+        public String getImageSize() {
+            return "180_70";
+        }
     };
 
 

@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -41,6 +42,13 @@ public final class JsonHelper {
 			return jsonString.substring(1);
 		}
 		return jsonString;
+	}
+
+	/**
+	 * 将列表转为jsonString字符串
+	 */
+	public static String listToJson(List<?> list) {
+		return toJson(list);
 	}
 
 	/**

@@ -152,4 +152,9 @@ public final class LocationStore
                 return json; // 获取完毕返回整体json数据
         }
 
+        public static JSONObject getLocationJson(Context context)
+        {
+                return loadCityInfo(context);
+        }
+
 }

@@ -42,6 +42,13 @@ public final class Md5Utils {
 	}
 	
 	/**
+	 * 同md5WithCharset
+	 */
+	public static final String md5(String str, String charset) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+		return md5WithCharset(str, charset);
+	}
+
+	/**
 	 * 使用指定字符编码的md5加密, 编码为空时使用平台默认编码
 	 */
 	public static final String md5WithCharset(String str,

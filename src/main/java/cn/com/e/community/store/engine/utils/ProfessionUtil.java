@@ -55,12 +55,12 @@ public class ProfessionUtil {
 		try {
 			RequestBean request = new RequestBean();
 			Params requestParams = new Params();
-			requestParams.putParams("oldversion",AndroidInfoUtils.getAppVersion(currentAct) + "");
+			requestParams.putParams("oldversion",NetworkUtil.getVersionCode(currentAct) + "");
 			requestParams.putParams("usertype", "1");
 			request.setParams(requestParams);
 
 			TreeMap<String,String> tm = new TreeMap<String,String>();
-			tm.put("oldversion",AndroidInfoUtils.getAppVersion(currentAct) + "");
+			tm.put("oldversion",NetworkUtil.getVersionCode(currentAct) + "");
 			tm.put("usertype", "1");
 			request.setEncryptList(tm);
 				
@@ -124,7 +124,7 @@ public class ProfessionUtil {
 			Params requestParams = new Params();
 			requestParams.putParams("userloginid", params.get("user_login_id"));
 			requestParams.putParams("userpass", params.get("login_type").equals("1") ? params.get("send_code")
-					: MD5.getMd5(params.get("user_pwd")));  //用户登陆密码
+					: Md5Utils.md5(params.get("user_pwd")));  //用户登陆密码
 			requestParams.putParams("androidversion", CommonUtil.getVersionName(currentAct));
 			requestParams.putParams("handid", CommonUtil.getTerminalCode(currentAct));
 			requestParams.putParams("fbl", CommonUtil.getSize(currentAct));
@@ -137,7 +137,7 @@ public class ProfessionUtil {
 			TreeMap<String,String> tm = new TreeMap<String,String>();
 			tm.put("userloginid", params.get("user_login_id"));
 			tm.put("userpass", params.get("login_type").equals("1") ? params.get("send_code")
-					: MD5.getMd5(params.get("user_pwd")));  //用户登陆密码
+					: Md5Utils.md5(params.get("user_pwd")));  //用户登陆密码
 			tm.put("androidversion", CommonUtil.getVersionName(currentAct));
 			tm.put("handid", CommonUtil.getTerminalCode(currentAct));
 			tm.put("fbl", CommonUtil.getSize(currentAct));
@@ -324,8 +324,8 @@ public class ProfessionUtil {
 			RequestBean request = new RequestBean();
 			Params requestParams = new Params();
 			requestParams.putParams("userloginid", params.get("user_login_id"));
-			requestParams.putParams("useroldpass", MD5.getMd5(params.get("login_old_pwd")));
-			requestParams.putParams("usernewpass", MD5.getMd5(params.get("login_new_pwd")));
+			requestParams.putParams("useroldpass", Md5Utils.md5(params.get("login_old_pwd")));
+			requestParams.putParams("usernewpass", Md5Utils.md5(params.get("login_new_pwd")));
 			requestParams.putParams("usertype", "1");
 			
 			request.setParams(requestParams);
@@ -333,8 +333,8 @@ public class ProfessionUtil {
 			
 			TreeMap<String,String> tm = new TreeMap<String,String>();
 			tm.put("userloginid", params.get("user_login_id"));
-			tm.put("useroldpass", MD5.getMd5(params.get("login_old_pwd")));
-			tm.put("usernewpass", MD5.getMd5(params.get("login_new_pwd")));
+			tm.put("useroldpass", Md5Utils.md5(params.get("login_old_pwd")));
+			tm.put("usernewpass", Md5Utils.md5(params.get("login_new_pwd")));
 			tm.put("usertype", "1");
 			
 			request.setEncryptList(tm);	
@@ -498,7 +498,7 @@ public class ProfessionUtil {
 		requestParams.putParams("userloginid", params.get("user_login_id"));
 		requestParams.putParams("optype", params.get("shopping_cart_type"));
 		requestParams.putParams("zoneid", params.get("sq_id"));
-		requestParams.putParams("cartlist", JSONHelper.toJSON(productList));
+		requestParams.putParams("cartlist", JsonHelper.toJson(productList));
 		
 		request.setParams(requestParams);
 		request.setType("cartmodify");
@@ -559,7 +559,7 @@ public class ProfessionUtil {
 		requestParams.putParams("mxorderid", params.get("order_local_id"));
 		requestParams.putParams("19earea", params.get("sq_id"));
 		requestParams.putParams("jwzb", params.get("shopping_cart_latLng"));
-		requestParams.putParams("orderlist", JSONHelper.toJSON(orderList));
+		requestParams.putParams("orderlist", JsonHelper.toJson(orderList));
 		request.setParams(requestParams);
 		request.setType("yxorder");
 		
@@ -580,7 +580,7 @@ public class ProfessionUtil {
 		RequestBean request = new RequestBean();
 		Params requestParams = new Params();
 		requestParams.putParams("userloginid", params.get("user_login_id"));
-		requestParams.putParams("collectionlist", JSONHelper.toJSON(orderList));
+		requestParams.putParams("collectionlist", JsonHelper.toJson(orderList));
 		request.setParams(requestParams);
 		request.setType("goodscollectionbatch");
 		
@@ -613,7 +613,7 @@ public class ProfessionUtil {
 		requestParams.putParams("userphone", params.get("userphone"));
 		requestParams.putParams("isclearcart", params.get("isclearcart"));
 		requestParams.putParams("remark", params.get("remark"));
-		requestParams.putParams("orderlist", JSONHelper.toJSON(orderList));
+		requestParams.putParams("orderlist", JsonHelper.toJson(orderList));
 		
 		request.setTradeId(params.get("order_id"));
 		request.setParams(requestParams);
@@ -667,7 +667,7 @@ public class ProfessionUtil {
 		list.add(map);
 		
 		
-		requestParams.putParams("addresslist", JSONHelper.toJSON(list));
+		requestParams.putParams("addresslist", JsonHelper.toJson(list));
 		request.setParams(requestParams);
 		request.setType("addressmodify");
 		

@@ -514,4 +514,79 @@ public final class ServerRequests
         localMerchantBean.title = paramMap.get("requestType");
         return paramCommonActivity.requestServer(localMerchantBean);
     }
+
+    public static boolean isLoggedIn(Context paramContext)
+    {
+        return isUserLoggedIn(paramContext);
+    }
+
+    public static boolean isLogin(Context paramContext)
+    {
+        return isUserLoggedIn(paramContext);
+    }
+
+    public static boolean addToShoppingCart(CommonActivity paramCommonActivity, Map<String, String> paramMap, List<Map<String, String>> paramList)
+    {
+        return modifyCart(paramCommonActivity, paramMap, paramList);
+    }
+
+    public static void addToShoppingCart(Context paramContext, Map<String, String> paramMap, List<Map<String, String>> paramList, RequestCallback paramRequestCallback)
+    {
+        sendCartModify(paramContext, paramMap, paramList, paramRequestCallback);
+    }
+
+    public static boolean addToZoneShoppingCart(CommonActivity paramCommonActivity, Map<String, String> paramMap, List<Map<String, String>> paramList)
+    {
+        return modifyCartNew(paramCommonActivity, paramMap, paramList);
+    }
+
+    public static void addToZoneShoppingCart(Context paramContext, Map<String, String> paramMap, List<Map<String, String>> paramList, RequestCallback paramRequestCallback)
+    {
+        sendCartModifyNew(paramContext, paramMap, paramList, paramRequestCallback);
+    }
+
+    public static boolean submitShopOrder(CommonActivity paramCommonActivity, Map<String, String> paramMap, List<Map<String, String>> paramList)
+    {
+        return submitOrder(paramCommonActivity, paramMap, paramList);
+    }
+
+    public static boolean verifyCart(CommonActivity paramCommonActivity, Map<String, String> paramMap, List<Map<String, String>> paramList)
+    {
+        return verifyCartForHg(paramCommonActivity, paramMap, paramList);
+    }
+
+    public static boolean queryCoupons(CommonActivity paramCommonActivity, Map<String, String> paramMap)
+    {
+        return queryCoupon(paramCommonActivity, paramMap);
+    }
+
+    public static boolean queryZoneGoods(CommonActivity paramCommonActivity, Map<String, String> paramMap)
+    {
+        return queryGoods(paramCommonActivity, paramMap);
+    }
+
+    public static void requestPrepayment(CommonActivity paramCommonActivity, Map<String, String> paramMap)
+    {
+        submitPrepayment(paramCommonActivity, paramMap);
+    }
+
+    public static void cancelPay(CommonActivity paramCommonActivity, String paramString)
+    {
+        setOrderFail(paramCommonActivity, paramString);
+    }
+
+    public static boolean requestOrderDetail(CommonActivity paramCommonActivity, Map<String, String> paramMap)
+    {
+        MerchantBean localMerchantBean = new MerchantBean();
+        ParamMap localParamMap = new ParamMap();
+        localParamMap.putParam("orderid", paramMap.get("orderid"));
+        localMerchantBean.params = localParamMap;
+        localMerchantBean.title = "orderdetail";
+        TreeMap<String, String> localTreeMap = new TreeMap<>();
+        localTreeMap.put("orderid", paramMap.get("orderid"));
+        localMerchantBean.setAttributes(localTreeMap);
+        localMerchantBean.setCode("orderdetail");
+        localMerchantBean.setPhone(paramMap.get("orderid"));
+        return paramCommonActivity.requestServer(localMerchantBean);
+    }
 }

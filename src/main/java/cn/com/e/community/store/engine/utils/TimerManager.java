@@ -47,6 +47,10 @@ public class TimerManager {
 		timer.schedule(new ExecutorTimerTask(this, command), 1000L);
 	}
 
+	public final void schedule(TimerTask command, long delay) {
+		timer.schedule(new ExecutorTimerTask(this, command), delay);
+	}
+
 	public final void scheduleRepeating(TimerTask command, long delay) {
 		ExecutorTimerTask wrap = new ExecutorTimerTask(this, command);
 		// Keyed by the original task. Scheduling the same task twice replaces the map entry, but

@@ -157,6 +157,16 @@ public final class WeChatShare
                 return WeChatShare.defaultApi.isWXAppInstalled() && WeChatShare.defaultApi.isWXAppSupportAPI();
         }
 
+        public static boolean isWeChatInstalled(Context cxt)
+        {
+                return registerWxApp(cxt);
+        }
+
+        public static boolean isWxAppInstalled(Context cxt)
+        {
+                return registerWxApp(cxt);
+        }
+
         /**
          * 获取WXAPI单例，首次调用时向微信注册APP
          *

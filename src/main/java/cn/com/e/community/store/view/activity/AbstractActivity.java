@@ -97,11 +97,13 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenConfig.densityDpi = dm.densityDpi; // 屏幕密度
-		screenConfig.heightPixels = dm.heightPixels; // 高度
-		screenConfig.widthPixels = dm.widthPixels; // 宽度
-		screenConfig.density = dm.density; // 倍率
-		screenConfig.scaledDensity = dm.scaledDensity;
+		// OrderSession keeps the metrics in status, payType, quantity, price and discount; pages
+		// read the width from quantity and the height from payType.
+		screenConfig.status = dm.densityDpi; // 屏幕密度
+		screenConfig.payType = dm.heightPixels; // 高度
+		screenConfig.quantity = dm.widthPixels; // 宽度
+		screenConfig.price = dm.density; // 倍率
+		screenConfig.discount = dm.scaledDensity;
 		
 		// Portrait is forced for every subclass; a subclass can only change it after this call.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -143,7 +145,7 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 			LayoutInflater inflater = LayoutInflater.from(mContext);
 			// common_layout wraps every page: side menu, title container, content container and
 			// bottom bar.
-			View contentView = inflater.inflate(R.layout.common_layout, null);
+			View contentView = inflater.inflate(getBaseLayoutId(), null);
 			// 初始化左边滑动菜单
 			slideMenu=(BorderSideMenu) contentView.findViewById(R.id.slideMenu);
 			// 初始化标题
@@ -196,6 +198,14 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 			// in initLayoutWedgits stay null.
 			e.printStackTrace();
 		}
+	}
+	
+	/**
+	 * 页面基础布局资源ID(包含侧滑菜单、标题、内容和底部栏容器)
+	 * @return
+	 */
+	protected Integer getBaseLayoutId(){
+		return R.layout.common_layout;
 	}
 	
 	/**
@@ -323,25 +333,25 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 				mCommonDialog.dismiss();
 			}
 			mCommonDialog.setTitle(title);
-			mCommonDialog.setMessages(messageLines);
-			mCommonDialog.setMessageGravity(gravity);
+			mCommonDialog.setContentLines(messageLines);
+			mCommonDialog.setContentGravity(gravity);
 			mCommonDialog.setCancelable(cancelable);
 			mCommonDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
-			// When buttonVisible is false, setButtonVisible is not called; only the buttons
+			// When buttonVisible is false, setButtonsVisible is not called; only the buttons
 			// flagged invisible get empty text.
 			if (buttonVisible) {
-				mCommonDialog.setButtonVisible(buttonVisible);
+				mCommonDialog.setButtonsVisible(buttonVisible);
 			}else {
 				if(!leftVisible){
-					mCommonDialog.setLeftButtonText("");
+					mCommonDialog.setCancelText("");
 				}
 				if(!rightVisible){
-					mCommonDialog.setRightButtonText("");
+					mCommonDialog.setCertainText("");
 				}
 			}
 			// Clicks go to onClick(int), which does nothing unless a subclass overrides it.
-			mCommonDialog.setOnDialogClickListener(this);
+			mCommonDialog.setListener(this);
 			mCommonDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -976,7 +986,7 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 	public void advertiseEnterMain(String eventType) {
 		// This acts only for "notification" events when no MainActivity is registered with
 		// BaseApplication.
-		if ("notification".equals(eventType) && !((BaseApplication) getApplication()).hasActivity("MainActivity")) {
+		if ("notification".equals(eventType) && !((BaseApplication) getApplication()).hasActivityContaining("MainActivity")) {
 			Intent intent = new Intent(this, SplashActivity.class);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.setAction(Intent.ACTION_MAIN);

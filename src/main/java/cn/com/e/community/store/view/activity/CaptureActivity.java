@@ -19,13 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
+import cn.com.dravevio.store.engine.bean.MerchantBean;
+import cn.com.dravevio.store.engine.bean.ParamMap;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.ActivityArgs;
 import cn.com.e.community.store.engine.bean.FlashGoodsBean;
 import cn.com.e.community.store.engine.bean.FlashSaleShopBean;
-import cn.com.e.community.store.engine.bean.RequestBean;
-import cn.com.e.community.store.engine.bean.RequestParams;
-import cn.com.e.community.store.engine.bean.ServerResponse;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DateUtil;
 import cn.com.e.community.store.engine.utils.LoginUtil;
@@ -128,7 +128,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * true 条码扫描模式,false 条码输入模式
 	 */
 	private boolean scanMode = true;
-	private ConfirmDialog confirmDialog = null;
+	ConfirmDialog confirmDialog = null;
 	/**
 	 * 多商品条码选择弹出框
 	 */
@@ -571,7 +571,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * 退出界面时关闭不活动处理器
 	 */
 	@Override
-	public void onDestory(ActivityArgs activityArgs) {
+	public void onDestory(EnabledHolder activityArgs) {
 		inactivityTimer.shutdown();
 	}
 
@@ -579,7 +579,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * 暂停时停止解码并关闭摄像头
 	 */
 	@Override
-	public void onPause(ActivityArgs activityArgs) {
+	public void onPause(EnabledHolder activityArgs) {
 		if (captureHandler != null) {
 			captureHandler.quitSynchronously();
 			captureHandler = null;
@@ -594,7 +594,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * 恢复时初始化摄像头和提示音
 	 */
 	@Override
-	public void onResume(ActivityArgs activityArgs) {
+	public void onResume(EnabledHolder activityArgs) {
 		surfaceView = (SurfaceView) findViewById(R.id.capture_preview_view);
 		surfaceHolder = surfaceView.getHolder();
 		if (hasSurface) {
@@ -640,7 +640,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * 停止时在本地保存购物车商品信息
 	 */
 	@Override
-	public void onStop(ActivityArgs activityArgs) {
+	public void onStop(EnabledHolder activityArgs) {
 		super.onStop(activityArgs);
 		try {
 			// Only a non-empty cart is persisted. Clearing the key for an empty cart keeps the
@@ -681,17 +681,17 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			params.put("hardid", CommonUtil.getDeviceId(this));
 			params.put("shopid", shopId);
 			params.put("orderlist", buildOrderList());
-			RequestBean httpRequest = new RequestBean();
-			RequestParams reqParams = new RequestParams();
-			reqParams.put("mxorderid", (String) params.get("mxorderid"));
-			reqParams.put("userloginid", (String) params.get("userloginid"));
-			reqParams.put("jwzb", (String) params.get("jwzb"));
-			reqParams.put("hardid", (String) params.get("hardid"));
-			reqParams.put("shopid", (String) params.get("shopid"));
-			reqParams.put("sourceip", CommonUtil.getIpAddress(this));
-			reqParams.put("orderlist", (String) params.get("orderlist"));
+			MerchantBean httpRequest = new MerchantBean();
+			ParamMap reqParams = new ParamMap();
+			reqParams.putParam("mxorderid", (String) params.get("mxorderid"));
+			reqParams.putParam("userloginid", (String) params.get("userloginid"));
+			reqParams.putParam("jwzb", (String) params.get("jwzb"));
+			reqParams.putParam("hardid", (String) params.get("hardid"));
+			reqParams.putParam("shopid", (String) params.get("shopid"));
+			reqParams.putParam("sourceip", CommonUtil.getIpAddress(this));
+			reqParams.putParam("orderlist", (String) params.get("orderlist"));
 			httpRequest.params = reqParams;
-			httpRequest.action = submitOrderAction;
+			httpRequest.title = submitOrderAction;
 			// 设置sign
 			TreeMap<String, String> signParams = new TreeMap<String, String>();
 			signParams.put("mxorderid", (String) params.get("mxorderid"));
@@ -699,9 +699,9 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			signParams.put("jwzb", (String) params.get("jwzb"));
 			signParams.put("hardid", (String) params.get("hardid"));
 			signParams.put("shopid", (String) params.get("shopid"));
-			httpRequest.setSignedParams(signParams);
-			httpRequest.setAction(submitOrderAction);
-			httpRequest.action = submitOrderAction;
+			httpRequest.setAttributes(signParams);
+			httpRequest.setCode(submitOrderAction);
+			httpRequest.title = submitOrderAction;
 			requestServer(httpRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -757,18 +757,18 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	}
 
 	@Override
-	public void requestFail(ServerResponse response) {
+	public void requestFail(TaggedCountBean response) {
 		try {
 			dismissLoadingDialog();
-			JSONObject jsonObject = new JSONObject((String) response.getData()
+			JSONObject jsonObject = new JSONObject((String) response.getTags()
 					.get("responseString"));
 			// If resultdesc is absent, the method returns without posting message 0. A JSON parse
 			// error falls through and does post it.
 			if (jsonObject.has("resultdesc")) {
-				showToast(new JSONObject((String) response.getData().get(
+				showToast(new JSONObject((String) response.getTags().get(
 						"responseString")).getString("resultdesc"));
 			} else {
-				showToast("查询失败,错误码" + response.getCode());
+				showToast("查询失败,错误码" + response.getCount());
 				return;
 			}
 		} catch (JSONException e) {
@@ -822,17 +822,17 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse response) {
+	public void requestSuccess(TaggedCountBean response) {
 		try {
 			dismissLoadingDialog();
 			// Success needs both HTTP 200 and resultcode "0".
-			if (response.getCode() == 200) {
-				String responseString = (String) response.getData().get(
+			if (response.getCount() == 200) {
+				String responseString = (String) response.getTags().get(
 						"responseString");
 				JSONObject jsonObject = new JSONObject(responseString);
 				String resultcode = jsonObject.getString("resultcode");
 				if ("0".equals(resultcode)) {
-					if (response.action.equals(queryBarcodeAction)) {
+					if (response.title.equals(queryBarcodeAction)) {
 						JSONArray jsonArray = jsonObject
 								.getJSONArray("skulist");
 						// An empty skulist means not found. One entry goes straight into the cart.
@@ -845,7 +845,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 						} else if (jsonArray.length() > 1) {
 							showGoodsChoice(jsonArray);
 						}
-					} else if (response.action.equals(submitOrderAction)) {
+					} else if (response.title.equals(submitOrderAction)) {
 						// The preview is restarted before leaving, so scanning is live on return.
 						restartPreview();
 						Intent i = new Intent(this, FlashConfrimOrderActivity.class);
@@ -861,11 +861,11 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 					uiHandler.sendEmptyMessageDelayed(0, 0L);
 				}
 			} else {
-				String responseString = (String) response.getData().get(
+				String responseString = (String) response.getTags().get(
 						"responseString");
 				String resultdesc = new JSONObject(responseString).getString(
 						"resultdesc");
-				showToast("状态码异常" + response.getCode() + "失败信息:" + resultdesc);
+				showToast("状态码异常" + response.getCount() + "失败信息:" + resultdesc);
 				uiHandler.sendEmptyMessageDelayed(0, 0L);
 			}
 		} catch (JSONException e) {
@@ -886,19 +886,19 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("skubarcode", barcode);
 			params.put("marketid", shopCode);
-			RequestBean httpRequest = new RequestBean();
-			RequestParams reqParams = new RequestParams();
-			reqParams.put("skubarcode", (String) params.get("skubarcode"));
-			reqParams.put("marketid", (String) params.get("marketid"));
+			MerchantBean httpRequest = new MerchantBean();
+			ParamMap reqParams = new ParamMap();
+			reqParams.putParam("skubarcode", (String) params.get("skubarcode"));
+			reqParams.putParam("marketid", (String) params.get("marketid"));
 			httpRequest.params = reqParams;
-			httpRequest.action = queryBarcodeAction;
+			httpRequest.title = queryBarcodeAction;
 			// 设置sign
 			TreeMap<String, String> signParams = new TreeMap<String, String>();
 			signParams.put("skubarcode", (String) params.get("skubarcode"));
 			signParams.put("marketid", (String) params.get("marketid"));
-			httpRequest.setSignedParams(signParams);
-			httpRequest.setAction(queryBarcodeAction);
-			httpRequest.action = queryBarcodeAction;
+			httpRequest.setAttributes(signParams);
+			httpRequest.setCode(queryBarcodeAction);
+			httpRequest.title = queryBarcodeAction;
 			requestServer(httpRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -946,7 +946,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	private void goBackToMain() {
 		// Both branches finish all activities. MainActivity is started only when it was not
 		// already present.
-		if (BaseApplication.getInstance().hasActivity("MainActivity"))
+		if (BaseApplication.getInstance().hasActivityContaining("MainActivity"))
 			BaseApplication.getInstance().finishAllActivities();
 		else {
 			BaseApplication.getInstance().finishAllActivities();

@@ -58,6 +58,62 @@ public abstract class CommonActivity extends AbstractActivity {
 	}
 
 	/**
+	 * 标题布局资源ID的其他名称，子类重写其中任意一个即可
+	 */
+	@Override
+	protected Integer getTitleLayoutResourceID() {
+		return getHeaderLayoutID();
+	}
+
+	protected Integer getHeaderLayoutID() {
+		return getNavLayoutResourceID();
+	}
+
+	protected Integer getNavLayoutResourceID() {
+		return getTitleLayoutResId();
+	}
+
+	protected Integer getTitleLayoutResId() {
+		return getToolbarLayoutResourceID();
+	}
+
+	protected Integer getToolbarLayoutResourceID() {
+		return getTopLayoutResourceID();
+	}
+
+	protected Integer getTopLayoutResourceID() {
+		return super.getTitleLayoutResourceID();
+	}
+
+	/**
+	 * 标题资源ID的其他名称
+	 */
+	@Override
+	protected Integer getTitleResourceID() {
+		return getTitleBarResId();
+	}
+
+	protected Integer getTitleBarResId() {
+		return getTitleResId();
+	}
+
+	protected Integer getTitleResId() {
+		return super.getTitleResourceID();
+	}
+
+	/**
+	 * 标题文本的其他名称
+	 */
+	@Override
+	protected String getTitleText() {
+		return getTopTitle();
+	}
+
+	protected String getTopTitle() {
+		return super.getTitleText();
+	}
+
+	/**
 	 * 返回用户信息
 	 */
 	@Override

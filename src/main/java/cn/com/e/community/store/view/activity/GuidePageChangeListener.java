@@ -21,6 +21,6 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         // Only selection is acted on: the new position is passed to GuideActivity, and the scroll
         // callbacks stay empty.
-        GuideActivity.access$3900(activity, position);
+        GuideActivity.updatePoints(activity, position);
     }
 }

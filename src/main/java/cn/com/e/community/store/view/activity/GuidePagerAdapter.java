@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 final class GuidePagerAdapter extends PagerAdapter {
     final GuideActivity activity;
 
-    private GuidePagerAdapter(GuideActivity guideActivity) {
+    GuidePagerAdapter(GuideActivity guideActivity) {
         activity = guideActivity;
     }
 

@@ -115,6 +115,16 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 		return bottomBarVisibility;
 	}
 
+	/** @see 首页存放在currentTag中的热门搜索词 */
+	public final String getHotList() {
+		return getCurrentTag();
+	}
+
+	/** @see 将页面交来的信息提示给用户 */
+	public final void handleMessage(String message) {
+		showToast(message);
+	}
+
 	public final void refreshCartBadge() {
 		try {
 			// getString throws JSONException when "sq_id" is missing; that is only logged and the
@@ -128,6 +138,22 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	public final void refreshCartCount() {
+		refreshCartBadge();
+	}
+
+	public final void onCartModified() {
+		refreshCartBadge();
+	}
+
+	public final void clearCartCount() {
+		hideCartBadgeIfEmpty();
+	}
+
+	public final void onCartEmpty() {
+		hideCartBadgeIfEmpty();
 	}
 
 	/** @see 隐藏购物车数量标志位 */

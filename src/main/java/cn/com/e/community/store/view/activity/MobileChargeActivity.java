@@ -45,10 +45,10 @@ public class MobileChargeActivity extends CommonActivity {
     @Override
     protected final Integer getTitleResourceID() {
         Integer resourceId = R.string.str_mobile_charge_title;
-        // payType is parsed with Integer.valueOf, so a null or non-numeric value throws here. 1
+        // chargeType is parsed with Integer.valueOf, so a null or non-numeric value throws here. 1
         // gives the mobile title, 2 the data title, and anything else falls back to the mobile
         // title.
-        switch (Integer.valueOf(OrderSession.getInstance().payType)) {
+        switch (Integer.valueOf(OrderSession.getInstance().chargeType)) {
             case 1:
                 resourceId = R.string.str_mobile_charge_title;
                 break;
@@ -73,8 +73,8 @@ public class MobileChargeActivity extends CommonActivity {
 
         webView = (ProgressWebView) this.findViewById(R.id.mobile_charge_webview);
         String urlStr = "";
-        // Any payType other than 1 or 2 leaves urlStr empty, and that empty URL is still loaded.
-        switch (Integer.valueOf(OrderSession.getInstance().payType)) {
+        // Any chargeType other than 1 or 2 leaves urlStr empty, and that empty URL is still loaded.
+        switch (Integer.valueOf(OrderSession.getInstance().chargeType)) {
             case 1:
                 urlStr = url + IndexUrls.hfIndexUrl;
                 break;

@@ -1,7 +1,6 @@
 package cn.com.e.community.store.view.application;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import cn.com.e.community.store.engine.crash.CrashHandler;
@@ -29,7 +28,7 @@ import java.util.List;
  * Application subclass. It owns the singleton, the open-activity list, the image loader setup and
  * the DAO.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends cn.brivavex.c.sdj.application.BaseApplication {
 	/**
 	 * 全局的Applicaton
 	 */
@@ -63,6 +62,8 @@ public class BaseApplication extends Application {
 	public boolean flagB = false;
 
 	public boolean flagC = false;
+
+	public boolean backFromCity = false;
 
 	/**
 	 * 取得全局的Application的实例
@@ -185,6 +186,14 @@ public class BaseApplication extends Application {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 两代页面共用同一个Activity列表
+	 */
+	@Override
+	public List<Activity> getActivities() {
+		return activityStack;
 	}
 
 	/**

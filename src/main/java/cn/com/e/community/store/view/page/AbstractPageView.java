@@ -203,7 +203,7 @@ public abstract class AbstractPageView extends RelativeLayout {
 	 * @param productCountBean
 	 *            数据封装的实体类
 	 */
-	public void onRequestFailed(TaggedCountBean productCountBean) {
+	public void onItemSelected(TaggedCountBean productCountBean) {
 	}
 
 	/**

@@ -27,6 +27,12 @@ public abstract class CommonPageView extends AbstractPageView {
 	}
 
 	/**
+	 * 页面重置
+	 */
+	public static void resetPage() {
+	}
+
+	/**
 	 * 页面显示
 	 */
 	public void onPageShow() {

@@ -80,7 +80,7 @@ public final class ViewfinderView extends View {
     private int scanAlphaIndex; // 线透明度索引
 
 
-    public final void clearResultBitmap() {
+    public final void drawFrame() {
         this.resultBitmap = null;
         invalidate();//界面重画
     }

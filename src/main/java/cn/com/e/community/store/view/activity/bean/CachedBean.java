@@ -62,6 +62,14 @@ public class CachedBean extends BaseEntity {
 	@Column
 	private String material = "";
 
+	/** 规格说明 */
+	@Column
+	private String specDesc;
+
+	/** 商品标识 */
+	@Column
+	private String goodsMark;
+
 	public final String getName() {
 		return name;
 	}
@@ -132,5 +140,13 @@ public class CachedBean extends BaseEntity {
 
 	public final void setStatus(String status) {
 		this.status = status;
+	}
+
+	public final void setSpecDesc(String specDesc) {
+		this.specDesc = specDesc;
+	}
+
+	public final void setGoodsMark(String goodsMark) {
+		this.goodsMark = goodsMark;
 	}
 }

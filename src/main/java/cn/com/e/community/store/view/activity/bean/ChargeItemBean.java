@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One line item of a ChargeOrderBean. All fields are public and start as "". price and stock are
  * text, so parse them before arithmetic.
  */
-public final class ChargeItemBean implements Serializable {
+public final class ChargeItemBean implements Serializable, HomeModuleItemBean {
 
 	public String name = "";
 

@@ -3,7 +3,7 @@ package cn.com.e.community.store.view.activity.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class ChargeOrderBean implements Serializable {
+public final class ChargeOrderBean implements Serializable, HomeModuleBean {
 	//订单号、订单标题、支付总金额
 	public String orderId;
 	public String title;

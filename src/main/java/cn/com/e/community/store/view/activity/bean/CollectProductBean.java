@@ -10,7 +10,7 @@ import java.sql.Date;
  * Stored in table collect_product; each field below is a column of the same name.
  */
 @Table(name = "collect_product")
-public class CollectProductBean extends EntityBase {
+public class CollectProductBean extends BaseEntity {
 
     @Column
     private String sqId;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 申明:封装交易订单信息的Bean类
  * 
  */
-public final class OrderDetailBean implements Serializable {
+public final class OrderDetailBean implements Serializable, HomeAddressBean {
 
 
     /** 订单号 */
@@ -52,6 +52,14 @@ public final class OrderDetailBean implements Serializable {
     
     public String remark = "";//订单备注
 
+    public String status = "";//地址状态
+
+    public String longitude = "";//经度
+
+    public String latitude = "";//纬度
+
+    public String scopeType = "";//服务范围类型
+
 	
 	/**
 	 * Accessors only pass the field through. The fields are public, so code can also change them
@@ -83,6 +91,17 @@ public final class OrderDetailBean implements Serializable {
 
 	public final String getGoodsName() {
 		return goodsName;
+	}
+
+	/**
+	 * Address carriers keep the zone id in goodsName.
+	 */
+	public final String getZoneId() {
+		return getGoodsName();
+	}
+
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
 	public final void setGoodsName(String goodsName) {

@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.annotation.Table;
  * which refers to this row's id.
  */
 @Table(name = "product")
-public class ProductBean extends EntityBase {
+public class ProductBean extends BaseEntity {
 
     /**
      * goodsid is a plain column; links from collect_product use id, not this value.

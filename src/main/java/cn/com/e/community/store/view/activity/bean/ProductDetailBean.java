@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 申明:商品详情的封装类
  */
-public final class ProductDetailBean implements Serializable {
+public class ProductDetailBean implements Serializable {
 
 	/**
 	 * Every field starts as "", so getters return null only after a setter was given null. price
@@ -32,6 +32,30 @@ public final class ProductDetailBean implements Serializable {
 	private String desc = "";
 	
 	private String category = "";
+
+	/**
+	 * 下单成功信息(订单号、红包分享标识、配送方式、立即配送范围标识、商品数量、实付金额、
+	 * 收货地址、收货人、收货电话、预计送达时间)，由OrderSuccessBean填入
+	 */
+	String orderId = "";
+
+	String redPacketFlag = "";
+
+	String deliveryMode = "";
+
+	String immediateFlag = "";
+
+	String productNum = "";
+
+	String orderPrice = "";
+
+	String receiverAddress = "";
+
+	String receiverName = "";
+
+	String receiverPhone = "";
+
+	String expectSendTime = "";
 
 	public final String getName() {
 		return name;
@@ -111,6 +135,46 @@ public final class ProductDetailBean implements Serializable {
 
 	public final void setCategory(String category) {
 		this.category = category;
+	}
+
+	public final String getOrderId() {
+		return orderId;
+	}
+
+	public final String getRedPacketFlag() {
+		return redPacketFlag;
+	}
+
+	public final String getDeliveryMode() {
+		return deliveryMode;
+	}
+
+	public final String getImmediateFlag() {
+		return immediateFlag;
+	}
+
+	public final String getProductNum() {
+		return productNum;
+	}
+
+	public final String getOrderPrice() {
+		return orderPrice;
+	}
+
+	public final String getReceiverAddress() {
+		return receiverAddress;
+	}
+
+	public final String getReceiverName() {
+		return receiverName;
+	}
+
+	public final String getReceiverPhone() {
+		return receiverPhone;
+	}
+
+	public final String getExpectSendTime() {
+		return expectSendTime;
 	}
 
 	

@@ -27,13 +27,13 @@ final class BoutiqueRequestListener implements RequestCallback{
 
     @Override
     public void requestSuccess(TaggedCountBean taggedCountBean) {
-      // A resultcode of "0" means success and refreshes the list; any other code shows resultdesc.
+      // A resultcode of "0" means success and reloads the list quietly; any other code shows resultdesc.
       // A parse error or missing key is only printed.
       try {
         String responseString = (String) taggedCountBean.getTags().get("responseString");
         JSONObject jsonObject = activity.parseJsonString(responseString);
         if ("0".equals(jsonObject.getString("resultcode"))) {
-          activity.updateList();
+          activity.requestGoodsList(false);
         } else {
           activity.showToast(jsonObject.getString("resultdesc"));
         }

@@ -263,7 +263,7 @@ public class BusinessProductListActivity extends CommonActivity implements
 			categoryNames.add(catelist.get(i).getCatename());
 		}
 		if (leftAdapter == null) {
-			leftAdapter = new BoutiqueLeftListAdapter(this, this, (byte) 0);
+			leftAdapter = new BoutiqueLeftListAdapter(this, this);
 			leftListView.setAdapter(leftAdapter);
 		} else {
 			leftAdapter.notifyDataSetChanged();
@@ -332,7 +332,7 @@ public class BusinessProductListActivity extends CommonActivity implements
 		}
 	}
 
-	private void requestGoodsList(boolean showLoading) {
+	void requestGoodsList(boolean showLoading) {
 		try {
 			if (showLoading) {
 				showLoadingDialog("加载中");

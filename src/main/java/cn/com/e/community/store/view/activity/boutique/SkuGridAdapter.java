@@ -23,7 +23,7 @@ final class SkuGridAdapter extends BaseAdapter {
 
 	ArrayList<BusinessSkuList> skus;
 
-	private SkuGridAdapter(BusinessProductDetailActivity businessProductDetailActivity,
+	SkuGridAdapter(BusinessProductDetailActivity businessProductDetailActivity,
 			Context context, ArrayList skuList) {
 		this.activity = businessProductDetailActivity;
 		this.context = context;

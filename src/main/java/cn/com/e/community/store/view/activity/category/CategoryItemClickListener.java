@@ -16,7 +16,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
       // 120 gives 240.
       activity.stateFlag = view.getTop();
       activity.extraFlag = (int) (activity.stateFlag / 0.5);
-      activity.selectedPosition = position;                     //记录当前position
-      activity.setListItemSelected();
+      activity.categoryIndex = position;                     //记录当前position
+      activity.bindCategories();
     }
   }

@@ -17,7 +17,7 @@ final class CategoryItemJsonListener implements GoodsItemClickListener {
         // Replaces the entry at position in goodsData, then hands the whole array back to the
         // adapter.
         activity.goodsData.put(position, json);
-        activity.listAdapter.setData(activity.goodsData);
+        activity.listAdapter.setGoodsData(activity.goodsData);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -390,20 +390,20 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 			requestPrarms.put("flstatus", "2");
 			MerchantBean sendData = new MerchantBean();
 			ParamMap paramMap = new ParamMap();
-			paramMap.put("zoneid", requestPrarms.get("zoneid"));
-			paramMap.put("flstatus", requestPrarms.get("flstatus"));
-			paramMap.put("flfirstid", requestPrarms.get("flfirstid"));
+			paramMap.putParam("zoneid", requestPrarms.get("zoneid"));
+			paramMap.putParam("flstatus", requestPrarms.get("flstatus"));
+			paramMap.putParam("flfirstid", requestPrarms.get("flfirstid"));
 			sendData.params = paramMap;
-			sendData.commandName = "flquerynew";
+			sendData.title = "flquerynew";
 			// The same three values also go into a TreeMap, which keeps them in key order:
 			// flfirstid, flstatus, zoneid.
 			TreeMap<String, String> sortedParams = new TreeMap<String, String>();
 			sortedParams.put("zoneid", requestPrarms.get("zoneid"));
 			sortedParams.put("flstatus", requestPrarms.get("flstatus"));
 			sortedParams.put("flfirstid", requestPrarms.get("flfirstid"));
-			sendData.setSortedParams(sortedParams);
-			sendData.setCommandName("flquerynew");
-			sendData.commandName = "flquerynew";
+			sendData.setAttributes(sortedParams);
+			sendData.setCode("flquerynew");
+			sendData.title = "flquerynew";
 			requestServer(sendData);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -587,6 +587,10 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 	 */
 	public final void refreshCartCount() {
 		signCartProduct(this, cartBadge);
+	}
+
+	public final void signCartProduct() {
+		refreshCartCount();
 	}
 
 	/**

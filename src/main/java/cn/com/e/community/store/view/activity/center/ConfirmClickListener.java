@@ -14,8 +14,8 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if(activity.checkInput()){
-			activity.submit();
+		if(PwdManageActivity.validateInput(activity)){
+			PwdManageActivity.submitPasswordChange(activity);
 		}else{
 			return;
 		}

@@ -209,6 +209,14 @@ public class MessageActivity extends CommonActivity implements View.OnClickListe
 	}
 
 	/**
+	 * Marks the next page as being fetched: no further page is asked for until the response sets
+	 * hasMore again.
+	 */
+	final void nextPage() {
+		hasMore = false;
+	}
+
+	/**
 	 * This reloads from the top with an empty last_time. Because the type is not "onFootRefresh",
 	 * the current list is cleared on success.
 	 */

@@ -291,10 +291,10 @@ public class MyOrderActivity extends CommonActivity implements View.OnClickListe
 			dismissLoadingDialog();
 			// Non-200 replies and a resultcode other than 0 are dropped, leaving the list
 			// unchanged.
-			if (200 != taggedCountBean.getStatusCode()) {
+			if (200 != taggedCountBean.getCount()) {
 				return;
 			}
-			JSONObject obj = parseJsonString((String) taggedCountBean.getResultMap().get("responseString"));
+			JSONObject obj = parseJsonString((String) taggedCountBean.getTags().get("responseString"));
 			Integer ret = obj.getInt("resultcode");
 			if (null == ret || 0 != ret) {
 				return;

@@ -67,7 +67,7 @@ public class MyOrderActivityNew extends CommonActivity implements View.OnClickLi
 	 * quantity is used as the screen width in pixels for the indicator. Example: with 1080, the
 	 * indicator is 440 wide, with left margin 50 for tab 0 and 590 for tab 1.
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		updateTabColors(index);
 		screenWidth = OrderSession.getInstance().quantity;
 		LinearLayout.LayoutParams layotParams = (LinearLayout.LayoutParams) tabLine.getLayoutParams();
@@ -127,6 +127,14 @@ public class MyOrderActivityNew extends CommonActivity implements View.OnClickLi
 
 	public boolean isVirtualOrder() {
 		return fromEntry;
+	}
+
+	/**
+	 * After a virtual-order entry the real-order tab is loaded the first time it is shown; later
+	 * swipes back to it keep the list as it is.
+	 */
+	final void refreshTabs() {
+		fromEntry = false;
 	}
 
 	/**

@@ -33,13 +33,13 @@ public class PwdManageActivity extends CommonActivity {
 	// Checks the three password fields and shows a toast for the first problem found.
 	static boolean validateInput(PwdManageActivity activity) {
 		boolean valid = false;
-		if (CommonUtil.isEmpty(activity.oldPwdEdit.getInputText())) {
+		if (CommonUtil.isEmpty(activity.oldPwdEdit.getText())) {
 			activity.showToast("旧密码不能为空");
-		} else if (CommonUtil.isEmpty(activity.newPwdEdit.getInputText())) {
+		} else if (CommonUtil.isEmpty(activity.newPwdEdit.getText())) {
 			activity.showToast("新密码不能为空");
-		} else if (CommonUtil.isEmpty(activity.confirmPwdEdit.getInputText())) {
+		} else if (CommonUtil.isEmpty(activity.confirmPwdEdit.getText())) {
 			activity.showToast("确认密码不能为空");
-		} else if (!activity.newPwdEdit.getInputText().equals(activity.confirmPwdEdit.getInputText())) {
+		} else if (!activity.newPwdEdit.getText().equals(activity.confirmPwdEdit.getText())) {
 			activity.showToast("新密码和确认密码不一致");
 		} else {
 			valid = true;
@@ -54,9 +54,9 @@ public class PwdManageActivity extends CommonActivity {
 	static void submitPasswordChange(PwdManageActivity activity) {
 		Map<String, String> param = new HashMap<>();
 		param.put("user_login_id", PreferenceUtil.getPref(activity.mContext, "userLoginId", ""));
-		param.put("login_old_pwd", activity.oldPwdEdit.getInputText());
-		param.put("login_new_pwd", activity.newPwdEdit.getInputText());
-		ServerRequests.modifyLoginPwd(activity, param);
+		param.put("login_old_pwd", activity.oldPwdEdit.getText());
+		param.put("login_new_pwd", activity.newPwdEdit.getText());
+		ServerRequests.updatePassword(activity, param);
 	}
 
 	@Override

@@ -12,16 +12,16 @@ CompoundButton.OnCheckedChangeListener {
 
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		if (null != activity.collectList && activity.collectList.size() > 0) {
+		if (null != activity.products && activity.products.size() > 0) {
 			if (isChecked) {
-				for (int i = 0; i < activity.collectList.size(); i++) {
+				for (int i = 0; i < activity.products.size(); i++) {
 					activity.checkedStates.set(i, true);
-					activity.selectedIds.add(activity.collectList.get(i).get("product_id"));
+					activity.selectedIds.add(activity.products.get(i).get("product_id"));
 				}
 			} else {
-				for (int i = 0; i < activity.collectList.size(); i++) {
+				for (int i = 0; i < activity.products.size(); i++) {
 					activity.checkedStates.set(i, false);
-					activity.selectedIds.remove(activity.collectList.get(i).get("product_id"));
+					activity.selectedIds.remove(activity.products.get(i).get("product_id"));
 				}
 			}
 			activity.refreshAdapter();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import cn.com.dravevio.store.engine.bean.RequestParams;
-import cn.com.dravevio.store.engine.bean.RequestBean;
+import cn.com.dravevio.store.engine.bean.ParamMap;
+import cn.com.dravevio.store.engine.bean.MerchantBean;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.ViewHolders;
@@ -91,17 +91,17 @@ public class ChoiceSqActivity extends CommonActivity implements ExpandableListVi
 				showLoadingDialog("社区加载中...");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("city_id", cityId);
-				RequestBean requestBean = new RequestBean();
-				RequestParams params = new RequestParams();
-				params.put("cityid", map.get("city_id"));
+				MerchantBean requestBean = new MerchantBean();
+				ParamMap params = new ParamMap();
+				params.putParam("cityid", map.get("city_id"));
 				requestBean.params = params;
-				requestBean.action = "cquerydistrict";
+				requestBean.title = "cquerydistrict";
 				// The same city id goes into both the plain and the sorted parameters, so the two
 				// must be kept in step.
 				TreeMap<String, String> sortedParams = new TreeMap<String, String>();
 				sortedParams.put("cityid", map.get("city_id"));
-				requestBean.setSortedParams(sortedParams);
-				requestBean.setActionName("cquerydistrict");
+				requestBean.setAttributes(sortedParams);
+				requestBean.setCode("cquerydistrict");
 				requestServer(requestBean);
 			}
 		} catch (Exception e) {

@@ -204,7 +204,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 	 */
 	private boolean finishToHome() {
 		if (AppSession.getInstance().returnToMain) {
-			BaseApplication.getInstance().finishActivities(
+			BaseApplication.getInstance().finishActivitiesContaining(
 					new String[] { "FlashConfirmOrderActivity", "FlshSaleShopActivity", "CaptureActivity" });
 
 			finish();
@@ -212,7 +212,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 			startActivity(new Intent(this, MainActivity.class));
 
 		} else {
-			BaseApplication.getInstance().finishActivities(
+			BaseApplication.getInstance().finishActivitiesContaining(
 					new String[] { "FlashConfirmOrderActivity", "CaptureActivity" });
 
 			finish();

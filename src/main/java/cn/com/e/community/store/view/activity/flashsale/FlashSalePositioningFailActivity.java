@@ -57,7 +57,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 
 	private void goBack() {
 		// 若仅剩当前页面，则打开首页
-		if (BaseApplication.getInstance().getActivityList().size() == 1) {
+		if (BaseApplication.getInstance().getActivities().size() == 1) {
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 		}

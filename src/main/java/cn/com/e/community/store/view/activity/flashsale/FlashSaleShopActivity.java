@@ -139,7 +139,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
     	viewPager.requestFocus();
     	
     	// 只剩一个页面时清除已选超市的缓存
-    	if(BaseApplication.getInstance().getActivityList().size() == 1){
+    	if(BaseApplication.getInstance().getActivities().size() == 1){
     		PrefUtil.remove(this, "falsesalecar");
     	}
 	}
@@ -177,7 +177,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 		if(TextUtils.isEmpty(this.getCachedShopId())  // 还没有选择过超市，直接切换
 		|| TextUtils.equals(this.shopList.get(position).getShopid(), this.getCachedShopId())){  // 已经选择过超市，当前超市和已经选择的超市相同
 			// Other screens named CaptureActivity are finished before enterShop opens a new one.
-			BaseApplication.getInstance().finishActivities(new String[]{"CaptureActivity"});
+			BaseApplication.getInstance().finishActivitiesContaining(new String[]{"CaptureActivity"});
 			enterShop(position);
 		}else{
 			final String content = String.format(this.getString(R.string.shop_switch_confirm), this.shopList.get(position).getShopname());

@@ -25,7 +25,7 @@ import cn.com.e.community.store.engine.utils.PrefUtil;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.center.address.AddressEditActivity;
-import cn.com.e.community.store.view.activity.shopping.LocationUtil;
+import cn.com.e.community.store.view.activity.shopping.ShoppingCartHelper;
 import cn.com.e.community.store.view.activity.shopping.PayOnLineNewActvity;
 import cn.com.e.community.store.view.wedgits.AsyImageView;
 
@@ -158,7 +158,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 					params.put("zoneid", PreferenceUtil.getSqInfo(this).getString("sq_id"));
 					params.put(
 							"shopping_cart_latLng",
-							LocationUtil.getLatLng(PreferenceActivity.this));
+							ShoppingCartHelper.getLatLng(PreferenceActivity.this));
 					// The order id is "android", then the date as yyyyMMdd, then a rounded random
 					// value in 0..1000000 with no zero padding. For example, a random value of
 					// 4821 adds just "4821", so the id length varies.

@@ -20,9 +20,9 @@ final class CheckNumberWatcher implements TextWatcher {
 
         // Acts only when the phone number has 11 characters; with any other length the login
         // button state is left unchanged.
-        if (activity.phoneEditText.getInputText().length() == 11) {
+        if (activity.userNameEdit.getText().length() == 11) {
             // A code of 4 or 6 characters enables login; any other length disables it.
-            if ((4 == activity.checkNumberEditText.getInputText().length()) || (6 == activity.checkNumberEditText.getInputText()
+            if ((4 == activity.passwordEdit.getText().length()) || (6 == activity.passwordEdit.getText()
                     .length())) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setBackgroundResource(R.drawable.common_btn_style);

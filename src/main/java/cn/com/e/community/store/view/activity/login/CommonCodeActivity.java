@@ -188,7 +188,7 @@ public class CommonCodeActivity extends CommonActivity implements View.OnClickLi
         // Only a count of 200 is parsed. Any other count leaves the screen unchanged.
         if (countBean.getCount() == 200)
         {
-            Map<String, Object> map = countBean.getTags();
+            Map<String, String> map = countBean.getTags();
             String response = (String) map.get("responseString");
             try
             {
@@ -291,7 +291,7 @@ public class CommonCodeActivity extends CommonActivity implements View.OnClickLi
      * in FindPasswordActivity.
      */
     @Override
-    public final void sendVerifyCode()
+    public final void onSendCodeClick()
     {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("user_login_id", mobileNum);

@@ -24,18 +24,18 @@ final class CountdownHandler extends Handler {
             activity.countdownSeconds = activity.countdownSeconds - 1;
             if (activity.countdownSeconds < 0) {
                 activity.stopCountdown();
-                activity.sendCheckNumberButton.setText("获取验证码");
+                activity.sendCodeButton.setText("获取验证码");
                 // -1 is 0xFFFFFFFF, which is opaque white.
-                activity.sendCheckNumberButton.setTextColor(-1);
-                activity.sendCheckNumberButton.setEnabled(true);
-                activity.sendCheckNumberButton.setBackgroundResource(R.drawable.common_btn_style);
+                activity.sendCodeButton.setTextColor(-1);
+                activity.sendCodeButton.setEnabled(true);
+                activity.sendCodeButton.setBackgroundResource(R.drawable.common_btn_style);
                 // Clears any tick still queued so the countdown cannot carry on after the reset.
-                activity.countdownHandler.removeCallbacksAndMessages(null);
+                activity.handler.removeCallbacksAndMessages(null);
                 return;
             }
-            activity.sendCheckNumberButton.setText(String.valueOf(activity.countdownSeconds) + "S");
-            activity.sendCheckNumberButton.setTextColor(Color.parseColor("#888888"));
-            activity.countdownHandler.sendEmptyMessageDelayed(R.id.activity_login_send_check_number_button, 1000L);
+            activity.sendCodeButton.setText(String.valueOf(activity.countdownSeconds) + "S");
+            activity.sendCodeButton.setTextColor(Color.parseColor("#888888"));
+            activity.handler.sendEmptyMessageDelayed(R.id.activity_login_send_check_number_button, 1000L);
         }
     }
 }

@@ -120,7 +120,7 @@ public class FindPasswordActivity extends CommonActivity implements View.OnClick
             // the server's resultdesc is shown.
             if (countBean.getCount() == 200)
             {
-                Map<String, Object> map = countBean.getTags();
+                Map<String, String> map = countBean.getTags();
                 String response = (String) map.get("responseString");
                 try
                 {

@@ -62,6 +62,13 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     boolean sendingCode = false;
     private Intent loginIntent;
     Handler handler = new CountdownHandler(this);
+
+    /**
+     * 倒计时结束，允许再次获取验证码
+     */
+    final void stopCountdown() {
+        sendingCode = false;
+    }
     private String savedZoneId = "";
     private String selectedZoneId = "";
 
@@ -92,7 +99,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     }
 
     @Override
-    public final void validatePhone() {
+    public final void onSendCodeClick() {
         if (TextUtils.isEmpty(userNameEdit.getText())) {
             showToast("请输入手机号码", 0, 17);
         } else if (!CommonUtil.isPhoneNumber(userNameEdit.getText())) {
@@ -136,7 +143,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         passwordEdit.setTextSizeSmall();
 
         userNameEdit.setTextWatcher(new LoginInputWatcher(this));
-        passwordEdit.setTextWatcher(new CheckCodeInputWatcher(this));
+        passwordEdit.setTextWatcher(new CheckNumberWatcher(this));
 
         loginButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -196,7 +203,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                     checkMap.put("send_code", passwordEdit.getText());
                     checkMap.put("user_login_id", userNameEdit.getText());
                     checkMap.put("login_type", "1");
-                    ServerRequests.userLogin(this, checkMap);
+                    ServerRequests.login(this, checkMap);
                 }
                 break;
             case R.id.activity_login_customer_service_phone:
@@ -237,12 +244,12 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                             // 登录成功后保存用户登录账号
                             ServerRequests.saveLoginId((Context) this, userNameEdit.getText());
                             ShoppingCartHelper.syncCart(this);
-                            GoodsCollectionSync.sync(this);
+                            GoodsCollectionSync.syncGoodsCollections(this);
                             // 登录成功后自动执行 地址查询
                             MerchantBean bean = new MerchantBean();
                             ParamMap parameter = new ParamMap();
                             parameter.putParam("userloginid",
-                                    PreferenceUtil.getString(
+                                    PreferenceUtil.getPref(
                                             LoginActivity.this,
                                             "userLoginId",
                                             ""));
@@ -252,7 +259,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                             TreeMap<String, String> params = new TreeMap<>();
                             params.put(
                                     "userloginid",
-                                    PreferenceUtil.getString(
+                                    PreferenceUtil.getPref(
                                             LoginActivity.this,
                                             "userLoginId",
                                             ""));
@@ -278,7 +285,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                         } else if ("mainpagequery2".equals(taggedCountBean.title)) {
                             String responseStr1 = parseResultMap(taggedCountBean).getString("responseString");
                             JSONObject responseJson1 = parseJsonString(responseStr1);
-                            PreferenceUtil.putString(LoginActivity.this, "hotlist", responseJson1.getString("hotlist"));
+                            PreferenceUtil.putPref(LoginActivity.this, "hotlist", responseJson1.getString("hotlist"));
                             saveYunfeeInfo(responseJson1);
                             saveCategoryInfo(responseJson1);
                             saveHomeGoodsInfo(responseJson1);
@@ -300,14 +307,14 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
                         } else if ("addressselect".equals(taggedCountBean.title)) {
                             dismissLoadingDialog();
-                            LocationStore.saveLocation(LoginActivity.this, "", "", "", "", "", "", "", "", "", "", "");
+                            LocationStore.saveCityInfo(LoginActivity.this, "", "", "", "", "", "", "", "", "", "", "");
                         } else if ("mainpagequery2".equals(taggedCountBean.title)) {
-                            PreferenceUtil.putString(LoginActivity.this, "sq", "nozonename&nozoneid");
-                            PreferenceUtil.putString(LoginActivity.this, "Category_Info", new JSONArray().toString());
+                            PreferenceUtil.putPref(LoginActivity.this, "sq", "nozonename&nozoneid");
+                            PreferenceUtil.putPref(LoginActivity.this, "Category_Info", new JSONArray().toString());
                             // 首页商项
-                            PreferenceUtil.putString(mContext, "HomeGoods_Info", new JSONArray().toString());
-                            PreferenceUtil.putString(mContext, "HomeTop_Info", new JSONArray().toString());
-                            PreferenceUtil.putString(this, "hotlist", "");
+                            PreferenceUtil.putPref(mContext, "HomeGoods_Info", new JSONArray().toString());
+                            PreferenceUtil.putPref(mContext, "HomeTop_Info", new JSONArray().toString());
+                            PreferenceUtil.putPref(this, "hotlist", "");
                             OrderSession.getInstance().submitted = true;
                         }
                     }
@@ -327,11 +334,11 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                 dismissLoadingDialog();
                 openTargetPage(true);
             } else {
-                String zoneIdBeforeLogin = PreferenceUtil.getString(LoginActivity.this, "sq", "");
+                String zoneIdBeforeLogin = PreferenceUtil.getPref(LoginActivity.this, "sq", "");
                 savedZoneId = zoneIdBeforeLogin.split("&")[1];
                 for (int i = 0; i < result.length(); i++) {
                     if ("1".equals(result.getJSONObject(i).getString("status"))) {
-                        LocationStore.saveLocation(LoginActivity.this, //
+                        LocationStore.saveCityInfo(LoginActivity.this, //
                                 result.getJSONObject(i).getString("cityname"), //
                                 result.getJSONObject(i).getString("cityid"), //
                                 result.getJSONObject(i).getString("districtname"), //
@@ -345,11 +352,11 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                                 result.getJSONObject(i).getString("scopetype") //
                         );
                         if (TextUtils.isEmpty(result.getJSONObject(i).getString("zonename")) || TextUtils.isEmpty(result.getJSONObject(i).getString("zoneid"))) {
-                            PreferenceUtil.putString(LoginActivity.this, "sq", "notServiceRange&notServiceRange");
+                            PreferenceUtil.putPref(LoginActivity.this, "sq", "notServiceRange&notServiceRange");
                             dismissLoadingDialog();
                             openTargetPage(false);
                         } else {
-                            PreferenceUtil.putString(LoginActivity.this, "sq", result.getJSONObject(i).getString("zonename") + "&" + result.getJSONObject(i).getString("zoneid"));
+                            PreferenceUtil.putPref(LoginActivity.this, "sq", result.getJSONObject(i).getString("zonename") + "&" + result.getJSONObject(i).getString("zoneid"));
                             selectedZoneId = result.getJSONObject(i).getString("zoneid");
                             requestMainPage(result.getJSONObject(i).getString("zoneid"));
                         }
@@ -403,7 +410,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
             case 8:
                 Intent intent1 = new Intent(LoginActivity.this, AddressEditActivity.class);
                 intent1.putExtra("address_str", R.string.person_center_add_address_str);
-                intent1.putExtra("xd_sqInfo", LocationStore.getLocation(LoginActivity.this).toString());
+                intent1.putExtra("xd_sqInfo", LocationStore.loadCityInfo(LoginActivity.this).toString());
                 intent1.putExtra("enter_address_way", "0");
                 intent1.putExtra("enterType", "homepage");
                 startActivityForResult(intent1, 10000);

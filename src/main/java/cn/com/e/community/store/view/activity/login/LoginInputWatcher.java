@@ -20,8 +20,8 @@ final class LoginInputWatcher implements TextWatcher {
 
         // Login is enabled only when a phone number is present and the code is exactly 4 or 6
         // characters long.
-        if ((activity.phoneEditText.getInputText().length() <= 0)
-                || ((activity.checkNumberEditText.getInputText().length() != 6) && (activity.checkNumberEditText.getInputText()
+        if ((activity.userNameEdit.getText().length() <= 0)
+                || ((activity.passwordEdit.getText().length() != 6) && (activity.passwordEdit.getText()
                         .length() != 4))) {
             activity.loginButton.setEnabled(false);
             activity.loginButton.setBackgroundResource(R.drawable.common_btn_none);
@@ -31,11 +31,11 @@ final class LoginInputWatcher implements TextWatcher {
         }
         // The code button is enabled only for an 11-character phone number while no countdown is
         // running, so editing the phone during a countdown keeps it disabled.
-        if ((activity.phoneEditText.getInputText().length() == 11) && (!activity.countingDown)) {
-            activity.sendCheckNumberButton.setEnabled(true);
+        if ((activity.userNameEdit.getText().length() == 11) && (!activity.sendingCode)) {
+            activity.sendCodeButton.setEnabled(true);
             return;
         }
-        activity.sendCheckNumberButton.setEnabled(false);
+        activity.sendCodeButton.setEnabled(false);
     }
 
     @Override

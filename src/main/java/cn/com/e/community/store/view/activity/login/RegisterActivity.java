@@ -115,7 +115,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
                     params.put("send_code", "");
                     params.put("user_login_id", phoneEdit.getText());
                     params.put("user_pwd", passwordEdit.getText());
-                    ServerRequests.userRegister(this, params);
+                    ServerRequests.register(this, params);
                 }
                 break;
         }

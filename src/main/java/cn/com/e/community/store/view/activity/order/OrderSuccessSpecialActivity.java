@@ -155,12 +155,12 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 	}
 	
 	/**
-	 * refreshFlag is set before refreshMain.
+	 * flagC is set before the other screens are closed, so the main screen shows the home page.
 	 */
 	private static void exitToHome() {
 		// 回到主页
-		BaseApplication.getInstance().refreshFlag = true;
-		BaseApplication.getInstance().refreshMain();
+		BaseApplication.getInstance().flagC = true;
+		BaseApplication.getInstance().finishActivitiesExceptMain();
 	}
 
 	@Override

@@ -17,11 +17,11 @@ final class PageChangeListener implements  ViewPager.OnPageChangeListener{
     }
 
     /**
-     * Only page selection matters here. The new index goes to updateAdvertisementTab.
+     * Only page selection matters here. The new index goes to updatePageIndicator.
      */
     @Override
     public final void onPageSelected(int location) {
-        activity.updateAdvertisementTab(location);
+        ProductDetailActivity.updatePageIndicator(activity, location);
     }
 
 }

@@ -301,7 +301,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
 
             // 禁止编辑
             countEdit.setEnabled(false);
-            countEdit.addTextChangedListener(new CountTextWatcher(this));
+            countEdit.addTextChangedListener(new QuantityTextWatcher(this));
 
         } catch (Exception e) {
             e.printStackTrace();

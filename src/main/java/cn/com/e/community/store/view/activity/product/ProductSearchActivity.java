@@ -138,6 +138,10 @@ public class ProductSearchActivity extends CommonActivity implements
         signCartProduct(this,cartCountButton);
     }
 
+    public final void signCartProduct() {
+        refreshCart();
+    }
+
     @Override
     public Integer getLayoutResourceID() {
         return R.layout.activity_product_search;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards the clicked row index to BillActivity.buyTicket; the row id is not used.
+ * Forwards the clicked row index to BillActivity.selectHistoryTicket; the row id is not used.
  */
 final class BillItemClickListener implements AdapterView.OnItemClickListener {
 	final BillActivity activity;
@@ -14,6 +14,6 @@ final class BillItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int index,
 		long id) {
-		activity.buyTicket(index);
+		activity.selectHistoryTicket(index);
 	}
 }

@@ -40,7 +40,7 @@ import cn.com.e.community.store.view.application.BaseApplication;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import cn.com.e.community.store.view.wedgits.dialog.ProductAddListener;
 import cn.com.e.community.store.view.wedgits.dialog.ProductListDialog;
-import cn.com.e.community.store.view.wedgits.dialog.SendTimeDialog;
+import cn.com.e.community.store.view.wedgits.dialog.SendTimeDialog2;
 import cn.com.e.community.store.view.wedgits.dialog.VoucherDialog;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -68,7 +68,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
         RadioGroup.OnCheckedChangeListener, ProductAddListener {
     private StringBuffer signLog;
     private String allowCouponCount;
-    private SendTimeDialog sendTimeDialog;
+    private SendTimeDialog2 sendTimeDialog;
     private JSONObject addressJson;
     private String addressIndex;
     private String subAddress;
@@ -133,7 +133,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
     private boolean isRequestingTime = false;
     private boolean needRequestTime = true;
     private String timeRequestFlag = "";
-    Handler handler = new ConfirmOrderHandler(this);
+    Handler handler = new ElapsedTimeHandler(this);
     int selectedTimeIndex = -1;
     private String dialogAction = "";
     JSONArray couponArray = null;
@@ -344,8 +344,8 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
     }
 
     private void showSendTimeDialog() {
-        sendTimeDialog = new SendTimeDialog(this, serviceTime, selectedTimeIndex, getServerTime());
-        sendTimeDialog.setOnTimeSelectListener(new SendTimeSelectListener(this));
+        sendTimeDialog = new SendTimeDialog2(this, serviceTime, selectedTimeIndex, getServerTime());
+        sendTimeDialog.setListener(new DeliveryTimeListener(this));
         sendTimeDialog.show();
     }
 
@@ -364,8 +364,8 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 }
             }
             this.voucherDialog = new VoucherDialog(this, couponArray);
-            VoucherDialog.setOnVoucherSelectListener(new VoucherSelectListener(this));
-            VoucherDialog.setOnConfirmListener(new VoucherConfirmListener(this));
+            VoucherDialog.setOnVoucherSelectListener(new QuantityChangeListener(this));
+            VoucherDialog.setOnConfirmListener(new SubmitOrderListener(this));
             return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,7 +518,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
 
     private void onOrderSubmitted(JSONObject object) throws JSONException {
         if (!ServerRequests.isLogin(mContext)) {
-            ShoppingCartUtil.clearCart(mContext, sqId);
+            ShoppingCartUtil.removeCart(mContext, sqId);
         }
         JSONArray goodsArray = orderInfo.getJSONArray("orderlist");
         int count = 0;
@@ -589,7 +589,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
     }
 
     @Override
-    public final void onProductSelected(int position) {
+    public final void onItemAction(int position) {
         try {
             if (hgGoodsDialog != null && hgGoodsDialog.isShowing()) {
                 hgGoodsDialog.dismiss();
@@ -646,7 +646,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
         fpSwitchImage.setOnClickListener(this);
         fpTypeGroup.setOnCheckedChangeListener(this);
         timer = new Timer();
-        timerTask = new TimeTickTask(this);
+        timerTask = new TickTask(this);
         try {
             Intent intent = getIntent();
             shopType = intent.getStringExtra("shoptype");
@@ -974,12 +974,12 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 }
             case cn.brivavex.home.R.id.shopping_cart_confirm_order_buy_textview:
                 if (TextUtils.isEmpty(getIntent().getStringExtra("comeFrom"))) {
-                    BaseApplication.getInstance().backToCart = true;
+                    BaseApplication.getInstance().flagB = true;
                     finish();
                     break;
                 }
                 BaseApplication.getInstance().finishAllActivities();
-                BaseApplication.getInstance().backToHome = true;
+                BaseApplication.getInstance().flagC = true;
                 finish();
                 break;
             case cn.brivavex.home.R.id.confirm_order:

@@ -20,7 +20,7 @@ final class DeliveryTimeListener implements OnTimeSelectListener {
 
     @Override
     public final void onTimeSelected(String time, String timeType) {
-        // An unrecognised timeType leaves timeValue empty and serviceTimeIndex unchanged, but
+        // An unrecognised timeType leaves timeValue empty and selectedTimeIndex unchanged, but
         // sendTime is still stored.
         String timeValue = "";
         // Only type "0" (immediate) is not an appointment.
@@ -36,20 +36,20 @@ final class DeliveryTimeListener implements OnTimeSelectListener {
         // 时间选择是相对于当前日期的偏移，不是具体的日期
         if (timeType.equals("0")) {
             // Immediate delivery and today share index 1.
-            activity.serviceTimeIndex = 1;
+            activity.selectedTimeIndex = 1;
             timeValue = "立即配送 ";
         }
         // 时间选择是相对于当前日期的偏移，不是具体的日期
         else if (timeType.equals("1")) {
-            activity.serviceTimeIndex = 1;
+            activity.selectedTimeIndex = 1;
             timeValue = "今天  " + send_time;
         }
         else if (timeType.equals("2")) {
-            activity.serviceTimeIndex = 2;
+            activity.selectedTimeIndex = 2;
             timeValue = "明天  " + send_time;
         }
         else if (timeType.equals("3")) {
-            activity.serviceTimeIndex = 3;
+            activity.selectedTimeIndex = 3;
             timeValue = "后天  " + send_time;
         }
         ((TextView) activity.findViewById(R.id.select_time_tv)).setVisibility(View.GONE);

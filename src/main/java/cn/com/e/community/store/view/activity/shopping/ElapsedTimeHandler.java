@@ -21,6 +21,6 @@ final class ElapsedTimeHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // 1秒更新服务器时间
-        activity.serverTimestamp += 1000L;
+        activity.serverTime += 1000L;
     }
 }

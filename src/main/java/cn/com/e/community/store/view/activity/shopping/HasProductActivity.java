@@ -106,12 +106,12 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected Integer getTitleLayoutID() {
+	protected Integer getTitleLayoutResourceID() {
 		return R.layout.activity_common_title;
 	}
 
 	@Override
-	protected Integer getCommonTitleName() {
+	protected Integer getTitleResourceID() {
 		return R.string.shopping_cart_change_sq_str;
 	}
 

@@ -24,6 +24,6 @@ final class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RushToPurchaseActivity.onGoodsClick(this.activity, this.position);
+		this.activity.selectTab(this.position);
 	}
 }

@@ -16,7 +16,7 @@ final class LoadMoreOnScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * Runs on every scroll state change, so loadMoreGoods can be called several times while the
+	 * Runs on every scroll state change, so loadMore can be called several times while the
 	 * last row stays visible. With an empty adapter both sides are -1, which also triggers a load.
 	 */
 	@Override
@@ -25,7 +25,7 @@ final class LoadMoreOnScrollListener implements AbsListView.OnScrollListener {
 		if (this.activity.listView.getLastVisiblePosition() == this.activity.listView
 				.getAdapter().getCount() - 1) {
 			// 已经显示到列表最后一项，加载更多
-			RushToPurchaseActivity.loadMoreGoods(this.activity);
+			this.activity.loadMore();
 		}
 	}
 }

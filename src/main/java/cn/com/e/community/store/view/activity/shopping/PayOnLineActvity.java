@@ -36,6 +36,8 @@ public class PayOnLineActvity extends CommonActivity implements View.OnClickList
 	String payMoney = "";
 	private ListView payListView;
 	List<PayTypeItem> payItems;
+	// 当前选择的支付方式
+	String payTitle;
 	private PayReq payReq;
 	private IWXAPI wxApi;
 	private String appId = "";

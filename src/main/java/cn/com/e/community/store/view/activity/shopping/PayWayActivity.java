@@ -288,7 +288,7 @@ public class PayWayActivity extends CommonActivity
 
 	private void showTimePicker() {
 		timePicker = new SendTimeDialog(PayWayActivity.this);
-		timePicker.setOnTimeSelectListener(this);
+		timePicker.setListener(this);
 		timePicker.show();
 	}
 

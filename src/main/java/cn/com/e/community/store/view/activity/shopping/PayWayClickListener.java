@@ -27,9 +27,9 @@ final class PayWayClickListener implements AdapterView.OnItemClickListener {
             if (WeChatShare.isWeChatInstalled(activity)) {
                 // 没有预支付单号时先获取，否则直接发起支付
                 if (TextUtils.isEmpty(activity.prepayId)) {
-                    activity.requestPrepayId();
+                    activity.requestPrepayment();
                 } else {
-                    activity.startWeChatPay();
+                    activity.startWxPay();
                 }
             } else {
                 activity.showToast("请先安装微信再进行支付");

@@ -295,7 +295,7 @@ public class PayWayNewActivity extends CommonActivity
 						timeDialog = null;
 					}
 					timeDialog = new PayWayNewDialog(mContext, serviceTime, selectedTime, isServiceRange);
-					timeDialog.setOnTextSelectListener(this);
+					timeDialog.setListener(this);
 					timeDialog.show();
 
 				}
@@ -348,7 +348,7 @@ public class PayWayNewActivity extends CommonActivity
 	}
 
 	@Override
-	public final void onTimeSelected(String timeHHMMSS) {
+	public final void onTextSelected(String timeHHMMSS) {
 		DateUtils.getNextHalfHourTime("yyyy-MM-dd HH:mm:ss");
 		// sendTime is stored as the full timestamp the dialog returns, and it is reformatted into
 		// separate date and time for display.

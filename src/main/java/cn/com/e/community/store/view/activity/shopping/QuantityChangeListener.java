@@ -19,7 +19,7 @@ final class QuantityChangeListener implements ItemSelectListener {
         try {
             // Any exception from the activity is printed and swallowed, so it never propagates out
             // of the dialog callback.
-            activity.onItemAction(i);
+            ConfirmOrderActivity.onCouponChosen(activity, i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,6 @@ import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.dravevio.store.view.wedgits.PullRefreshListView;
 import cn.com.dravevio.store.view.wedgits.RushToPurchaseTimeItem;
-import cn.com.e.community.store.view.wedgits.adapter.RushToPurcharseClickListener;
 import cn.com.e.community.store.view.wedgits.adapter.RushToPurchaseAdapter;
 import cn.com.e.community.store.view.wedgits.adapter.RushViewHolder;
 import cn.com.e.community.store.view.wedgits.dialog.GoodsDialog;
@@ -282,32 +281,8 @@ public class RushToPurchaseActivity extends CommonActivity implements
 					int visibleItemCount, int totalItemCount) {
 			}
 		});
-		confirmDialog.setListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				confirmDialog.dismiss();
-				switch(v.getId()) {
-					// option_2 retries the pending purchase. If the user is not logged in, it
-					// opens login with request code 1000, and onActivityResult retries after
-					// login.
-					case R.id.option_0:
-						startActivity(new Intent(RushToPurchaseActivity.this, ShopCartActivity.class));
-						break;
-					case R.id.option_1:
-						
-						break;
-					case R.id.option_2:
-						if (ServerRequests.isUserLoggedIn(RushToPurchaseActivity.this)) {
-							buyGoods(pendingGoods);
-						}else {
-							Intent intent = new Intent(RushToPurchaseActivity.this, LoginActivity.class);
-							startActivityForResult(intent, 1000);
-						}
-						break;
-				}
-			}
-		});
+		// 购买结果对话框：去购物车或关闭本页面
+		confirmDialog.setListener(new GoToOrdersCallback(this));
 		//请求抢购网络数据
 		try {
 			showLoadingDialog("加载中");
@@ -500,7 +475,7 @@ public class RushToPurchaseActivity extends CommonActivity implements
 	/**
 	 * 切换时间Tab并重新加载该场次的抢购列表
 	 */
-	private void selectTab(int position) {
+	final void selectTab(int position) {
 		try {
 			for (int i = 0; i < forumList.length(); i++) {
 				if (position != i) {
@@ -533,7 +508,7 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		}
 	}
 	
-	private void loadMore() {
+	final void loadMore() {
 		// hasMore turns false once a page returns fewer than 20 items.
 		if (hasMore) {
 			loadGoods(true);
@@ -666,18 +641,8 @@ public class RushToPurchaseActivity extends CommonActivity implements
 							}
 							adapter.setData(goodsArray);
 							adapter.notifyDataSetChanged();
-							adapter.setListener(new RushToPurcharseClickListener() {
-								
-								@Override
-								public void onClick(View v, int position) {
-									if (position >= 0 && position < adapter.getCount()) {
-										pendingGoods = 
-												adapter.getItem(position);
-										clickedPosition = position;
-										buyGoods(pendingGoods);
-									}
-								}
-							});
+							// 抢购按钮：已登录直接购买，否则先登录
+							adapter.setListener(new PayCallback(RushToPurchaseActivity.this));
 							//抢购转倒计时
 							long currentTimer = DateUtils.parseMillis(orderLocalId, "yyyy-MM-dd HH:mm:ss");
 							if(currentTimer < Long.parseLong(startTime)) {

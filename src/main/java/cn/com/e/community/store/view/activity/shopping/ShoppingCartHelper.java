@@ -39,7 +39,7 @@ public final class ShoppingCartHelper {
     /**
      * 读取保存的位置设置，没有时返回默认值 1|1
      */
-    public static String getLocation(Context context) {
+    public static String getLatLng(Context context) {
         String location;
         // A stored empty string counts as unset, so the default "1|1" is returned.
         if (CommonUtil.isNotEmpty(PreferenceUtil.getString(context, "location", "")))
@@ -52,7 +52,7 @@ public final class ShoppingCartHelper {
     /**
      * 根据商品数量设置购物车图标
      */
-    public static String formatProductNum(CommonActivity activity, Button t_leftProductNum, int productNum) {
+    public static String updateNumButton(CommonActivity activity, Button t_leftProductNum, int productNum) {
         String productNumStr;
         // The badge width is reset on every call, so a button that showed "99+" shrinks back when
         // the count drops.
@@ -150,7 +150,7 @@ public final class ShoppingCartHelper {
     /**
      * 收集指定分组中各商品的数量
      */
-    public static void addProductNums(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Integer>> alSelectProduct) {
+    public static void collectProductNums(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Integer>> alSelectProduct) {
         // Appends one list per call. parseInt throws NumberFormatException if product_num is not
         // an integer.
         List<Map<String, String>> lsMap = listDataChild.get(groupPosition);
@@ -164,7 +164,7 @@ public final class ShoppingCartHelper {
     /**
      * 根据商品状态设置增减按钮及商品数量显示为禁用或可用状态
      */
-    public static void setProductEnabledState(Context context, Map<String, String> pro, Button productMinus, Button productAdd, TextView productNum, ImageView imgDisable) {
+    public static void applyProductStatus(Context context, Map<String, String> pro, Button productMinus, Button productAdd, TextView productNum, ImageView imgDisable) {
         // 状态不为1的为无效商品
         if (!"1".equals((String) pro.get("product_status"))) {
             // A null status also takes this disabled branch.
@@ -187,7 +187,7 @@ public final class ShoppingCartHelper {
     /**
      * 为指定的商品控制增减按钮的显示，类型为1、2、3的商品不显示
      */
-    public static void updateProductTypeView(Button productMinus, Button productAdd, Map<String, String> pro, ImageView productType, TextView productNum, String ps) {
+    public static void applyProductType(Button productMinus, Button productAdd, Map<String, String> pro, ImageView productType, TextView productNum, String ps) {
         // Types 1, 3 and 2 get a fixed "x n" quantity with a badge icon and no steppers. Any other
         // type, or none, shows the steppers and ps without the prefix.
         if (pro.containsKey("product_type") && pro.get("product_type").equals("1")) {
@@ -223,7 +223,7 @@ public final class ShoppingCartHelper {
     /**
      * 按区域和店铺组装购物车参数并提交
      */
-    public static void addToZoneCart(CommonActivity activity, String goodsId, String goodsCount, String zoneId, String shopType, String shopId) {
+    public static void addCartItems(CommonActivity activity, String goodsId, String goodsCount, String zoneId, String shopType, String shopId) {
         // Failures are printed and swallowed. The caller gets no signal and no request is sent.
         try {
             Map<String, String> params = new HashMap<String, String>();
@@ -240,7 +240,7 @@ public final class ShoppingCartHelper {
      * Same as the overload above but passes the callback on. The callback is not reached when
      * building the parameters throws.
      */
-    public static void addToZoneCart(CommonActivity activity, String goodsId, String goodsCount, String zoneId, String shopType, String shopId, RequestCallback requestCallback) {
+    public static void addCartItemsWithCallback(CommonActivity activity, String goodsId, String goodsCount, String zoneId, String shopType, String shopId, RequestCallback requestCallback) {
         try {
             Map<String, String> params = new HashMap<String, String>();
             List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -270,7 +270,7 @@ public final class ShoppingCartHelper {
     /**
      * 组装购物车参数并提交
      */
-    public static void addToCart(CommonActivity activity, JSONObject productJO, String goodsCount, String sqId, String isNewShoppingCart) {
+    public static void addCartJson(CommonActivity activity, JSONObject productJO, String goodsCount, String sqId, String isNewShoppingCart) {
         try {
             Map<String, String> params = new HashMap<String, String>();
             List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -286,7 +286,7 @@ public final class ShoppingCartHelper {
      * Same as the overload above but passes the callback on. The callback is never called on
      * JSONException.
      */
-    public static void addToCart(CommonActivity activity, JSONObject productJO, String goodsCount, String sqId, String isNewShoppingCart, RequestCallback requestCallback) {
+    public static void addCartJsonWithCallback(CommonActivity activity, JSONObject productJO, String goodsCount, String sqId, String isNewShoppingCart, RequestCallback requestCallback) {
         try {
             Map<String, String> params = new HashMap<String, String>();
             List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -316,7 +316,7 @@ public final class ShoppingCartHelper {
     /**
      * 立即抢购
      */
-    public static void buyNow(JSONObject goodsJson, CommonActivity activity, String isNewCart) {
+    public static void addOrMergeGoods(JSONObject goodsJson, CommonActivity activity, String isNewCart) {
         // Logged-in users add one unit to the server cart. Others add one unit to the local cart
         // of the current community.
         try {
@@ -325,7 +325,7 @@ public final class ShoppingCartHelper {
             // added.
             String sqId = jo.getString("sq_id");
             if (ServerRequests.isLoggedIn((Context) activity)) {
-                addToCart(activity, goodsJson, "1", sqId, isNewCart);
+                addCartJson(activity, goodsJson, "1", sqId, isNewCart);
                 return;
             }
             // 未登录时保存到本地购物车
@@ -361,7 +361,7 @@ public final class ShoppingCartHelper {
                 }
                 // With an empty piclist no product_icon key is stored.
                 productList.add(product);
-                ShoppingCartUtil.addProducts(activity, sqId, productList, jo);
+                ShoppingCartUtil.addToCart(activity, sqId, productList, jo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -373,12 +373,12 @@ public final class ShoppingCartHelper {
     /**
      * 将本地购物车同步到服务端
      */
-    public static boolean syncLocalCart(CommonActivity activity) {
+    public static boolean syncCart(CommonActivity activity) {
         try {
             // Products are grouped per community: group i in listProduct belongs to community i in
             // listSelector.
-            List<List<Map<String, String>>> listProduct = ShoppingCartUtil.getProducts(activity, null);
-            List<Map<String, String>> listSelector = ShoppingCartUtil.getCommunities(activity, null);
+            List<List<Map<String, String>>> listProduct = ShoppingCartUtil.getCartProductGroups(activity, null);
+            List<Map<String, String>> listSelector = ShoppingCartUtil.getSqInfos(activity, null);
             // Nothing is sent when either list is null or empty, and false is returned.
             if (listProduct != null && listProduct.size() > 0 && listSelector != null && listSelector.size() > 0) {
                 List<Map<String, String>> listPar = new ArrayList<Map<String, String>>();
@@ -408,9 +408,16 @@ public final class ShoppingCartHelper {
     }
 
     /**
+     * 登录或注册后同步本地购物车，同 syncCart
+     */
+    public static boolean uploadCart(CommonActivity activity) {
+        return syncCart(activity);
+    }
+
+    /**
      * 按小区查询商品
      */
-    public static boolean queryGoods(CommonActivity activity, String sqId, String pageSize, String goodsId) {
+    public static boolean requestGoodsQuery(CommonActivity activity, String sqId, String pageSize, String goodsId) {
         // Only the first page (curcnt "1") is requested, and pageSize sets how many goods it
         // holds. Returns false when building or sending throws.
         boolean isSuccess = false;
@@ -463,7 +470,7 @@ public final class ShoppingCartHelper {
     /**
      * 按区域查询商品
      */
-    public static boolean queryZoneGoods(CommonActivity activity, String zoneId, String userLoginId, String pageSize, String goodsId) {
+    public static boolean queryGoodsByZone(CommonActivity activity, String zoneId, String userLoginId, String pageSize, String goodsId) {
         // Queries the first page for a zone. Returns false if the request fails or throws.
         boolean isSuccess = false;
         try {
@@ -506,7 +513,7 @@ public final class ShoppingCartHelper {
     /**
      * 判断商品类型是否为0
      */
-    public static boolean isNormalProduct(Map<String, String> pro) {
+    public static boolean isProductTypeZero(Map<String, String> pro) {
         // A product with no product_type is not normal.
         return pro.containsKey("product_type") && pro.get("product_type").equals("0");
     }
@@ -514,7 +521,7 @@ public final class ShoppingCartHelper {
     /**
      * 检查服务器返回的第一个商品状态是否为1
      */
-    public static boolean isFirstGoodsAvailable(JSONArray carList) throws JSONException {
+    public static boolean isFirstItemOnSale(JSONArray carList) throws JSONException {
         // A null or empty array gives false. Only the first element is inspected.
         return carList != null && carList.length() > 0 && "1".equals(carList.getJSONObject(0).getString("goodsstatus"));
     }
@@ -522,7 +529,7 @@ public final class ShoppingCartHelper {
     /**
      * 收集指定分组中各商品的价格，无效商品计为0
      */
-    public static void addProductPrices(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Double>> selectProductPrices) {
+    public static void collectProductPrices(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Double>> selectProductPrices) {
         // Invalid items count as 0.0, so sums over the list skip them while indices still match
         // the group.
         List<Double> alProductPrice = new ArrayList<Double>();
@@ -541,7 +548,7 @@ public final class ShoppingCartHelper {
     /**
      * 为指定分组的每个商品添加未选中标记
      */
-    public static void addUnselectedFlags(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Boolean>> alSelectProduct) {
+    public static void initSelection(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Boolean>> alSelectProduct) {
         // One false per product keeps the flag list the same size as the group.
         List<Boolean> alProductNum = new ArrayList<Boolean>();
         for (Map<String, String> pro : listDataChild.get(groupPosition)) {
@@ -553,7 +560,7 @@ public final class ShoppingCartHelper {
     /**
      * 为指定分组的每个商品添加标记：有效商品或类型为1的商品为true
      */
-    public static void addSelectableFlags(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Boolean>> alSelectProduct) {
+    public static void collectSelectable(int groupPosition, List<List<Map<String, String>>> listDataChild, List<List<Boolean>> alSelectProduct) {
         // Type 1 items are flagged true even when their status is not 1.
         List<Boolean> alProductNum = new ArrayList<Boolean>();
         for (Map<String, String> pro : listDataChild.get(groupPosition)) {

@@ -13,6 +13,6 @@ final class TickTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer thread, and the handler applies the tick on its own looper.
-        activity.uiHandler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
     }
 }

@@ -41,20 +41,26 @@ public final class GoodsListAdapter extends GroupedBaseAdapter {
      * Only swaps the bean. Nothing in this method notifies the list, so group counts and rows
      * change only when the list next queries the adapter.
      */
-    public final void update(BusinessGoodsBean goodsBean) {
+    public final void setGoodsBean(BusinessGoodsBean goodsBean) {
         this.goodsBean = goodsBean;
     }
 
     /**
-     * The two onTrigger overloads are chosen by listener type. Registering again replaces the
-     * earlier listener of that type.
+     * Registering again replaces the earlier listener of that type.
      */
-    public final void onTrigger(OnSortSelectListener onSpuActionListener) {
+    public final void setSpuActionListener(OnSortSelectListener onSpuActionListener) {
         spuActionListener = onSpuActionListener;
     }
 
-    public final void onTrigger(OnSortChangeListener onCartChangeListener) {
+    public final void setCartChangeListener(OnSortChangeListener onCartChangeListener) {
         cartChangeListener = onCartChangeListener;
+    }
+
+    /**
+     * 列表位置所在的分组(左侧目录项)序号
+     */
+    public final int getSectionForPosition(int position) {
+        return getGroupPosition(position);
     }
 
     @Override

@@ -129,7 +129,7 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 			convertView = listItem;
 			// A row gets the cart button that is current when it is created, so a later
 			// setCartButton reaches only rows created afterwards.
-			listItem.setCartButton(cartButton);
+			listItem.setActionButton(cartButton);
 			holder.item = listItem;
 			holder.icon = listItem.initView();
 			holder.addIcon = listItem.getHasProductImage();
@@ -137,16 +137,16 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 			holder.price = listItem.getPriceText();
 			holder.oldPrice = listItem.getRealPriceText();
 			holder.sales = listItem.getSalesVolumeText();
-			holder.cartBadge = listItem.getCartCountButton();
+			holder.cartBadge = listItem.getQuantityButton();
 			// 购物车改变通知到其他Adapter。
-			listItem.setCartResultCallback(new GoodsItemClickForwarder(this));
+			listItem.setListener(new GoodsItemClickForwarder(this));
 			convertView.setTag(holder);
 		} else {
 			holder = (GoodsViewHolder) convertView.getTag();
 		}
 		try {
 			JSONObject goods = goodsData.getJSONObject(position);
-			holder.item.bindGoods(goods, position);
+			holder.item.setProductData(goods, position);
 			holder.item.setGoodsId(goods.getString("goodsid"));
 			// The last binding wins for each goods ID. Keys from earlier bindings of this recycled
 			// view stay in the map.

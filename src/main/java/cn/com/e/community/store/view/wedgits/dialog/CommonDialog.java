@@ -17,11 +17,11 @@ import cn.brivavex.home.R;
  * General dialog with a title, content and two buttons. Empty text hides the matching view.
  * Certain reports 1 and cancel reports 0 to the DialogClickListener.
  */
-public final class CommonDialog extends Dialog implements View.OnClickListener
+public class CommonDialog extends Dialog implements View.OnClickListener
 {
-    private Button certainButton;
+    Button certainButton;
 
-    private Button cancelButton;
+    Button cancelButton;
 
     private TextView titleView;
 
@@ -99,6 +99,18 @@ public final class CommonDialog extends Dialog implements View.OnClickListener
     public void setListener(DialogClickListener listener)
     {
         this.listener = listener;
+    }
+
+    public void setCommonDialogListener(CommonDialogListener listener)
+    {
+        setListener(listener);
+    }
+
+    /**
+     * DialogClickListener under the name HasProductActivity uses.
+     */
+    public interface CommonDialogListener extends DialogClickListener
+    {
     }
 
     public void setCertainText(CharSequence charSequence)

@@ -50,7 +50,7 @@ public final class OutRangeDialog extends Dialog implements View.OnClickListener
         setTexts("", content, leftTxt, rightTxt);
     }
 
-    public final void setLisenter(OutRangeListener listener) {
+    public final void setListener(OutRangeListener listener) {
         this.listener = listener;
     }
 

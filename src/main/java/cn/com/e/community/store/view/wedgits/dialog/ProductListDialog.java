@@ -64,7 +64,7 @@ public final class ProductListDialog extends Dialog implements
         }
     }
 
-    public static void setListener(ProductAddListener productAddListener)
+    public static void setProductAddListener(ProductAddListener productAddListener)
     {
         listener = productAddListener;
     }

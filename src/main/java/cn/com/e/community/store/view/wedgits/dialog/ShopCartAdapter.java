@@ -65,7 +65,7 @@ final class ShopCartAdapter extends BaseAdapter
             {
                 convertView = LayoutInflater.from(activity).inflate(
                         R.layout.dialog_huangou_item, null);
-                viewHolder = new ViewHolder();
+                viewHolder = new ViewHolder((byte) 0);
                 viewHolder.productImage = (AsyImageView) convertView
                         .findViewById(R.id.dialog_huangou_item_product_icon_imageview);
                 viewHolder.titleText = (TextView) convertView

@@ -65,7 +65,7 @@ public final class ShopCartDialog extends Dialog implements
         }
     }
 
-    public static void setListener(PositionListener positionListener)
+    public static void setPositionListener(PositionListener positionListener)
     {
         listener = positionListener;
     }

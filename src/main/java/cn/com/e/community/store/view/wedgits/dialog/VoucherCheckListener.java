@@ -25,7 +25,7 @@ final class VoucherCheckListener implements View.OnClickListener
         adapter.notifyDataSetChanged();
         if (VoucherDialog.itemListener != null)
         {
-            VoucherDialog.itemListener.onSelected(position);
+            VoucherDialog.itemListener.onItemSelected(position);
         }
     }
 }

@@ -54,7 +54,7 @@ public final class VoucherDialog extends Dialog implements View.OnClickListener,
 		addContentView(view, layoutParams);
 		
 		confirmButton.setOnClickListener(this);
-		// With a null array no adapter is made, so refresh then has nothing to notify.
+		// With a null array no adapter is made, so resetSelection then has nothing to notify.
 		if(array != null)
 		{
 			// More than 5 vouchers caps the list height at 500 px.
@@ -71,23 +71,23 @@ public final class VoucherDialog extends Dialog implements View.OnClickListener,
 		
 	}
 	
-	public static void setConfirmListener(ConfirmListener confirmListener)
+	public static void setOnConfirmListener(ConfirmListener confirmListener)
 	{
 		VoucherDialog.confirmListener = confirmListener;
 	}
 	
-	public static void setItemListener(ItemSelectListener itemListener)
+	public static void setOnVoucherSelectListener(ItemSelectListener itemListener)
 	{
 		VoucherDialog.itemListener = itemListener;
 	}
 
-	public void refresh()
+	public void resetSelection()
 	{
 		selectedIndex = 0;
 		adapter.notifyDataSetChanged();
 	}
 	
-	public void setConfirmEnabled(boolean confirmEnabled)
+	public void setSelectEnabled(boolean confirmEnabled)
 	{
 		confirmButton.setEnabled(confirmEnabled);
 		confirmButton.setTextColor(confirmEnabled ? Color.parseColor("#1981FB") : Color.parseColor("#D9D9D9"));

@@ -3,7 +3,7 @@ package cn.com.e.community.store.view.activity.center.address;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's right-button action. It holds no state of its own.
+ * Opens the new-address screen. It holds no state of its own.
  */
 final class AddressActionClickListener implements View.OnClickListener {
     final AddressActivity activity;
@@ -14,6 +14,6 @@ final class AddressActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.rightBtnAction();
+        AddressActivity.startAddAddress(activity);
     }
 }

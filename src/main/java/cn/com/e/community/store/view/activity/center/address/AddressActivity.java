@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.dravevio.store.engine.bean.EnabledHolder;
-import cn.com.dravevio.store.engine.bean.RequestBean;
-import cn.com.dravevio.store.engine.bean.RequestParams;
+import cn.com.dravevio.store.engine.bean.MerchantBean;
+import cn.com.dravevio.store.engine.bean.ParamMap;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.order.OrderSession;
 import cn.com.e.community.store.engine.utils.CommonUtil;
@@ -93,7 +93,7 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 		if ("1".equals(activity.enterWay)) {
 			intent.putExtra("xd_sqInfo", activity.getIntent().getStringExtra("xd_sqInfo"));
 		} else {
-			intent.putExtra("xd_sqInfo", LocationStore.getSqInfo(activity).toString());
+			intent.putExtra("xd_sqInfo", LocationStore.loadCityInfo(activity).toString());
 		}
 		// A missing or empty enterType is passed on as "".
 		intent.putExtra("enterType",
@@ -116,7 +116,7 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 		if ("1".equals(activity.enterWay)) {
 			intent.putExtra("xd_sqInfo", activity.getIntent().getStringExtra("xd_sqInfo"));
 		} else {
-			intent.putExtra("xd_sqInfo", LocationStore.getSqInfo(activity).toString());
+			intent.putExtra("xd_sqInfo", LocationStore.loadCityInfo(activity).toString());
 		}
 		intent.putExtra("enterType",
 				TextUtils.isEmpty(activity.getIntent().getStringExtra("enterType")) ? ""
@@ -130,27 +130,28 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 	 */
 	static void setDefaultAddress(AddressActivity activity, OrderDetailBean bean) {
 		// The city info is stored locally before the server confirms the change.
-		LocationStore.saveCityInfo(activity, bean.getCityName(), bean.getCityId(), bean.getDistrictName(),
-				bean.getDistrictId(), bean.getZoneName(), bean.getZoneId(), bean.getBiotopeId(),
-				bean.getBiotopeName(), bean.getJd(), bean.getWd(), bean.getScopeType());
+		// The bean follows the field mapping of buildAddressBeans.
+		LocationStore.saveCityInfo(activity, bean.getOrderStatus(), bean.getBelongArea(), bean.getResultCode(),
+				bean.getOrderTime(), bean.getGoodsPrice(), bean.getZoneId(), bean.getProdType(),
+				bean.getGoodsCount(), bean.getOrderNo(), bean.getOrderName(), bean.getOrderPrice());
 		try {
 			activity.showLoadingDialog();
-			RequestBean request = new RequestBean();
-			RequestParams params = new RequestParams();
-			params.put("userloginid", PreferenceUtil.getPref(activity, "userLoginId", ""));
-			params.put("addrid", bean.getAddrId());
-			params.put("status", "1");
+			MerchantBean request = new MerchantBean();
+			ParamMap params = new ParamMap();
+			params.putParam("userloginid", PreferenceUtil.getPref(activity, "userLoginId", ""));
+			params.putParam("addrid", bean.getMobileNum());
+			params.putParam("status", "1");
 			request.params = params;
-			request.serviceName = "addressdefault";
+			request.title = "addressdefault";
 			// A TreeMap keeps the signed keys in sorted order. It must hold exactly the same
 			// values as params.
 			TreeMap<String, String> signMap = new TreeMap<String, String>();
 			signMap.put("userloginid", PreferenceUtil.getPref(activity, "userLoginId", ""));
-			signMap.put("addrid", bean.getAddrId());
+			signMap.put("addrid", bean.getMobileNum());
 			signMap.put("status", "1");
-			request.setSignParams(signMap);
+			request.setAttributes(signMap);
 			// This tag selects the branch in requestSuccess that handles the response.
-			request.setRequestTag("addressdefault");
+			request.setCode("addressdefault");
 			activity.requestServer(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,17 +166,17 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 			Map<String, String> deleteMap = new HashMap<String, String>();
 			deleteMap.put("user_login_id", PreferenceUtil.getPref(activity.mContext, "userLoginId", ""));
 			deleteMap.put("address_id", address.get("address_id"));
-			RequestBean request = new RequestBean();
-			RequestParams params = new RequestParams();
-			params.put("userloginid", deleteMap.get("user_login_id"));
-			params.put("addrid", deleteMap.get("address_id"));
+			MerchantBean request = new MerchantBean();
+			ParamMap params = new ParamMap();
+			params.putParam("userloginid", deleteMap.get("user_login_id"));
+			params.putParam("addrid", deleteMap.get("address_id"));
 			request.params = params;
-			request.serviceName = "addressdelete";
+			request.title = "addressdelete";
 			TreeMap<String, String> signMap = new TreeMap<String, String>();
 			signMap.put("userloginid", deleteMap.get("user_login_id"));
 			signMap.put("addrid", deleteMap.get("address_id"));
-			request.setSignParams(signMap);
-			request.setRequestTag("addressdelete");
+			request.setAttributes(signMap);
+			request.setCode("addressdelete");
 			activity.requestServer(request);
 		} catch (Exception e) {
 		}
@@ -232,7 +233,7 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 			}
 			activity.confirmDialog = new CommonDialog(activity, "",
 					activity.getString(R.string.str_sure_del_addr));
-			activity.confirmDialog.setOnConfirmListener(new DeleteConfirmListener(activity, address));
+			activity.confirmDialog.setListener(new LoadingConfirmListener(activity, address));
 			activity.confirmDialog.show();
 		}
 
@@ -282,7 +283,7 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 																			k)
 																	.getString(
 																			"zoneid"));
-									mContext_HomeActivity_mainpage(serviceArray
+									requestMainPage(serviceArray
 											.getJSONObject(k).getString(
 													"zoneid"));
 								} else {

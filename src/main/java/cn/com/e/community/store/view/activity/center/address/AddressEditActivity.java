@@ -480,15 +480,15 @@ public class AddressEditActivity extends CommonActivity implements
 		// The loading dialog stays up only after a successful save entered from the home page,
 		// since applyDefaultAddress goes on to request the main page or dismisses it itself when
 		// the address has no zone. Every other response closes it here.
-		if(!"addresssave".equals(taggedBean.tag) || !getIntent().getStringExtra("enterType").equals("homepage")){
+		if(!"addresssave".equals(taggedBean.title) || !getIntent().getStringExtra("enterType").equals("homepage")){
 			dismissLoadingDialog();
 		}
-		if(taggedBean.getStatusCode() == 200){
-			String body = (String) taggedBean.getResultMap().get("responseString");
+		if(taggedBean.getCount() == 200){
+			String body = (String) taggedBean.getTags().get("responseString");
 			try{
 				JSONObject jsonObject = new JSONObject(body);
 				if ("0".equals(jsonObject.getString("resultcode"))) {
-					if ("addresssave".equals(taggedBean.tag)) {// 添加收货人地址
+					if ("addresssave".equals(taggedBean.title)) {// 添加收货人地址
 						if ("1".equals(enterWay)) {//返回填写的地址
 							returnAddressResult();
 						}else{
@@ -499,11 +499,11 @@ public class AddressEditActivity extends CommonActivity implements
 							}else if(getIntent().getStringExtra("enterType").equals("shopcart")){
 								OrderSession.getInstance().paid = true;
 								OrderSession.getInstance().account = parseAddressBean(jsonObject);
-								// getGoodsName holds the matched address's zoneid. Prepayment is
-								// submitted only when it equals the sq_id kept by LocationStore,
-								// and getMobileNum passes that address's biotopeid.
+								// getGoodsName holds the matched address's zoneid. The address is
+								// made the default only when it equals the sq_id kept by
+								// LocationStore; getGoodsCount holds that address's addrid.
 								if(LocationStore.loadCityInfo(this).getString("sq_id").equals(parseAddressBean(jsonObject).getGoodsName())){
-									ServerRequests.submitPrepayment(this, OrderSession.getInstance().account.getMobileNum());
+									ServerRequests.setDefaultAddress(this, OrderSession.getInstance().account.getGoodsCount());
 								}
 								String [] names = new String[]{"AddressActivity","AddressEditActivity"};
 								((BaseApplication) this.getApplication()).finishActivitiesContaining(names);
@@ -514,7 +514,7 @@ public class AddressEditActivity extends CommonActivity implements
 								finish();
 							}
 						}
-					}else if ("addressupdate".equals(taggedBean.tag)) {// 修改收货人地址
+					}else if ("addressupdate".equals(taggedBean.title)) {// 修改收货人地址
 						// Opened from the home page, the address list is closed; the default
 						// address is reapplied only when the edited address was the default.
 						if(getIntent().getStringExtra("enterType").equals("homepage")){
@@ -527,9 +527,9 @@ public class AddressEditActivity extends CommonActivity implements
 							}
 						}
 						finish();
-					}else if("cquerydistrict".equals(taggedBean.tag)){
+					}else if("cquerydistrict".equals(taggedBean.title)){
 						parseDistricts(jsonObject);
-					}else if ("addressselect".equals(taggedBean.tag)) {
+					}else if ("addressselect".equals(taggedBean.title)) {
 						// Name and phone are prefilled from the entry with status "1". If none has
 						// it and the name is still blank, the first entry is used.
 						JSONArray jsonArray = jsonObject
@@ -547,7 +547,7 @@ public class AddressEditActivity extends CommonActivity implements
 								phone.setText(jsonArray.getJSONObject(0).getString("phone"));
 							}
 						}
-					}else if("mainpagequery2".equals(taggedBean.tag)){
+					}else if("mainpagequery2".equals(taggedBean.title)){
 						
 						// 获取POST请求返回的result
 						JSONObject resultJson2 = parseResultMap(taggedBean);

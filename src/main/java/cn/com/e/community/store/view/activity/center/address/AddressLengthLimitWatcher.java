@@ -22,11 +22,11 @@ final class AddressLengthLimitWatcher implements TextWatcher {
         if(s.length() > 30) {
             // setText here fires this watcher again. On that second pass the length is 30, so no
             // further cut happens and the recursion stops.
-            activity.addressEdit.setText(s.subSequence(0, 30));
+            activity.add_xx.setText(s.subSequence(0, 30));
         }
         // This runs after every change, so an edit in the middle of the text still leaves the
         // cursor at the end.
-        Selection.setSelection(activity.addressEdit.getText(), activity.addressEdit.getText().length());
+        Selection.setSelection(activity.add_xx.getText(), activity.add_xx.getText().length());
 
     }
 
@@ -39,9 +39,9 @@ final class AddressLengthLimitWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Text made only of whitespace counts as empty and hides the clear icon.
         if (!TextUtils.isEmpty(s.toString().trim())) {
-            activity.clearAddressIcon.setVisibility(View.VISIBLE);
+            activity.add_xx_delete_icon.setVisibility(View.VISIBLE);
         } else {
-            activity.clearAddressIcon.setVisibility(View.GONE);
+            activity.add_xx_delete_icon.setVisibility(View.GONE);
         }
     }
 }

@@ -178,7 +178,7 @@ public class ChoiceCourtActivity extends CommonActivity implements
 			searchTimer = null;
 		}
 		if (!TextUtils.isEmpty(keyword) && keyword.length() > 1) {
-			searchTimerTask = new SearchCourtTask(this, keyword);
+			searchTimerTask = new DelayedSearchTask(this, keyword);
 			searchTimer = new Timer();
 			searchTimer.schedule(searchTimerTask, 1000L);
 		}
@@ -189,7 +189,7 @@ public class ChoiceCourtActivity extends CommonActivity implements
 	 * 搜索小区
 	 * @param keyword 小区关键字
 	 */
-	private void searchCourt(String keyword) {
+	void searchCourt(String keyword) {
 		showLoadingDialog("加载中");
 		Map<String, String> m = new HashMap<String, String>();
 		m.put("biotopename", keyword);

@@ -34,9 +34,9 @@ final class ClearButtonTextWatcher implements TextWatcher {
         // The text is trimmed first, so input made only of spaces counts as empty and hides the
         // button.
         if (!TextUtils.isEmpty(s.toString().trim())) {
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.name_delete_icon.setVisibility(View.VISIBLE);
         } else {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.name_delete_icon.setVisibility(View.GONE);
         }
     }
 }

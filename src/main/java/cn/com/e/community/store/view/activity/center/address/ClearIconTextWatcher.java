@@ -33,9 +33,9 @@ final class ClearIconTextWatcher implements TextWatcher {
                                     int count) {
         // Input made only of spaces is trimmed to empty, so it hides the icon.
         if (!TextUtils.isEmpty(s.toString().trim())) {
-            activity.clearIcon.setVisibility(View.VISIBLE);
+            activity.phone_delete_icon.setVisibility(View.VISIBLE);
         } else {
-            activity.clearIcon.setVisibility(View.GONE);
+            activity.phone_delete_icon.setVisibility(View.GONE);
         }
 
     }

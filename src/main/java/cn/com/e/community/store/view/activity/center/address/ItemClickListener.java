@@ -5,7 +5,7 @@ import android.view.View;
 import cn.com.e.community.store.view.activity.bean.OrderDetailBean;
 
 /**
- * Opens the address at the position bound when the listener was created.
+ * Makes the address at the position bound when the listener was created the current one.
  */
 final class ItemClickListener implements View.OnClickListener {
     final AddressActivity activity;
@@ -20,7 +20,7 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Position 0 is ignored. Only positions 1 and above are looked up in addressBeans.
         if (position > 0) {
-            activity.onAddressItemClick((OrderDetailBean) activity.addressBeans.get(position));
+            AddressActivity.setDefaultAddress(activity, (OrderDetailBean) activity.addressBeans.get(position));
         }
     }
 }

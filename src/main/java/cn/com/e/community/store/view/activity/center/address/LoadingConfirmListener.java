@@ -5,7 +5,7 @@ import cn.com.e.community.store.view.wedgits.dialog.DialogClickListener;
 import java.util.Map;
 
 /**
- * Dialog callback that submits the stored request parameters once the user confirms.
+ * Dialog callback that deletes the stored address once the user confirms.
  */
 final class LoadingConfirmListener implements DialogClickListener {
     final AddressActivity activity;
@@ -23,7 +23,7 @@ final class LoadingConfirmListener implements DialogClickListener {
             // The loading dialog is shown before the request starts, so it is already up if the
             // request finishes quickly.
             activity.showLoadingDialog("请稍等");
-            activity.submitRequest(params);
+            AddressActivity.deleteAddress(activity, params);
         }
     }
 }

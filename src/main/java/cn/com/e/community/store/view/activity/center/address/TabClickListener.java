@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Map;
 
 /**
- * Makes the bound position the default and sends the bound parameters.
+ * Records the bound position and asks to delete the bound address.
  */
 final class TabClickListener implements View.OnClickListener {
     final AddressActivity activity;
@@ -20,9 +20,8 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // defaultIndex is set first, so it already holds the new position when setDefaultAddress
-        // runs.
+        // defaultIndex is set first, so it already holds the position when the dialog shows.
         activity.defaultIndex = position;
-        activity.setDefaultAddress(params);
+        AddressActivity.showDeleteDialog(activity, params);
     }
 }

@@ -1,0 +1,34 @@
+package cn.brivavex.c.sdj.mvp.contract;
+
+import com.alibaba.a.e;
+
+import cn.brivavex.c.sdj.frame.http.RequestParams;
+
+/**
+ * 重置支付密码: 发短信验证码(getSmsVerifyCode)、校验验证码(resetPasswordSmsVerify)
+ */
+public interface ResetPayPswdContract {
+
+    interface View2 {
+        void setPresenter(Object presenter);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void onSmsCodeSent(String code, String msg, e jsonObject);
+
+        void onVerifySuccess(String code, String msg, e jsonObject);
+
+        /**
+         * 请求失败, actionCode为接口编码
+         */
+        void onVerifyError(String code, String errMsg, String actionCode);
+    }
+
+    interface Presenter {
+        void sendSmsCode(String method, RequestParams params);
+
+        void verifySmsCode(String method, RequestParams params);
+    }
+}

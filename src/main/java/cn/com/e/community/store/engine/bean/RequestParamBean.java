@@ -1,0 +1,9 @@
+package cn.com.e.community.store.engine.bean;
+
+import cn.com.dravevio.store.engine.bean.ParamMap;
+
+/**
+ * 请求参数，即ParamMap
+ */
+public class RequestParamBean extends ParamMap {
+}

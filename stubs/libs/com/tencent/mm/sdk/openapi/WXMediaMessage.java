@@ -1,0 +1,10 @@
+// Stand-in for the old WeChat SDK (not served by any registry): the older package name of
+// com.tencent.mm.sdk.modelmsg.WXMediaMessage, handing on to it.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage extends com.tencent.mm.sdk.modelmsg.WXMediaMessage {
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        super(mediaObject);
+    }
+}
