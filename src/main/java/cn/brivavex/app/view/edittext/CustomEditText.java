@@ -80,7 +80,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 	private void initView(Context context) {
 		inflater = LayoutInflater.from(context);
 		// Children are inflated into this layout here but looked up only in onFinishInflate.
-		inflater.inflate(R.layout.custom_edit_text, this, true);
+		inflater.inflate(R.layout.custom_edit_text_sdj, this, true);
 
 	}
 

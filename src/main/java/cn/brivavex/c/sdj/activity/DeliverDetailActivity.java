@@ -40,7 +40,7 @@ public class DeliverDetailActivity extends BaseActivity implements DeliverDetail
 
     @Override
     public Integer getLayoutResourceID() {
-        return R.layout.activity_deliver_detail;
+        return R.layout.activity_deliver_detail_sdj;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
 
     @Override
     public Integer getLayoutResourceID() {
-        return R.layout.person_center_my_account;
+        return R.layout.person_center_my_account_sdj;
     }
 
     @Override

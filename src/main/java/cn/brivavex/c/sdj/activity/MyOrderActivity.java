@@ -327,7 +327,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public Integer getLayoutResourceID() {
-        return R.layout.person_center_my_order;
+        return R.layout.person_center_my_order_sdj;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class RefreshScrollView extends ScrollView {
 				flipDownAnimation.setDuration(200);
 				flipDownAnimation.setFillAfter(true);
 
-				returnAnimation = new TranslateAnimation(arrowImageView.getLeft(), OrderSession.getInstance().quantity,
+				returnAnimation = new TranslateAnimation(arrowImageView.getLeft(), OrderSession.getInstance().widthPixels,
 						arrowImageView.getTop(), arrowImageView.getTop());
 				returnAnimation.setDuration(500);
 				returnAnimation.setInterpolator(new LinearInterpolator());

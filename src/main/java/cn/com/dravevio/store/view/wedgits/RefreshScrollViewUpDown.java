@@ -183,7 +183,7 @@ public class RefreshScrollViewUpDown extends ScrollView {
 
                 springBackAnimation = new TranslateAnimation(
 						arrowImage.getLeft(),
-                        OrderSession.getInstance().quantity,
+                        OrderSession.getInstance().widthPixels,
 						arrowImage.getTop(),
 						arrowImage.getTop());
                 springBackAnimation.setDuration(500L);

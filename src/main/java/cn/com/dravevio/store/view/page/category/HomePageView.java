@@ -359,7 +359,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
         popupBackgroundLayout.setOnClickListener(new HidePopupClickListener(this));
         addressAddLayout.setOnClickListener(new PopupAddressClickListener(this));
         // 实现一个PopupWindow对象
-        popupWindow = new PopupWindow(popWindowView, OrderSession.getInstance().quantity, OrderSession.getInstance().payType);
+        popupWindow = new PopupWindow(popWindowView, OrderSession.getInstance().widthPixels, OrderSession.getInstance().heightPixels);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置点击弹出框以外区域弹出框消失
         popupWindow.setFocusable(true);
@@ -1223,8 +1223,8 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
         } else {
             refreshScrollView.setVisibility(View.VISIBLE);
             findViewById(R.id.category_home_ll_no_service).setVisibility(View.GONE);
-            if (OrderSession.getInstance().homeNeedsRefresh) {
-                OrderSession.getInstance().homeNeedsRefresh = false;
+            if (OrderSession.getInstance().submitted) {
+                OrderSession.getInstance().submitted = false;
                 if (loadCachedArray("HomeTop_Info") != null && loadCachedArray("HomeTop_Info").length() > 0 && getCachedJsonArray("HomeGoods_Info") != null && getCachedJsonArray("HomeGoods_Info").length() > 0) {
                     hotList = PreferenceUtil.getPref(mainActivity, "hotlist", "");
                     bindBanner(loadCachedArray("HomeTop_Info"));

@@ -29,7 +29,7 @@ import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DateUtils;
 import cn.com.e.community.store.engine.utils.DensityUtil;
 import cn.com.e.community.store.engine.utils.GsonHelper;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.JsonHelper;
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
@@ -1171,7 +1171,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		if (tmpStrs.length == 2) {
 			String icon_60 = tmpStrs[0];
 			String icon_154 = tmpStrs[1];
-			ImageSize2 iconSize = ImageSize2.SIZE_154;
+			ImageSize iconSize = ImageSize.SIZE_154;
 			ViewHolders.loadImageIfUrlDiffers(image, icon_60, icon_154);
 		}
 

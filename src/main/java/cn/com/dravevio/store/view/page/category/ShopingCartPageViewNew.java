@@ -27,10 +27,10 @@ import cn.com.dravevio.store.engine.bean.ShopPicListBean;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.order.OrderSession;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.DateUtil;
+import cn.com.e.community.store.engine.utils.DateUtils;
 import cn.com.e.community.store.engine.utils.DensityUtil;
 import cn.com.e.community.store.engine.utils.GsonHelper;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.JsonHelper;
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
@@ -175,7 +175,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                     // This is "android", then the current date as yyyyMMdd, then Math.random()
                     // times 1E06 rounded, which ranges from 0 to 1000000. Example: a random value
                     // of 0.4237 adds "423700". The length of the suffix varies.
-                    orderLocalId = "android" + DateUtil.formatNow("yyyyMMdd") + Math.round(Math.random() * 1E06);
+                    orderLocalId = "android" + DateUtils.formatNow("yyyyMMdd") + Math.round(Math.random() * 1E06);
                     orderInfo.put("order_local_id", orderLocalId);
                     orderInfo.put("user_login_id", PreferenceUtil.getPref(mainActivity, "userLoginId", ""));
                     orderInfo.put("addrid", addressId);
@@ -502,8 +502,8 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                 ParamMap params = new ParamMap();
                 params.put("userloginid", getInfo.get("user_login_id"));
                 params.put("zoneid", getInfo.get("sq_id"));
-                request.paramMap = params;
-                request.method = "cartquerynew";
+                request.params = params;
+                request.title = "cartquerynew";
                 // The same two parameters are also given in key order.
                 TreeMap<String, String> sortedParams = new TreeMap<>();
                 sortedParams.put("userloginid", getInfo.get("user_login_id"));
@@ -1018,7 +1018,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         if (mStrings.length == 2) {
             String primaryImage = mStrings[0];
             String alternateImage = mStrings[1];
-            ImageSize2 imageSize2 = ImageSize2.SIZE_154;
+            ImageSize imageSize2 = ImageSize.SIZE_154;
             ViewHolders.loadImageIfUrlDiffers(productImg, primaryImage, alternateImage);
         }
         // The struck-through original price is hidden when the discount price is not lower than

@@ -97,13 +97,11 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// OrderSession keeps the metrics in status, payType, quantity, price and discount; pages
-		// read the width from quantity and the height from payType.
-		screenConfig.status = dm.densityDpi; // 屏幕密度
-		screenConfig.payType = dm.heightPixels; // 高度
-		screenConfig.quantity = dm.widthPixels; // 宽度
-		screenConfig.price = dm.density; // 倍率
-		screenConfig.discount = dm.scaledDensity;
+		screenConfig.densityDpi = dm.densityDpi; // 屏幕密度
+		screenConfig.heightPixels = dm.heightPixels; // 高度
+		screenConfig.widthPixels = dm.widthPixels; // 宽度
+		screenConfig.density = dm.density; // 倍率
+		screenConfig.scaledDensity = dm.scaledDensity;
 		
 		// Portrait is forced for every subclass; a subclass can only change it after this call.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -27,10 +27,10 @@ import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.bean.FlashGoodsBean;
 import cn.com.e.community.store.engine.bean.FlashSaleShopBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.DateUtil;
-import cn.com.e.community.store.engine.utils.LoginUtil;
+import cn.com.e.community.store.engine.utils.DateUtils;
+import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.NetworkUtil;
-import cn.com.e.community.store.engine.utils.PrefUtil;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.flashsale.FlashConfrimOrderActivity;
 import cn.com.e.community.store.view.activity.flashsale.FlashSaleShopActivity;
 import cn.com.e.community.store.view.activity.login.LoginActivity;
@@ -246,7 +246,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			shopCode = shopBean.getShopcode();
 			shopNameText.setText(shopBean.getShopname());
 			try {
-				String str = PrefUtil.getString(CaptureActivity.this, "falsesalecar", "");
+				String str = PreferenceUtil.getString(CaptureActivity.this, "falsesalecar", "");
 				String s1 = "";
 				String s2 = "";
 				// Code 126 is the '~' character. The saved cart is expected as "<shopId>~<JSON
@@ -398,7 +398,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			break;
 		case R.id.capture_submit_order_btn:
 			boolean flag = false;
-			if (LoginUtil.isLogin(this)) {
+			if (ServerRequests.isLogin(this)) {
 				flag = true;
 			}
 			if (flag) {
@@ -646,10 +646,10 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			// Only a non-empty cart is persisted. Clearing the key for an empty cart keeps the
 			// next launch from restoring stale goods.
 			if ((selectedGoods != null) && (selectedGoods.size() > 0)) {
-				PrefUtil.putString(this, "falsesalecar",
+				PreferenceUtil.putString(this, "falsesalecar",
 						FlashGoodsBean.toJson(shopId, selectedGoods));
 			} else {
-				PrefUtil.remove(this, "falsesalecar");
+				PreferenceUtil.remove(this, "falsesalecar");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -663,19 +663,19 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 		try {
 			showLoadingDialog("加载中");
 			StringBuilder builder = new StringBuilder();
-			String latitude = PrefUtil.getString(this, "Latitude", "");
-			String longitude = PrefUtil.getString(this, "Longitude", "");
+			String latitude = PreferenceUtil.getString(this, "Latitude", "");
+			String longitude = PreferenceUtil.getString(this, "Longitude", "");
 			// The value is sent as "latitude|longitude". If both prefs are absent, it becomes "|".
 			builder.append(latitude).append("|").append(longitude);
 			// The id is "android" + yyyyMMdd + round(random × 1000000). The suffix is 0 to 1000000
 			// and not zero-padded; for example, 0.1234567 gives "…123457". A new id is made on
 			// every submission.
 			orderId = (new StringBuilder()).append("android")
-					.append(DateUtil.formatDate("yyyyMMdd"))
+					.append(DateUtils.formatNow("yyyyMMdd"))
 					.append(Math.round(Math.random() * 1000000D)).toString();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mxorderid", orderId);
-			params.put("userloginid", PrefUtil.getString(this,
+			params.put("userloginid", PreferenceUtil.getString(this,
 					"userLoginId", ""));
 			params.put("jwzb", builder.toString());
 			params.put("hardid", CommonUtil.getDeviceId(this));

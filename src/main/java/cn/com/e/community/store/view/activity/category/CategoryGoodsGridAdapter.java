@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.ViewHolders;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import cn.com.dravevio.store.view.wedgits.ViewGridItem;
@@ -75,7 +75,7 @@ final class CategoryGoodsGridAdapter extends BaseAdapter {
           // Both URLs come from the same picture object; the image reloads only when they differ.
           String curUrl = CommonUtil.getPicObject(pics).getString("goodsjpic");
           String oldUrl = CommonUtil.getPicObject(pics).getString("goodzippic");
-          ImageSize2 imageSize = ImageSize2.SIZE_260;
+          ImageSize imageSize = ImageSize.SIZE_260;
           ViewHolders.loadImageIfUrlDiffers(image, curUrl, oldUrl);
         } else {
           // No pictures: an empty URL shows the placeholder.

@@ -69,7 +69,7 @@ public class MyOrderActivityNew extends CommonActivity implements View.OnClickLi
 	 */
 	void selectTab(int index) {
 		updateTabColors(index);
-		screenWidth = OrderSession.getInstance().quantity;
+		screenWidth = OrderSession.getInstance().widthPixels;
 		LinearLayout.LayoutParams layotParams = (LinearLayout.LayoutParams) tabLine.getLayoutParams();
 		layotParams.width = screenWidth / 2 - 100;
 		if (index == 0) {

@@ -16,14 +16,14 @@ import cn.com.e.community.store.location.LocationHelper;
 import cn.com.e.community.store.location.LocationInfo;
 import cn.com.e.community.store.engine.bean.RequestBean;
 import cn.com.e.community.store.engine.bean.RequestParams;
-import cn.com.e.community.store.engine.bean.ServerResponse;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.bean.VoucherBean;
 import cn.com.e.community.store.engine.session.AppSession;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.EncryptUtil;
-import cn.com.e.community.store.engine.utils.LoginUtil;
-import cn.com.e.community.store.engine.utils.PrefUtil;
-import cn.com.e.community.store.engine.utils.ShareUtil;
+import cn.com.e.community.store.engine.utils.Md5Utils;
+import cn.com.e.community.store.engine.utils.ServerRequests;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.wedgits.dialog.ConfirmDialog;
 
@@ -221,7 +221,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 		payCheckBox.setClickable(false);
 
 		// 没有安装微信认为是不可用的
-		if (!ShareUtil.isWxInstalled(this) || !wxPayEnabled) {
+		if (!WeChatShare.isWeChatInstalled(this) || !wxPayEnabled) {
 			submitButton.setEnabled(false);
 
 			submitButton.setBackgroundResource(R.drawable.shape_oval_save_enabled);
@@ -335,7 +335,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 					params.put("orderid", orderId);
 					params.put("couponcode", couponCode);
-					params.put("userloginid", PrefUtil.getString(this, "userLoginId", ""));
+					params.put("userloginid", PreferenceUtil.getString(this, "userLoginId", ""));
 
 					RequestBean parms = new RequestBean();
 
@@ -346,7 +346,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 					addition.put("couponcode", params.get("couponcode"));
 
 					parms.params = addition;
-					parms.action = "sgselectcoupon";
+					parms.title = "sgselectcoupon";
 
 					TreeMap<String, String> signParms = new TreeMap<String, String>();
 					signParms.put("orderid", params.get("orderid"));
@@ -357,7 +357,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 					parms.setOrderId(params.get("orderid"));
 					parms.setActionSign("sgselectcoupon");
-					parms.action = "sgselectcoupon";
+					parms.title = "sgselectcoupon";
 
 					requestServer(parms);
 					return;
@@ -391,7 +391,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 			String appSign = sb.toString();
 
-			signRes = EncryptUtil.encrypt(appSign, "").toUpperCase();
+			signRes = Md5Utils.md5(appSign, "").toUpperCase();
 			Log.e("orion", signRes);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -402,7 +402,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse response) {
+	public void requestSuccess(TaggedCountBean response) {
 		try {
 			dismissLoadingDialog();
 			String msg = "";
@@ -414,7 +414,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 				String resultCode = result.getString("resultcode");
 
 				if ("0".equals(resultCode)) {
-					if (response.action.equals("sgqrorder")) {
+					if (response.title.equals("sgqrorder")) {
 						submitButton.setEnabled(false);
 						submitButton.setBackgroundResource(R.drawable.shape_oval_save_enabled);
 
@@ -433,9 +433,9 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 						showLoadingDialog("请求支付中...", false, false);
 
-						LoginUtil.requestPrepay(this, params);
+						ServerRequests.requestPrepayment(this, params);
 
-					} else if (response.action.equals("sgselectcoupon")) {
+					} else if (response.title.equals("sgselectcoupon")) {
 						couponMoney = result.getString("yhprice");
 
 						discountPrice = result.getString("yxjmprice");
@@ -445,7 +445,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 						orderPayPrice = result.getString("orderpayprice");
 
 						updatePriceView();
-					} else if (response.action.equals("prepayment")) {
+					} else if (response.title.equals("prepayment")) {
 						prepayId = result.getString("prepayid");
 
 						timeStamp = result.getString("timesstampt");
@@ -454,9 +454,9 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 						AppSession.getInstance().orderId = orderId;
 
-						this.wxAppId = PrefUtil.getString(this, "WX_PAY_ID", "");
+						this.wxAppId = PreferenceUtil.getString(this, "WX_PAY_ID", "");
 
-						this.wxPartnerKey = PrefUtil.getString(this, "WX_PAY_KEY", "");
+						this.wxPartnerKey = PreferenceUtil.getString(this, "WX_PAY_KEY", "");
 
 						payReq = new PayReq();
 
@@ -464,7 +464,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 						payReq.appId = wxAppId;
 
-						payReq.partnerId = PrefUtil.getString(this, "WX_MCHID", "");
+						payReq.partnerId = PreferenceUtil.getString(this, "WX_MCHID", "");
 
 						payReq.prepayId = prepayId;
 
@@ -489,10 +489,10 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 						signLog.append("sign" + "\n" + payReq.sign + "\n\n");
 						Log.e("orion", signParams.toString());
 
-						wxApi = ShareUtil.getWxApi(this);
+						wxApi = WeChatShare.getWxApi(this);
 
 						wxApi.sendReq(payReq);
-					} else if (response.action.equals("getdistancemarket")) {
+					} else if (response.title.equals("getdistancemarket")) {
 						DistanceListener distanceListener = new DistanceListener(this);
 						try {
 							final String allowstate = result.getString("allowpay");
@@ -536,7 +536,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void requestFail(ServerResponse response) {
+	public void requestFail(TaggedCountBean response) {
 		try {
 			dismissLoadingDialog();
 			String msg = new JSONObject((String) response.getData().get("responseString")).getString("resultdesc");
@@ -554,7 +554,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 		String sign_type = "";
 
 		try {
-			sign_type = EncryptUtil.encrypt(String.valueOf(random.nextInt(10000)), "");
+			sign_type = Md5Utils.md5(String.valueOf(random.nextInt(10000)), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -590,7 +590,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 			Map<String, String> params = new HashMap<String, String>();
 
 			params.put("orderid", orderId);
-			params.put("userloginid", PrefUtil.getString(this, "userLoginId", ""));
+			params.put("userloginid", PreferenceUtil.getString(this, "userLoginId", ""));
 			params.put("hardid", CommonUtil.getHardId(this));
 			params.put("shopid", shopId);
 			params.put("paytype", payType);
@@ -615,7 +615,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 			addition.put("remark", params.get("remark"));
 
 			parms.params = addition;
-			parms.action = "sgqrorder";
+			parms.title = "sgqrorder";
 
 			TreeMap<String, String> signParms = new TreeMap<String, String>();
 
@@ -632,7 +632,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 
 			parms.setOrderId(params.get("orderid"));
 			parms.setActionSign("sgqrorder");
-			parms.action = "sgqrorder";
+			parms.title = "sgqrorder";
 
 			requestServer(parms);
 
@@ -661,7 +661,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 			addition.put("marketid", params.get("marketid"));
 
 			parms.params = addition;
-			parms.action = "getdistancemarket";
+			parms.title = "getdistancemarket";
 
 			TreeMap<String, String> signParms = new TreeMap<String, String>();
 
@@ -671,7 +671,7 @@ public class FlashConfrimOrderActivity extends CommonActivity implements View.On
 			parms.setSignParams(signParms);
 
 			parms.setActionSign("getdistancemarket");
-			parms.action = "getdistancemarket";
+			parms.title = "getdistancemarket";
 
 			requestServer(parms);
 		} catch (Exception e) {

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.ActivityArgs;
-import cn.com.e.community.store.engine.bean.ServerResponse;
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.session.AppSession;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.LoginUtil;
-import cn.com.e.community.store.engine.utils.PrefUtil;
-import cn.com.e.community.store.engine.utils.ShareUtil;
+import cn.com.e.community.store.engine.utils.ServerRequests;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.AbstractActivity;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -139,7 +139,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 
 				params.put("orderid", orderId);
 
-				LoginUtil.requestOrderDetail(this, params);
+				ServerRequests.requestOrderDetail(this, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -152,9 +152,9 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 		case R.id.social_share_button:
 			// 显示的图片
 			if ("1".equals(payType)) {
-				ShareUtil
-						.shareOrder(this.mContext, shareTitle, shareDesc, shareCircleTitle, shareBitmap,
-								ShareUtil.buildSharePath(this.mContext, payType, orderId), orderId);
+				WeChatShare
+						.showShareDialog(this.mContext, shareTitle, shareDesc, shareCircleTitle, shareBitmap,
+								WeChatShare.buildShareUrl(this.mContext, payType, orderId), orderId);
 			}
 			break;
 
@@ -176,7 +176,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void onDestory(ActivityArgs args) {
+	public void onDestory(EnabledHolder args) {
 		super.onDestory(args);
 
 		if (shareBitmap != null) {
@@ -225,7 +225,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 	 * 显示分享的对话框
 	 */
 	void showShareDialog() {
-		String desc = PrefUtil.getString(this, "flashsharedesc", "20000元红包.....");
+		String desc = PreferenceUtil.getString(this, "flashsharedesc", "20000元红包.....");
 		AbstractActivity mContext = this.mContext;
 		ShareDialogListener listener = new ShareDialogListener(this);
 		ShareDialog dialog = new ShareDialog(mContext, desc);
@@ -234,7 +234,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void requestFail(ServerResponse response) {
+	public void requestFail(TaggedCountBean response) {
 		try {
 			dismissLoadingDialog();
 			String msg = new JSONObject((String) response.getData().get("responseString")).getString("resultdesc");
@@ -245,7 +245,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse response) {
+	public void requestSuccess(TaggedCountBean response) {
 		super.requestSuccess(response);
 
 		try {
@@ -259,7 +259,7 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 				String resultCode = result.getString("resultcode");
 
 				if ("0".equals(resultCode)) {
-					if (response.action.equals("orderdetail")) {
+					if (response.title.equals("orderdetail")) {
 						shopName = result.getString("shopname");
 
 						payTime = result.getString("paytime");
@@ -284,12 +284,12 @@ public class FlashOrderSuccessActivity extends CommonActivity implements View.On
 						shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_core);
 
 						// 微信分享的文字
-						shareTitle = PrefUtil.getString(this, "wxfriendtitle", "");
-						shareDesc = PrefUtil.getString(this, "wxshowdesc", "");
-						shareCircleTitle = PrefUtil.getString(this, "wxcircletitle", "");
+						shareTitle = PreferenceUtil.getString(this, "wxfriendtitle", "");
+						shareDesc = PreferenceUtil.getString(this, "wxshowdesc", "");
+						shareCircleTitle = PreferenceUtil.getString(this, "wxcircletitle", "");
 
 						// 分享图片的路径
-						shareImageUrl = PrefUtil.getString(this, "wxshowimgurl", "");
+						shareImageUrl = PreferenceUtil.getString(this, "wxshowimgurl", "");
 
 						ImageLoader.getInstance().loadImage(shareImageUrl, new ImageSize(140, 140),
 								new ShareImageCallback(this));

@@ -12,15 +12,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.ActivityArgs;
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
 import cn.com.e.community.store.engine.bean.OrderDetailBean;
-import cn.com.e.community.store.engine.bean.OrderDetailBean.Orderlist;
-import cn.com.e.community.store.engine.bean.ServerResponse;
+import cn.com.e.community.store.engine.bean.OrderDetailBean$Orderlist;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.DateUtil;
-import cn.com.e.community.store.engine.utils.LoginUtil;
-import cn.com.e.community.store.engine.utils.PrefUtil;
-import cn.com.e.community.store.engine.utils.ShareUtil;
+import cn.com.e.community.store.engine.utils.DateUtils;
+import cn.com.e.community.store.engine.utils.ServerRequests;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.wedgits.dialog.ContactDialog;
 
@@ -100,7 +100,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 
 	private OrderGoodsAdapter goodsAdapter = null;
 
-	private List<Orderlist> orderGoodsList = null;
+	private List<OrderDetailBean$Orderlist> orderGoodsList = null;
 
 	@Override
 	protected final Integer getTitleResourceID() {
@@ -138,7 +138,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 				showLoadingDialog(this.getString(R.string.loading_data_hint_text), false, false);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("orderid", orderId);
-				LoginUtil.requestOrderDetail(FlashSaleOrderDetailActivity.this, params);
+				ServerRequests.requestOrderDetail(FlashSaleOrderDetailActivity.this, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,7 +178,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 			if (shareThumbnail == null) {
 				loadShareImage();
 			}
-			ShareUtil.share(this, shareTitle, shareDesc, shareCircleTitle, shareThumbnail, ShareUtil.getShareUrl(this, "1", orderId), orderId);
+			WeChatShare.showShareDialog(this, shareTitle, shareDesc, shareCircleTitle, shareThumbnail, WeChatShare.buildShareUrl(this, "1", orderId), orderId);
 			break;
 		// 联系商家按钮
 		case R.id.flash_sale_contact_added_button:
@@ -194,7 +194,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 	}
 
 	@Override
-	public void onDestory(ActivityArgs args) {
+	public void onDestory(EnabledHolder args) {
 		super.onDestory(args);
 		if (shareThumbnail != null) {
 			// This frees the bitmap's pixel memory. The field is nulled so no recycled bitmap is
@@ -205,14 +205,14 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 	}
 
 	@Override
-	public void requestFail(ServerResponse responseModel) {
+	public void requestFail(TaggedCountBean responseModel) {
 		super.requestFail(responseModel);
 		this.dismissCommonDialog();
 		showLoadingState();
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse responseModel) {
+	public void requestSuccess(TaggedCountBean responseModel) {
 		try {
 			dismissLoadingDialog();
 			if (responseModel.getStatusCode() == 200) {
@@ -222,7 +222,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 				// 操作成功
 				if ("0".equals(responseBody.getString("resultcode"))) {
 					// 订单详情
-					if (responseModel.requestName.equals("orderdetail")) {
+					if (responseModel.title.equals("orderdetail")) {
 						// Visibility switches to the content view before the null check. A null
 						// bean therefore still hides the reload layout and leaves the fields
 						// unset.
@@ -249,8 +249,8 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 							payTypeText.setText("支付方式："
 									+ CommonUtil.getPayTypeText(orderDetail.getPaytype() + "", orderDetail.getPaychannel() + ""));
 							// 若订单超过限定日期，则不可分享
-							long orderTimeMillis = DateUtil.parseTimeMillis(orderDetail.getOrdertime(), "yyyy-MM-dd HH:mm:ss");
-							long currentTimeMillis = DateUtil.parseTimeMillis(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm:ss");
+							long orderTimeMillis = DateUtils.parseMillis(orderDetail.getOrdertime(), "yyyy-MM-dd HH:mm:ss");
+							long currentTimeMillis = DateUtils.parseMillis(DateUtils.currentDateTime(), "yyyy-MM-dd HH:mm:ss");
 							// 259200000 ms is 72 hours (3 × 24 × 3600 × 1000). An order 72 hours
 							// old or older loses its share button. Both times are parsed with the
 							// same pattern, so the difference has second precision.
@@ -270,10 +270,10 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 							// A bundled bitmap is set here, so shareThumbnail is already non-null
 							// when a share click checks it before the remote image arrives.
 							shareThumbnail = BitmapFactory.decodeResource(getResources(), 2130837743);
-							shareTitle = PrefUtil.getString(FlashSaleOrderDetailActivity.this, "wxfriendtitle", "");
-							shareDesc = PrefUtil.getString(FlashSaleOrderDetailActivity.this, "wxshowdesc", "");
-							shareCircleTitle = PrefUtil.getString(FlashSaleOrderDetailActivity.this, "wxcircletitle", "");
-							shareImageUrl = PrefUtil.getString(FlashSaleOrderDetailActivity.this, "wxshowimgurl", "");
+							shareTitle = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxfriendtitle", "");
+							shareDesc = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxshowdesc", "");
+							shareCircleTitle = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxcircletitle", "");
+							shareImageUrl = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxshowimgurl", "");
 							loadShareImage();
 						}
 					}

@@ -13,7 +13,7 @@ import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.bean.FlashSaleShopBean;
 import cn.com.e.community.store.engine.bean.RequestParams;
 import cn.com.e.community.store.engine.bean.ServerRequest;
-import cn.com.e.community.store.engine.bean.ServerResponse;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.NetworkUtil;
 import cn.com.e.community.store.location.LocationHelper;
 import cn.com.e.community.store.location.LocationInfo;
@@ -111,14 +111,14 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 			request.params = requestParams;
 			// requestName must stay "searchshopone", because requestSuccess only handles a
 			// response carrying that name.
-			request.requestName = "searchshopone";
+			request.title = "searchshopone";
 			// 按键排序的参数
 			TreeMap<String, String> sortedParams = new TreeMap<String, String>();
 			sortedParams.put("lat", params.get("lat"));
 			sortedParams.put("lng", params.get("lng"));
 			request.setSortedParams(sortedParams);
 			request.setRequestName("searchshopone");
-			request.requestName = "searchshopone";
+			request.title = "searchshopone";
 			activity.requestServer(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,7 +202,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 	}
 
 	@Override
-	public void requestFail(ServerResponse responseModel) {
+	public void requestFail(TaggedCountBean responseModel) {
 		super.requestFail(responseModel);
 		showFailState();
 		dismissLoadingDialog();
@@ -226,7 +226,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse responseModel) {
+	public void requestSuccess(TaggedCountBean responseModel) {
 		// dismissLoadingDialog runs at the end on every path, including JSON errors.
 		super.requestSuccess(responseModel);
 		try {
@@ -236,7 +236,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 				JSONObject responseBody = new JSONObject(responseString);
 				// 操作成功
 				if ("0".equals(responseBody.getString("resultcode"))) {
-					if (responseModel.requestName.equals("searchshopone")) {
+					if (responseModel.title.equals("searchshopone")) {
 						FlashSaleShopBean shopBean = parseShopBean(responseBody);
 						// 若没有找到附近门店，则显示错误
 						if (shopBean == null) {

@@ -16,9 +16,9 @@ import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.bean.FlashSaleShopBean;
 import cn.com.e.community.store.engine.bean.RequestBean;
 import cn.com.e.community.store.engine.bean.RequestParamBean;
-import cn.com.e.community.store.engine.bean.ServerResponse;
-import cn.com.e.community.store.engine.utils.PrefUtil;
-import cn.com.e.community.store.engine.utils.TaskExecutor;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.TimerManager;
 import cn.com.e.community.store.location.LocationHelper;
 import cn.com.e.community.store.location.LocationResult;
 import cn.com.e.community.store.view.activity.CaptureActivity;
@@ -140,7 +140,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
     	
     	// 只剩一个页面时清除已选超市的缓存
     	if(BaseApplication.getInstance().getActivities().size() == 1){
-    		PrefUtil.remove(this, "falsesalecar");
+    		PreferenceUtil.remove(this, "falsesalecar");
     	}
 	}
 	
@@ -168,9 +168,9 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The long-press tip is shown only on the first item click ever, because the flag is
 		// stored right after.
-		if(TextUtils.isEmpty(PrefUtil.getString(this, "isfirstinshop", ""))){
+		if(TextUtils.isEmpty(PreferenceUtil.getString(this, "isfirstinshop", ""))){
 			Toast.makeText(FlashSaleShopActivity.this, getString(R.string.long_press_shop_tip), Toast.LENGTH_SHORT).show();
-			PrefUtil.putString(this, "isfirstinshop", "isfirstinshop");
+			PreferenceUtil.putString(this, "isfirstinshop", "isfirstinshop");
 		}
 		
 		// 是否已经选择过超市
@@ -232,8 +232,8 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 	void searchShopsByLocation(LocationResult location){
 		// Coordinates are cached in preferences before the request, even if the request later
 		// fails.
-		PrefUtil.putString(this, "Latitude", location.getLatitude());
-		PrefUtil.putString(this, "Longitude", location.getLongitude());
+		PreferenceUtil.putString(this, "Latitude", location.getLatitude());
+		PreferenceUtil.putString(this, "Longitude", location.getLongitude());
 		String lat = location.getLatitude();
 		String lng = location.getLongitude();
 		try {
@@ -245,14 +245,14 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 			requestParams.put("lat", params.get("lat"));
 			requestParams.put("lng", params.get("lng"));
 			request.params = requestParams;
-			request.serviceName = "searchshopbyll";
+			request.title = "searchshopbyll";
 			// TreeMap keeps the keys in alphabetical order, so lat always comes before lng.
 			TreeMap<String, String> sortedParams = new TreeMap<String, String>();
 			sortedParams.put("lat", params.get("lat"));
 			sortedParams.put("lng", params.get("lng"));
 			request.setSortedParams(sortedParams);
 			request.setRequestName("searchshopbyll");
-			request.serviceName = "searchshopbyll";
+			request.title = "searchshopbyll";
 			this.requestServer(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -393,7 +393,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 	        	pagerAdapter.setViews(bannerViews);
 	        	pagerAdapter.notifyDataSetChanged();
 	        }
-			TaskExecutor.getInstance().execute(new BannerLoadTask(this, count));
+			TimerManager.getInstance().submit(new BannerLoadTask(this, count));
 			if(placeholderImage.getVisibility()!=View.GONE){
 				placeholderImage.setVisibility(View.GONE);
 			}
@@ -406,7 +406,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 	 * 获取已选超市的ID
 	 */
 	private String getCachedShopId(){
-		String cachedShopinfo = PrefUtil.getString(this, "falsesalecar", "");
+		String cachedShopinfo = PreferenceUtil.getString(this, "falsesalecar", "");
 		// The cache holds "<shopid>~...", so "123~abc" gives "123". A missing '~' or one at index
 		// 0 yields "".
 		int sepkey = cachedShopinfo.indexOf('~');
@@ -432,7 +432,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 	 * 加载数据完成
 	 */
 	@Override
-	public void requestSuccess(ServerResponse result) {
+	public void requestSuccess(TaggedCountBean result) {
 		super.requestSuccess(result);
 		try {
 			if (result.getStatusCode() == 200) {
@@ -442,7 +442,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 				// Shops are parsed only when the status is 200 and resultcode is "0". Other
 				// service names are ignored.
 				if("0".equals(jsonObj.getString("resultcode"))){
-					if(result.serviceName.equals("searchshopbyll")){
+					if(result.title.equals("searchshopbyll")){
 						// Must run before showBanners, which reads bannerItems filled here.
 						this.parseShops(jsonObj);
 						this.showBanners();
@@ -463,7 +463,7 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 	}
 
 	@Override
-	public void requestFail(ServerResponse result) {
+	public void requestFail(TaggedCountBean result) {
 		super.requestFail(result);
 		this.dismissLoadingDialog();
 		this.showEmptyState();

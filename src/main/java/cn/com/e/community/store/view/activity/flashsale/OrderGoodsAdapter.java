@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.OrderDetailBean.Orderlist;
+import cn.com.e.community.store.engine.bean.OrderDetailBean$Orderlist;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
  */
 final class OrderGoodsAdapter extends BaseAdapter {
 	final FlashSaleOrderDetailActivity activity;
-	private final List<Orderlist> goodsList;
+	private final List<OrderDetailBean$Orderlist> goodsList;
 
-	OrderGoodsAdapter(FlashSaleOrderDetailActivity activity, ListView listView, List<Orderlist> goodsList) {
+	OrderGoodsAdapter(FlashSaleOrderDetailActivity activity, ListView listView, List<OrderDetailBean$Orderlist> goodsList) {
 		this.activity = activity;
 		this.goodsList = goodsList;
 	}
@@ -44,7 +44,7 @@ final class OrderGoodsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.activity_order_detail_item, null);
 		}
-		Orderlist goods = goodsList.get(position);
+		OrderDetailBean$Orderlist goods = goodsList.get(position);
 		((TextView) convertView.findViewById(R.id.activity_order_detail_item_product_name_textview)).setText(goods.getGoodsname());
 		((TextView) convertView.findViewById(R.id.activity_order_detail_item_product_count_textview)).setText("x" + goods.getGoodscnt());
 		((TextView) convertView.findViewById(R.id.activity_order_detail_item_product_standards_textview)).setText(goods.getGoodsgg());

@@ -11,17 +11,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.AllUserAddrBean;
+import cn.com.dravevio.store.engine.bean.AllUserAddrBean;
 import cn.com.e.community.store.engine.bean.RequestBean;
 import cn.com.e.community.store.engine.bean.RequestParams;
-import cn.com.e.community.store.engine.bean.ServerResponse;
-import cn.com.e.community.store.engine.bean.ShopCartAddressList;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
+import cn.com.dravevio.store.engine.bean.ShopCartAddressList;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.DateUtil;
-import cn.com.e.community.store.engine.utils.GsonUtil;
-import cn.com.e.community.store.engine.utils.JsonUtil;
-import cn.com.e.community.store.engine.utils.LoginUtil;
-import cn.com.e.community.store.engine.utils.PrefUtil;
+import cn.com.e.community.store.engine.utils.DateUtils;
+import cn.com.e.community.store.engine.utils.GsonHelper;
+import cn.com.e.community.store.engine.utils.JsonHelper;
+import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.center.address.AddressEditActivity;
@@ -73,7 +72,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 	protected final String getTitleText() {
 		// Header title starts from the stored "title" preference; showMainPage replaces it when
 		// the server sends a non-empty title.
-		return PrefUtil.getString(this, "title", "");
+		return PreferenceUtil.getString(this, "title", "");
 	}
 
 	@Override
@@ -103,7 +102,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 		try {
 			showLoadingDialog("加载中");
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("user_login_id", PrefUtil.getString(PreferenceActivity.this, "userLoginId", ""));
+			params.put("user_login_id", PreferenceUtil.getString(PreferenceActivity.this, "userLoginId", ""));
 			params.put("zoneid", PreferenceUtil.getSqInfo(this).getString("sq_id"));
 			try {
 				RequestBean requestBean = new RequestBean();
@@ -112,7 +111,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 				requestParams.put("zoneId", params.get("zoneid"));
 				requestParams.put("hardid", CommonUtil.getDeviceId(PreferenceActivity.this));
 				requestBean.params = requestParams;
-				requestBean.command = "yygmainpagequery";
+				requestBean.title = "yygmainpagequery";
 				// signMap repeats the same three values as requestParams. TreeMap keeps them in
 				// key order, so the signed order does not depend on insertion order. A parameter
 				// added to the request is only signed if it is also added here.
@@ -133,8 +132,8 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 		// throws.
 		try {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("user_login_id", PrefUtil.getString(mContext, "userLoginId", ""));
-			LoginUtil.updateLoginInfo(PreferenceActivity.this, params);
+			params.put("user_login_id", PreferenceUtil.getString(mContext, "userLoginId", ""));
+			ServerRequests.queryUser(PreferenceActivity.this, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -163,10 +162,10 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 					// value in 0..1000000 with no zero padding. For example, a random value of
 					// 4821 adds just "4821", so the id length varies.
 					orderId = "android"
-							+ DateUtil.getCurrentDate("yyyyMMdd")
+							+ DateUtils.formatNow("yyyyMMdd")
 							+ Math.round(Math.random() * 1000000);
 					params.put("mxorderid", orderId);
-					params.put("user_login_id", PrefUtil.getString(PreferenceActivity.this, "userLoginId", ""));
+					params.put("user_login_id", PreferenceUtil.getString(PreferenceActivity.this, "userLoginId", ""));
 					// addressId, fullAddress and the receiver fields are set only by an
 					// "addressselect" response; until then they are null.
 					params.put("addrid", addressId);
@@ -187,9 +186,9 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 						requestParams.put("hardid", CommonUtil.getDeviceId(PreferenceActivity.this));
 						requestParams.put("addrid", params.get("addrid"));
 						// sourceip and orderlist are sent but are not put into signMap.
-						requestParams.put("orderlist", JsonUtil.toJson(orderList));
+						requestParams.put("orderlist", JsonHelper.toJson(orderList));
 						requestBean.params = requestParams;
-						requestBean.command = "yygyxorder";
+						requestBean.title = "yygyxorder";
 						TreeMap<String, String> signMap = new TreeMap<String, String>();
 						signMap.put("mxorderid", params.get("mxorderid"));
 						signMap.put("zoneid", params.get("zoneid"));
@@ -211,15 +210,15 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void requestFail(ServerResponse response) {
+	public void requestFail(TaggedCountBean response) {
 		super.requestFail(response);
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse response) {
+	public void requestSuccess(TaggedCountBean response) {
 		// "addressselect" responses skip the base class handling; every other action goes through
 		// it first.
-		if (!"addressselect".equals(response.action)) {
+		if (!"addressselect".equals(response.title)) {
 			super.requestSuccess(response);
 		}
 		try {
@@ -228,7 +227,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 			JSONObject responseObject = new JSONObject(responseString);
 			// A resultcode of "0" means success; any other code shows resultdesc as a toast.
 			if ("0".equals(responseObject.getString("resultcode"))) {
-				if ("addressselect".equals(response.action)) {
+				if ("addressselect".equals(response.title)) {
 					// With no saved address, the address editor opens instead and reports back
 					// through request code 9999.
 					if (responseObject.getJSONArray("addresslist").length() <= 0) {
@@ -241,7 +240,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 						intent.putExtra("enterType", "preference");
 						startActivityForResult(intent, 9999);
 					} else {
-						addressBean = GsonUtil.fromJson(data
+						addressBean = GsonHelper.fromJson(data
 								.get("responseString"), AllUserAddrBean.class);
 						if (addressBean != null) {
 							List<ShopCartAddressList> addresslist = addressBean
@@ -293,9 +292,9 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 							}
 						}
 					}
-				} else if ("yygmainpagequery".equals(response.action)) {
+				} else if ("yygmainpagequery".equals(response.title)) {
 					showMainPage(responseObject);
-				} else if ("yygyxorder".equals(response.action)) {
+				} else if ("yygyxorder".equals(response.title)) {
 					// "0" means no online payment here, so the payment screen is not opened.
 					if (responseObject.getString("iswxpay").equals("0")) {
 						showToast("当前社区不支持微信支付！");
@@ -335,7 +334,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 			} else {
 				buyButton.setEnabled(false);
 				buyButton.setBackgroundResource(R.drawable.promotion_buybutton_shap);
-				showToast(PrefUtil.getString(PreferenceActivity.this, "yygolduserdesc", ""), Toast.LENGTH_LONG);
+				showToast(PreferenceUtil.getString(PreferenceActivity.this, "yygolduserdesc", ""), Toast.LENGTH_LONG);
 			}
 			if (!TextUtils.isEmpty(result.getString("bannerImg"))) {
 				ImageLoader.getInstance().displayImage(result.getString("bannerImg"), bannerImage);

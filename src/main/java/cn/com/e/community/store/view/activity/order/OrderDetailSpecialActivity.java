@@ -14,9 +14,9 @@ import android.widget.TextView;
 import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.bean.RequestBean;
 import cn.com.e.community.store.engine.bean.RequestParams;
-import cn.com.e.community.store.engine.bean.ServerResponse;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.ImageUtil;
+import cn.com.e.community.store.engine.utils.ViewHolderUtils;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.wedgits.AsyImageView;
 
@@ -140,7 +140,7 @@ public class OrderDetailSpecialActivity extends CommonActivity implements View.O
 	}
 
 	@Override
-	public void requestFail(ServerResponse response) {
+	public void requestFail(TaggedCountBean response) {
 		super.requestFail(response);
 		try {
 			dismissLoadingDialog();
@@ -150,7 +150,7 @@ public class OrderDetailSpecialActivity extends CommonActivity implements View.O
 	}
 
 	@Override
-	public void requestSuccess(ServerResponse response) {
+	public void requestSuccess(TaggedCountBean response) {
 		// The base class runs first; the dialog is then dismissed for any status code.
 		super.requestSuccess(response);
 		try {
@@ -164,7 +164,7 @@ public class OrderDetailSpecialActivity extends CommonActivity implements View.O
 				JSONObject jObject = parseJsonString(responseString);
 				String resultcode = jObject.getString("resultcode");
 				if ("0".equals(resultcode)) {
-					if ("orderdetail".equals(response.action)) {
+					if ("orderdetail".equals(response.title)) {
 						this.orderObject = jObject;
 						try {
 							if (this.orderObject != null) {
@@ -210,7 +210,7 @@ public class OrderDetailSpecialActivity extends CommonActivity implements View.O
 									for (int i = 0; i < piclist.length(); i++) {
 										JSONObject obj = piclist.getJSONObject(i);
 										if (obj.getString("ismain").equals("1")) {
-											ImageUtil.showGoodsImage(goodsImage, obj.getString("goodsjpic"), obj.getString("goodzippic"));
+											ViewHolderUtils.checkLoadingUri(goodsImage, obj.getString("goodsjpic"), obj.getString("goodzippic"));
 											break;
 										}
 									}

@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.ActivityArgs;
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
 import cn.com.e.community.store.engine.session.AppSession;
-import cn.com.e.community.store.engine.utils.PrefUtil;
-import cn.com.e.community.store.engine.utils.ShareUtil;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.AbstractActivity;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.center.MyOrderActivity;
@@ -107,11 +107,11 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 		AppSession.getInstance().paidFlag = false;
 		
 		// 是否显示
-		if (ShareUtil.isWxAvailable(this)) {
-			wxFriendTitle = PrefUtil.getString(this, "wxfriendtitle", "");
-			wxShareDesc = PrefUtil.getString(this, "wxshowdesc", "");
-			wxCircleTitle = PrefUtil.getString(this, "wxcircletitle", "");
-			wxImageUrl = PrefUtil.getString(this, "wxshowimgurl", "");
+		if (WeChatShare.isWeChatInstalled(this)) {
+			wxFriendTitle = PreferenceUtil.getString(this, "wxfriendtitle", "");
+			wxShareDesc = PreferenceUtil.getString(this, "wxshowdesc", "");
+			wxCircleTitle = PreferenceUtil.getString(this, "wxcircletitle", "");
+			wxImageUrl = PreferenceUtil.getString(this, "wxshowimgurl", "");
 			// 只有已支付情况下才分享
 			if ("1".equals(paidFlag)) {
 				// Both the 140x140 share image load and the 50 ms delayed task start only for a
@@ -119,7 +119,7 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 				ImageLoader.getInstance().loadImage(this.wxImageUrl, new ImageSize(140, 140), new ShareImageListener(this));
 				rootView.postDelayed(new ShareDelayTask(this), 50);
 			}
-			ShareUtil.enableShare(this, "allowshare", orderId);
+			WeChatShare.requestRedEnvelopeShare(this, "allowshare", orderId);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 
 		case R.id.Button_share:
 			// 点击分享
-			ShareUtil.share(this.mContext, this.wxFriendTitle, this.wxShareDesc, this.wxCircleTitle, BitmapFactory.decodeResource(getResources(),shareIconRes), ShareUtil.buildShareUrl(this.mContext, "0", this.orderId), this.orderId);
+			WeChatShare.showShareDialog(this.mContext, this.wxFriendTitle, this.wxShareDesc, this.wxCircleTitle, BitmapFactory.decodeResource(getResources(),shareIconRes), WeChatShare.buildShareUrl(this.mContext, "0", this.orderId), this.orderId);
 			break;
 		default:
 			break;
@@ -146,7 +146,7 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 	}
 
 	@Override
-	public void onDestory(ActivityArgs args) {
+	public void onDestory(EnabledHolder args) {
 		super.onDestory(args);
 		if(shareBitmap != null) {
 			shareBitmap.recycle();

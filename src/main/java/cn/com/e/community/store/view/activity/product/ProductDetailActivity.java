@@ -21,7 +21,7 @@ import cn.com.dravevio.store.engine.bean.MerchantBean;
 import cn.com.dravevio.store.engine.bean.ParamMap;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.provider.DbDao;
-import cn.com.e.community.store.engine.utils.AssemblyUtil;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
@@ -617,26 +617,26 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                             if (null != recommendList && recommendList.length() == 4) {
                                 JSONArray array = recommendList.getJSONObject(0).getJSONArray("piclist");
                                 if (array != null && array.length() > 0) {
-                                    AssemblyUtil imageSize = AssemblyUtil.SIZE_110;
+                                    ImageSize imageSize = ImageSize.SIZE_110;
                                     firstRecommendImage.setThumbnailUrls(array.getJSONObject(0).getString("goodsjpic"),
                                             array.getJSONObject(0).getString("goodzippic"));
                                 }
                                 array = recommendList.getJSONObject(1).getJSONArray("piclist");
                                 if (array != null && array.length() > 0) {
-                                    AssemblyUtil imageSize = AssemblyUtil.SIZE_110;
+                                    ImageSize imageSize = ImageSize.SIZE_110;
                                     secondRecommendImage.setThumbnailUrls(array.getJSONObject(0).getString("goodsjpic"),
                                             array.getJSONObject(0).getString("goodzippic"));
                                 }
                                 array = recommendList.getJSONObject(2).getJSONArray("piclist");
                                 if (array != null && array.length() > 0) {
-                                    AssemblyUtil imageSize = AssemblyUtil.SIZE_110;
+                                    ImageSize imageSize = ImageSize.SIZE_110;
                                     thirdRecommendImage.setThumbnailUrls(array.getJSONObject(0).getString("goodsjpic"),
                                             array.getJSONObject(0).getString("goodzippic"));
                                 }
 
                                 array = recommendList.getJSONObject(3).getJSONArray("piclist");
                                 if (array != null && array.length() > 0) {
-                                    AssemblyUtil imageSize = AssemblyUtil.SIZE_110;
+                                    ImageSize imageSize = ImageSize.SIZE_110;
                                     fourthRecommendImage.setThumbnailUrls(array.getJSONObject(0).getString("goodsjpic"),
                                             array.getJSONObject(0).getString("goodzippic"));
                                 }

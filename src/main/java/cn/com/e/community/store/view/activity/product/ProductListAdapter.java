@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.ViewHolders;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import cn.brivavex.home.R;
@@ -112,7 +112,7 @@ final class ProductListAdapter extends BaseAdapter {
 				if(pjc.getJSONObject(i).getString("ismain").equals("1")){
 					String imagePath=pjc.getJSONObject(i).getString("goodsjpic");
 					String imgMiddlePath=pjc.getJSONObject(i).getString("goodzippic");
-					ImageSize2 size = ImageSize2.SIZE_90;
+					ImageSize size = ImageSize.SIZE_90;
 					icon.loadImage(imagePath,imgMiddlePath);
 					break;
 				}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.e.community.store.engine.utils.CityJsonUtil;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DensityUtil;
-import cn.com.e.community.store.engine.utils.JSONHelper;
+import cn.com.e.community.store.engine.utils.JsonHelper;
 import cn.com.e.community.store.engine.utils.ProfessionUtil;
 import cn.com.e.community.store.engine.utils.SharedPreferenceUtil;
 import cn.com.e.community.store.engine.utils.ShoppingCartJsonUtil;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class CommonCartUtil {
 	
 	public static String saveCurrentPlaceOrder(List<Map<String,String>> productGroupLists, int currentScrollPage) {
-		return JSONHelper.transMapToJson(productGroupLists.get(currentScrollPage)).toString();
+		return JsonHelper.toJsonObject(productGroupLists.get(currentScrollPage)).toString();
 	}
 	
 	public static String getLocation(Context context) {

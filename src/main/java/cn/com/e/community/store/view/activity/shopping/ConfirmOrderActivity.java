@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.com.dravevio.store.engine.bean.ActivityEvent;
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
 import cn.com.dravevio.store.engine.bean.RequestBean;
 import cn.com.dravevio.store.engine.bean.RequestParams;
-import cn.com.dravevio.store.engine.bean.ResponseBean;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.order.OrderSession;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DateUtils;
@@ -29,7 +29,7 @@ import cn.com.e.community.store.engine.utils.Md5Utils;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.ShoppingCartUtil;
-import cn.com.e.community.store.engine.utils.WeChatUtil;
+import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.bean.OrderSuccessBean;
 import cn.com.e.community.store.view.activity.center.MyVoucherActivity;
@@ -179,7 +179,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
             params.put("userloginid", PreferenceUtil.getString(this, "userLoginId", ""));
             request.params = params;
             request.setMethod("selectcoupon");
-            request.tag = "selectcoupon";
+            request.title = "selectcoupon";
             request.setOrderId(orderInfo.getString("orderid"));
             requestServer(request);
         } catch (Exception e) {
@@ -239,7 +239,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 timeRequestFlag = flag;
                 isRequestingTime = true;
                 RequestBean request = new RequestBean();
-                request.tag = "gettimestamp";
+                request.title = "gettimestamp";
                 request.setMethod("gettimestamp");
                 requestServer(request);
             }
@@ -301,7 +301,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 params.put("goodsid", selectedHgGoods.getString("goodsid"));
                 request.params = params;
                 request.setMethod("orderhggoods");
-                request.tag = status;
+                request.title = status;
                 request.setOrderId(orderInfo.getString("orderid"));
                 requestServer(request);
             }
@@ -440,7 +440,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 params.put("orderlist", JsonHelper.listToJson(goodsList));
                 request.setOrderId(map.get("order_id"));
                 request.params = params;
-                request.tag = "qrorder";
+                request.title = "qrorder";
                 TreeMap<String, String> signMap = new TreeMap<>();
                 signMap.put("userloginid", map.get("user_login_id"));
                 signMap.put("orderid", map.get("order_id"));
@@ -547,8 +547,8 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
             startActivity(intent);
             finish();
         } else if (payType.equals("1")) {
-            OrderSession.getInstance().successBean = successBean;
-            OrderSession.getInstance().payFrom = 0;
+            OrderSession.getInstance().productBean = successBean;
+            OrderSession.getInstance().retryCount = 0;
             String orderId = orderInfo.getString("orderid");
             String money = payMoney.replaceAll("\uffe5", "");
             Map<String, String> map = new HashMap<>();
@@ -731,7 +731,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 params.put("zoneid", map.get("sq_id"));
                 request.params = params;
                 request.setOrderId(map.get("order_id"));
-                request.tag = "modifyorder";
+                request.title = "modifyorder";
                 TreeMap<String, String> signMap = new TreeMap<>();
                 signMap.put("orderid", map.get("order_id"));
                 signMap.put("zoneid", map.get("sq_id"));
@@ -865,7 +865,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
             case cn.brivavex.home.R.id.pay_way_wx_ll:
                 if ("1".equals(isWxPay)) {
                     wxPayLayout.setVisibility(0);
-                    if (WeChatUtil.isWeChatInstalled(this)) {
+                    if (WeChatShare.isWeChatInstalled(this)) {
                         payType = "1";
                         wxPayCheckImage.setImageResource(cn.brivavex.home.R.drawable.home_address_checked);
                         cashPayCheckImage.setImageResource(cn.brivavex.home.R.drawable.home_address_normal);
@@ -1043,25 +1043,25 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
     }
 
     @Override
-    public void onDestory(ActivityEvent event) {
+    public void onDestory(EnabledHolder event) {
         super.onDestory(event);
-        OrderSession.getInstance().successBean = null;
+        OrderSession.getInstance().productBean = null;
         if (timer != null) {
             timer.cancel();
         }
     }
 
     @Override
-    public void requestFail(ResponseBean response) {
+    public void requestFail(TaggedCountBean response) {
         dismissLoadingDialog();
         super.requestFail(response);
-        if (!"addressselect".equals(response.tag) && !"qrorder".equals(response.tag) && !"modifyorder".equals(response.tag)) {
-            if ("selectcoupon".equals(response.tag)) {
+        if (!"addressselect".equals(response.title) && !"qrorder".equals(response.title) && !"modifyorder".equals(response.title)) {
+            if ("selectcoupon".equals(response.title)) {
                 clearVoucher();
                 if (voucherDialog != null) {
                     voucherDialog.resetSelection();
                 }
-            } else if ("gettimestamp".equals(response.tag)) {
+            } else if ("gettimestamp".equals(response.title)) {
                 isRequestingTime = false;
                 needRequestTime = true;
             }
@@ -1069,14 +1069,14 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
     }
 
     @Override
-    public void requestSuccess(ResponseBean response) {
+    public void requestSuccess(TaggedCountBean response) {
         super.requestSuccess(response);
         if (response.getCode() == 200) {
             String responseString = (String) response.getData().get("responseString");
             try {
                 JSONObject object = new JSONObject(responseString);
                 if ("0".equals(object.getString("resultcode"))) {
-                    if ("addressselect".equals(response.tag)) {
+                    if ("addressselect".equals(response.title)) {
                         JSONArray addressList = object.getJSONArray("addresslist");
                         if (addressList.length() > 0) {
                             receiverNameView.setText(addressList.getJSONObject(0).getString("receiver"));
@@ -1114,13 +1114,13 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                             choiceReceiverLayout.setVisibility(8);
                             noReceiverLayout.setVisibility(0);
                         }
-                    } else if ("qrorder".equals(response.tag)) {
+                    } else if ("qrorder".equals(response.title)) {
                         onOrderSubmitted(object);
                         PreferenceUtil.putString(this,
                                 new StringBuilder(String.valueOf(PreferenceUtil.getString(this, "userLoginId", ""))).append("payType")
                                 .toString(), payType);
-                    } else if (!"modifyorder".equals(response.tag)) {
-                        if ("couponquery".equals(response.tag)) {
+                    } else if (!"modifyorder".equals(response.title)) {
+                        if ("couponquery".equals(response.title)) {
                             if (object.has("allowcounts")) {
                                 allowCouponCount = object.getString("allowcounts");
                                 hasVoucher = !TextUtils.isEmpty(object.getString("allowcounts"))
@@ -1130,12 +1130,12 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                                 }
                                 initVoucherDialog(object);
                             }
-                        } else if ("1".equals(response.tag)) {
+                        } else if ("1".equals(response.title)) {
                             updateHgGoods(object);
-                        } else if ("2".equals(response.tag)) {
+                        } else if ("2".equals(response.title)) {
                             selectedHgGoods = null;
                             updateHgGoods(object);
-                        } else if ("selectcoupon".equals(response.tag)) {
+                        } else if ("selectcoupon".equals(response.title)) {
                             showOrderPrice(object);
                             if (voucherDialog != null) {
                                 voucherDialog.setSelectEnabled(true);
@@ -1152,7 +1152,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                             } else {
                                 clearVoucher();
                             }
-                        } else if ("prepayment".equals(response.tag)) {
+                        } else if ("prepayment".equals(response.title)) {
                             prepayId = object.getString("prepayid");
                             prepayTimestamp = object.getString("timesstampt");
                             appId = PreferenceUtil.getString(this, "APP_ID", "");
@@ -1175,9 +1175,9 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                             payReq.sign = genSign(list);
                             signLog.append("sign\n" + payReq.sign + "\n\n");
                             Log.e("orion", list.toString());
-                            wxApi = WeChatUtil.createWXAPI(this);
+                            wxApi = WeChatShare.getWxApi(this);
                             wxApi.sendReq(payReq);
-                        } else if ("gettimestamp".equals(response.tag)) {
+                        } else if ("gettimestamp".equals(response.title)) {
                             isRequestingTime = false;
                             needRequestTime = false;
                             serverTime = DateUtils.parseTime(object.getString("timestamp"),
@@ -1189,25 +1189,25 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                         }
                     }
                 } else {
-                    if (!"addressselect".equals(response.tag)) {
-                        if ("qrorder".equals(response.tag)) {
+                    if (!"addressselect".equals(response.title)) {
+                        if ("qrorder".equals(response.title)) {
                             if ("8001".equals(object.getString("resultcode"))) {
                                 onOrderSubmitted(object);
                             }
-                        } else if (!"modifyorder".equals(response.tag)) {
-                            if ("couponquery".equals(response.tag)) {
+                        } else if (!"modifyorder".equals(response.title)) {
+                            if ("couponquery".equals(response.title)) {
                                 if ("JY10104011".equals(object.getString("resultcode"))) {
                                     hasVoucher = false;
                                     showVoucherState(hasVoucher);
                                 }
                                 return;
                             }
-                            if ("selectcoupon".equals(response.tag)) {
+                            if ("selectcoupon".equals(response.title)) {
                                 clearVoucher();
                                 if (voucherDialog != null) {
                                     voucherDialog.resetSelection();
                                 }
-                            } else if ("gettimestamp".equals(response.tag)) {
+                            } else if ("gettimestamp".equals(response.title)) {
                                 isRequestingTime = false;
                                 needRequestTime = true;
                             }

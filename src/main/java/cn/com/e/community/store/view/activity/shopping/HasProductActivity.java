@@ -14,18 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import cn.com.e.community.store.engine.bean.EngineActivityData;
-import cn.com.e.community.store.engine.bean.ResponseBean;
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DateUtils;
 import cn.com.e.community.store.engine.utils.DensityUtil;
 import cn.com.e.community.store.engine.utils.ImageSize;
-import cn.com.e.community.store.engine.utils.JSONHelper;
+import cn.com.e.community.store.engine.utils.JsonHelper;
 import cn.com.e.community.store.engine.utils.ProductListComparator;
 import cn.com.e.community.store.engine.utils.ProfessionUtil;
 import cn.com.e.community.store.engine.utils.SharedPreferenceUtil;
 import cn.com.e.community.store.engine.utils.ShoppingCartJsonUtil;
-import cn.com.e.community.store.engine.utils.ViewHelper;
+import cn.com.e.community.store.engine.utils.TouchAreaUtil;
 import cn.com.e.community.store.engine.utils.ViewHolderUtils;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.city.ChoiceSqActivity;
@@ -116,7 +116,7 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onResume(EngineActivityData mData) {
+	public void onResume(EnabledHolder mData) {
 		// Enables the charge button again each time this hook runs. It is disabled while a charge
 		// request is pending.
 		CommonUtil.setButtonEnable(chargeBtn);
@@ -124,7 +124,7 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onDestory(EngineActivityData mData) {
+	public void onDestory(EnabledHolder mData) {
 		super.onDestory(mData);
 		CommonUtil.setButtonEnable(chargeBtn);
 	}
@@ -459,8 +459,8 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 		// 点击区域变大
 		int topHeight = DensityUtil.dip2px(mContext, 20.0F);
 		int rightHeight = DensityUtil.dip2px(mContext, 10.0F);
-		ViewHelper.addViewTouchDelegate(deleteProduct, topHeight, 0, 0, rightHeight);
-		ViewHelper.addViewTouchDelegate(cancelProduct, topHeight, 0, 0, rightHeight);
+		TouchAreaUtil.expandTouchArea(deleteProduct, topHeight, 0, 0, rightHeight);
+		TouchAreaUtil.expandTouchArea(cancelProduct, topHeight, 0, 0, rightHeight);
 		TextView noProduct = (TextView) ViewHolderUtils.getView(convertView, R.id.no_product);
 		TextView activeTime = (TextView) ViewHolderUtils.getView(convertView, R.id.active_time);
 		LinearLayout productNumLL = (LinearLayout) ViewHolderUtils.getView(convertView, R.id.ll_product_num);
@@ -732,7 +732,7 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void requestSuccess(ResponseBean responseBean) {
+	public void requestSuccess(TaggedCountBean responseBean) {
 		// The loading dialog is dismissed for every response type before it is handled.
 		dismissLoadingDialog();
 		super.requestSuccess(responseBean);
@@ -774,7 +774,7 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 								Intent intent = new Intent(HasProductActivity.this, ProductDetailActivity.class);
 								intent.putExtra("message", obj.getJSONArray("goodslist").getJSONObject(0).toString());
 								intent.putExtra("dis_add_cart", "disable");
-								intent.putExtra("sq_info", JSONHelper.toJSON(productGroupLists.get(currentScrollPage)));
+								intent.putExtra("sq_info", JsonHelper.toJson(productGroupLists.get(currentScrollPage)));
 								startActivity(intent);
 							} else {
 								showToast("缺货商品,不能查看商品详情");
@@ -826,7 +826,7 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void requestFail(ResponseBean responseBean) {
+	public void requestFail(TaggedCountBean responseBean) {
 		dismissLoadingDialog();
 		super.requestFail(responseBean);
 		if ("cartmodify".equals(responseBean.getType())) {

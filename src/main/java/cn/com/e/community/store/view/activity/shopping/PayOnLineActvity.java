@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.com.dravevio.store.engine.bean.EnabledHolder;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.Md5Utils;
-import cn.com.e.community.store.engine.utils.PayRequestUtil;
+import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CommonActivity;
@@ -74,7 +74,7 @@ public class PayOnLineActvity extends CommonActivity implements View.OnClickList
 		params.put("paychannel", "0");
 		params.put("paymoney", payMoney);
 		showLoadingDialog("请求支付中...", false, false);
-		PayRequestUtil.requestPrepayment(this, params);
+		ServerRequests.requestPrepayment(this, params);
 	}
 
 	private void showCancelDialog() {

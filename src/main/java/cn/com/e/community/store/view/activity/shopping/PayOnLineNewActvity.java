@@ -8,18 +8,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
-import cn.com.e.community.store.engine.bean.ActivityArgs;
+import cn.com.dravevio.store.engine.bean.EnabledHolder;
 import cn.com.e.community.store.engine.bean.RequestBean;
 import cn.com.e.community.store.engine.bean.RequestParams;
-import cn.com.e.community.store.engine.bean.ServerResponse;
+import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.session.AppSession;
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.EncryptUtil;
-import cn.com.e.community.store.engine.utils.JsonUtil;
-import cn.com.e.community.store.engine.utils.LoginUtil;
-import cn.com.e.community.store.engine.utils.PrefUtil;
+import cn.com.e.community.store.engine.utils.Md5Utils;
+import cn.com.e.community.store.engine.utils.JsonHelper;
+import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
-import cn.com.e.community.store.engine.utils.ShareUtil;
+import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.wedgits.dialog.ConfirmDialog;
 
@@ -88,7 +87,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
             sb.append(this.appKey);
 
             signLog.append("sign str\n" + sb.toString() + "\n\n");
-            packageSign = EncryptUtil.encrypt(sb.toString(), "").toUpperCase();
+            packageSign = Md5Utils.md5(sb.toString(), "").toUpperCase();
             Log.e("orion", packageSign);
             return packageSign;
         } catch (Exception e) {
@@ -123,9 +122,9 @@ public class PayOnLineNewActvity extends CommonActivity implements
 
         payMoney = getIntent().getStringExtra("paymoney");
 
-        appId = PrefUtil.getString(PayOnLineNewActvity.this, "WX_PAY_ID", "");
-        appKey = PrefUtil.getString(PayOnLineNewActvity.this, "WX_PAY_KEY", "");
-        wxApi = ShareUtil.createWxApi(this);
+        appId = PreferenceUtil.getString(PayOnLineNewActvity.this, "WX_PAY_ID", "");
+        appKey = PreferenceUtil.getString(PayOnLineNewActvity.this, "WX_PAY_KEY", "");
+        wxApi = WeChatShare.getWxApi(this);
         listView = (ListView) findViewById(R.id.paylist_text_id);
         TextView paymoneyView = (TextView) findViewById(R.id.paymoney_text_id);// 支付金额
         findViewById(R.id.back_layout_id).setOnClickListener(this);
@@ -143,7 +142,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
 
 
     @Override
-    public void requestSuccess(ServerResponse result) {
+    public void requestSuccess(TaggedCountBean result) {
         try {
 
             String resMsg = (String) result.getData().get("responseString");
@@ -151,7 +150,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
             JSONObject json = new JSONObject(resMsg);
 
             // 预支付结果
-            if ("prepayment".equals(result.action)) {
+            if ("prepayment".equals(result.title)) {
                 dismissLoadingDialog();
 
                 if ("0".equals(json.get("resultcode"))) {
@@ -161,7 +160,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
                 } else {
                     showToast(json.getString("resultdesc"));
                 }
-            }else if("yygqrorder".equals(result.action)){ //订单提交后返回结果
+            }else if("yygqrorder".equals(result.title)){ //订单提交后返回结果
                 if("0".equals(json.get("resultcode"))){
 
                     findViewById(R.id.pay_confirm_id).setEnabled(false);
@@ -178,7 +177,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
                         params.put("paychannel","0");
                         params.put("paymoney",payMoney); //支付金额
 
-                        LoginUtil.openPage(this,params);
+                        ServerRequests.requestPrepayment(this,params);
                     }else {
                         startWxPay();
                     }
@@ -194,13 +193,13 @@ public class PayOnLineNewActvity extends CommonActivity implements
     }
 
     @Override
-    public void requestFail(ServerResponse result) {
+    public void requestFail(TaggedCountBean result) {
         super.requestFail(result);
     }
 
 
     @Override
-    public void onPause(ActivityArgs args) {
+    public void onPause(EnabledHolder args) {
         super.onPause(args);
         dismissLoadingDialog();
     }
@@ -221,7 +220,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
                 payType = payMethods.get(0).getPayType();
 
                 if (payType.equals("wx")) {
-                    if (ShareUtil.isWxInstalled(PayOnLineNewActvity.this)) {
+                    if (WeChatShare.isWeChatInstalled(PayOnLineNewActvity.this)) {
                         startWXPay(); // 发起微信支付
                     } else {
                         showToast("请先安装微信再进行支付");
@@ -258,7 +257,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
             api.put("zoneid",
                     PreferenceUtil.getPreferences(PayOnLineNewActvity.this).getString("sq_id"));
             api.put("user_login_id",
-                    PrefUtil.getString(this, "userLoginId", ""));
+                    PreferenceUtil.getString(this, "userLoginId", ""));
 
             api.put("orderid", orderId);
             api.put("orderaddress",getIntent().getStringExtra("orderaddress"));
@@ -285,9 +284,9 @@ public class PayOnLineNewActvity extends CommonActivity implements
                 params.put("username",api.get("username"));
                 params.put("userphone",api.get("userphone"));
                 params.put("remark","");
-                params.put("orderlist", JsonUtil.toJson(list));
+                params.put("orderlist", JsonHelper.toJson(list));
                 requestBean.params = params;
-                requestBean.action = "yygqrorder";
+                requestBean.title = "yygqrorder";
 
                 TreeMap<String, String> sortedParams = new TreeMap<String, String>();
                 sortedParams.put("userloginid", api.get("user_login_id"));
@@ -318,7 +317,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
     private void startWxPay() {
         showLoadingDialog("正在启动微信支付...");
         payReq.appId = appId;
-        payReq.partnerId = PrefUtil.getString(this, "WX_MCHID", "");
+        payReq.partnerId = PreferenceUtil.getString(this, "WX_MCHID", "");
         payReq.prepayId = prepayId;
         payReq.packageValue = "Sign=WXPay";
         payReq.nonceStr = createNonceStr();
@@ -341,7 +340,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
     private static String createNonceStr() {
         Random random = new Random();
         try {
-            return EncryptUtil.encrypt(String.valueOf(random.nextInt(10000)), "");
+            return Md5Utils.md5(String.valueOf(random.nextInt(10000)), "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import cn.com.dravevio.store.engine.bean.BusinessSkuList;
 import cn.com.dravevio.store.engine.bean.BusinessSpuList;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import cn.com.dravevio.store.view.wedgits.GroupedBaseAdapter;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.TouchAreaUtil;
 import cn.com.e.community.store.engine.utils.DensityUtil;
 import cn.com.e.community.store.engine.utils.ViewHolders;
@@ -121,7 +121,7 @@ public final class GoodsListAdapter extends GroupedBaseAdapter {
         final BusinessSpuList businessSpuList = (BusinessSpuList) getChild(
                 groupPosition, childPosition);
         String spuImageUrl = businessSpuList.getSpuimageurl();
-        ImageSize2 imageSize = ImageSize2.SIZE_260;
+        ImageSize imageSize = ImageSize.SIZE_260;
         ViewHolders.loadImageIfUrlDiffers(productImage, spuImageUrl, "");
 
         // At a density of 2.0 this gives 20 px, added on all four sides of the add-cart icon.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.e.community.store.engine.utils.CommonUtil;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.ViewHolders;
 import cn.com.e.community.store.view.activity.AbstractActivity;
 import cn.com.e.community.store.view.application.BaseApplication;
@@ -85,7 +85,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 							.getMainPic(pics).getString("goodsjpic");
 					String smallPic = CommonUtil
 							.getMainPic(pics).getString("goodzippic");
-					ImageSize2 imageSize = ImageSize2.SIZE_260;
+					ImageSize imageSize = ImageSize.SIZE_260;
 					ViewHolders.loadImageIfUrlDiffers(imageView,
 							bigPic, smallPic);
 				}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.ViewHolders;
 import cn.com.e.community.store.view.activity.AbstractActivity;
 import cn.com.e.community.store.view.activity.bean.ChargeItemBean;
@@ -73,7 +73,7 @@ public final class HorizontalListAdapter extends BaseAdapter {
         if (chargeItem.getUnit() != ""
                 && !TextUtils.isEmpty(chargeItem.getUnit())) {
             if ("2".equals(chargeItem.getUnit())) {
-                ImageSize2 imageSize = ImageSize2.SIZE_260;
+                ImageSize imageSize = ImageSize.SIZE_260;
                 ViewHolders.loadImageIfUrlDiffers(holder.imageView,
                         chargeItem.getPrice(), chargeItem.getPrice());
             }

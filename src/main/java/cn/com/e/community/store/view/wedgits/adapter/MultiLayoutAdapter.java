@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.ViewHolders;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
@@ -170,7 +170,7 @@ public final class MultiLayoutAdapter extends BaseAdapter {
                         // The shop logo URL is passed as both the full-size and the compressed
                         // image URL.
                         String logoZipUrl = item.getString("shoplogo");
-                        ImageSize2 size = ImageSize2.SIZE_90;
+                        ImageSize size = ImageSize.SIZE_90;
                         ViewHolders.loadImageIfUrlDiffers(shoplogoView, logoUrl, logoZipUrl);
                     } else {
                         shoplogoView.setImageResource(R.drawable.asy_img_fail);
@@ -202,7 +202,7 @@ public final class MultiLayoutAdapter extends BaseAdapter {
                             AsyImageView goodsImage = (AsyImageView) layout.getChildAt(0);
                             String picUrl = pics.getString("goodsjpic");
                             String zipUrl = pics.getString("goodzippic");
-                            ImageSize2 size = ImageSize2.SIZE_90;
+                            ImageSize size = ImageSize.SIZE_90;
                             ViewHolders.loadImageIfUrlDiffers(goodsImage, picUrl, zipUrl);
                         }
                         layout.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public final class MultiLayoutAdapter extends BaseAdapter {
 
                         String picUrl = picList.getJSONObject(0).getString("goodsjpic");
                         String zipUrl = picList.getJSONObject(0).getString("goodzippic");
-                        ImageSize2 size = ImageSize2.SIZE_90;
+                        ImageSize size = ImageSize.SIZE_90;
                         ViewHolders.loadImageIfUrlDiffers(iconView, picUrl, zipUrl);
                     }
 

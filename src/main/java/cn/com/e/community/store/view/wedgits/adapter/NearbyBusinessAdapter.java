@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.dravevio.store.engine.bean.NearbyBusinessInfoBean;
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.e.community.store.engine.utils.ViewHolders;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import cn.brivavex.home.R;
@@ -69,7 +69,7 @@ public final class NearbyBusinessAdapter extends BaseAdapter {
 			}
 			NearbyBusinessInfoBean business = nearbyBusinesses.get(position);
 			
-			ImageSize2 imageSize = ImageSize2.SIZE_260;
+			ImageSize imageSize = ImageSize.SIZE_260;
 			ViewHolders.loadImageIfUrlDiffers(holder.icon, business.getLogourl(), "");
 			holder.name.setText(business.getShopname());
 			holder.yfRule.setText(business.getYffreedesc());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.com.e.community.store.engine.utils.ImageSize2;
+import cn.com.e.community.store.engine.utils.ImageSize;
 import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import cn.brivavex.home.R;
 
@@ -62,7 +62,7 @@ public final class ImageScanDialog extends Dialog {
                 // the catch below.
                 String imgUrl = products.getJSONObject(i).getString("goodsjpic");
                 String smallImgUrl = products.getJSONObject(i).getString("goodzippic");
-                ImageSize2 size = ImageSize2.SIZE_260;
+                ImageSize size = ImageSize.SIZE_260;
                 image.setLargeImageUrl(imgUrl, smallImgUrl);
                 // Caps each image at the screen size, and adjustViewBounds keeps its aspect ratio
                 // inside that box.

@@ -72,10 +72,10 @@ public class ChoiceCourtActivity extends CommonActivity implements
 	@Override
 	public void initLayoutWedgits(View view) {
 		cityTitle = (TextView) findViewById(R.id.choice_court_title_content);
-		// The title falls back to "北京市" when the session city is empty. The title text is also the
-		// city sent with every search.
+		// The title falls back to "北京市" when the session city (the located city, kept in phone)
+		// is empty. The title text is also the city sent with every search.
 		cityTitle.setText(TextUtils.isEmpty(OrderSession.getInstance()
-				.cityName) ? "北京市" : OrderSession.getInstance().cityName);
+				.phone) ? "北京市" : OrderSession.getInstance().phone);
 		cityTitle.setOnClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.choice_xq_search_edit);
 		searchEdit.addTextChangedListener(this);
