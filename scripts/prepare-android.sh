@@ -44,4 +44,5 @@ aapt package -f -m --auto-add-overlay \
     -S "$base/src/main/res" "${res_args[@]}" \
     -I "$framework" \
     -J "$gen" --extra-packages "$extra" \
-    -F "$target/resources.ap_"
+    -F "$target/resources.ap_.new"
+mv "$target/resources.ap_.new" "$target/resources.ap_"
