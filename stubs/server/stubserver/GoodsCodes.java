@@ -370,7 +370,10 @@ final class GoodsCodes {
 			JSONArray seconds = new JSONArray();
 			for (Object s : c.getJSONArray("second")) {
 				JSONObject sc = (JSONObject) s;
-				seconds.add(obj("flsecondid", sc.getString("flsecondid"), "flsecondname", sc.getString("flsecondname"), "flthirdlist", sc.getJSONArray("third")));
+				JSONArray thirds = new JSONArray();
+				for (Object t : sc.getJSONArray("third"))
+					thirds.add(new JSONObject((JSONObject) t).fluentPut("flthirdpic", st.base + "/img/fl-" + ((JSONObject) t).getString("flthirdid") + ".png"));
+				seconds.add(obj("flsecondid", sc.getString("flsecondid"), "flsecondname", sc.getString("flsecondname"), "flthirdlist", thirds));
 			}
 			l.add(obj("flfirstid", c.getString("flfirstid"), "flfirstname", c.getString("flfirstname"), "flsecondlist", seconds));
 		}

@@ -3,6 +3,7 @@ package cn.brivavex.testing;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
@@ -31,11 +32,9 @@ public class AppStart {
         try {
             Activity home;
             if ("A".equals(half)) {
-                Host.launch(cn.brivavex.c.sdj.activity.GuideActivity.class, null);
-                home = Host.follow(cn.brivavex.c.sdj.MainActivity.class, 60000);
+                home = startA();
             } else {
-                Host.launch(cn.brivavex.home.SplashActivity.class, null);
-                home = Host.follow(cn.com.e.community.store.view.activity.MainActivity.class, 60000);
+                home = startB();
             }
             Host.run(3000);
             System.out.println("==== home screen of half " + half + ": " + home.getClass().getName());
@@ -44,6 +43,48 @@ public class AppStart {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Half A from its launcher, with a GPS fix in the range of the seeded flash shop M1 only (the
+     * micro shop M2 is 3.3 km away): a first run shows the guide, which the user swipes to its
+     * last page and leaves by the enter button; the splash then picks the shop and opens the main
+     * screen.
+     */
+    static Activity startA() {
+        Host.setLocation(30.5635, 114.3805);
+        Activity guide = Host.launch(cn.brivavex.c.sdj.activity.GuideActivity.class, null);
+        if (!guide.isFinishing()) {
+            ViewPager pager = guide.findViewById(cn.brivavex.c.sdj.R.id.activity_guide_viewpager);
+            for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+                pager.setCurrentItem(i);
+                Host.run(300);
+            }
+            guide.findViewById(cn.brivavex.c.sdj.R.id.activity_guide_four_enter_button).performClick();
+        }
+        return Host.follow(cn.brivavex.c.sdj.MainActivity.class, 60000);
+    }
+
+    /**
+     * Half B from its launcher: a first run opens the guide, which the user swipes through and
+     * leaves by its enter button; the splash then loads and opens the main screen.
+     */
+    public static Activity startB() {
+        Host.launch(cn.brivavex.home.SplashActivity.class, null);
+        passGuideB();
+        return Host.follow(cn.com.e.community.store.view.activity.MainActivity.class, 60000);
+    }
+
+    /** Half B's guide as a user passes it: swipe to the last page, tap enter; returns the splash it opens. */
+    public static cn.brivavex.home.SplashActivity passGuideB() {
+        Activity guide = Host.follow(cn.com.e.community.store.view.activity.GuideActivity.class, 20000);
+        ViewPager pager = guide.findViewById(cn.brivavex.home.R.id.activity_guide_viewpager);
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            Host.run(200);
+        }
+        guide.findViewById(cn.brivavex.home.R.id.activity_guide_four_enter_button).performClick();
+        return Host.follow(cn.brivavex.home.SplashActivity.class, 20000);
     }
 
     private static File screenshot(Activity activity, String half) throws Exception {

@@ -3,7 +3,14 @@ package cn.brivavex.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +33,7 @@ import stubserver.StubServer;
  */
 public final class Host {
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private static Application servedApp;
 
     private Host() {
     }
@@ -36,12 +44,40 @@ public final class Host {
 
     /** Creates, starts and resumes an activity as the system would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        serveBinds();
         if (intent == null) {
             intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Plays the system's part for bindService, which Robolectric leaves to the test: each service
+     * the manifest declares is created, and its binder answers the intents its filters match.
+     */
+    private static void serveBinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == servedApp) {
+            return;
+        }
+        servedApp = app;
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo s : info.services == null ? new ServiceInfo[0] : info.services) {
+                ComponentName name = new ComponentName(app, s.name);
+                Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class)).create().get();
+                for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                    for (int i = 0; i < filter.countActions(); i++) {
+                        Intent bind = new Intent(filter.getAction(i)).setPackage(app.getPackageName());
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper for the given time of its clock, letting background threads finish. */
@@ -93,6 +129,20 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Gives the host's location service a GPS fix (half A reads android.location.LocationManager). */
+    public static void setLocation(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
     }
 
     /** The texts of the shown TextViews (buttons and edit fields included) under the view. */

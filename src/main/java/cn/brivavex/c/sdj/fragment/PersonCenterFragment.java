@@ -286,6 +286,7 @@ public class PersonCenterFragment extends BaseFragment implements UserCenterCont
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        butterknife.ButterKnife.bind(this, view);
         return view;
     }
 

@@ -130,7 +130,7 @@ public final class UnsignedRequestTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return sendRequest((MerchantBean[])params);
+		return sendRequest(java.util.Arrays.copyOf(params, params.length, MerchantBean[].class));
 	}
 
 	@Override

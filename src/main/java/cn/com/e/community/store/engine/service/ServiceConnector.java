@@ -44,9 +44,9 @@ public final class ServiceConnector {
 	public final void bindService2(AbstractActivity activity) {
 		try {
 			this.activity = activity;
-			// Binds through the application context with an action-only intent. The activity
+			// Binds through the application context with the action and this package. The activity
 			// supplies the ServiceConnection.
-			BaseApplication.getInstance().bindService(new Intent("19eO2OService"),activity.getConnection(),Context.BIND_AUTO_CREATE);
+			BaseApplication.getInstance().bindService(new Intent("19eO2OService").setPackage(BaseApplication.getInstance().getPackageName()),activity.getConnection(),Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

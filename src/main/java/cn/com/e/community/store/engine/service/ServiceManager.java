@@ -52,7 +52,7 @@ public class ServiceManager {
 	 */
 	public void startService(){
 		try {
-			BaseApplication.getInstance().startService(new Intent("19eO2OService"));
+			BaseApplication.getInstance().startService(new Intent("19eO2OService").setPackage(BaseApplication.getInstance().getPackageName()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,7 +64,7 @@ public class ServiceManager {
 	public void bindService(AbstractActivity abstractActivity){
 		try {
 			this.abstractActivity=abstractActivity;
-			BaseApplication.getInstance().bindService(new Intent("19eO2OService"),
+			BaseApplication.getInstance().bindService(new Intent("19eO2OService").setPackage(BaseApplication.getInstance().getPackageName()),
 					abstractActivity.getConnection(),Service.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,7 +77,7 @@ public class ServiceManager {
 		try {
 			if(service19e!=null && abstractActivity.getConnection()!=null){
 				BaseApplication.getInstance().unbindService(abstractActivity.getConnection());
-				BaseApplication.getInstance().stopService(new Intent("19eO2OService"));
+				BaseApplication.getInstance().stopService(new Intent("19eO2OService").setPackage(BaseApplication.getInstance().getPackageName()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

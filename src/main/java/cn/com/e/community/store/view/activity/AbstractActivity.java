@@ -490,7 +490,7 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 		if (serviceHelper.isDisconnected()){
 			//如果判断当前远程服务没有绑定，重新启动服务
 			try {
-				BaseApplication.getInstance().startService(new Intent("19eO2OService"));
+				BaseApplication.getInstance().startService(new Intent("19eO2OService").setPackage(BaseApplication.getInstance().getPackageName()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
