@@ -54,6 +54,7 @@ final class Store {
 		lottery = seed.getJSONArray("lottery");
 		qgforums = seed.getJSONArray("qgforums");
 		cards = seed.getJSONArray("rechargecards");
+		for (Object o : seed.getJSONArray("accountlog")) accountLog.add((JSONObject) o);
 		for (Object o : seed.getJSONArray("addresses")) {
 			JSONObject a = (JSONObject) o;
 			saveAddress(a.getString("user"), null, a);
@@ -199,7 +200,7 @@ final class Store {
 
 	JSONObject newUser(String phone, String md5pass) {
 		JSONObject u = obj("userloginid", phone, "userpass", md5pass, "name", "", "usersex", "0", "useraddr", "", "isopenacc", "0",
-				"accstatus", "1", "accmoney", "0.00", "paypwd", "", "paychannel", "0", "session", "0", "paywrong", "0");
+				"accstatus", "0", "accmoney", "0.00", "paypwd", "", "paychannel", "0", "session", "0", "paywrong", "0");
 		users.put(phone, u);
 		return u;
 	}
@@ -380,12 +381,12 @@ final class Store {
 		o.put("paystatus", "1");
 		JSONObject u = users.get(o.getString("userloginid"));
 		if ("recharge".equals(o.getString("kind"))) {
-			u.put("accmoney", yuan(cents(u.get("accmoney")) + cents(o.get("cardpaymentmoney"))));
+			u.put("accmoney", yuan(cents(u.get("accmoney")) + cents(o.get("cardfinalmoney"))));
 			u.put("isopenacc", "1");
 			o.put("orderstatus", "4");
 			o.put("status", "4");
-			accountLog.add(obj("user", u.getString("userloginid"), "kind", "recharge", "rechargemoney", o.getString("cardpaymentmoney"),
-					"paymoney", o.getString("orderpayprice"), "rechargestatus", "1", "rechargestatusdesc", "充值成功",
+			accountLog.add(obj("user", u.getString("userloginid"), "kind", "recharge", "rechargemoney", o.getString("cardfinalmoney"),
+					"rechargemoneydesc", "+" + o.getString("cardfinalmoney"), "paymoney", o.getString("orderpayprice"), "paymoneydesc", o.getString("orderpayprice"), "rechargestatus", "1", "rechargestatusdesc", "充值成功",
 					"rechargetime", o.getString("paytime"), "rechargeway", o.getString("paychannel"),
 					"rechargewaydesc", "1".equals(o.getString("paychannel")) ? "支付宝" : "微信", "walletno", orderId));
 		} else {

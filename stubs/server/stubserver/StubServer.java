@@ -143,6 +143,14 @@ public final class StubServer {
 		}
 	}
 
+	/** Publishes a new app version, as the maker would: checkversion offers it from then on (must: forced upgrade). */
+	public void publishVersion(String versionName, int versionCode, boolean must) {
+		synchronized (store) {
+			store.cfg.putAll(Store.obj("versionname", versionName, "versioncode", String.valueOf(versionCode), "mustupgrade", must ? "1" : "0",
+					"apk", store.base + "/apk/app-" + versionName + ".apk"));
+		}
+	}
+
 	/** The interface codes received so far, in order. */
 	public List<String> calls() {
 		return new ArrayList<>(calls);

@@ -89,7 +89,8 @@ final class UserCodes {
 		});
 		m.put("checkversion", q -> {
 			JSONObject c = st.cfg;
-			boolean newer = num(c.get("versioncode"), 0) > num(q.need("oldversion"), 0);
+			String old = q.need("oldversion");   // half B sends its versionCode, half A its versionName ("1.0")
+			boolean newer = old.contains(".") ? newerName(c.getString("versionname"), old) : num(c.get("versioncode"), 0) > num(old, 0);
 			return ok().fluentPutAll(obj("newversion", c.getString("versionname"), "newversionurl", c.getString("apk"), "newversiondesc", c.getString("versiondesc"),
 					"mustupgrade", newer ? c.getString("mustupgrade") : "0", "uploadstatus", newer ? "1" : "0"));
 		});
@@ -154,7 +155,7 @@ final class UserCodes {
 			} else if (!u.getString("paypwd").isEmpty()) {
 				throw new Fail("6005", "支付密码已设置");
 			}
-			u.putAll(obj("paypwd", pwd, "resetok", "0", "paywrong", "0", "isopenacc", "1"));
+			u.putAll(obj("paypwd", pwd, "resetok", "0", "paywrong", "0", "isopenacc", "1", "accstatus", "1"));
 			return ok().fluentPut("resultdesc", "支付密码设置成功");
 		});
 		m.put("modifypaypassword", q -> {
@@ -188,13 +189,23 @@ final class UserCodes {
 			String id = st.newId("R"), channel = q.s("paychannel").isEmpty() ? "0" : q.s("paychannel");
 			JSONObject o = obj("orderid", id, "kind", "recharge", "userloginid", u.getString("userloginid"), "orderstatus", "0", "status", "0",
 					"ordertime", now("yyyyMMddHHmmss"), "cardid", card.getString("cartid"), "goodsname", card.getString("cartname"),
-					"orderpayprice", card.getString("cardfinalmoney"), "cardpaymentmoney", card.getString("cardpaymentmoney"), "paychannel", channel,
+					"orderpayprice", card.getString("cardpaymentmoney"), "cardfinalmoney", card.getString("cardfinalmoney"), "paychannel", channel,
 					"lines", new JSONArray(), "tracelist", new JSONArray());
 			st.orders.put(id, o);
 			return ok().fluentPutAll(OrderCodes.prepay(st, o, channel));
 		});
 		m.put("queryrechareglists", q -> records(st, q, "recharge", "rechargelist"));
 		m.put("accconsumplist", q -> records(st, q, "consume", "consumlist"));
+	}
+
+	/** Dotted version names compared part by part as numbers: "1.10" is newer than "1.9". */
+	static boolean newerName(String server, String client) {
+		String[] a = server.split("\\."), b = client.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? num(a[i], 0) : 0, y = i < b.length ? num(b[i], 0) : 0;
+			if (x != y) return x > y;
+		}
+		return false;
 	}
 
 	static boolean frozen(JSONObject u) {

@@ -19,6 +19,7 @@ import java.util.Map;
 public class PushAgent {
     private static final String TAG = "PushAgent";
     private static PushAgent instance;
+    private static volatile boolean reachable = true;
 
     private final Context context;
     private final Map<String, String> aliases = new HashMap<>();
@@ -83,10 +84,15 @@ public class PushAgent {
         return messageHandler;
     }
 
-    /** Keeps the alias of this type for the device; fails while the device has no token. */
+    /** Test hook: whether Umeng's push service answers (true by default); while it doesn't, addAlias fails. */
+    public static void setServiceReachable(boolean serviceReachable) {
+        reachable = serviceReachable;
+    }
+
+    /** Keeps the alias of this type for the device; fails while the device has no token or the service doesn't answer. */
     public void addAlias(String alias, String aliasType, UTrack.ICallBack callBack) {
-        if (registrationId.isEmpty()) {
-            callBack.onMessage(false, "device not registered");
+        if (registrationId.isEmpty() || !reachable) {
+            callBack.onMessage(false, reachable ? "device not registered" : "push service unreachable");
             return;
         }
         synchronized (aliases) {

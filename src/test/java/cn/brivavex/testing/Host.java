@@ -63,6 +63,8 @@ public final class Host {
             return;
         }
         servedApp = app;
+        // a device has an ANDROID_ID (the apps send it as hardid/handid); Robolectric's is null
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
             for (ServiceInfo s : info.services == null ? new ServiceInfo[0] : info.services) {

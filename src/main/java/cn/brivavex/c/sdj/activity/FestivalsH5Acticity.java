@@ -153,6 +153,8 @@ public class FestivalsH5Acticity extends BaseActivity implements HomeContract.Ho
         if (!LoginUtils.isLogin()) {
             intent = new Intent(this, LoginActivity.class);
             intent.putExtra("loginCode", 2);
+        } else {
+            intent = new Intent(this, MyVoucherActivity.class);
         }
         startActivity(intent);
     }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import cn.brivavex.c.sdj.BaseActivity;
 import cn.brivavex.c.sdj.R;
 import cn.brivavex.c.sdj.application.AppState;
+import cn.brivavex.c.sdj.bean.EventCenter;
+import cn.brivavex.client.app.utils.EventBusHelper;
 import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.client.app.utils.WxInstallChecker;
 
@@ -64,7 +66,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (baseResp.getType() == 2) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    switch (AppState.getInstance().payType) {
+                    switch (AppState.getInstance().shareType) {
+                        case 1:// H5页面分享成功, 回调页面的js
+                            EventBusHelper.post(new EventCenter(1, ""));
+                            break;
                         default:
                             break;
                     }
