@@ -73,18 +73,18 @@ final class GoodsCodes {
 				JSONArray items = new JSONArray();
 				items.add(obj("modeltype", "1", "modelcomment", md.getString("modelname"), "modeltitle", md.getString("modeltitle")));
 				int i = 0;
-				for (Object gid : md.getJSONArray("goods")) {
-					JSONObject g = st.goods.get(gid);
-					if (g != null && s.getString("shopid").equals(g.getString("shopid")))
-						items.add(obj("modeltype", "2", "modelgoodsid", gid, "modelgoodssort", String.valueOf(++i), "activityname", g.getString("activity"),
-								"modelcomment", st.pic(g), "modeltitle", g.getString("goodsname"), "shopid", ""));
-				}
+				// a tile leads to an activity's goods (modelgoodsid = activity code), the rush purchase (kind 3) or a boutique shop (kind 4)
+				for (Object t : md.getJSONArray("tiles"))
+					if (tileServed(st, (JSONObject) t, z.getString("zoneid")))
+						items.add(obj("modeltype", "2", "modelgoodsid", ((JSONObject) t).getString("code"), "modelgoodssort", String.valueOf(++i),
+								"activityname", ((JSONObject) t).getString("kind"), "modelcomment", ((JSONObject) t).getString("pic"),
+								"modeltitle", ((JSONObject) t).getString("title"), "shopid", ((JSONObject) t).getString("shopid")));
 				models.add(obj("modelid", md.getString("modelid"), "modelname", md.getString("modelname"), "modelsort", md.getString("modelsort"), "maingoodslist", items));
 			}
 			return ok().fluentPutAll(obj("yunfee", s.getString("yunfee"), "upperlimitprice", s.getString("upperlimitprice"),
 					"yunfeedesc", "满" + s.getString("upperlimitprice") + "元免运费", "redemptfullprice", s.getString("redemptfullprice"),
 					"redemptgoodsprice", s.getString("redemptgoodsprice"), "servicetime", s.getString("servicetime"), "shopid", s.getString("shopid"),
-					"activityname", "", "hotlist", st.cfg.getString("hotlist"), "fllist", categories(st, ""), "mainmodellist", models,
+					"activityname", "", "hotlist", hotWords(st), "fllist", categories(st, ""), "mainmodellist", models,
 					"toplist", st.home.getJSONArray("toplist")));
 		});
 		m.put("flquerynew", q -> {
@@ -134,9 +134,9 @@ final class GoodsCodes {
 					if ("1".equals(status)) c.put(zone + "|" + id, obj("goodsid", id, "zoneid", zone, "collectiontime", now("yyyyMMddHHmmss")));
 					else c.remove(zone + "|" + id);
 				}
-				return ok().fluentPutAll(obj("iscollection", status, "resultdesc", "1".equals(status) ? "收藏成功" : "已取消收藏"));
+				return ok().fluentPut("resultdesc", "1".equals(status) ? "收藏成功" : "已取消收藏");
 			}
-			if ("3".equals(status)) {
+			if ("3".equals(status) && ids.isEmpty()) {
 				c.clear();
 				return ok().fluentPut("resultdesc", "已清空收藏");
 			}
@@ -174,7 +174,7 @@ final class GoodsCodes {
 				if ("2".equals(s.getString("shoptype")) && zone.equals(s.getString("zoneid")))
 					l.add(obj("shopid", s.getString("shopid"), "shopname", s.getString("shopname"), "workdesc", s.getString("workdesc"),
 							"workprice", s.getString("workprice"), "yfprice", s.getString("yunfee"), "yffreedesc", s.getString("yffreedesc"),
-							"yffreeeprice", s.getString("upperlimitprice"), "logourl", s.getString("logo"), "shopstatus", st.openNow(s.getString("servicetime")) ? "1" : "0",
+							"yffreeeprice", s.getString("upperlimitprice"), "logourl", s.getString("logo"), "shopstatus", st.openNow(s.getString("servicetime")) ? "0" : "1",
 							"level", s.getString("level"), "salecount", s.getString("salecount")));
 			return ok().fluentPut("shoplist", l);
 		});
@@ -196,7 +196,7 @@ final class GoodsCodes {
 			long[] cp = shopCart(st, user, s);
 			return ok().fluentPutAll(obj("shopid", s.getString("shopid"), "shopname", s.getString("shopname"), "workprice", s.getString("workprice"),
 					"yfprice", s.getString("yunfee"), "yffreeeprice", s.getString("upperlimitprice"), "shopimageurl", s.getString("shopimage"),
-					"logourl", s.getString("logo"), "shopstatus", st.openNow(s.getString("servicetime")) ? "1" : "0", "servicetime", s.getString("servicetime"),
+					"logourl", s.getString("logo"), "shopstatus", st.openNow(s.getString("servicetime")) ? "0" : "1", "servicetime", s.getString("servicetime"),
 					"address", s.getString("addr"), "tel", s.getString("tel"), "shopcartcount", String.valueOf(cp[0]), "shopcartprice", yuan(cp[1]),
 					"catelist", new JSONArray(new ArrayList<>(cates.values()))));
 		});
@@ -205,7 +205,7 @@ final class GoodsCodes {
 			JSONArray skus = new JSONArray();
 			for (JSONObject x : st.goods.values())
 				if (x.getString("shopid").equals(s.getString("shopid")) && x.getString("spu").equals(g.getString("spu"))) skus.add(sku(st, x, q.s("loginname")));
-			return ok().fluentPutAll(obj("shopid", s.getString("shopid"), "shopstatus", st.openNow(s.getString("servicetime")) ? "1" : "0",
+			return ok().fluentPutAll(obj("shopid", s.getString("shopid"), "shopstatus", st.openNow(s.getString("servicetime")) ? "0" : "1",
 					"shopcartcount", String.valueOf(shopCart(st, q.s("loginname"), s)[0]), "skulist", skus));
 		});
 		// ---- rush purchase ----
@@ -226,18 +226,20 @@ final class GoodsCodes {
 			String user = q.user("userloginid").getString("userloginid");
 			JSONObject f = forum(st, q.need("qgforumid")), item = null;
 			for (Object o : f.getJSONArray("goods")) if (((JSONObject) o).getString("goodsid").equals(q.need("goodsid"))) item = (JSONObject) o;
-			if (item == null) throw new Fail("8001", "该商品不在本场抢购中");
+			// result codes as the rush screen reads them: 0 got it, 3 already got it ("title|text"), 2 sold out, 1 and 4 notices
+			if (item == null) throw new Fail("4", "该商品不在本场抢购中");
 			String hm = now("HH:mm");
-			if (hm.compareTo(f.getString("qgstarttime")) < 0 || hm.compareTo(f.getString("qgendtime")) >= 0) throw new Fail("8003", "不在抢购时间内");
+			if (hm.compareTo(f.getString("qgstarttime")) < 0) throw new Fail("1", "抢购尚未开始，请稍后再来");
+			if (hm.compareTo(f.getString("qgendtime")) >= 0) throw new Fail("1", "本场抢购已结束");
 			int n = Math.max(1, num(q.s("goodscnt"), 1));
-			if (num(item.get("qgcount"), 0) < n) throw new Fail("8004", "商品已抢光");
+			if (num(item.get("qgcount"), 0) < n) throw new Fail("2", "很遗憾|商品已被抢光了");
 			Map<String, JSONObject> cart = st.cart(user, f.getString("zoneid"));
 			String key = "qg-" + item.getString("goodsid");
-			if (cart.containsKey(key)) throw new Fail("8005", "每人限抢一次");
+			if (cart.containsKey(key)) throw new Fail("3", "每人限抢一次|该商品已在您的购物车中");
 			item.put("qgcount", String.valueOf(num(item.get("qgcount"), 0) - n));
 			cart.put(key, obj("goodsid", item.getString("goodsid"), "goodscnt", n, "gtype", "3", "price", item.getString("qgprice"),
 					"shopid", st.goods.get(item.getString("goodsid")).getString("shopid"), "shoptype", "1"));
-			return qgGoods(st, f, q).fluentPutAll(obj("resultdesc", "抢购成功，已加入购物车", "cartcnt", String.valueOf(st.cartCount(user, f.getString("zoneid")))));
+			return qgGoods(st, f, q).fluentPutAll(obj("resultdesc", "抢购成功|已加入购物车，请尽快结算", "cartcnt", String.valueOf(st.cartCount(user, f.getString("zoneid")))));
 		});
 		// ---- shake lottery ----
 		m.put("lotterygoods", q -> {
@@ -321,7 +323,7 @@ final class GoodsCodes {
 			JSONObject s = aShopOf(st, q.need("marketid"));
 			double d = meters(s, Double.parseDouble(q.need("lat")), Double.parseDouble(q.need("lng")));
 			boolean in = d <= s.getDoubleValue("range");
-			return ok().fluentPutAll(obj("allowpay", in ? "1" : "0", "distance", String.valueOf(Math.round(d)),
+			return ok().fluentPutAll(obj("allowpay", in ? "0" : "1", "distance", String.valueOf(Math.round(d)),
 					"notallowdesc", in ? "" : "您距离门店" + Math.round(d) + "米，超出" + s.getString("range") + "米，请到店内下单"));
 		});
 		m.put("getskubybarcode", q -> {
@@ -465,13 +467,31 @@ final class GoodsCodes {
 
 	static JSONObject qgGoods(Store st, JSONObject f, Req q) {
 		List<JSONObject> l = new ArrayList<>();
+		String hm = now("HH:mm");
 		for (Object o : f.getJSONArray("goods")) {
 			JSONObject it = (JSONObject) o, g = st.bGoods(st.goods.get(it.getString("goodsid")), 0);
 			g.putAll(obj("zkgoodsprice", it.getString("qgprice"), "qgprice", it.getString("qgprice"), "qgcount", it.getString("qgcount"),
-					"goodsstatus", num(it.get("qgcount"), 0) > 0 ? "1" : "0", "qgforumid", f.getString("qgforumid"), "gtype", "3"));
+					"goodsstatus", hm.compareTo(f.getString("qgstarttime")) < 0 ? "2" : num(it.get("qgcount"), 0) > 0 && hm.compareTo(f.getString("qgendtime")) < 0 ? "1" : "0", "qgforumid", f.getString("qgforumid"), "gtype", "3"));
 			l.add(g);
 		}
 		return ok().fluentPutAll(obj("qggoodslist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "timestamp", now("yyyy-MM-dd HH:mm:ss")));
+	}
+
+	/** Whether a home tile has something to show in the zone: the activity's goods, a rush session or the boutique shop. */
+	static boolean tileServed(Store st, JSONObject t, String zone) {
+		if ("3".equals(t.getString("kind"))) {
+			for (Object o : st.qgforums) if (zone.equals(((JSONObject) o).getString("zoneid"))) return true;
+			return false;
+		}
+		if ("4".equals(t.getString("kind"))) return st.shops.containsKey(t.getString("shopid")) && zone.equals(st.shops.get(t.getString("shopid")).getString("zoneid"));
+		for (JSONObject g : st.zoneGoods(zone)) if (t.getString("code").equals(g.getString("activity"))) return true;
+		return false;
+	}
+
+	static JSONArray hotWords(Store st) {
+		JSONArray l = new JSONArray();
+		for (String w : st.cfg.getString("hotlist").split(",")) l.add(obj("hotname", w));
+		return l;
 	}
 
 	static JSONObject aShopOf(Store st, String id) {

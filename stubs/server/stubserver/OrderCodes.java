@@ -32,7 +32,9 @@ final class OrderCodes {
 		});
 		m.put("cartmodifynew", q -> {
 			String user = q.user("userloginid").getString("userloginid"), op = q.need("optype");
-			return modifyCart(st, q, user, op, true);
+			JSONObject r = modifyCart(st, q, user, op, true);
+			// the cart page redraws itself from this answer: it carries the zone's cart as cartquerynew does
+			return q.s("zoneid").isEmpty() ? r : m.get("cartquerynew").call(q).fluentPutAll(r);
 		});
 		m.put("cartquerynew", q -> {
 			String user = q.user("userloginid").getString("userloginid");
@@ -63,7 +65,7 @@ final class OrderCodes {
 				JSONObject s = st.shops.get(g.getString("shopid"));
 				if (totals.getOrDefault(s.getString("shopid"), 0L) < cents(s.get("redemptfullprice"))) {
 					st.cart(user, zone).remove("hg-" + g.getString("goodsid"));
-					throw new Fail("JY10102009", "未满" + s.getString("redemptfullprice") + "元，换购商品已移除", obj("goodsid", g.getString("goodsid"), "delflag", "1"));
+					return ok().fluentPutAll(obj("resultdesc", "未满" + s.getString("redemptfullprice") + "元，换购商品已移除", "goodsid", g.getString("goodsid"), "delflag", "1"));
 				}
 			}
 			return ok().fluentPutAll(obj("goodsid", "", "delflag", "0"));
@@ -146,6 +148,14 @@ final class OrderCodes {
 		});
 		m.put("setorderfail", q -> {
 			JSONObject o = st.order(q.need("orderid"), null);
+			if ("A".equals(o.getString("scope")) && "1".equals(o.getString("orderstatus"))) {
+				release(st, o);
+				JSONObject u = st.users.get(o.getString("userloginid"));
+				u.put("accmoney", yuan(cents(u.get("accmoney")) + cents(o.get("accountprice"))));
+				o.putAll(obj("orderstatus", "3", "status", "3", "refundmoney", o.getString("totalpayprice")));
+				st.trace(o, "订单已取消，款项原路退回");
+				return ok();
+			}
 			if (!"0".equals(o.getString("orderstatus"))) throw new Fail("5008", "订单不是待支付状态");
 			o.put("paystatus", "2");
 			st.trace(o, "支付未完成");
@@ -167,7 +177,7 @@ final class OrderCodes {
 			JSONObject o = st.order(q.need("orderid"), q.s("userloginid"));
 			String s = o.getString("orderstatus");
 			if (!"0".equals(q.need("orderstatus"))) throw new Fail("5010", "不支持的订单操作: " + q.s("orderstatus"));
-			if (!"0".equals(s) && !"4".equals(s) && !"5".equals(s)) throw new Fail("5011", "订单处理中，不能删除");
+			if (!List.of("0", "4", "5").contains(s) && !("A".equals(o.getString("scope")) && List.of("2", "3").contains(s))) throw new Fail("5011", "订单处理中，不能删除");
 			if ("0".equals(s)) release(st, o);
 			o.put("deleted", "1");
 			return ok().fluentPut("resultdesc", "订单已删除");
@@ -198,10 +208,12 @@ final class OrderCodes {
 			for (Object t : st.seed.getJSONArray("coupons"))
 				if ("1".equals(((JSONObject) t).getString("reward"))) {
 					o.put("rewarded", "1");
-					JSONObject c = st.giveCoupon(u.getString("userloginid"), (JSONObject) t);
+					JSONObject c = st.giveCoupon(u.getString("userloginid"), (JSONObject) t), d = (JSONObject) c.clone();
+					d.putAll(obj("privilegemoney", c.getString("couponmoney"), "fullmoney", c.getString("allowusemoney"),
+							"couponvaliddate", c.getString("starttime") + "-" + c.getString("qxtime"), "couponcate", "all".equals(c.getString("scope")) ? "1" : "2"));
 					return ok().fluentPutAll(obj("resultdesc", "恭喜获得" + c.getString("couponname"), "couponcode", c.getString("couponcode"),
 							"couponname", c.getString("couponname"), "couponmoney", c.getString("couponmoney"), "allowusemoney", c.getString("allowusemoney"),
-							"qxtime", c.getString("qxtime"), "couponlist", new JSONArray(List.of(c))));
+							"qxtime", c.getString("qxtime"), "couponlist", new JSONArray(List.of(d))));
 				}
 			throw new Fail("5016", "暂无可领取的红包");
 		};
@@ -298,13 +310,21 @@ final class OrderCodes {
 		return l;
 	}
 
-	/** optype 1 adds (or, with absolute, sets) counts, 2 removes the listed goods, 3 empties the zone's cart. */
+	/** optype 1 adds (or, with absolute, sets) counts, 2 removes the listed goods, 3 empties the zone's cart, 4 one shop's part of it. */
 	static JSONObject modifyCart(Store st, Req q, String user, String op, boolean absolute) {
 		String zone = q.any("zoneid");
 		JSONArray items = q.arr("cartlist");
 		String first = "";
 		if ("3".equals(op)) {
 			st.cart(user, st.zone(zone).getString("zoneid")).clear();
+		} else if ("4".equals(op)) {        // 4 empties one shop: the listed shopid, or the zone's shops of the listed shoptype
+			for (Object o : items) {
+				JSONObject it = (JSONObject) o;
+				st.cart(user, st.zone(zone).getString("zoneid")).values().removeIf(l -> {
+					JSONObject s = st.shops.get(st.goods.get(l.getString("goodsid")).getString("shopid"));
+					return it.getString("shopid") == null || it.getString("shopid").isEmpty() ? s.getString("shoptype").equals(it.getString("shoptype")) : s.getString("shopid").equals(it.getString("shopid"));
+				});
+			}
 		} else if ("1".equals(op) || "2".equals(op)) {
 			if (items.isEmpty()) throw new Fail("9003", "缺少参数: cartlist");
 			for (Object o : items) {
@@ -496,6 +516,7 @@ final class OrderCodes {
 		JSONObject u = q.user("userloginid"), s = GoodsCodes.aShopOf(st, q.need("shopid"));
 		if (!type.equals(s.getString("type"))) throw new Fail("5023", "门店类型不符");
 		JSONObject o = newOrder(st, u, "2".equals(type) ? "flash" : "micro", "A", s, q.s("mxorderid"));
+		o.put("busitype", "2".equals(type) ? "4" : "7");
 		for (Object x : q.arr("orderlist")) {
 			JSONObject it = (JSONObject) x, g = sku(st, s.getString("shopid"), it.getString("goodsid"));
 			int n = num(it.get("goodscnt"), 0);
@@ -521,9 +542,11 @@ final class OrderCodes {
 	static JSONObject aConfirm(Store st, Req q) {
 		JSONObject u = q.user("userloginid"), o = pre(st, q.need("orderid"), u.getString("userloginid"));
 		String ch = q.s("wallettype").isEmpty() ? "0" : q.s("wallettype");
+		boolean fp = "0".equals(q.s("isfp"));                 // A's invoice switch sends "0" when on
 		o.putAll(obj("couponcode", q.s("couponcode"), "isopenacc", "1".equals(q.s("isopenacc")) ? "1" : "0", "remark", q.s("remark"),
-				"isappoint", q.s("isappoint").isEmpty() ? "0" : q.s("isappoint"), "accepttime", q.s("accpttime"), "sendtype", "1".equals(q.s("issend")) ? "2" : "1",
-				"isfp", q.s("isfp").isEmpty() ? "0" : q.s("isfp"), "fptype", q.s("fptype"), "fptitle", q.s("fptitle"), "fpemail", q.s("fpemail"),
+				"isappoint", q.s("isappoint").isEmpty() ? "0" : q.s("isappoint"), "accepttime", q.s("accpttime"), "sendtype", "1".equals(q.s("issend")) ? "1" : "0",
+				"isfp", fp ? "1" : "0", "invoicetype", fp ? q.s("invoicetype") : "", "fptypename", fp ? ("4".equals(q.s("fptype")) ? "日用品" : "餐饮") : "",
+				"fptype", q.s("fptype"), "fptitle", q.s("fptitle"), "fpemail", q.s("fpemail"),
 				"fpaddress", q.s("fpaddress"), "fpbankaccount", q.s("fpbankaccount"), "fpshibienumber", q.s("fpshibienumber")));
 		if ("1".equals(o.getString("isopenacc"))) {
 			if (UserCodes.frozen(u)) throw new Fail("6002", "账户已冻结", obj("weatherfreeze", "1", "altertitledesc", "账户已冻结", "alterbuttondesc", "我知道了"));

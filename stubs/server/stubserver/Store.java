@@ -35,6 +35,7 @@ final class Store {
 
 	Store(String seedPath, String base) throws Exception {
 		this.base = base;
+		clockOffset = 0;
 		String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8).replace("${base}", base);
 		seed = JSON.parseObject(text, Feature.OrderedField);
 		cfg = seed.getJSONObject("config");
@@ -91,7 +92,10 @@ final class Store {
 
 	static String whole(long c) { return String.valueOf(Math.round(c / 100.0)); }
 
-	static String now(String fmt) { return new SimpleDateFormat(fmt).format(new Date()); }
+	/** Shift of the server's clock against the machine's (StubServer.setClock); 0 for a new server. */
+	static volatile long clockOffset;
+
+	static String now(String fmt) { return new SimpleDateFormat(fmt).format(new Date(System.currentTimeMillis() + clockOffset)); }
 
 	static int num(Object v, int def) {
 		try { return Integer.parseInt(String.valueOf(v).trim()); } catch (Exception e) { return def; }
@@ -362,7 +366,8 @@ final class Store {
 			JSONObject it = bGoods(g, 0);
 			it.putAll(obj("goodscnt", String.valueOf(n), "gtype", l.getString("gtype"), "zkgoodsprice", yuan(unit), "goodsallprice", yuan(unit * n),
 					"commodityPrice", yuan(orig * n), "youhuiprice", yuan((orig - unit) * n), "marketingDescribe", g.getString("activitydesc"),
-					"skuid", g.getString("goodsid"), "skuname", g.getString("goodsname"), "skuspec", g.getString("skuspec"), "skucount", String.valueOf(n)));
+					"skuid", g.getString("goodsid"), "skuname", g.getString("goodsname"), "skuspec", g.getString("skuspec"), "skucount", String.valueOf(n),
+					"saleprice", g.getString("goodsprice"), "activityprice", yuan(unit)));
 			items.add(it);
 		}
 		v.put("orderlist", items);
@@ -391,6 +396,7 @@ final class Store {
 					"rechargewaydesc", "1".equals(o.getString("paychannel")) ? "支付宝" : "微信", "walletno", orderId));
 		} else {
 			setStatus(o, "1");
+			if ("2".equals(o.getString("invoicetype"))) o.put("fpdownloadurl", base + "/h5/invoice.jhtml?orderid=" + orderId);
 		}
 		return true;
 	}

@@ -136,6 +136,14 @@ public final class StubServer {
 		}
 	}
 
+	/** Adds goods to a user's B cart in a zone, as the user's other device would (cartmodifynew, optype 1). */
+	public void addToCart(String user, String zoneid, String goodsid, int count) {
+		synchronized (store) {
+			JSONObject body = Store.obj("zoneid", zoneid, "cartlist", new JSONArray(List.of(Store.obj("goodsid", goodsid, "goodscnt", count))));
+			OrderCodes.modifyCart(store, new Req(body, store, ""), user, "1", false);
+		}
+	}
+
 	/** An A micro-shop / flash-sale cart (owner = login name, or the hardid when logged out): skuid -> count. */
 	public Map<String, Integer> microCart(String owner, String shopid) {
 		synchronized (store) {
@@ -148,6 +156,22 @@ public final class StubServer {
 		synchronized (store) {
 			store.cfg.putAll(Store.obj("versionname", versionName, "versioncode", String.valueOf(versionCode), "mustupgrade", must ? "1" : "0",
 					"apk", store.base + "/apk/app-" + versionName + ".apk"));
+		}
+	}
+
+	/** Sets the server's clock to this time of today ("HH:mm"), as if the server ran then (sessions, opening hours, order times). */
+	public void setClock(String hhmm) {
+		synchronized (store) {
+			java.time.LocalDateTime now = java.time.LocalDateTime.now();
+			Store.clockOffset = java.time.Duration.between(now, now.with(java.time.LocalTime.parse(hhmm))).toMillis();
+		}
+	}
+
+	/** Sets how many of a goods a rush-purchase session still has, as the shop would. */
+	public void setRushCount(String qgforumid, String goodsid, int count) {
+		synchronized (store) {
+			for (Object o : GoodsCodes.forum(store, qgforumid).getJSONArray("goods"))
+				if (((JSONObject) o).getString("goodsid").equals(goodsid)) ((JSONObject) o).put("qgcount", String.valueOf(count));
 		}
 	}
 
@@ -167,6 +191,23 @@ public final class StubServer {
 			List<JSONObject> l = new ArrayList<>(store.feedback);
 			l.addAll(store.errorLogs);
 			return l;
+		}
+	}
+
+	/** A user's favourites on the server: "zoneid|goodsid" keys, in the order they were added. */
+	public List<String> collections(String user) {
+		synchronized (store) {
+			return new ArrayList<>(store.collections.getOrDefault(user, Map.of()).keySet());
+		}
+	}
+
+	/** Puts a message of the given time ("yyyy-MM-dd HH:mm:ss") in a user's message box (to "" = everyone), as the operator would; returns its id. */
+	public String postMessage(String to, String title, String text, String type, String time) {
+		synchronized (store) {
+			String id = store.newId("MS");
+			store.messages.add(Store.obj("msgid", id, "msgtitle", title, "msgconext", text, "msgtype", type,
+					"msgtime", time, "to", to));
+			return id;
 		}
 	}
 

@@ -51,14 +51,13 @@ final class UserCodes {
 			return ok().fluentPutAll(obj("resultdesc", "登录成功", "userloginid", phone, "name", u.getString("name"), "isopenacc", u.getString("isopenacc")));
 		});
 		m.put("userregist", q -> {
-			String phone = q.need("userloginid"), pass = q.need("userpass");
+			String phone = q.need("userloginid"), pass = q.need("userpass"), code = q.s("verifycode");
 			if (st.users.containsKey(phone)) throw new Fail("2004", "该手机号已注册");
-			st.checkSms(phone, "", q.need("verifycode"));
-			try {
-				st.newUser(phone, StubServer.md5(pass, "GBK"));
-			} catch (IllegalStateException e) {
-				throw new Fail("2007", "密码含有无法识别的字符");
-			}
+			// first step (no code yet): the phone is free, the SMS code comes next; the second step sends
+			// the code with the MD5 of the password, which is stored as the log-in password
+			if (code.isEmpty()) return ok().fluentPut("resultdesc", "请输入短信验证码");
+			st.checkSms(phone, "", code);
+			st.newUser(phone, pass);
 			return ok().fluentPut("resultdesc", "注册成功");
 		});
 		m.put("userquery", q -> {
@@ -237,7 +236,9 @@ final class UserCodes {
 	}
 
 	private static JSONObject addresses(Store st, String user) {
-		return ok().fluentPut("addresslist", new JSONArray(new ArrayList<>(st.addressList(user))));
+		List<JSONObject> l = new ArrayList<>(st.addressList(user));
+		l.sort(Comparator.comparing(a -> !"1".equals(a.getString("status"))));   // the current address first, as the address book shows it
+		return ok().fluentPut("addresslist", new JSONArray(new ArrayList<>(l)));
 	}
 
 	private static JSONObject saveAddress(Store st, Req q, String addrid) {

@@ -53,21 +53,21 @@ public class DbUtils {
 
     /**
      * Opens (creating it if needed) the database of this name in the app's database directory. One
-     * instance serves each name while its database stays open. When the stored version differs
+     * instance serves each database file while it stays open. When the stored version differs
      * from dbVersion, the listener is told before the new version is stored.
      */
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
-        DbUtils dbUtils = INSTANCES.get(dbName);
+        File path = context.getDatabasePath(dbName);
+        DbUtils dbUtils = INSTANCES.get(path.getPath());
         if (dbUtils != null && dbUtils.database.isOpen()) {
             return dbUtils;
         }
-        File path = context.getDatabasePath(dbName);
         File dir = path.getParentFile();
         if (dir != null) {
             dir.mkdirs();
         }
         dbUtils = new DbUtils(SQLiteDatabase.openOrCreateDatabase(path, null));
-        INSTANCES.put(dbName, dbUtils);
+        INSTANCES.put(path.getPath(), dbUtils);
         int oldVersion = dbUtils.database.getVersion();
         if (oldVersion != dbVersion) {
             if (oldVersion != 0 && listener != null) {

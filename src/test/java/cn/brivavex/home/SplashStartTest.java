@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.com.e.community.store.location.LocationHelper;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -36,11 +34,7 @@ public class SplashStartTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
-        // a new start of the app: its process-wide location helper is made afresh
-        Field helper = LocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+    public void startServer() {
         server = Host.startServer();
     }
 

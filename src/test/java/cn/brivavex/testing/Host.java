@@ -38,7 +38,52 @@ public final class Host {
     private Host() {
     }
 
+    /** The app's singletons that a new process would build again. */
+    private static final String[] SINGLETONS = {
+        "cn.brivavex.c.sdj.frame.ui.ToastManager", "cn.brivavex.c.sdj.env.AppEnvironment",
+        "cn.brivavex.c.sdj.location.LocationManager", "cn.brivavex.c.sdj.manager.LocationManager",
+        "cn.brivavex.c.sdj.application.AppState", "cn.brivavex.client.app.utils.ApkDownloader",
+        "cn.brivavex.client.app.utils.TaskScheduler", "cn.brivavex.client.app.utils.PrefsHelper",
+        "cn.com.e.community.store.engine.order.OrderSession", "cn.com.e.community.store.engine.session.AppSession",
+        "cn.com.e.community.store.engine.utils.TimerManager", "cn.com.e.community.store.engine.utils.AppDownloader",
+        "cn.com.e.community.store.location.LocationHelper", "cn.brivavex.c.sdj.zbar.camera.CameraManager",
+    };
+
+    /**
+     * A test begins like a fresh start of the app's process (Robolectric gives each test a new
+     * Application, but static fields live on in the JVM): the singletons above are dropped.
+     */
+    public static void freshProcess() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> cls = Class.forName(name);
+                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        try {
+            // the last tap ClickGuard remembers lies long before this process (the clock starts again)
+            java.lang.reflect.Field last = Class.forName("cn.brivavex.client.app.utils.ClickGuard").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000000L);
+            // ButterKnife's click debounce: a static flag that a looper post of the last process would have set again
+            java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the stand-in server with its seed, in a fresh process of the app. */
     public static StubServer startServer() {
+        freshProcess();
         return StubServer.start();
     }
 
@@ -122,6 +167,15 @@ public final class Host {
             sleep(20);
         }
         throw new AssertionError("the app did not reach " + target.getSimpleName());
+    }
+
+    /** The user is back on an activity that others covered (they finished): paused and resumed as the system would. */
+    public static void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

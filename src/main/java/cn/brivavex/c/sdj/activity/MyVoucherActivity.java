@@ -189,7 +189,7 @@ public class MyVoucherActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.title_right_tv:{	//使用规则
                 String url = PrefsHelper.getInstance()
-                        .getString("");
+                        .getString("couponRuleH5Url");
                 Intent intent = new Intent(this, FestivalsH5Acticity.class);
                 intent.putExtra("h5_url", url);
                 intent.setFlags(1793);

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import cn.brivavex.c.sdj.activity.AccountChargeSuccessActivity;
+import cn.brivavex.c.sdj.activity.FlashOrderSuccessActivity;
+import cn.brivavex.c.sdj.application.AppState;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.order.OrderSession;
 import cn.com.e.community.store.engine.utils.ServerRequests;
@@ -45,6 +48,10 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
+		if (AppState.getInstance().payType != 0) {
+			sdjPayFinished(resp.errCode == 0);
+			return;
+		}
 
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == 0) {
 			Intent intent = null;
@@ -79,6 +86,22 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 		}
 	}
 	
+	/** 半A(sdj)发起的支付: 按AppState.payType打开结果页, 2 闪购/微店订单, 4 电子账户充值; 未支付时回到发起支付的界面 */
+	private void sdjPayFinished(boolean paid) {
+		int payType = AppState.getInstance().payType;
+		AppState.getInstance().payType = 0;
+		if (paid && payType == 2) {
+			Intent intent = new Intent(this, FlashOrderSuccessActivity.class);
+			intent.putExtra("orderid", AppState.getInstance().payOrderId);
+			intent.putExtra("goodscnt", AppState.getInstance().payGoodsCount);
+			intent.putExtra("type", "online");
+			startActivity(intent);
+		} else if (paid && payType == 4) {
+			startActivity(new Intent(this, AccountChargeSuccessActivity.class));
+		}
+		finish();
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);

@@ -52,7 +52,12 @@ final class AHost {
         Host.runUntil(() -> server.lastSmsCode(phone) != null, 5000, "the SMS code");
         type(login, R.id.et_login_password, server.lastSmsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
+        try {
         Host.runUntil(login::isFinishing, 10000, "the log-in");
+        } catch (AssertionError e) {
+            System.out.println(Host.screenText(login) + "\n" + server.calls() + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw e;
+        }
     }
 
     /** Types into a CustomEditText field. */

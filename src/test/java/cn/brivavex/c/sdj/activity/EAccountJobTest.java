@@ -8,14 +8,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.R;
-import cn.brivavex.app.view.edittext.CustomEditText;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** The e-account (job 18): person centre -> log in -> MyEAccountActivity with the balance and status the server keeps. */
+/** The e-account (job 18): balance and account status from userquery, the frozen-account branch. */
 @RunWith(RobolectricTestRunner.class)
 public class EAccountJobTest {
     private StubServer server;
@@ -33,26 +33,53 @@ public class EAccountJobTest {
 
     @Test
     public void balanceRowLogsInAndShowsTheAccount() {
-        MainActivity home = EAccountSteps.startHome();
+        MainActivity home = AHost.start();
         home.findViewById(R.id.person_center_page_fl).performClick();
         Host.run(300);
         home.findViewById(R.id.rl_person_account_balance).performClick();
-        LoginActivity login = Host.follow(LoginActivity.class, 10000);
-        ((CustomEditText) login.findViewById(R.id.et_login_user)).setContent("13800000001");
-        login.findViewById(R.id.btn_login_send_check_number).performClick();
-        Host.runUntil(() -> server.lastSmsCode("13800000001") != null, 10000, "the SMS code");
-        ((CustomEditText) login.findViewById(R.id.et_login_password)).setContent(server.lastSmsCode("13800000001"));
-        login.findViewById(R.id.btn_login).performClick();
+        AHost.logIn(Host.follow(LoginActivity.class, 5000), server, "13800000001");
 
-        try { Host.follow(MyEAccountActivity.class, 20000); } catch (AssertionError e) {
-            System.out.println("CALLS " + server.calls() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " LOGIN " + cn.brivavex.client.app.utils.LoginUtils.isLoggedIn() + " finishing " + login.isFinishing());
-            System.out.println(server.lastRequest("userlogin"));
-            throw e; }
-        MyEAccountActivity account = null;
+        MyEAccountActivity account = Host.follow(MyEAccountActivity.class, 10000);
         Host.runUntil(() -> "50.00".equals(EAccountSteps.text(account, R.id.account_balace_value_textview)), 10000, "the balance");
         assertEquals("修改密码", EAccountSteps.text(account, R.id.title_right_tv));
         assertEquals("13800000001", server.lastRequest("userquery").getString("userloginid"));
         String text = Host.screenText(account);
-        assertTrue(text, text.contains("充100送10元"));
+        assertTrue(text, text.contains("充50元") && text.contains("充100送10元"));
+    }
+
+    @Test
+    public void threeWrongPayPasswordsFreezeTheAccount() {
+        EAccountSteps.loggedIn("13800000001");
+        MyEAccountActivity account = EAccountSteps.openEAccount();
+        account.findViewById(R.id.title_right_tv).performClick();
+        ModifyPayPswdActivity modify = Host.follow(ModifyPayPswdActivity.class, 5000);
+        for (int i = 0; i < 3; i++) {
+            EAccountSteps.type(modify, R.id.set_pswd_one_piv, "11111" + i);
+            Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null || EAccountSteps.dialogMessage() != null, 5000, "the answer");
+            if (i < 2) {
+                ShadowToast.reset();
+            }
+        }
+        assertEquals("支付密码连续输错3次，账户已冻结，请重置支付密码", EAccountSteps.dialogMessage());
+        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        assertTrue(modify.isFinishing());
+
+        // back on the e-account, which reads the frozen state: the password can't be changed, nor the account charged
+        Host.returnTo(account);
+        Host.runUntil(() -> "1".equals(cn.brivavex.client.app.utils.PrefsHelper.getInstance().getString("weatherfreeze")), 5000, "the account");
+        account.findViewById(R.id.title_right_tv).performClick();
+        Host.run(200);
+        assertEquals("支付密码连续输错3次，账户已冻结，请重置支付密码", EAccountSteps.dialogMessage());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(account).getNextStartedActivity());
+        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+
+        account.findViewById(R.id.person_account_charge_btn).performClick();
+        MyEAccountChargeActivity charge = Host.follow(MyEAccountChargeActivity.class, 5000);
+        ShadowToast.reset();
+        charge.findViewById(R.id.person_account_charge_btn).performClick();
+        Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000, "the answer");
+        assertEquals("账户已冻结", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.orderIds("13800000001").isEmpty());
+        assertEquals("50.00", server.user("13800000001").getString("accmoney"));
     }
 }

@@ -1,27 +1,31 @@
 package cn.brivavex.c.sdj.activity;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.R;
-import cn.brivavex.c.sdj.application.AppState;
 import cn.brivavex.client.app.utils.LoginUtils;
-import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.testing.Host;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** Steps the e-account job tests share: half A's start to the home screen, and the way to the e-account. */
+/** Steps the e-account and pay-password job tests share. */
 final class EAccountSteps {
     private EAccountSteps() {
     }
 
-    /** No user remembered, no WeChat, nothing left in the app's state by an earlier test. */
+    /** No user remembered and no WeChat client, as on a first start. */
     static void reset() {
-        LoginUtils.clearLoginInfo();
-        PrefsHelper.getInstance().putString("loginType", "3");
-        AppState.getInstance().clear();
+        AHost.loggedOut();
         WXAPIFactory.setWXAppInstalled(false);
         WXAPIFactory.setRespErrCode(-2);
     }
@@ -31,33 +35,40 @@ final class EAccountSteps {
         LoginUtils.saveLoginUser(phone);
     }
 
-    /** Launcher (guide) to the home screen, in the range of shop M1. */
-    static MainActivity startHome() {
-        Host.setLocation(30.5635, 114.3805);
-        Activity guide = Host.launch(GuideActivity.class, null);
-        if (!guide.isFinishing()) {
-            ViewPager pager = guide.findViewById(R.id.activity_guide_viewpager);
-            for (int i = 1; i < pager.getAdapter().getCount(); i++) {
-                pager.setCurrentItem(i);
-                Host.run(300);
-            }
-            guide.findViewById(R.id.activity_guide_four_enter_button).performClick();
-        }
-        return Host.follow(MainActivity.class, 30000);
-    }
-
-    /** Home -> person centre tab -> the balance row -> the e-account screen with its balance loaded (user logged in). */
-    static MyEAccountActivity openEAccount(MainActivity home) {
+    /** Launcher -> home -> person centre tab -> balance row -> the e-account with its account loaded. */
+    static MyEAccountActivity openEAccount() {
+        MainActivity home = AHost.start();
         home.findViewById(R.id.person_center_page_fl).performClick();
         Host.run(300);
         home.findViewById(R.id.rl_person_account_balance).performClick();
         MyEAccountActivity account = Host.follow(MyEAccountActivity.class, 10000);
-        Host.runUntil(() -> !"...".equals(text(account, R.id.account_balace_value_textview))
-                && !text(account, R.id.account_balace_value_textview).isEmpty(), 10000, "the balance");
+        Host.runUntil(() -> text(account, R.id.account_balace_value_textview).matches("[0-9.]+"), 10000, "the balance");
         return account;
     }
 
     static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field (the six-digit PasswordInputView is an EditText). */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message of the last ConfirmDialog still showing, or null. */
+    static String dialogMessage() {
+        String message = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_confirm_message) != null) {
+                message = ((TextView) dialog.findViewById(R.id.dialog_confirm_message)).getText().toString();
+            }
+        }
+        return message;
+    }
+
+    /** A pay password as the server keeps it: the MD5 hex of the typed digits. */
+    static String md5(String text) throws Exception {
+        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, d));
     }
 }

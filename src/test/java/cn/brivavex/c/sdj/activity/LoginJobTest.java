@@ -1,11 +1,17 @@
 package cn.brivavex.c.sdj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.R;
 import cn.brivavex.client.app.utils.LoginUtils;
-import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
+/** Log in with phone and SMS or voice code (job 3): person centre -> LoginActivity -> back home as the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private StubServer server;
@@ -28,8 +34,7 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        LoginUtils.clearLoginInfo();
-        PrefsHelper.getInstance().putString("loginType", "3");
+        AHost.loggedOut();
     }
 
     @After
@@ -37,45 +42,100 @@ public class LoginJobTest {
         server.stop();
     }
 
-    private MainActivity start() {
-        Host.setLocation(30.5635, 114.3805);
-        Activity guide = Host.launch(GuideActivity.class, null);
-        if (!guide.isFinishing()) {
-            ViewPager pager = guide.findViewById(R.id.activity_guide_viewpager);
-            for (int i = 1; i < pager.getAdapter().getCount(); i++) {
-                pager.setCurrentItem(i);
-                Host.run(300);
-            }
-            guide.findViewById(R.id.activity_guide_four_enter_button).performClick();
-        }
-        MainActivity home = Host.follow(MainActivity.class, 30000);
-        Host.runUntil(() -> Host.screenText(home).contains("冰爽可乐 500ml"), 10000, "the shop's goods");
-        return home;
+    /** A tap, and the moment until the next one. */
+    private static void tap(android.view.View view) {
+        view.performClick();
+        Host.run(100);
     }
 
-    private static void type(Activity a, int field, String text) {
-        ((EditText) a.findViewById(field).findViewById(R.id.edit_content)).setText(text);
+    private LoginActivity openLogin(MainActivity home) {
+        tap(home.findViewById(R.id.person_center_page_fl));
+        tap(home.findViewById(R.id.person_login_rl));
+        return Host.follow(LoginActivity.class, 5000);
     }
 
     @Test
-    public void logInWithSmsCode() {
-        MainActivity home = start();
-        home.findViewById(R.id.person_center_page_fl).performClick();
-        Host.run(300);
-        home.findViewById(R.id.person_login_rl).performClick();
-        LoginActivity login = Host.follow(LoginActivity.class, 5000);
-        type(login, R.id.et_login_user, "13800000002");
-        login.findViewById(R.id.btn_login_send_check_number).performClick();
-        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "sms");
-        Host.run(500);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        System.out.println(Host.screenText(login));
-        type(login, R.id.et_login_password, server.lastSmsCode("13800000002"));
-        login.findViewById(R.id.btn_login).performClick();
-        Host.run(5000);
-        System.out.println("REQ " + server.lastRequest("userlogin") + " CALLS " + server.calls()+" toast "+ShadowToast.getTextOfLatestToast()+" fin "+login.isFinishing());
-        System.out.println("CALLS " + server.calls());
-        Host.run(1000);
-        System.out.println(Host.screenText(home));
+    public void smsCodeLogsInAndRefreshesHomeAndPersonCentre() {
+        MainActivity home = AHost.start();
+        LoginActivity login = openLogin(home);
+        AHost.type(login, R.id.et_login_user, "13800000002");
+        Button send = login.findViewById(R.id.btn_login_send_check_number);
+        tap(send);
+        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "the SMS code");
+        Host.run(200);
+        assertEquals("验证码已发送至138****0002", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.lastRequest("sendmessage").getString("yyOrSms"));
+        assertFalse(send.isEnabled());
+
+        AHost.type(login, R.id.et_login_password, server.lastSmsCode("13800000002"));
+        tap(login.findViewById(R.id.btn_login));
+        Host.runUntil(login::isFinishing, 10000, "the log-in");
+
+        assertEquals("1", server.user("13800000002").getString("session"));
+        assertEquals("13800000002", server.lastRequest("gotomystore").getString("loginname"));
+        assertEquals("13800000002", server.lastRequest("sgmicroshopindexquery").getString("userloginid"));
+        Host.runUntil(() -> Host.screenText(home).contains("李四"), 5000, "the user's name");
+        String text = Host.screenText(home);
+        assertTrue(text, text.contains("138****0002"));
+        assertTrue(text, text.contains("0.00元"));
+    }
+
+    @Test
+    public void wrongOrEmptyPhoneAndCodeAreRefused() {
+        LoginActivity login = openLogin(AHost.start());
+        Button send = login.findViewById(R.id.btn_login_send_check_number);
+        Button submit = login.findViewById(R.id.btn_login);
+
+        // no phone: the voice code asks for one; a short number leaves the SMS button off
+        tap(login.findViewById(R.id.tv_voice_verify));
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        AHost.type(login, R.id.et_login_user, "1380000");
+        assertFalse(send.isEnabled());
+        // eleven digits that are no mobile number
+        AHost.type(login, R.id.et_login_user, "23800000002");
+        assertTrue(send.isEnabled());
+        tap(send);
+        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls().contains("sendmessage"));
+
+        // the voice code goes out for a good number
+        AHost.type(login, R.id.et_login_user, "13800000002");
+        tap(login.findViewById(R.id.tv_voice_verify));
+        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "the voice code");
+        Host.run(200);
+        assertEquals("0", server.lastRequest("sendmessage").getString("yyOrSms"));
+        assertEquals("语音验证码将拨打至138****0002", ShadowToast.getTextOfLatestToast());
+
+        // a code of 5 digits keeps the log-in button off; a wrong 6-digit code is refused by the server
+        AHost.type(login, R.id.et_login_password, "12345");
+        assertFalse(submit.isEnabled());
+        String wrong = server.lastSmsCode("13800000002").equals("000000") ? "111111" : "000000";
+        AHost.type(login, R.id.et_login_password, wrong);
+        assertTrue(submit.isEnabled());
+        tap(submit);
+        Host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000, "the refusal");
+        assertFalse(login.isFinishing());
+        assertFalse(LoginUtils.isLoggedIn());
+    }
+
+    @Test
+    public void smsButtonCountsDownAndComesBack() {
+        LoginActivity login = openLogin(AHost.start());
+        Button send = login.findViewById(R.id.btn_login_send_check_number);
+        AHost.type(login, R.id.et_login_user, "13800000001");
+        tap(send);
+        assertEquals("60S", send.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(send.getText().toString(), send.getText().toString().matches("3[01]S"));
+        assertFalse(send.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
+
+        // the terms link opens the protocol page
+        TextView terms = login.findViewById(R.id.tv_login_allow_protocol);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        ProtocolActivity protocol = Host.follow(ProtocolActivity.class, 5000);
+        assertTrue(Host.screenText(protocol).contains("用户服务协议"));
     }
 }

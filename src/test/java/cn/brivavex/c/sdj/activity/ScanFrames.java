@@ -13,7 +13,10 @@ import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 
+import cn.brivavex.c.sdj.MainActivity;
+import cn.brivavex.c.sdj.R;
 import cn.brivavex.c.sdj.zbar.camera.CameraManager;
+import cn.brivavex.testing.Host;
 
 /** The host's camera for the scan screens: a preview surface, and preview frames holding a code. */
 final class ScanFrames {
@@ -56,5 +59,21 @@ final class ScanFrames {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** Home -> cart tab: the scan screen of the current shop, its camera running. */
+    static CaptureActivity openCart(MainActivity home) {
+        home.findViewById(R.id.shop_cart_page_rl).performClick();
+        CaptureActivity cart = Host.follow(CaptureActivity.class, 10000);
+        surfaceReady((SurfaceView) cart.findViewById(R.id.preview_view));
+        Host.run(300);
+        return cart;
+    }
+
+    /** Shows a goods barcode to the camera (one scan a second) and waits for its name in the cart. */
+    static void scanGoods(CaptureActivity cart, String barcode, String name) throws Exception {
+        Host.run(1100);
+        show(barcode, BarcodeFormat.CODE_128);
+        Host.runUntil(() -> Host.screenText(cart).contains(name), 10000, name + " in the cart");
     }
 }

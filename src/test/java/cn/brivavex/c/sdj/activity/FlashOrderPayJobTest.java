@@ -1,0 +1,137 @@
+package cn.brivavex.c.sdj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.brivavex.c.sdj.R;
+import cn.brivavex.client.app.utils.LoginUtils;
+import cn.brivavex.testing.Host;
+import stubserver.StubServer;
+
+/** Confirm and pay a flash-sale order: coupon, account balance or WeChat, the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashOrderPayJobTest {
+    private static final String USER = "13800000001";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.startServer();
+        ScanFrames.silent();
+        AHost.loggedOut();
+        LoginUtils.saveLoginUser(USER);
+        WXAPIFactory.setWXAppInstalled(true);
+        WXAPIFactory.setRespErrCode(-2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Launcher -> cart of shop M1 -> the goods scanned -> checkout: the confirm screen once priced. */
+    private FlashConfirmOrderActivity confirmWith(String... barcodesAndNames) throws Exception {
+        CaptureActivity cart = ScanFrames.openCart(AHost.start());
+        for (int i = 0; i < barcodesAndNames.length; i += 2) {
+            ScanFrames.scanGoods(cart, barcodesAndNames[i], barcodesAndNames[i + 1]);
+        }
+        cart.btn_charge.performClick();
+        FlashConfirmOrderActivity confirm = Host.follow(FlashConfirmOrderActivity.class, 10000);
+        Host.runUntil(() -> server.calls().contains("sgselectcoupon") && Host.screenText(confirm).contains("账户支付"), 10000, "the balance in the prices");
+        return confirm;
+    }
+
+    private String lastOrder() {
+        List<String> ids = server.orderIds(USER);
+        return ids.get(ids.size() - 1);
+    }
+
+    private static ListView firstList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void couponPickedAndPaidByWeChatShowsTheResultAndTheGiftCoupon() throws Exception {
+        FlashConfirmOrderActivity confirm = confirmWith("6901234567001", "冰爽可乐", "6901234567002", "红烧牛肉面");
+        // pay by WeChat, not from the balance
+        confirm.findViewById(R.id.pay_way_account_switch_image).performClick();
+        Host.runUntil(() -> !Host.screenText(confirm).contains("账户支付"), 10000, "the balance switched off");
+        assertTrue(Host.screenText(confirm), Host.screenText(confirm).contains("实付款：\n4.50"));
+
+        confirm.findViewById(R.id.confrim_coupon_ll).performClick();
+        FlashVoucherActivity picker = Host.follow(FlashVoucherActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(picker).contains("闪购立减3元"), 10000, "the shop's coupons");
+        assertTrue(Host.screenText(picker), Host.screenText(picker).contains("不可使用(1)"));
+        ListView list = firstList(picker.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AHost.returnResult(confirm, picker);
+        Host.returnTo(confirm);
+        Host.runUntil(() -> Host.screenText(confirm).contains("已抵扣￥3"), 10000, "the coupon taken");
+
+        WXAPIFactory.setRespErrCode(0);
+        confirm.findViewById(R.id.confirm_order).performClick();
+        try {
+        Host.runUntil(() -> server.calls().contains("sgqrorderandprepay"), 10000, "the order submitted");
+        } catch (AssertionError e) { System.out.println(server.calls() + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + Host.screenText(confirm)); throw e; }
+        assertTrue(server.markPaid(lastOrder()));        // WeChat's pay service confirms the payment
+        FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(done).contains("实付金额：￥4.50"), 10000, "the order's result");
+
+        String text = Host.screenText(done);
+        assertTrue(text, text.contains("支付完成后请向店员出示订单") && text.contains("商品数量：2件") && text.contains("购买门店：闪购超市(中南店)"));
+        Dialog gift = ShadowDialog.getLatestDialog();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000, "the gift coupon");
+        String gifts = String.join("|", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(gifts, gifts.contains("恭喜获得下单返券 满20减2元") && gifts.contains("2"));
+        JSONObject order = server.order(lastOrder());
+        assertEquals("1", order.getString("orderstatus"));
+        assertEquals("3.00", order.getString("couponpayprice"));
+        assertEquals("4", order.getString("busitype"));
+    }
+
+    @Test
+    public void theBalancePaysAfterThePayPasswordAndAWrongOneIsRefused() throws Exception {
+        FlashConfirmOrderActivity confirm = confirmWith("6901234567002", "红烧牛肉面");
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000, "the pay password");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_input)).setText("111111");
+        Host.runUntil(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付密码错误，还可输入2次"), 10000, "the refusal");
+        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_input)).setText("135790");
+
+        FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(done).contains("账户支付：￥1.50"), 10000, "the result");
+        assertEquals("48.50", server.user(USER).getString("accmoney"));
+        assertEquals("1", server.order(lastOrder()).getString("orderstatus"));
+        assertTrue(server.calls().contains("accverifypasswd") && !server.calls().contains("prepayment"));
+    }
+}

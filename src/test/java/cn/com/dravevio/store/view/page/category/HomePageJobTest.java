@@ -1,0 +1,159 @@
+package cn.com.dravevio.store.view.page.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.brivavex.home.R;
+import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.Host;
+import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.view.activity.MainActivity;
+import cn.com.e.community.store.view.activity.ad.AdvertiseDetailActivity;
+import cn.com.e.community.store.view.activity.boutique.NearbyBusinessActivity;
+import cn.com.e.community.store.view.activity.category.CategoryProductActivity;
+import cn.com.e.community.store.view.activity.center.MyCollectActivity;
+import cn.com.e.community.store.view.activity.login.LoginActivity;
+import cn.com.e.community.store.view.activity.product.ProductDetailActivity;
+import cn.com.e.community.store.view.activity.shopping.RushToPurchaseActivity;
+import stubserver.StubServer;
+
+/** Job: browse the home page of half B (banners, modules, guess-you-like, address popup, shortcuts, cache). */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageJobTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void homeShowsBannersModulesAndGuessesAndOpensTheirScreens() {
+        MainActivity main = (MainActivity) AppStart.startB();
+        HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
+        GridView guesses = main.findViewById(R.id.category_home_product_gridview);
+        Host.runUntil(() -> guesses.getAdapter() != null && guesses.getAdapter().getCount() > 0, 20000, "guessed goods");
+        assertEquals(3, home.bannerIndicators.length);
+        String screen = Host.screenText(main);
+        assertTrue(screen, screen.contains("今日推荐") && screen.contains("附近精品店") && screen.contains("冰爽可乐"));
+
+        // the first banner (an ad page) opens in the ad screen
+        home.bannerPager.getChildAt(0).performClick();
+        AdvertiseDetailActivity ad = Host.follow(AdvertiseDetailActivity.class, 10000);
+        WebView web = ad.findViewById(R.id.activity_advertise_content_webview);
+        assertEquals(server.baseUrl() + "/h5/ad1.jhtml", shadowOf(web).getLastLoadedUrl());
+        // the banners turn by themselves
+        int shown = home.bannerPager.getCurrentItem();
+        Host.run(7000);
+        assertTrue(home.bannerPager.getCurrentItem() > shown);
+
+        // a guessed goods opens its detail
+        guesses.performItemClick(null, 0, 0);
+        ProductDetailActivity detail = Host.follow(ProductDetailActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(detail).contains("冰爽可乐"), 10000, "detail of the first guess");
+
+        // a module tile lists its activity's goods; the rush tile and the boutique entry open their screens
+        main.findViewById(R.id.category_home_four_model_imageview_01).performClick();
+        CategoryProductActivity list = Host.follow(CategoryProductActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(list).contains("东北大米"), 10000, "goods of activity A2");
+        assertEquals("3", server.lastRequest("goodsquery2").getString("lbtype"));
+        main.findViewById(R.id.category_home_iv_model_three).performClick();
+        Host.follow(RushToPurchaseActivity.class, 10000);
+        main.findViewById(R.id.category_home_tv_model_boutique_name).performClick();
+        Host.follow(NearbyBusinessActivity.class, 10000);
+
+        // shortcuts: favourites open as they are, orders ask for a log-in first
+        main.findViewById(R.id.category_home_ll_collection).performClick();
+        Host.follow(MyCollectActivity.class, 10000);
+        main.findViewById(R.id.category_home_ll_order).performClick();
+        LoginActivity login = Host.follow(LoginActivity.class, 10000);
+        assertEquals(1, login.getIntent().getIntExtra("loginCode", 0));
+    }
+
+    @Test
+    public void addressPopupSwitchesTheDeliveryAddress() {
+        MainActivity main = (MainActivity) AppStart.startB();
+        HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
+        main.findViewById(R.id.category_home_ll_message).performClick();
+        logIn(server, Host.follow(LoginActivity.class, 10000), "13800000001");
+        TextView city = main.findViewById(R.id.category_home_title_choice_city_textview);
+        city.performClick();
+        Host.runUntil(() -> home.addressList != null && home.addressList.size() == 1, 10000, "the user's addresses");
+        assertTrue(home.popupWindow.isShowing());
+        ListView addresses = home.popupWindow.getContentView().findViewById(R.id.popwindow_home_address_listview);
+        int before = server.calls().size();
+        addresses.performItemClick(null, 1, 1);
+        Host.runUntil(() -> server.calls().subList(before, server.calls().size()).contains("mainpagequery2"), 10000, "home reloaded for the chosen address");
+        assertTrue(server.lastRequest("addressdefault").getString("addrid").startsWith("AD"));
+        Host.runUntil(() -> city.getText().toString().equals("送至：中南花园"), 10000, "delivery text");
+        assertEquals("中南社区&Z1", PreferenceUtil.getPref(main, "sq", ""));
+    }
+
+    @Test
+    public void homeShowsCachedDataWhenTheServerIsDown() {
+        MainActivity first = (MainActivity) AppStart.startB();
+        Host.runUntil(() -> Host.screenText(first).contains("冰爽可乐"), 20000, "home");
+        first.finish();
+        server.stop();
+        server = null;
+        MainActivity main = Host.launch(MainActivity.class, null);
+        Host.run(2000);
+        HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
+        assertEquals(3, home.bannerIndicators.length);
+        String screen = Host.screenText(main);
+        assertTrue(screen, screen.contains("今日推荐") && screen.contains("附近精品店"));
+        main.findViewById(R.id.category_home_four_model_imageview_01).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("A2", next.getStringExtra("message"));
+    }
+
+    static void logIn(StubServer server, LoginActivity login, String phone) {
+        ((CustomEditText) login.findViewById(R.id.login_user)).setText(phone);
+        login.findViewById(R.id.activity_login_send_check_number_button).performClick();
+        Host.runUntil(() -> server.lastSmsCode(phone) != null, 10000, "SMS code");
+        ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.login_btn).performClick();
+        Host.runUntil(login::isFinishing, 15000, "log-in");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,115 @@
+package cn.com.e.community.store.view.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import cn.brivavex.home.R;
+import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.Host;
+import cn.com.e.community.store.view.activity.MainActivity;
+import cn.com.e.community.store.view.activity.login.LoginActivity;
+import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
+import stubserver.StubServer;
+
+/** Shake lottery (job 25): home -> shake (log-in first) -> shake the phone -> prize in the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeLotteryJobTest {
+    private static final String USER = "13800000001";
+    private StubServer server;
+
+    /** The seed with other lottery settings (daily draws, chance of a prize). */
+    private void startServer(String daily, String chance) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
+                .replace("\"lotterydaily\": \"3\"", "\"lotterydaily\": \"" + daily + "\"")
+                .replace("\"lotterychance\": \"0.5\"", "\"lotterychance\": \"" + chance + "\"");
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.getBytes("UTF-8"));
+        server = StubServer.start(18080, file.toString());
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** From the launcher: the shake entry on the home page asks a logged-out user to log in, then opens the game. */
+    private ShakeActivity openShake(String draws) {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Activity home = AppStart.startB();
+        home.findViewById(R.id.category_home_ll_shake).performClick();
+        LoginActivity login = Host.follow(LoginActivity.class, 10000);
+        ((CustomEditText) login.findViewById(R.id.login_user)).setText(USER);
+        login.findViewById(R.id.activity_login_send_check_number_button).performClick();
+        Host.runUntil(() -> server.lastSmsCode(USER) != null, 10000, "the SMS code");
+        ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode(USER));
+        login.findViewById(R.id.login_btn).performClick();
+        ShakeActivity shake = Host.follow(ShakeActivity.class, 20000);
+        Host.runUntil(() -> server.calls().contains("lotterysucceed") && count(shake).contains(draws + "次"), 10000, "the draws left");
+        return shake;
+    }
+
+    private static String count(ShakeActivity shake) {
+        return ((TextView) shake.findViewById(R.id.allow_shake_count)).getText().toString();
+    }
+
+    /** Two accelerometer readings 100 ms apart, far enough apart to count as a shake. */
+    private static void shakePhone() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9.8f}).setTimestamp(1).build());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{25, 25, -9.8f}).setTimestamp(2).build());
+    }
+
+    private static String dialogText(Dialog dialog) {
+        return String.join("\n", Host.texts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void shakeWinsPrizeIntoCart() throws Exception {
+        startServer("3", "1");
+        ShakeActivity shake = openShake("3");
+        shakePhone();
+        Host.run(3000);
+        System.out.println("DBG calls " + server.calls() + " dlg " + ShadowDialog.getLatestDialog() + " " + (ShadowDialog.getLatestDialog() == null ? "" : dialogText(ShadowDialog.getLatestDialog())) + " count " + count(shake));
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains("摇奖"), 10000, "the prize");
+        String prize = dialogText(ShadowDialog.getLatestDialog());
+        assertEquals("Z1", server.lastRequest("lotterygoods").getString("zoneid"));
+        assertTrue(count(shake), count(shake).contains("2"));
+        assertTrue(server.cart(USER, "Z1").keySet().stream().anyMatch(k -> k.startsWith("lottery-")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cart).performClick();
+        Intent cart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("3", cart.getStringExtra("transPage"));
+    }
+}

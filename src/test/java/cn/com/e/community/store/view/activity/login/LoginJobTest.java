@@ -1,0 +1,107 @@
+package cn.com.e.community.store.view.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.brivavex.home.R;
+import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.Host;
+import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
+import cn.com.e.community.store.engine.provider.DbDao;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.ShoppingCartUtil;
+import cn.com.e.community.store.view.activity.MainActivity;
+import cn.com.e.community.store.view.activity.bean.CachedBean;
+import cn.com.e.community.store.view.activity.bean.CartGoods;
+import cn.com.e.community.store.view.activity.center.MessageActivity;
+import cn.com.e.community.store.view.application.BaseApplication;
+import com.lidroid.xutils.db.sqlite.Selector;
+import stubserver.StubServer;
+
+/** Log-in with phone and SMS code (half B), from the launcher through the person centre. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+    private static final String USER = "13800000001";
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void smsLogInUploadsLocalCartAndFavouritesAndGoesOnToMessages() throws Exception {
+        MainActivity main = (MainActivity) AppStart.startB();
+        leaveLoggedOutCartAndFavourite(main);
+        main.findViewById(R.id.person_center_page_view).performClick();
+        Host.run(200);
+        main.findViewById(R.id.category_person_center_title_more_textview).performClick();   // messages need a log-in
+
+        LoginActivity login = Host.follow(LoginActivity.class, 10000);
+        CustomEditText phone = login.findViewById(R.id.login_user);
+        CustomEditText code = login.findViewById(R.id.login_password);
+        Button send = login.findViewById(R.id.activity_login_send_check_number_button);
+        Button logIn = login.findViewById(R.id.login_btn);
+        phone.setText(USER);
+        assertTrue(send.isEnabled());
+        assertFalse(logIn.isEnabled());
+        send.performClick();
+        Host.runUntil(() -> "验证码已发送至138****0001".equals(ShadowToast.getTextOfLatestToast()), 10000, "the code sent");
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString(), send.getText().toString().matches("\\d+S"));
+        code.setText(server.lastSmsCode(USER));
+        assertTrue(logIn.isEnabled());
+        logIn.performClick();
+
+        MessageActivity messages = Host.follow(MessageActivity.class, 20000);
+        Host.runUntil(() -> Host.screenText(messages).contains("优惠券到账"), 10000, "the user's messages");
+        assertTrue(login.isFinishing());
+        assertEquals(USER, PreferenceUtil.getPref(main, "userLoginId", ""));
+        Host.runUntil(() -> PreferenceUtil.getPref(main, "shopping_cart_list", "x").isEmpty(), 10000, "the local cart cleared");
+        assertEquals(Map.of("G2", 2), server.cart(USER, "Z1"));
+        assertEquals(List.of("Z1|G5"), server.collections(USER));
+        DbDao db = BaseApplication.getInstance().getDataProvider();
+        assertTrue(db.findAll(Selector.from(CartGoods.class)).isEmpty());
+        assertTrue(db.findAll(Selector.from(CachedBean.class)).isEmpty());
+    }
+
+    /**
+     * A logged-out visit left a cart line in the preferences (as the older cart page stored it)
+     * and a favourite in the xUtils database (as the product page stores it).
+     */
+    private static void leaveLoggedOutCartAndFavourite(MainActivity main) throws Exception {
+        JSONObject zone = new JSONObject(Map.of("city_id", "420100", "city_name", "武汉市", "district_id", "420106",
+                "district_name", "武昌区", "sq_id", "Z1", "sq_name", "中南社区", "service_time", "08:00-22:00"));
+        ShoppingCartUtil.addToCart(main, "Z1", List.of(Map.of("product_id", "G2", "product_num", "2", "product_name", "希腊风味酸奶",
+                "product_yj_price", "66.00", "product_price", "59.00", "product_status", "1")), zone);
+        CachedBean goods = new CachedBean();
+        goods.setSkuCode("G5");
+        goods.setName("脆甜苹果");
+        CartGoods favourite = new CartGoods();
+        favourite.setProductName("Z1");
+        favourite.setSpecDesc("G5");
+        favourite.setBrand("1");
+        favourite.setProduct(goods);
+        BaseApplication.getInstance().getDataProvider().saveOrUpdate(favourite);
+    }
+}
