@@ -82,7 +82,7 @@ final class OrderCodes {
 			if (!zone.equals(s.getString("zoneid"))) throw new Fail("5004", "该商家不在当前社区");
 			JSONObject a = st.address(user, q.need("addrid"));
 			JSONObject o = newOrder(st, u, "shop", "B", s, q.s("mxorderid"));
-			o.putAll(obj("zoneid", zone, "zonename", st.zones.get(zone).getString("zonename"), "sendtype", "1", "busitype", "2", "addrid", a.getString("addrid"),
+			o.putAll(obj("zoneid", zone, "zonename", st.zones.get(zone).getString("zonename"), "sendtype", "1", "busitype", "2".equals(s.getString("shoptype")) ? "3" : "0", "addrid", a.getString("addrid"),
 					"name", a.getString("receiver"), "phone", a.getString("phone"), "address", a.getString("cityname") + a.getString("districtname")
 							+ a.getString("zonename") + a.getString("biotopename") + a.getString("addr"), "upperlimitprice", s.getString("upperlimitprice")));
 			Map<String, JSONObject> cart = st.cart(user, zone);
@@ -100,7 +100,18 @@ final class OrderCodes {
 			return yxAnswer(st, o);
 		});
 		m.put("gettimestamp", q -> ok().fluentPut("timestamp", now("yyyy-MM-dd HH:mm:ss")));
-		m.put("couponquery", q -> coupons(st, q, q.user("userloginid").getString("userloginid")));
+		m.put("couponquery", q -> {
+			// the coupon screens of both apps read these dates as yyyy-MM-dd HH:mm:ss (sgcouponquery keeps yyyyMMdd)
+			JSONObject r = coupons(st, q, q.user("userloginid").getString("userloginid"));
+			for (Object o : r.getJSONArray("couponlist")) {
+				JSONObject c = (JSONObject) o;
+				for (String k : new String[]{"starttime", "qxtime"}) {
+					String d = c.getString(k);
+					c.put(k, d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8) + ("qxtime".equals(k) ? " 23:59:59" : " 00:00:00"));
+				}
+			}
+			return r;
+		});
 		m.put("sgcouponquery", q -> coupons(st, q, q.user("userloginid").getString("userloginid")));
 		m.put("selectcoupon", q -> selectCoupon(st, q));
 		m.put("sgselectcoupon", q -> selectCoupon(st, q));
@@ -126,9 +137,10 @@ final class OrderCodes {
 		});
 		m.put("qrorder", q -> {
 			JSONObject o = pre(st, q.need("orderid"), q.user("userloginid").getString("userloginid"));
-			String pay = q.s("paytype").isEmpty() ? "1" : q.s("paytype");
-			o.putAll(obj("couponcode", q.s("couponids"), "paytype", pay, "payway", "0".equals(pay) ? "货到付款" : "微信支付", "isfp", q.s("isfp"),
-					"fptitle", q.s("fptitle"), "fptype", q.s("fptype"), "fptypename", "1".equals(q.s("isfp")) ? "个人发票" : "", "remark", q.s("remark"),
+			String pay = q.s("paytype").isEmpty() ? "1" : q.s("paytype"), ft = q.s("fptype");
+			boolean fp = "0".equals(q.s("isfp"));              // B's confirm screen sends "0" when an invoice is wanted
+			o.putAll(obj("couponcode", q.s("couponids"), "paytype", pay, "payway", "0".equals(pay) ? "货到付款" : "微信支付", "isfp", fp ? "1" : "0",
+					"fptitle", q.s("fptitle"), "fptype", ft, "fptypename", fp ? ("4".equals(ft) ? "日用品" : "1".equals(ft) ? "食品" : "普通发票") : "", "remark", q.s("remark"),
 					"isappoint", q.s("isappoint"), "accepttime", q.s("accpttime")));
 			if (!q.s("username").isEmpty()) o.putAll(obj("name", q.s("username"), "phone", q.s("userphone"), "address", q.s("orderaddress")));
 			confirm(st, o, "1".equals(q.s("isclearcart")));
@@ -177,7 +189,7 @@ final class OrderCodes {
 			JSONObject o = st.order(q.need("orderid"), q.s("userloginid"));
 			String s = o.getString("orderstatus");
 			if (!"0".equals(q.need("orderstatus"))) throw new Fail("5010", "不支持的订单操作: " + q.s("orderstatus"));
-			if (!List.of("0", "4", "5").contains(s) && !("A".equals(o.getString("scope")) && List.of("2", "3").contains(s))) throw new Fail("5011", "订单处理中，不能删除");
+			if (!List.of("0", "4", "5").contains(s) && !(List.of("A", "B").contains(o.getString("scope")) && List.of("2", "3").contains(s))) throw new Fail("5011", "订单处理中，不能删除");
 			if ("0".equals(s)) release(st, o);
 			o.put("deleted", "1");
 			return ok().fluentPut("resultdesc", "订单已删除");
@@ -186,7 +198,8 @@ final class OrderCodes {
 		m.put("ordertracequery", q -> ok().fluentPut("tracelist", st.order(q.need("orderid"), null).getJSONArray("tracelist")));
 		m.put("orderevaluation", q -> {
 			JSONObject o = st.order(q.need("orderid"), null);
-			if (!"4".equals(o.getString("orderstatus"))) throw new Fail("5012", "订单完成后才能评价");
+			// B's order screens count 0 unpaid, 1 in progress, 2 done, 3 failed (the shop moves B orders on in these codes)
+			if (!("B".equals(o.getString("scope")) ? "2" : "4").equals(o.getString("orderstatus"))) throw new Fail("5012", "订单完成后才能评价");
 			if (!o.getString("evaluation").isEmpty()) throw new Fail("5013", "订单已评价");
 			o.put("evaluation", q.need("evaluation"));
 			return ok().fluentPut("resultdesc", "评价成功");
@@ -375,7 +388,7 @@ final class OrderCodes {
 				"yunfee", s.getString("yunfee"), "couponcode", "", "isopenacc", "0", "name", u.getString("name"), "phone", u.getString("userloginid"),
 				"orderphone", u.getString("userloginid"), "address", s.getString("addr"), "isappoint", "0", "accepttime", "", "remark", "", "evaluation", "",
 				"isfp", "0", "fptype", "", "fptypename", "", "fptitle", "", "fpemail", "", "fpaddress", "", "fpbankaccount", "", "fpshibienumber", "",
-				"invoicetype", s.getString("invoicetype"), "fpdownloadurl", "", "refundmoney", "0.00", "payrefudstatus", "0", "refundcoupon", "0",
+				"invoicetype", s.getString("invoicetype"), "fpdownloadurl", "", "refundmoney", "0", "payrefudstatus", "0", "refundcoupon", "0",
 				"ptallprice", "0", "isfirstorder", "0", "prepayid", "", "lines", new JSONArray(), "tracelist", new JSONArray());
 		return o;
 	}

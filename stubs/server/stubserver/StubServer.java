@@ -95,7 +95,7 @@ public final class StubServer {
 		}
 	}
 
-	/** Moves an order on (2 accepted, 3 delivering, 4 done, 5 refunded ...), as the shop would. */
+	/** Moves an order on (2 accepted, 3 delivering, 4 done, 5 refunded ...), as the shop would; B shop orders use 1 in progress, 2 done, 3 failed. */
 	public void setOrderStatus(String orderId, String status) {
 		synchronized (store) {
 			store.setStatus(store.order(orderId, null), status);
@@ -133,6 +133,27 @@ public final class StubServer {
 			Map<String, Integer> m = new LinkedHashMap<>();
 			store.cart(user, zoneid).forEach((k, v) -> m.put(k, v.getIntValue("goodscnt")));
 			return m;
+		}
+	}
+
+	/**
+	 * Places a B shop order for a user as the app's confirm screen does (yxorder to the user's first
+	 * address, then qrorder paid on delivery); returns its id.
+	 */
+	public String placeOrder(String user, String goodsid, int count) {
+		synchronized (store) {
+			JSONObject s = store.shops.get(store.goodsOf(goodsid).getString("shopid")), items = Store.obj("goodsid", goodsid, "goodscnt", String.valueOf(count));
+			JSONObject pre = codes.get("yxorder").call(new Req(Store.obj("userloginid", user, "19earea", s.getString("zoneid"), "shopid", s.getString("shopid"),
+					"addrid", store.addressList(user).get(0).getString("addrid"), "orderlist", new JSONArray(List.of(items))), store, ""));
+			codes.get("qrorder").call(new Req(Store.obj("userloginid", user, "orderid", pre.getString("orderid"), "paytype", "0", "isfp", "1", "isappoint", "0"), store, ""));
+			return pre.getString("orderid");
+		}
+	}
+
+	/** Sets a goods' stock, as the shop's stock count changes. */
+	public void setStock(String goodsid, int stock) {
+		synchronized (store) {
+			store.goodsOf(goodsid).put("stock", String.valueOf(stock));
 		}
 	}
 
@@ -198,6 +219,15 @@ public final class StubServer {
 	public List<String> collections(String user) {
 		synchronized (store) {
 			return new ArrayList<>(store.collections.getOrDefault(user, Map.of()).keySet());
+		}
+	}
+
+	/** Copies of a user's delivery addresses on the server, in the order they were saved. */
+	public List<JSONObject> addresses(String user) {
+		synchronized (store) {
+			List<JSONObject> l = new ArrayList<>();
+			for (JSONObject a : store.addressList(user)) l.add((JSONObject) a.clone());
+			return l;
 		}
 	}
 

@@ -141,6 +141,15 @@ final class UserCodes {
 			if ("1".equals(a.getString("status")) && !st.addressList(user).isEmpty()) st.addressList(user).get(0).put("status", "1");
 			return addresses(st, user);
 		});
+		m.put("addressmodify", q -> {   // the older form: optype 1 adds, 2 changes the addresses of addresslist; ismr 1 makes them current
+			String user = q.user("userloginid").getString("userloginid");
+			for (Object o : q.arr("addresslist")) {
+				JSONObject a = (JSONObject) o;
+				st.saveAddress(user, "2".equals(q.need("optype")) ? a.getString("addrid") : null, obj("receiver", a.getString("receiver"), "phone", a.getString("phone"),
+						"addr", a.getString("addr"), "biotope", a.getString("biotope"), "status", "1".equals(q.s("ismr")) ? "1" : a.getString("status")));
+			}
+			return addresses(st, user);
+		});
 		// e-account
 		m.put("accverifypasswd", q -> {
 			verifyPay(q.user("accountno", "userloginid"), q.need("custpaypwd"));

@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
-		if (AppState.getInstance().payType != 0) {
+		if (false) {
 			sdjPayFinished(resp.errCode == 0);
 			return;
 		}

@@ -65,12 +65,13 @@ public class EAccountJobTest {
         assertTrue(modify.isFinishing());
 
         // back on the e-account, which reads the frozen state: the password can't be changed, nor the account charged
+        EAccountSteps.startedScreens();
         Host.returnTo(account);
         Host.runUntil(() -> "1".equals(cn.brivavex.client.app.utils.PrefsHelper.getInstance().getString("weatherfreeze")), 5000, "the account");
         account.findViewById(R.id.title_right_tv).performClick();
         Host.run(200);
         assertEquals("支付密码连续输错3次，账户已冻结，请重置支付密码", EAccountSteps.dialogMessage());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(account).getNextStartedActivity());
+        assertTrue(EAccountSteps.startedScreens().isEmpty());
         AHost.tapDialog(R.id.dialog_confirm_right_btn);
 
         account.findViewById(R.id.person_account_charge_btn).performClick();

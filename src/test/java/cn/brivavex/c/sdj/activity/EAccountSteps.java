@@ -66,9 +66,25 @@ final class EAccountSteps {
         return message;
     }
 
+    /** The screens the app asked to start since the last call (drained). */
+    static java.util.List<String> startedScreens() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        android.content.Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                names.add(next.getComponent().getShortClassName());
+            }
+        }
+        return names;
+    }
+
     /** A pay password as the server keeps it: the MD5 hex of the typed digits. */
-    static String md5(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
     }
 }

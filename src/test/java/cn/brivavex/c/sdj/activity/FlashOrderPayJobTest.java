@@ -98,10 +98,14 @@ public class FlashOrderPayJobTest {
         Host.runUntil(() -> Host.screenText(confirm).contains("已抵扣￥3"), 10000, "the coupon taken");
 
         WXAPIFactory.setRespErrCode(0);
+        java.lang.reflect.Field lc = cn.brivavex.client.app.utils.ClickGuard.class.getDeclaredField("lastClickTime"); lc.setAccessible(true);
+        java.lang.reflect.Field f = cn.brivavex.c.sdj.location.LocationManager.class.getDeclaredField("listener"); f.setAccessible(true);
+        System.out.println("BEFORE " + lc.get(null) + " " + android.os.SystemClock.elapsedRealtime() + " " + f.get(cn.brivavex.c.sdj.location.LocationManager.getInstance()));
         confirm.findViewById(R.id.confirm_order).performClick();
+        System.out.println("AFTER " + lc.get(null) + " " + android.os.SystemClock.elapsedRealtime() + " " + f.get(cn.brivavex.c.sdj.location.LocationManager.getInstance()));
         try {
         Host.runUntil(() -> server.calls().contains("sgqrorderandprepay"), 10000, "the order submitted");
-        } catch (AssertionError e) { System.out.println(server.calls() + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + Host.screenText(confirm)); throw e; }
+        } catch (AssertionError e) { try { java.lang.reflect.Field f2 = cn.brivavex.c.sdj.location.LocationManager.class.getDeclaredField("listener"); f2.setAccessible(true); System.out.println("LISTENER " + f2.get(cn.brivavex.c.sdj.location.LocationManager.getInstance()) + " " + ((android.location.LocationManager) confirm.getSystemService("location")).getProviders(true) + ((android.location.LocationManager) confirm.getSystemService("location")).getLastKnownLocation("gps")); } catch (Exception x) { x.printStackTrace(); } System.out.println(confirm.findViewById(R.id.confirm_order).isEnabled() + " " + android.os.SystemClock.elapsedRealtime() + " " + (ShadowDialog.getLatestDialog() == null ? null : Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))); System.out.println(server.calls() + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + Host.screenText(confirm)); throw e; }
         assertTrue(server.markPaid(lastOrder()));        // WeChat's pay service confirms the payment
         FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(done).contains("实付金额：￥4.50"), 10000, "the order's result");

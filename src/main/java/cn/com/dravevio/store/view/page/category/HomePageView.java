@@ -160,7 +160,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     /**
      * 自定义轮播api-Handler
      */
-    BannerHandler handler = new BannerHandler(new WeakReference<>(this));
+    BannerHandler handler;
 
     /**
      * Instantiates a new home page view.
@@ -234,6 +234,9 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
 
     @Override
     public final void initViews(View contentLayout) {
+        // initViews runs from the super constructor, before field initializers: the banner task it
+        // starts needs the handler already
+        handler = new BannerHandler(new WeakReference<>(this));
         locationManager = LocationHelper.getInstance();
         locationManager.start(context);
         try {

@@ -251,8 +251,8 @@ public final class RealOrderFragment extends Fragment implements AdapterView.OnI
 
 						listView.setEmptyView(emptyView);
 						if ("onHeadRefresh".equals(object.title)) {
-							// Set to 0 here, while every other list response increments page.
-							page = 0;
+							// the first page is shown again, so a load-more asks for the second
+							page = 2;
 							listView.onRefreshComplete();
 							orderList = array;
 							adapter = new MultiLayoutAdapter(activity, orderList, Integer.valueOf(R.layout.my_order_item), this);
@@ -319,6 +319,7 @@ public final class RealOrderFragment extends Fragment implements AdapterView.OnI
 		try {
 			// Fired by the pull gesture and reloads with head-refresh handling. If the request
 			// cannot be sent, the pull indicator is closed so it does not keep spinning.
+			page = 1;
 			if (!requestOrders("onHeadRefresh", true)) {
 				listView.onRefreshComplete();
 			}

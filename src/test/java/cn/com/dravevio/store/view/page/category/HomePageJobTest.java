@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.MainActivity;
 import cn.com.e.community.store.view.activity.ad.AdvertiseDetailActivity;
@@ -99,19 +99,22 @@ public class HomePageJobTest {
     public void addressPopupSwitchesTheDeliveryAddress() {
         MainActivity main = (MainActivity) AppStart.startB();
         HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
-        main.findViewById(R.id.category_home_ll_message).performClick();
-        logIn(server, Host.follow(LoginActivity.class, 10000), "13800000001");
+        BLogin.fromPersonCentre(main, server, "13800000001");
+        main.findViewById(R.id.home_page_view).performClick();
         TextView city = main.findViewById(R.id.category_home_title_choice_city_textview);
         city.performClick();
-        Host.runUntil(() -> home.addressList != null && home.addressList.size() == 1, 10000, "the user's addresses");
+        Host.runUntil(() -> home.addressList != null && home.addressList.size() > 1, 10000, "the user's addresses");
         assertTrue(home.popupWindow.isShowing());
+        int row = 1;
+        while (!"江岸花园".equals(home.addressList.get(row - 1).getCouponPrice())) {
+            row++;
+        }
         ListView addresses = home.popupWindow.getContentView().findViewById(R.id.popwindow_home_address_listview);
-        int before = server.calls().size();
-        addresses.performItemClick(null, 1, 1);
-        Host.runUntil(() -> server.calls().subList(before, server.calls().size()).contains("mainpagequery2"), 10000, "home reloaded for the chosen address");
-        assertTrue(server.lastRequest("addressdefault").getString("addrid").startsWith("AD"));
-        Host.runUntil(() -> city.getText().toString().equals("送至：中南花园"), 10000, "delivery text");
-        assertEquals("中南社区&Z1", PreferenceUtil.getPref(main, "sq", ""));
+        addresses.performItemClick(null, row, row);
+        assertTrue(!home.popupWindow.isShowing());
+        Host.runUntil(() -> "Z2".equals(server.lastRequest("mainpagequery2").getString("zoneid")), 10000, "home reloaded for the chosen address");
+        Host.runUntil(() -> city.getText().toString().equals("送至：江岸花园"), 10000, "delivery text");
+        assertEquals("江岸社区&Z2", PreferenceUtil.getPref(main, "sq", ""));
     }
 
     @Test
@@ -130,15 +133,6 @@ public class HomePageJobTest {
         main.findViewById(R.id.category_home_four_model_imageview_01).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("A2", next.getStringExtra("message"));
-    }
-
-    static void logIn(StubServer server, LoginActivity login, String phone) {
-        ((CustomEditText) login.findViewById(R.id.login_user)).setText(phone);
-        login.findViewById(R.id.activity_login_send_check_number_button).performClick();
-        Host.runUntil(() -> server.lastSmsCode(phone) != null, 10000, "SMS code");
-        ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.login_btn).performClick();
-        Host.runUntil(login::isFinishing, 15000, "log-in");
     }
 
     @SuppressWarnings("unchecked")

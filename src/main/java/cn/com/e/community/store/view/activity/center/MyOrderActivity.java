@@ -166,6 +166,7 @@ public class MyOrderActivity extends CommonActivity implements View.OnClickListe
 	@Override
 	public final void onLoadMore() {
 		try {
+			pageIndex = 1;
 			if(!requestOrders("onHeadRefresh",true)) {
 				this.orderList.stopRefresh();
 			}
@@ -333,7 +334,7 @@ public class MyOrderActivity extends CommonActivity implements View.OnClickListe
 			// The bottom prompt is restored as empty view only after a list reply arrives.
 			orderList.setEmptyView(bottomPromptLayout);
 			if ("onHeadRefresh".equals(taggedCountBean.title)) {
-				pageIndex = 0;
+				pageIndex = 2;
 				orderList.stopRefresh();
 				orders = neworderlist;
 				orderAdapter = new MultiLayoutAdapter(MyOrderActivity.this, orders, R.layout.my_order_item, MyOrderActivity.this);

@@ -189,14 +189,13 @@ public class MyOrderActivityNew extends CommonActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Called from page script. The extra key here is "orderID", while MyOrderActivity passes
-	 * "orderid" to the same detail activity.
+	 * Called from page script; passes "orderid", the key the detail activity reads.
 	 */
 	@JavascriptInterface
 	public void virtualorderId(String orderId) {
 		Intent intent = null;
 		intent = new Intent(this, VirtualOrderDetailActivity.class);
-		intent.putExtra("orderID", orderId);
+		intent.putExtra("orderid", orderId);
 		startActivity(intent);
 	}
 }

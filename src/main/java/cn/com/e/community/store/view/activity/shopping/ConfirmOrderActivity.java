@@ -388,7 +388,9 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
 
     final void submitOrder() {
         try {
-            fpHead = fpHeadEdit.getText().toString();
+            if (fpShown) {
+                fpHead = fpHeadEdit.getText().toString();
+            }
             if (!TextUtils.isEmpty(fpHead)) {
                 PreferenceUtil.putString(this, "ticket",
                         new StringBuffer(PreferenceUtil.getString(this, "ticket", "")).append(fpHead).append("#").toString());
@@ -633,6 +635,9 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
         fpTypeGroup = (RadioGroup) findViewById(cn.brivavex.home.R.id.pay_way_fp_Rg);
         fpHeadEdit = (EditText) findViewById(cn.brivavex.home.R.id.pay_way_fp_head_et);
         fpTipView = (TextView) findViewById(cn.brivavex.home.R.id.pay_way_fp_tip_tv);
+        findViewById(cn.brivavex.home.R.id.ll_change_sq).setOnClickListener(this);
+        findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_buy_rl).setOnClickListener(this);
+        findViewById(cn.brivavex.home.R.id.shopping_cart_confirm_order_buy_textview).setOnClickListener(this);
         findViewById(cn.brivavex.home.R.id.ll_choice_receiver).setOnClickListener(this);
         findViewById(cn.brivavex.home.R.id.ll_no_receiver).setOnClickListener(this);
         findViewById(cn.brivavex.home.R.id.ll_choice_pay_way).setOnClickListener(this);

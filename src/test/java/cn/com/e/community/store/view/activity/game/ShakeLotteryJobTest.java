@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +30,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
-import cn.com.e.community.store.view.activity.login.LoginActivity;
-import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
 import stubserver.StubServer;
 
 /** Shake lottery (job 25): home -> shake (log-in first) -> shake the phone -> prize in the cart. */
@@ -66,12 +64,7 @@ public class ShakeLotteryJobTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Activity home = AppStart.startB();
         home.findViewById(R.id.category_home_ll_shake).performClick();
-        LoginActivity login = Host.follow(LoginActivity.class, 10000);
-        ((CustomEditText) login.findViewById(R.id.login_user)).setText(USER);
-        login.findViewById(R.id.activity_login_send_check_number_button).performClick();
-        Host.runUntil(() -> server.lastSmsCode(USER) != null, 10000, "the SMS code");
-        ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode(USER));
-        login.findViewById(R.id.login_btn).performClick();
+        BLogin.logIn(server, USER);
         ShakeActivity shake = Host.follow(ShakeActivity.class, 20000);
         Host.runUntil(() -> server.calls().contains("lotterysucceed") && count(shake).contains(draws + "次"), 10000, "the draws left");
         return shake;
@@ -81,13 +74,17 @@ public class ShakeLotteryJobTest {
         return ((TextView) shake.findViewById(R.id.allow_shake_count)).getText().toString();
     }
 
-    /** Two accelerometer readings 100 ms apart, far enough apart to count as a shake. */
+    /** Two accelerometer readings 100 ms apart (the detector reads the wall clock), far enough apart to count as a shake. */
     private static void shakePhone() {
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9.8f}).setTimestamp(1).build());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{25, 25, -9.8f}).setTimestamp(2).build());
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{50, 50, -9.8f}).setTimestamp(2).build());
     }
 
     private static String dialogText(Dialog dialog) {
@@ -99,8 +96,6 @@ public class ShakeLotteryJobTest {
         startServer("3", "1");
         ShakeActivity shake = openShake("3");
         shakePhone();
-        Host.run(3000);
-        System.out.println("DBG calls " + server.calls() + " dlg " + ShadowDialog.getLatestDialog() + " " + (ShadowDialog.getLatestDialog() == null ? "" : dialogText(ShadowDialog.getLatestDialog())) + " count " + count(shake));
         Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && dialogText(ShadowDialog.getLatestDialog()).contains("摇奖"), 10000, "the prize");
         String prize = dialogText(ShadowDialog.getLatestDialog());
@@ -111,5 +106,42 @@ public class ShakeLotteryJobTest {
         Intent cart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("3", cart.getStringExtra("transPage"));
+    }
+
+    @Test
+    public void lastDrawMissesThenNoCountDialogAndRulesStopShaking() throws Exception {
+        startServer("1", "0");
+        ShakeActivity shake = openShake("1");
+        shakePhone();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("返回首页"), 10000, "the miss");
+        Dialog miss = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(miss), dialogText(miss).contains("今天的摇奖次数已用完"));
+        assertTrue(count(shake), count(shake).contains("0次"));
+        assertTrue(server.cart(USER, "Z1").isEmpty());
+        miss.findViewById(R.id.btn_close).performClick();
+
+        // no draw left: a shake opens the no-count dialog and asks the server nothing
+        shakePhone();
+        Host.run(500);
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertTrue(none != miss && none.isShowing());
+        assertEquals(1, server.calls().stream().filter("lotterygoods"::equals).count());
+        none.findViewById(R.id.btn_active).performClick();
+        assertTrue(shake.isFinishing());
+    }
+
+    @Test
+    public void rulesDialogStopsShakingUntilClosed() throws Exception {
+        startServer("3", "0");
+        ShakeActivity shake = openShake("3");
+        shake.findViewById(R.id.shake_rule_text).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(rules.isShowing());
+        shakePhone();
+        Host.run(500);
+        assertFalse(server.calls().contains("lotterygoods"));
+        rules.findViewById(R.id.btn_close).performClick();
+        shakePhone();
+        Host.runUntil(() -> server.calls().contains("lotterygoods"), 10000, "a draw after the rules closed");
     }
 }

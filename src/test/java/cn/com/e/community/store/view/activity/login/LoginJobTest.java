@@ -85,6 +85,45 @@ public class LoginJobTest {
         assertTrue(db.findAll(Selector.from(CachedBean.class)).isEmpty());
     }
 
+    @Test
+    public void phoneAndCodeRulesWrongCodeCountdownAndTerms() {
+        LoginActivity login = Host.launch(LoginActivity.class, null);
+        CustomEditText phone = login.findViewById(R.id.login_user);
+        CustomEditText code = login.findViewById(R.id.login_password);
+        Button send = login.findViewById(R.id.activity_login_send_check_number_button);
+        Button logIn = login.findViewById(R.id.login_btn);
+        logIn.performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        phone.setText("23800000002");
+        send.performClick();
+        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        code.setText("1234");
+        logIn.performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls().isEmpty());
+
+        phone.setText("13800000002");
+        code.setText("");
+        send.performClick();
+        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 10000, "the code sent");
+        String wrong = server.lastSmsCode("13800000002").equals("000000") ? "111111" : "000000";
+        code.setText(wrong);
+        logIn.performClick();
+        Host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000, "the server's refusal");
+        assertFalse(login.mLoadingDialog.isShowing());
+        assertFalse(login.isFinishing());
+        assertEquals("", PreferenceUtil.getPref(login, "userLoginId", ""));
+
+        Host.run(21000);   // the 20 s countdown ends: the code may be asked for again
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
+
+        android.text.Spanned terms = (android.text.Spanned) ((android.widget.TextView) login.findViewById(R.id.activity_login_allow_protocol)).getText();
+        terms.getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[0].onClick(null);
+        ProtocolActivity protocol = Host.follow(ProtocolActivity.class, 5000);
+        assertTrue(Host.screenText(protocol).contains(protocol.getString(R.string.register_protocol_str)));
+    }
+
     /**
      * A logged-out visit left a cart line in the preferences (as the older cart page stored it)
      * and a favourite in the xUtils database (as the product page stores it).

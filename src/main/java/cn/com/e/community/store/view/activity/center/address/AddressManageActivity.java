@@ -11,6 +11,7 @@ import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DensityUtil;
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.engine.utils.ProfessionUtil;
 import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.TouchAreaUtil;
 import cn.com.e.community.store.view.activity.CommonActivity;
@@ -224,7 +225,7 @@ public class AddressManageActivity extends CommonActivity implements
 					break;
 				}
 			}
-		} else if (requestCode == 200 && resultCode == 201) {
+		} else if (requestCode == 200 && resultCode == 90000) {
 			if (data != null) {
 				xqButton.setMainTextColor(Color.parseColor("#333333"));
 				xqButton.setMainText(data.getStringExtra("xqName"));
@@ -340,6 +341,7 @@ public class AddressManageActivity extends CommonActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					ProfessionUtil.requestAddressServer(this, map);
 				} else {
 					// 本地实现，直接回传
 					if ("1".equals(enterWay)) {

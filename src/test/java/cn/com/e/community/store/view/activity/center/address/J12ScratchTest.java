@@ -3,6 +3,8 @@ package cn.com.e.community.store.view.activity.center.address;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -15,8 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.view.activity.login.LoginActivity;
+import cn.com.e.community.store.engine.utils.LocationStore;
+import cn.com.e.community.store.view.activity.city.CityActivity;
+import cn.com.e.community.store.view.activity.city.BusinessActivity;
 import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
 import stubserver.StubServer;
 
@@ -27,41 +32,69 @@ public class J12ScratchTest {
     @After public void t() { server.stop(); }
 
     @Test
-    public void explore() {
+    public void manage() {
         Activity home = AppStart.startB();
-        Host.runUntil(() -> Host.screenText(home).contains("冰爽可乐"), 20000, "home");
-        home.findViewById(R.id.category_home_ll_address_manager).performClick();
-        LoginActivity login = Host.follow(LoginActivity.class, 10000);
-        ((CustomEditText) login.findViewById(R.id.login_user)).setText("13800000001");
-        login.findViewById(R.id.activity_login_send_check_number_button).performClick();
-        Host.runUntil(() -> server.lastSmsCode("13800000001") != null, 10000, "sms");
-        ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode("13800000001"));
-        login.findViewById(R.id.login_btn).performClick();
-        AddressActivity book = Host.follow(AddressActivity.class, 20000);
-        Host.run(2000);
-        System.out.println("SCREEN:\n" + Host.screenText(book));
-        System.out.println("CALLS " + server.calls());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        ListView list = book.findViewById(R.id.addressList);
-        System.out.println("ROWS " + list.getChildCount() + " adapter " + list.getAdapter().getCount());
-        list.getChildAt(1).findViewById(R.id.checkDefaultAddress).performClick();
-        Host.runUntil(() -> server.calls().contains("addressdefault"), 10000, "default");
+        BLogin.fromPersonCentre(home, server, "13800000001");
+        Intent in = new Intent(home, AddressManageActivity.class);
+        in.putExtra("address_str", R.string.person_center_add_address_str);
+        in.putExtra("xd_sqInfo", LocationStore.loadCityInfo(home).toString());
+        AddressManageActivity manage = Host.launch(AddressManageActivity.class, in);
+        Host.run(300);
+        System.out.println("MANAGE:\n" + Host.screenText(manage));
+        manage.findViewById(R.id.choice_xq_btn).performClick();
+        ChoiceCourtActivity court = Host.follow(ChoiceCourtActivity.class, 10000);
+        EditText search = court.findViewById(R.id.choice_xq_search_edit);
+        search.setText("丁字");
+        ListView courts = court.findViewById(R.id.court_list);
+        Host.runUntil(() -> courts.getAdapter() != null && courts.getChildCount() > 0, 10000, "courts");
+        shadowOf(courts).performItemClick(0);
+        shadowOf(manage).receiveResult(court.getIntent(), shadowOf(court).getResultCode(), shadowOf(court).getResultIntent());
+        Host.returnTo(manage);
+        System.out.println("MANAGE2:\n" + Host.screenText(manage));
+        manage.findViewById(R.id.choice_receiver_btn).performClick();
+        CommonAddressActivity common = Host.follow(CommonAddressActivity.class, 10000);
+        System.out.println("COMMON:\n" + Host.screenText(common));
+        ((CustomEditText) common.findViewById(R.id.address_content)).setText("赵六");
+        common.findViewById(R.id.title_more_textview).performClick();
+        shadowOf(manage).receiveResult(common.getIntent(), shadowOf(common).getResultCode(), shadowOf(common).getResultIntent());
+        manage.findViewById(R.id.choice_phone_btn).performClick();
+        common = Host.follow(CommonAddressActivity.class, 10000);
+        ((CustomEditText) common.findViewById(R.id.address_content)).setText("1391234");
+        common.findViewById(R.id.title_more_textview).performClick();
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " fin " + common.isFinishing());
+        ((CustomEditText) common.findViewById(R.id.address_content)).setText("13912345678");
+        common.findViewById(R.id.title_more_textview).performClick();
+        shadowOf(manage).receiveResult(common.getIntent(), shadowOf(common).getResultCode(), shadowOf(common).getResultIntent());
+        manage.findViewById(R.id.choice_address_btn).performClick();
+        common = Host.follow(CommonAddressActivity.class, 10000);
+        System.out.println("COMMON3:\n" + Host.screenText(common));
+        ((EditText) common.findViewById(R.id.address_detail)).setText("9栋9号");
+        common.findViewById(R.id.title_more_textview).performClick();
+        shadowOf(manage).receiveResult(common.getIntent(), shadowOf(common).getResultCode(), shadowOf(common).getResultIntent());
+        Host.returnTo(manage);
+        System.out.println("MANAGE3:\n" + Host.screenText(manage));
+        manage.findViewById(R.id.title_more_textview).performClick();
+        Host.run(3000); System.out.println("fin " + manage.isFinishing() + " calls " + server.calls());
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + "\nADDR " + server.addresses("13800000001") + "\nREQ " + server.lastRequest("addressmodify"));
+    }
+
+    @Test
+    public void city() {
+        Activity home = AppStart.startB();
+        CityActivity city = Host.launch(CityActivity.class, null);
+        Host.runUntil(() -> server.calls().stream().filter("cquerycity"::equals).count() >= 2, 10000, "cities");
+        Host.run(500);
+        System.out.println("CITY:\n" + Host.screenText(city));
+        city.findViewById(R.id.location_info).performClick();
         Host.run(3000);
-        System.out.println("SCREEN2:\n" + Host.screenText(book));
-        System.out.println("CALLS " + server.calls());
-        System.out.println("PREF sq " + cn.com.e.community.store.engine.utils.PreferenceUtil.getPref(book, "sq", "") + " city " + cn.com.e.community.store.engine.utils.LocationStore.loadCityInfo(book));
-        System.out.println("mp " + server.lastRequest("mainpagequery2"));
-        list.getChildAt(1).findViewById(R.id.delete_address_btn).performClick();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + Host.texts(d.getWindow().getDecorView()));
-        d.findViewById(R.id.common_dialog_certain_button).performClick();
-        Host.runUntil(() -> server.calls().contains("addressdelete"), 10000, "delete");
+        System.out.println("CITY2:\n" + Host.screenText(city) + "\n" + server.calls());
+        android.widget.ExpandableListView list = city.findViewById(R.id.city_list);
+        System.out.println("groups " + list.getExpandableListAdapter().getGroupCount());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        BusinessActivity biz = Host.follow(BusinessActivity.class, 10000);
         Host.run(2000);
-        System.out.println("SCREEN3:\n" + Host.screenText(book));
-        System.out.println("SERVER " + server.user("13800000001"));
-        book.findViewById(R.id.back_page_btn).performClick();
-        Host.run(1000);
-        System.out.println("finishing " + book.isFinishing());
-        System.out.println("HOME:\n" + Host.screenText(home));
+        System.out.println("BIZ:\n" + Host.screenText(biz) + "\n" + server.lastRequest("cquery19earea"));
+        city.findViewById(R.id.click_location).performClick();
+        System.out.println("NEXT " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,0 +1,55 @@
+package cn.brivavex.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.brivavex.home.R;
+import cn.com.e.community.store.view.activity.center.address.AddressActivity;
+import cn.com.e.community.store.view.activity.center.address.ChoiceCourtActivity;
+import stubserver.StubServer;
+
+/** Half B's address screens as a user drives them: the address book, the community picker, results. */
+public final class BAddress {
+    private BAddress() {
+    }
+
+    /** From the launcher: the home page's address shortcut, the log-in it asks for, then the address book once it shows the text. */
+    public static AddressActivity openBook(StubServer server, String phone, String shows) {
+        Activity home = AppStart.startB();
+        Host.runUntil(() -> Host.screenText(home).contains("地址管理"), 20000, "the home page");
+        home.findViewById(R.id.category_home_ll_address_manager).performClick();
+        BLogin.logIn(server, phone);
+        AddressActivity book = Host.follow(AddressActivity.class, 20000);
+        Host.runUntil(() -> Host.screenText(book).contains(shows), 10000, "the address book showing " + shows);
+        return book;
+    }
+
+    /** The row of the address book's list at this position. */
+    public static android.view.View row(AddressActivity book, int position) {
+        return ((ListView) book.findViewById(R.id.addressList)).getChildAt(position);
+    }
+
+    /** On the community picker the caller opened: types the keyword, waits for the delayed search to list the text, picks that row. */
+    public static ChoiceCourtActivity pickCourt(Activity caller, String keyword, String shows) {
+        ChoiceCourtActivity court = Host.follow(ChoiceCourtActivity.class, 10000);
+        ((EditText) court.findViewById(R.id.choice_xq_search_edit)).setText(keyword);
+        ListView courts = court.findViewById(R.id.court_list);
+        Host.runUntil(() -> Host.screenText(court).contains(shows), 10000, "the communities found for " + keyword);
+        for (int i = 0; i < courts.getChildCount(); i++) {
+            if (Host.texts(courts.getChildAt(i)).toString().contains(shows)) {
+                shadowOf(courts).performItemClick(i);
+            }
+        }
+        returnResult(caller, court);
+        return court;
+    }
+
+    /** The system hands a finished screen's result back to the screen that asked for it, which the user is back on. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Host.returnTo(caller);
+    }
+}
