@@ -494,8 +494,10 @@ final class GoodsCodes {
 		return l;
 	}
 
+	/** A flash-sale or micro shop by its id or by its shop code (B's scan screen sends the code as marketid). */
 	static JSONObject aShopOf(Store st, String id) {
 		JSONObject s = st.shops.get(id);
+		if (s == null) for (JSONObject x : st.shops.values()) if (id.equals(x.getString("shopcode"))) s = x;
 		if (s == null || s.getString("kind") == null) throw new Fail("3008", "门店不存在: " + id);
 		return s;
 	}

@@ -476,8 +476,8 @@ final class OrderCodes {
 
 	// ---- A carts and orders ----
 	static JSONObject byBarcode(Store st, String shop, String barcode) {
-		GoodsCodes.aShopOf(st, shop);
-		for (JSONObject g : st.goods.values()) if (shop.equals(g.getString("shopid")) && barcode.equals(g.getString("barcode"))) return g;
+		String id = GoodsCodes.aShopOf(st, shop).getString("shopid");
+		for (JSONObject g : st.goods.values()) if (id.equals(g.getString("shopid")) && barcode.equals(g.getString("barcode"))) return g;
 		throw new Fail("5022", "本店没有该商品: " + barcode);
 	}
 
@@ -549,7 +549,7 @@ final class OrderCodes {
 		List<JSONObject> cl = st.userCoupons(u.getString("userloginid"), "A", cents(o.get("goodspayprice")));
 		cl.removeIf(c -> !"1".equals(c.getString("couponstatus")));
 		return ok().fluentPutAll(st.orderView(o)).fluentPutAll(account(st, o)).fluentPutAll(obj("couponlist", new JSONArray(new ArrayList<>(cl)),
-				"iswxpay", "1", "notallowdesc", cl.isEmpty() ? "暂无可用优惠券" : ""));
+				"iswxpay", "1", "allowusecoupon", "0", "notallowdesc", cl.isEmpty() ? "暂无可用优惠券" : ""));
 	}
 
 	static JSONObject aConfirm(Store st, Req q) {

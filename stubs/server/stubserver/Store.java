@@ -176,7 +176,7 @@ final class Store {
 		return obj("goodsid", g.getString("goodsid"), "goodsname", g.getString("goodsname"), "goodssubhead", g.getString("goodssubhead"),
 				"goodsgg", g.getString("goodsgg"), "goodsmk", g.getString("goodsmk"), "goodsprice", g.getString("goodsprice"),
 				"zkgoodsprice", g.getString("zkgoodsprice"), "goodsstatus", num(g.get("stock"), 0) > 0 ? "1" : "0",
-				"stock", g.getString("stock"), "salesnum", g.getString("salesnum"), "goodscartcnt", String.valueOf(inCart),
+				"stock", g.getString("stock"), "salesnum", g.getString("salesnum"), "goodscartcnt", String.valueOf(inCart), "goodscnt", String.valueOf(inCart),
 				"brandid", g.getString("brandid"), "shopid", g.getString("shopid"), "shoptype", s.getString("shoptype"),
 				"shopname", s.getString("shopname"), "gtype", "0", "validdate", "", "piclist", pics(pic(g)), "topurl", g.getString("goodsid"));
 	}

@@ -30,6 +30,8 @@ import java.util.zip.ZipOutputStream;
 public final class StubServer {
 	/** The clients' sign key, kept as the scrubbed placeholder the client code holds. */
 	static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+	/** The same key as B's push service (RemoteService's read receipts) holds it. */
+	static final String PUSH_SIGN_KEY = "YOUR_SIGN_KEY";
 	static final Set<String> COMMON = Set.of("appid", "systemid", "reqtime", "returntype", "version", "terminaltype", "interfacecode");
 
 	interface Api {
@@ -340,6 +342,7 @@ public final class StubServer {
 		}
 		List<String> keys = new ArrayList<>(fields.keySet());
 		int n = keys.size();
+		if (sign.equals(digest(common, fields, keys, PUSH_SIGN_KEY))) return true;
 		for (int i = n; i >= 0; i--) if (sign.equals(digest(common, fields, keys.subList(0, i)))) return true;
 		for (long m = 1; m < (1L << n) - 1; m++) {
 			int bits = Long.bitCount(m);
@@ -352,11 +355,15 @@ public final class StubServer {
 	}
 
 	private static String digest(Map<String, String> common, Map<String, String> fields, List<String> chosen) {
+		return digest(common, fields, chosen, SIGN_KEY);
+	}
+
+	private static String digest(Map<String, String> common, Map<String, String> fields, List<String> chosen, String key) {
 		TreeMap<String, String> m = new TreeMap<>(common);
 		for (String k : chosen) m.put(k, fields.get(k));
 		StringBuilder b = new StringBuilder();
 		for (Map.Entry<String, String> e : m.entrySet()) b.append(b.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-		return md5(URLEncoder.encode(b.toString(), StandardCharsets.UTF_8) + SIGN_KEY, "UTF-8");
+		return md5(URLEncoder.encode(b.toString(), StandardCharsets.UTF_8) + key, "UTF-8");
 	}
 
 	static String md5(String s, String charset) {

@@ -34,7 +34,11 @@ public final class BAddress {
 
     /** On the community picker the caller opened: types the keyword, waits for the delayed search to list the text, picks that row. */
     public static ChoiceCourtActivity pickCourt(Activity caller, String keyword, String shows) {
-        ChoiceCourtActivity court = Host.follow(ChoiceCourtActivity.class, 10000);
+        return pickCourt(caller, Host.follow(ChoiceCourtActivity.class, 10000), keyword, shows);
+    }
+
+    /** The same on a community picker already open. */
+    public static ChoiceCourtActivity pickCourt(Activity caller, ChoiceCourtActivity court, String keyword, String shows) {
         ((EditText) court.findViewById(R.id.choice_xq_search_edit)).setText(keyword);
         ListView courts = court.findViewById(R.id.court_list);
         Host.runUntil(() -> Host.screenText(court).contains(shows), 10000, "the communities found for " + keyword);
@@ -51,5 +55,6 @@ public final class BAddress {
     public static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         Host.returnTo(caller);
+        Host.run(100);
     }
 }

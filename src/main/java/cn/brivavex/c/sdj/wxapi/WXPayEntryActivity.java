@@ -10,10 +10,12 @@ import cn.brivavex.c.sdj.activity.FlashOrderSuccessActivity;
 import cn.brivavex.c.sdj.application.AppState;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.order.OrderSession;
+import cn.com.e.community.store.engine.session.AppSession;
 import cn.com.e.community.store.engine.utils.ServerRequests;
 import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CommonActivity;
 import cn.com.e.community.store.view.activity.order.OrderSuccessActivity;
+import cn.com.e.community.store.view.activity.order.OrderSuccessSpecialActivity;
 import cn.com.e.community.store.view.activity.order.VirtualOrderSuccessActivity;
 import cn.com.e.community.store.view.application.BaseApplication;
 import cn.brivavex.home.R;
@@ -48,8 +50,12 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
-		if (false) {
+		if (AppState.getInstance().payType != 0) {
 			sdjPayFinished(resp.errCode == 0);
+			return;
+		}
+		if (AppSession.getInstance().payStatus == 2 || AppSession.getInstance().shareType == 3) {
+			sessionPayFinished(resp.errCode == 0);
 			return;
 		}
 
@@ -98,6 +104,28 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 			startActivity(intent);
 		} else if (paid && payType == 4) {
 			startActivity(new Intent(this, AccountChargeSuccessActivity.class));
+		}
+		finish();
+	}
+
+	/** 闪购订单(AppSession.payStatus 2)与一元购订单(shareType 3)的支付结果, 订单信息在AppSession中; 未支付时报告失败, 回到发起支付的界面 */
+	private void sessionPayFinished(boolean paid) {
+		AppSession session = AppSession.getInstance();
+		Intent intent = null;
+		if (!paid) {
+			ServerRequests.setOrderFail(this, session.orderId);
+		} else if (session.payStatus == 2) {
+			intent = new Intent(this, cn.com.e.community.store.view.activity.flashsale.FlashOrderSuccessActivity.class);
+			intent.putExtra("orderid", session.orderId);
+			intent.putExtra("goodscnt", session.goodsCount);
+		} else {
+			session.paidFlag = true;
+			intent = new Intent(this, OrderSuccessSpecialActivity.class);
+		}
+		session.payStatus = 0;
+		session.shareType = 0;
+		if (intent != null) {
+			startActivity(intent);
 		}
 		finish();
 	}

@@ -69,7 +69,6 @@ public final class ImageLoader {
      * 初始化图片加载, 设置默认的加载中和加载失败图片
      */
     public static void setDefaultImages(int loadingRes, int failRes) {
-        loader();
         defaultOptions = options(loadingRes, failRes);
     }
 

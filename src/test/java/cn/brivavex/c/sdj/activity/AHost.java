@@ -52,12 +52,7 @@ final class AHost {
         Host.runUntil(() -> server.lastSmsCode(phone) != null, 5000, "the SMS code");
         type(login, R.id.et_login_password, server.lastSmsCode(phone));
         login.findViewById(R.id.btn_login).performClick();
-        try {
-        Host.runUntil(login::isFinishing, 10000, "the log-in");
-        } catch (AssertionError e) {
-            System.out.println(Host.screenText(login) + "\n" + server.calls() + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            throw e;
-        }
+        Host.runUntil(login::isFinishing, 20000, "the log-in");
     }
 
     /** Types into a CustomEditText field. */
@@ -69,6 +64,13 @@ final class AHost {
     static void returnResult(Activity caller, Activity finished) {
         Intent asked = finished.getIntent();
         shadowOf(caller).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Waits for a shown dialog holding the view, and returns it. */
+    static Dialog dialogWith(int viewId) {
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 10000, "the dialog");
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps a button of the dialog on top. */

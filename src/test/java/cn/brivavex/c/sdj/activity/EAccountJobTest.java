@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.R;
+import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -37,7 +38,8 @@ public class EAccountJobTest {
         home.findViewById(R.id.person_center_page_fl).performClick();
         Host.run(300);
         home.findViewById(R.id.rl_person_account_balance).performClick();
-        AHost.logIn(Host.follow(LoginActivity.class, 5000), server, "13800000001");
+        LoginActivity dbg = Host.follow(LoginActivity.class, 5000);
+        try { AHost.logIn(dbg, server, "13800000001"); } catch (AssertionError e) { System.out.println("DBG " + server.calls() + " " + ShadowToast.getTextOfLatestToast() + " " + server.lastRequest("userlogin") + "\n" + Host.screenText(dbg)); throw e; }
 
         MyEAccountActivity account = Host.follow(MyEAccountActivity.class, 10000);
         Host.runUntil(() -> "50.00".equals(EAccountSteps.text(account, R.id.account_balace_value_textview)), 10000, "the balance");
@@ -67,7 +69,7 @@ public class EAccountJobTest {
         // back on the e-account, which reads the frozen state: the password can't be changed, nor the account charged
         EAccountSteps.startedScreens();
         Host.returnTo(account);
-        Host.runUntil(() -> "1".equals(cn.brivavex.client.app.utils.PrefsHelper.getInstance().getString("weatherfreeze")), 5000, "the account");
+        Host.runUntil(() -> "1".equals(PrefsHelper.getInstance().getString("weatherfreeze")), 5000, "the account");
         account.findViewById(R.id.title_right_tv).performClick();
         Host.run(200);
         assertEquals("支付密码连续输错3次，账户已冻结，请重置支付密码", EAccountSteps.dialogMessage());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -98,24 +99,17 @@ public class FlashOrderPayJobTest {
         Host.runUntil(() -> Host.screenText(confirm).contains("已抵扣￥3"), 10000, "the coupon taken");
 
         WXAPIFactory.setRespErrCode(0);
-        java.lang.reflect.Field lc = cn.brivavex.client.app.utils.ClickGuard.class.getDeclaredField("lastClickTime"); lc.setAccessible(true);
-        java.lang.reflect.Field f = cn.brivavex.c.sdj.location.LocationManager.class.getDeclaredField("listener"); f.setAccessible(true);
-        System.out.println("BEFORE " + lc.get(null) + " " + android.os.SystemClock.elapsedRealtime() + " " + f.get(cn.brivavex.c.sdj.location.LocationManager.getInstance()));
+        Host.run(1000);                                  // a second later the user submits
         confirm.findViewById(R.id.confirm_order).performClick();
-        System.out.println("AFTER " + lc.get(null) + " " + android.os.SystemClock.elapsedRealtime() + " " + f.get(cn.brivavex.c.sdj.location.LocationManager.getInstance()));
-        try {
         Host.runUntil(() -> server.calls().contains("sgqrorderandprepay"), 10000, "the order submitted");
-        } catch (AssertionError e) { try { java.lang.reflect.Field f2 = cn.brivavex.c.sdj.location.LocationManager.class.getDeclaredField("listener"); f2.setAccessible(true); System.out.println("LISTENER " + f2.get(cn.brivavex.c.sdj.location.LocationManager.getInstance()) + " " + ((android.location.LocationManager) confirm.getSystemService("location")).getProviders(true) + ((android.location.LocationManager) confirm.getSystemService("location")).getLastKnownLocation("gps")); } catch (Exception x) { x.printStackTrace(); } System.out.println(confirm.findViewById(R.id.confirm_order).isEnabled() + " " + android.os.SystemClock.elapsedRealtime() + " " + (ShadowDialog.getLatestDialog() == null ? null : Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))); System.out.println(server.calls() + "\n" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n" + Host.screenText(confirm)); throw e; }
         assertTrue(server.markPaid(lastOrder()));        // WeChat's pay service confirms the payment
         FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(done).contains("实付金额：￥4.50"), 10000, "the order's result");
 
         String text = Host.screenText(done);
         assertTrue(text, text.contains("支付完成后请向店员出示订单") && text.contains("商品数量：2件") && text.contains("购买门店：闪购超市(中南店)"));
-        Dialog gift = ShadowDialog.getLatestDialog();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000, "the gift coupon");
-        String gifts = String.join("|", Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        assertTrue(gifts, gifts.contains("恭喜获得下单返券 满20减2元") && gifts.contains("2"));
+        String gifts = String.join("|", Host.texts(AHost.dialogWith(R.id.dialog_coupon_list).getWindow().getDecorView()));
+        assertTrue(gifts, gifts.contains("恭喜获得下单返券 满20减2元") && gifts.contains("满20元可用"));
         JSONObject order = server.order(lastOrder());
         assertEquals("1", order.getString("orderstatus"));
         assertEquals("3.00", order.getString("couponpayprice"));
@@ -125,17 +119,41 @@ public class FlashOrderPayJobTest {
     @Test
     public void theBalancePaysAfterThePayPasswordAndAWrongOneIsRefused() throws Exception {
         FlashConfirmOrderActivity confirm = confirmWith("6901234567002", "红烧牛肉面");
+        Host.run(1000);
         confirm.findViewById(R.id.confirm_order).performClick();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000, "the pay password");
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_input)).setText("111111");
-        Host.runUntil(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付密码错误，还可输入2次"), 10000, "the refusal");
+        ((EditText) AHost.dialogWith(R.id.dialog_password_input).findViewById(R.id.dialog_password_input)).setText("111111");
+        Dialog refused = AHost.dialogWith(R.id.dialog_confirm_message);
+        assertTrue(Host.texts(refused.getWindow().getDecorView()).contains("支付密码错误，还可输入2次"));
         AHost.tapDialog(R.id.dialog_confirm_right_btn);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_password_input)).setText("135790");
+        ((EditText) AHost.dialogWith(R.id.dialog_password_input).findViewById(R.id.dialog_password_input)).setText("135790");
 
         FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(done).contains("账户支付：￥1.50"), 10000, "the result");
         assertEquals("48.50", server.user(USER).getString("accmoney"));
         assertEquals("1", server.order(lastOrder()).getString("orderstatus"));
         assertTrue(server.calls().contains("accverifypasswd") && !server.calls().contains("prepayment"));
+    }
+
+    @Test
+    public void outsideTheShopTheUserIsAskedFirstAndAnUnpaidOrderStaysUnpaid() throws Exception {
+        FlashConfirmOrderActivity confirm = confirmWith("6901234567002", "红烧牛肉面");
+        confirm.findViewById(R.id.pay_way_account_switch_image).performClick();
+        Host.runUntil(() -> !Host.screenText(confirm).contains("账户支付"), 10000, "the balance switched off");
+        Host.setLocation(30.5900, 114.4000);             // the user has left the shop
+        Host.run(1000);
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Dialog ask = AHost.dialogWith(R.id.dialog_confirm_message);
+        String message = ((TextView) ask.findViewById(R.id.dialog_confirm_message)).getText().toString();
+        assertTrue(message, message.matches("您距离门店\\d+米，超出3000米，请到店内下单"));
+        assertTrue(!server.calls().contains("sgqrorderandprepay"));
+        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+
+        Host.runUntil(() -> server.calls().contains("sgqrorderandprepay"), 10000, "the order submitted");
+        Host.follow(cn.brivavex.c.sdj.wxapi.WXPayEntryActivity.class, 10000);   // WeChat answers: not paid
+        Host.run(500);
+        assertEquals("0", server.order(lastOrder()).getString("orderstatus"));
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), next.getComponent() == null || !next.getComponent().getClassName().endsWith("FlashOrderSuccessActivity"));
+        }
     }
 }

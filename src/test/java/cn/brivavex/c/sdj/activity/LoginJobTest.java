@@ -1,5 +1,6 @@
 package cn.brivavex.c.sdj.activity;
 
+import static cn.brivavex.c.sdj.activity.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +43,8 @@ public class LoginJobTest {
         server.stop();
     }
 
-    /** A tap, and the moment until the next one. */
-    private static void tap(android.view.View view) {
-        view.performClick();
-        Host.run(100);
-    }
-
     private LoginActivity openLogin(MainActivity home) {
-        tap(home.findViewById(R.id.person_center_page_fl));
+        UserSteps.personCentre(home);
         tap(home.findViewById(R.id.person_login_rl));
         return Host.follow(LoginActivity.class, 5000);
     }

@@ -76,4 +76,17 @@ final class ScanFrames {
         show(barcode, BarcodeFormat.CODE_128);
         Host.runUntil(() -> Host.screenText(cart).contains(name), 10000, name + " in the cart");
     }
+
+    /** Home -> shop entry -> the shop's QR code shown to the camera: the cart of that shop, its camera running. */
+    static CaptureActivity enterShop(MainActivity home, String qrcode) throws Exception {
+        home.findViewById(R.id.rl_location).performClick();
+        FlashScanCodeEnterShopActivity scan = Host.follow(FlashScanCodeEnterShopActivity.class, 10000);
+        surfaceReady(scan.surfaceView);
+        Host.run(1100);
+        show(qrcode, BarcodeFormat.QR_CODE);
+        CaptureActivity cart = Host.follow(CaptureActivity.class, 10000);
+        surfaceReady((SurfaceView) cart.findViewById(R.id.preview_view));
+        Host.run(300);
+        return cart;
+    }
 }

@@ -43,12 +43,7 @@ public class SuggestionJobTest {
         MainActivity home = AHost.start();
         UserSteps.personCentre(home);
         tap(home.findViewById(R.id.rl_person_center_suggest));
-        LoginActivity login = Host.follow(LoginActivity.class, 5000);
-        AHost.type(login, R.id.et_login_user, "13800000002");
-        tap(login.findViewById(R.id.btn_login_send_check_number));
-        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "the SMS code");
-        AHost.type(login, R.id.et_login_password, server.lastSmsCode("13800000002"));
-        tap(login.findViewById(R.id.btn_login));
+        UserSteps.logInOn(Host.follow(LoginActivity.class, 5000), server, "13800000002");
 
         SuggestionActivity suggestion = Host.follow(SuggestionActivity.class, 10000);
         ((EditText) suggestion.findViewById(R.id.et_suggestion_content)).setText("希望增加夜间配送");

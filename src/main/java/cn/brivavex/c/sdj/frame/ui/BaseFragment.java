@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Fragment基类: onCreateView加载getLayoutId()布局, 视图创建后依次调用initView和initData
+ * Fragment基类: onCreateView加载getLayoutId()布局, 视图创建后依次调用initData和initView
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -31,8 +31,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(savedInstanceState, view);
+        // initData first: it creates the presenter that initView may already use (PersonCenterFragment's card query)
         initData();
+        initView(savedInstanceState, view);
     }
 
     public void openActivity(Intent intent) {

@@ -12,7 +12,8 @@ import cn.brivavex.c.sdj.R;
 
 /**
  * 通用确认框。右按钮（second / confirm）回调 0，左按钮（first / cancel）回调 1，点击后关闭。
- * 单按钮模式只保留右按钮，直到再次调用 setSingleButton(false)。
+ * 单按钮模式只保留右按钮并回调 1（FrameActivity.showDialog 的单按钮确认框由界面的 onClick(int) 按 1 处理），
+ * 直到再次调用 setSingleButton(false)。
  */
 public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
 
@@ -25,6 +26,7 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
     private Button leftButton;
     private Button rightButton;
     private DialogListener dialogListener;
+    private boolean singleButton;
 
     public ConfirmDialog2(Context context) {
         super(context, R.style.CommonDialogStyle);
@@ -74,6 +76,7 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
     }
 
     public void setSingleButton(boolean singleButton) {
+        this.singleButton = singleButton;
         leftButton.setVisibility(singleButton ? View.GONE : View.VISIBLE);
     }
 
@@ -157,7 +160,7 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         if (dialogListener != null) {
-            dialogListener.onClick(v == rightButton ? 0 : 1);
+            dialogListener.onClick(v == rightButton && !singleButton ? 0 : 1);
         }
     }
 }

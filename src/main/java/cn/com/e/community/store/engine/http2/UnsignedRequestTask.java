@@ -46,6 +46,8 @@ public final class UnsignedRequestTask extends AsyncTask {
 				reqParams = unwrapJson(reqParams.replaceAll("\\\\", ""));
 				Log.i("HttpAsyncTask", "提交到后台服务器的参数:  url=" + targetURL + " \n json = " +reqParams);
 				BaseApplication.getInstance().getAppService().getHttpHelper().post(bean.getName(), reqParams);
+				// 同一请求交给后台服务(RemoteService)定时查询推送消息
+				BaseApplication.getInstance().getAppService().getService().sendData(bean.getName(), reqParams);
 				TaggedCountBean responseBean = new TaggedCountBean();
 				return responseBean;
 			}

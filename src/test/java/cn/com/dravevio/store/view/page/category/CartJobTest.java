@@ -159,13 +159,17 @@ public class CartJobTest {
         assertEquals("商品数量不能大于99", ShadowToast.getTextOfLatestToast());
         assertEquals("{G3=99}", cart());
 
-        tapCheck(goods(home, "冰爽可乐").findViewById(R.id.product_choice_item_tb));
+        tapCheck(shop(home, "中南便利店").findViewById(R.id.shop_cart_list_business_choice_item_tb));
         View root = home.getWindow().getDecorView();
-        assertEquals("去结算(0)", text(root, R.id.shop_cart_list_business_yx_order_btn));
+        Host.runUntil(() -> "去结算(0)".equals(text(root, R.id.shop_cart_list_business_yx_order_btn)), 10000, "nothing selected");
+        assertFalse(((android.widget.ToggleButton) goods(home, "冰爽可乐").findViewById(R.id.product_choice_item_tb)).isChecked());
         BCart.find(root, v -> v.getId() == R.id.shop_cart_list_business_yx_order_btn).performClick();
         Host.run(300);
         assertEquals("当前没有可结算的商品", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("yxorder"));
+
+        tapCheck(shop(home, "中南便利店").findViewById(R.id.shop_cart_list_business_choice_item_tb));
+        Host.runUntil(() -> "去结算(99)".equals(text(root, R.id.shop_cart_list_business_yx_order_btn)), 10000, "all selected again");
     }
 
     @Test

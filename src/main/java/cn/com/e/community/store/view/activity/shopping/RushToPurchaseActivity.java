@@ -701,7 +701,8 @@ public class RushToPurchaseActivity extends CommonActivity implements
 					}else if("2".equals(data.getString("resultcode"))) {
 						showResultDialog(subResultdesc,resultdesc,"","知道了","",false);
 						//设置code为"2"的按钮不可点击
-						int currentPosition = clickedPosition;
+						// clickedPosition counts goods only; the list's positions count its header too
+						int currentPosition = clickedPosition + listView.getHeaderViewsCount();
 						int visibleStartPosition = listView.getFirstVisiblePosition();
 						int visibleEndPosition = listView.getLastVisiblePosition();
 						if(currentPosition >= visibleStartPosition && currentPosition <= visibleEndPosition) {

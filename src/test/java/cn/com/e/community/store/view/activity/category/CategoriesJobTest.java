@@ -26,6 +26,7 @@ import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
+import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.MainActivity;
 import stubserver.StubServer;
 
@@ -87,11 +88,13 @@ public class CategoriesJobTest {
     }
 
     @Test
-    public void emptyCategoryAndSoldOutGoods() {
+    public void treeFetchedWithoutCacheEmptyCategoryAndSoldOutGoods() {
         MainActivity main = (MainActivity) AppStart.startB();
+        PreferenceUtil.putPref(main, "Category_Info", "");
         main.findViewById(R.id.sort_page_view).performClick();
         AdapterView<?> firsts = main.findViewById(R.id.category_sort_first_listview);
         Host.runUntil(() -> Host.screenText(main).contains("粮油生鲜"), 10000, "category tree");
+        assertEquals("Z1", server.lastRequest("flquerynew").getString("zoneid"));
         clickItem(firsts, "粮油生鲜");
         Host.runUntil(() -> Host.screenText(main).contains("香蕉"), 5000, "second category");
         // bananas are sold only in another zone

@@ -120,6 +120,27 @@ public class OrdersJobTest {
     }
 
     @Test
+    public void olderListOfALoggedInUserOpensTheDetail() {
+        String id = server.placeOrder(USER, "G1", 1);
+        android.app.Activity home = AppStart.startB();
+        BLogin.fromPersonCentre(home, server, USER);
+        home.findViewById(R.id.category_person_center_new_item_all_container).performClick();
+        MyOrderActivity orders = Host.follow(MyOrderActivity.class, 5000);
+        ListView list = orders.findViewById(R.id.order_list);
+        Host.runUntil(() -> rows(list) == 1, 10000, "the order");
+        assertEquals("1", server.lastRequest("corderquerylist").getString("curpage"));
+        orders.onLoadMore();
+        Host.runUntil(() -> server.calls().stream().filter("corderquerylist"::equals).count() == 2, 10000, "the reload");
+        assertEquals("1", server.lastRequest("corderquerylist").getString("curpage"));
+        Host.run(1000);
+        BCart.tapItem(list, list.getHeaderViewsCount());
+        cn.com.e.community.store.view.activity.order.OrderDetailActivity detail = Host.follow(cn.com.e.community.store.view.activity.order.OrderDetailActivity.class, 5000);
+        Host.runUntil(() -> Host.screenText(detail).contains("订单编号：" + id), 10000, "the order detail");
+        assertTrue(Host.screenText(detail), Host.screenText(detail).contains("订单状态：进行中"));
+        assertEquals("0", detail.getIntent().getStringExtra("shoptype"));
+    }
+
+    @Test
     public void virtualOrderOpensItsDetailPage() throws Exception {
         String answer;
         try (InputStream in = new URL(server.baseUrl() + "/h5/xnorder?prodtype=1&money=10&mobilenum=13800000001&userloginid=" + USER).openStream()) {

@@ -52,7 +52,7 @@ public class SettingJobTest {
 
     @Test
     public void imageModeCacheLatestVersionTermsAndAbout() {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(AppStart.startB());
         TextView state = settings.findViewById(R.id.person_center_settin_state_textview);
         assertEquals("已关闭 图片清晰度提升", state.getText().toString());
         settings.findViewById(R.id.image_cache_close_btn).performClick();
@@ -71,20 +71,27 @@ public class SettingJobTest {
         settings.findViewById(R.id.version_update).performClick();
         Host.runUntil(() -> "您使用的版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000, "the version check");
 
+        Host.run(3000);   // the rows below drop a tap within 500 ms of the last one as a double tap
         settings.findViewById(R.id.server_protocol).performClick();
         Host.follow(ProtocolActivity.class, 5000);
-        Host.run(3000);   // a second tap within 500 ms counts as a double tap and is dropped
+        Host.run(3000);
         settings.findViewById(R.id.about_super_market).performClick();
         AboutUsActivity about = Host.follow(AboutUsActivity.class, 5000);
         assertTrue(Host.screenText(about).contains("当前版本1.0"));
     }
 
     @Test
-    public void newVersionDownloadsTheApkAndOpensItsInstall() throws Exception {
-        SettingActivity settings = openSettings();
+    public void newVersionPutOffOnHomeThenDownloadedFromSettings() throws Exception {
         server.publishVersion("1.1", 2, false);
+        Activity main = AppStart.startB();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog, 10000, "the home page's update dialog");
+        Dialog later = ShadowDialog.getLatestDialog();
+        later.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(later.isShowing());
+        SettingActivity settings = openSettings(main);
+        assertTrue(Host.screenText(settings).contains("有新版本"));
         settings.findViewById(R.id.version_update).performClick();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog, 10000, "the update dialog");
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != later && ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog, 10000, "the update dialog");
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(offer.getWindow().getDecorView()).containsAll(java.util.List.of("新版本:1.1", "功能介绍", "1.修复已知问题", "2.优化购物车体验")));
         offer.findViewById(R.id.confirm_btn).performClick();
@@ -105,8 +112,7 @@ public class SettingJobTest {
         }
     }
 
-    private SettingActivity openSettings() {
-        Activity main = AppStart.startB();
+    private static SettingActivity openSettings(Activity main) {
         main.findViewById(R.id.person_center_page_view).performClick();
         Host.run(200);
         main.findViewById(R.id.category_person_center_new_item_setting_container).performClick();

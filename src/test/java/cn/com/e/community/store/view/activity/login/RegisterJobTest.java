@@ -82,7 +82,7 @@ public class RegisterJobTest {
     }
 
     @Test
-    public void registerRulesTakenPhoneAndCodeRules() throws Exception {
+    public void registerRulesTakenPhoneFindPasswordPhoneAndCodeRules() throws Exception {
         RegisterActivity register = Host.launch(RegisterActivity.class, null);
         CustomEditText phone = register.findViewById(R.id.register_user);
         CustomEditText password = register.findViewById(R.id.register_password);
@@ -103,6 +103,12 @@ public class RegisterJobTest {
         button.performClick();
         Host.runUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()), 10000, "the server's refusal");
         assertTrue(button.isEnabled());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        FindPasswordActivity find = Host.launch(FindPasswordActivity.class, null);
+        ((CustomEditText) find.findViewById(R.id.mobile_num)).setText("2380000000");
+        find.findViewById(R.id.find_pwd_btn).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonCodeActivity.class)

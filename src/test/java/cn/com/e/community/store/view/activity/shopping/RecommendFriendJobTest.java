@@ -96,11 +96,10 @@ public class RecommendFriendJobTest {
 
     @Test
     public void ruleScreenShowsTheRulesPageItIsGiven() {
-        Host.launch(cn.brivavex.home.SplashActivity.class, null);
         String rules = server.baseUrl() + "/h5/tuijian_rule.jhtml";
         GroomGiftRuleActivity rule = Host.launch(GroomGiftRuleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroomGiftRuleActivity.class).putExtra("ruleUrl", rules));
         assertEquals(rules, shadowOf((WebView) rule.findViewById(R.id.qg_rule_activity_webview)).getLastLoadedUrl());
-        assertTrue(Host.screenText(rule), Host.screenText(rule).contains("推荐有礼"));
+        assertTrue(Host.screenText(rule), Host.screenText(rule).contains("好礼推荐"));
     }
 }

@@ -1,0 +1,114 @@
+package cn.brivavex.c.sdj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bestpay.app.PaymentTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.brivavex.c.sdj.R;
+import cn.brivavex.client.app.utils.LoginUtils;
+import cn.brivavex.testing.Host;
+import stubserver.StubServer;
+
+/** Confirm and pay a micro-shop order: invoice, another wallet (BestPay, Alipay), the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class MicroShopPayJobTest {
+    private static final String USER = "13800000002";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.startServer();
+        ScanFrames.silent();
+        AHost.loggedOut();
+        LoginUtils.saveLoginUser(USER);
+        WXAPIFactory.setWXAppInstalled(true);
+        PaymentTask.setResult(Activity.RESULT_CANCELED, "未安装翼支付客户端");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The micro shop M2 entered by its QR code, water and chocolate scanned, checkout: its confirm screen. */
+    private FlashMicroShopConfirmActivity confirm() throws Exception {
+        CaptureActivity cart = ScanFrames.enterShop(AHost.start(), "QR-M2");
+        ScanFrames.scanGoods(cart, "6901234567003", "天然矿泉水");
+        ScanFrames.scanGoods(cart, "6901234567004", "牛奶巧克力");
+        cart.btn_charge.performClick();
+        FlashMicroShopConfirmActivity confirm = Host.follow(FlashMicroShopConfirmActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(confirm).contains("9.30"), 10000, "the order's price");
+        Host.run(1000);
+        return confirm;
+    }
+
+    private static void invoice(Activity confirm, String title, String email) {
+        ((EditText) confirm.findViewById(R.id.flash_pay_way_fp_head_et)).setText(title);
+        ((EditText) confirm.findViewById(R.id.flash_pay_way_fp_email_et)).setText(email);
+    }
+
+    private String lastOrder() {
+        List<String> ids = server.orderIds(USER);
+        return ids.get(ids.size() - 1);
+    }
+
+    @Test
+    public void anOrderWithAnElectronicInvoicePaidByBestPayShowsItsResult() throws Exception {
+        FlashMicroShopConfirmActivity confirm = confirm();
+        confirm.findViewById(R.id.flash_pay_way_fp_switch_image).performClick();
+        invoice(confirm, "武汉中南贸易公司", "buyer@example.com");
+        confirm.findViewById(R.id.pay_way_bestpay_ll).performClick();
+        PaymentTask.setResult(Activity.RESULT_OK, "支付成功");
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Host.runUntil(() -> server.calls().contains("microshopqrorder"), 10000, "the order submitted");
+        assertTrue(server.markPaid(lastOrder()));        // BestPay's pay service confirms the payment
+
+        FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(done).contains("实付金额：￥9.30"), 10000, "the order's result");
+        String text = Host.screenText(done);
+        assertTrue(text, text.contains("商品将由门店为您配送") && text.contains("购买门店：微店(丁字桥店)"));
+        JSONObject order = server.order(lastOrder());
+        assertEquals("7", order.getString("busitype"));
+        assertEquals("5", order.getString("paychannel"));
+        assertEquals("2", order.getString("invoicetype"));
+        assertEquals("武汉中南贸易公司", order.getString("fptitle"));
+        assertEquals("buyer@example.com", order.getString("fpemail"));
+    }
+
+    @Test
+    public void anInvoiceNeedsATitleAndAnUnpaidAlipayOrderClosesTheScreen() throws Exception {
+        FlashMicroShopConfirmActivity confirm = confirm();
+        confirm.findViewById(R.id.flash_pay_way_fp_switch_image).performClick();
+        invoice(confirm, "武", "buyer@example.com");
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Host.run(300);
+        assertEquals("公司名称不能少于两个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.calls().contains("microshopqrorder"));
+
+        invoice(confirm, "武汉中南贸易公司", "buyer@example.com");
+        confirm.findViewById(R.id.pay_way_alipay_ll).performClick();
+        Host.run(1000);
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Host.runUntil(confirm::isFinishing, 10000, "the screen closed");
+        assertEquals("0", server.order(lastOrder()).getString("orderstatus"));
+        assertEquals("1", server.order(lastOrder()).getString("paychannel"));
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), next.getComponent() == null || !next.getComponent().getClassName().endsWith("FlashOrderSuccessActivity"));
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package cn.brivavex.c.sdj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.brivavex.c.sdj.MainActivity;
+import cn.brivavex.c.sdj.R;
+import cn.brivavex.client.app.utils.LoginUtils;
+import cn.brivavex.testing.Host;
+import stubserver.StubServer;
+
+/** The user's vouchers: the usable ones, the expired ones, and the rules page. */
+@RunWith(RobolectricTestRunner.class)
+public class MyVouchersJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.startServer();
+        AHost.loggedOut();
+        LoginUtils.saveLoginUser("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void usableAndExpiredVouchersAndTheirRules() {
+        MainActivity home = AHost.start();
+        home.findViewById(R.id.person_center_page_fl).performClick();
+        Host.run(300);
+        home.findViewById(R.id.rl_person_coupon_count).performClick();
+        MyVoucherActivity vouchers = Host.follow(MyVoucherActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(vouchers).contains("闪购立减3元"), 10000, "the vouchers");
+        String text = Host.screenText(vouchers);
+        assertTrue(text, text.contains("满30减5元") && text.contains("满30元可用") && !text.contains("过期券"));
+
+        withText(vouchers.getWindow().getDecorView(), "查看失效优惠券").performClick();
+        Host.runUntil(() -> Host.screenText(vouchers).contains("过期券"), 10000, "the expired voucher");
+        assertTrue(!Host.screenText(vouchers).contains("满30减5元"));
+
+        vouchers.findViewById(R.id.title_right_tv).performClick();
+        FestivalsH5Acticity rules = Host.follow(FestivalsH5Acticity.class, 10000);
+        assertEquals(server.baseUrl() + "/h5/coupon_rule.jhtml", rules.getIntent().getStringExtra("h5_url"));
+        assertEquals("13800000001", server.lastRequest("couponquery").getString("userloginid"));
+    }
+}

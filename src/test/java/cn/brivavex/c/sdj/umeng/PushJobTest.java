@@ -1,0 +1,65 @@
+package cn.brivavex.c.sdj.umeng;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.brivavex.c.sdj.MainActivity;
+import cn.brivavex.c.sdj.activity.UserSteps;
+import cn.brivavex.c.sdj.activity.GuideActivity;
+import cn.brivavex.testing.Host;
+import stubserver.StubServer;
+
+/** Push (job 32): a Umeng message reaches the app's handler, shows as a notification, and the notification opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pushMessageShowsANotificationThatOpensTheApp() throws Exception {
+        UserSteps.start();   // the app has run on this device before
+        Context app = RuntimeEnvironment.getApplication();
+        UMessage message = new UMessage();
+        message.msg_id = "PM1";
+        message.title = "送到家";
+        message.text = "端午节期间配送时间调整";
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, message);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("送到家", shadowOf(notification).getContentTitle().toString());
+        assertEquals("端午节期间配送时间调整", shadowOf(notification).getContentText().toString());
+
+        notification.contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity home = Host.follow(MainActivity.class, 30000);
+        Host.runUntil(() -> Host.screenText(home).contains("当前门店：闪购超市(中南店)"), 10000, "the home screen");
+        assertEquals(2, java.util.Collections.frequency(server.calls(), "initpage"));
+    }
+}
