@@ -332,11 +332,11 @@ final class GoodsCodes {
 		});
 		m.put("yygmainpagequery", q -> {
 			JSONObject y = st.seed.getJSONObject("yyg"), g = st.goodsOf(y.getString("goodsid"));
-			String user = q.any("userloginid", "loginname");
+			String user = q.any("userLoginId", "userloginid", "loginname");
 			boolean bought = false;
 			for (JSONObject o : st.orders.values()) bought |= "yyg".equals(o.getString("kind")) && o.getString("userloginid").equals(user) && !"0".equals(o.getString("orderstatus"));
 			return ok().fluentPutAll(obj("title", y.getString("title"), "label", y.getString("label"), "guize", y.getString("guize"), "bannerImg", y.getString("banner"),
-					"userState", bought ? "1" : "0", "goods", obj("goodsId", g.getString("goodsid"), "goodsName", g.getString("goodsname"),
+					"userState", bought ? "0" : "1", "goods", obj("goodsId", g.getString("goodsid"), "goodsName", g.getString("goodsname"),
 							"oldZonePrice", g.getString("goodsprice"), "newZonePrice", y.getString("price"), "picList", st.pics(st.pic(g)))));
 		});
 	}

@@ -149,7 +149,7 @@ final class OrderCodes {
 				st.trace(o, "货到付款，等待商家接单");
 			}
 			return ok().fluentPutAll(obj("resultdesc", "下单成功", "orderid", o.getString("orderid"), "goodscnt", st.orderView(o).getString("goodscnts"),
-					"orderpayprice", o.getString("orderpayprice"), "allowshare", cents(o.get("orderpayprice")) >= 2000 ? "1" : "0"));
+					"orderpayprice", o.getString("orderpayprice"), "realpayprice", o.getString("orderpayprice"), "allowshare", cents(o.get("orderpayprice")) >= 2000 ? "1" : "0"));
 		});
 		m.put("yygqrorder", m.get("qrorder"));
 		m.put("prepayment", q -> {
@@ -291,7 +291,7 @@ final class OrderCodes {
 				if ("yyg".equals(o.getString("kind")) && o.getString("userloginid").equals(u.getString("userloginid")) && !"0".equals(o.getString("orderstatus")))
 					throw new Fail("5019", "每位用户限购一次");
 			JSONObject s = st.shops.get(g.getString("shopid")), o = newOrder(st, u, "yyg", "B", s, "");
-			o.putAll(obj("zoneid", s.getString("zoneid"), "busitype", "2", "sendtype", "1"));
+			o.putAll(obj("zoneid", s.getString("zoneid"), "busitype", "2", "sendtype", "1", "yunfee", "0.00"));   // the offer's price is all the user pays
 			o.getJSONArray("lines").add(obj("goodsid", g.getString("goodsid"), "goodscnt", 1, "gtype", "0", "price", y.getString("price")));
 			st.price(o);
 			st.orders.put(o.getString("orderid"), o);

@@ -51,6 +51,7 @@ final class AHost {
         login.findViewById(R.id.btn_login_send_check_number).performClick();
         Host.runUntil(() -> server.lastSmsCode(phone) != null, 5000, "the SMS code");
         type(login, R.id.et_login_password, server.lastSmsCode(phone));
+        Host.run(100);   // a tap, then the next one: ButterKnife takes taps again once the looper has run
         login.findViewById(R.id.btn_login).performClick();
         Host.runUntil(login::isFinishing, 20000, "the log-in");
     }
@@ -71,6 +72,18 @@ final class AHost {
         Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 10000, "the dialog");
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger drags the view's content up by about its height. */
+    static void swipeUp(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, from = view.getHeight() - 5;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int y = from, i = 1; y > 5; y -= 20, i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+        Host.run(500);
     }
 
     /** Taps a button of the dialog on top. */

@@ -38,8 +38,7 @@ public class EAccountJobTest {
         home.findViewById(R.id.person_center_page_fl).performClick();
         Host.run(300);
         home.findViewById(R.id.rl_person_account_balance).performClick();
-        LoginActivity dbg = Host.follow(LoginActivity.class, 5000);
-        try { AHost.logIn(dbg, server, "13800000001"); } catch (AssertionError e) { System.out.println("DBG " + server.calls() + " " + ShadowToast.getTextOfLatestToast() + " " + server.lastRequest("userlogin") + "\n" + Host.screenText(dbg)); throw e; }
+        AHost.logIn(Host.follow(LoginActivity.class, 5000), server, "13800000001");
 
         MyEAccountActivity account = Host.follow(MyEAccountActivity.class, 10000);
         Host.runUntil(() -> "50.00".equals(EAccountSteps.text(account, R.id.account_balace_value_textview)), 10000, "the balance");

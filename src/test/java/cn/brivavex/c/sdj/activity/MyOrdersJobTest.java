@@ -3,8 +3,6 @@ package cn.brivavex.c.sdj.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,19 +116,8 @@ public class MyOrdersJobTest {
     /** A finger drags the list up until its last row shows. */
     private static void swipeToEnd(ListView list) {
         for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-            swipeUp(list);
+            AHost.swipeUp(list);
         }
-    }
-
-    private static void swipeUp(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2, from = list.getHeight() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int y = from, i = 1; y > 5; y -= 20, i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 5, 0));
-        Host.run(500);
     }
 
     @Test

@@ -58,11 +58,16 @@ public class MyVouchersJobTest {
         Host.run(300);
         home.findViewById(R.id.rl_person_coupon_count).performClick();
         MyVoucherActivity vouchers = Host.follow(MyVoucherActivity.class, 10000);
-        Host.runUntil(() -> Host.screenText(vouchers).contains("闪购立减3元"), 10000, "the vouchers");
+        Host.runUntil(() -> Host.screenText(vouchers).contains("满30减5元"), 10000, "the vouchers");
         String text = Host.screenText(vouchers);
-        assertTrue(text, text.contains("满30减5元") && text.contains("满30元可用") && !text.contains("过期券"));
+        View list = vouchers.findViewById(R.id.voucher_recyclerview);
+        for (int i = 0; i < 5 && withText(list, "查看失效优惠券") == null; i++) {
+            AHost.swipeUp(list);
+            text += Host.screenText(vouchers);
+        }
+        assertTrue(text, text.contains("满30元可用") && text.contains("闪购立减3元") && !text.contains("过期券"));
 
-        withText(vouchers.getWindow().getDecorView(), "查看失效优惠券").performClick();
+        withText(list, "查看失效优惠券").performClick();
         Host.runUntil(() -> Host.screenText(vouchers).contains("过期券"), 10000, "the expired voucher");
         assertTrue(!Host.screenText(vouchers).contains("满30减5元"));
 

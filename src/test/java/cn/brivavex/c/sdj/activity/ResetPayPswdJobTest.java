@@ -47,6 +47,7 @@ public class ResetPayPswdJobTest {
         reset.findViewById(R.id.reset_pswd_get_code_tv).performClick();
         Host.runUntil(() -> server.lastSmsCode("13800000001") != null, 5000, "the SMS code");
         EAccountSteps.type(reset, R.id.reset_pswd_code_et, server.lastSmsCode("13800000001"));
+        Host.run(100);
         reset.findViewById(R.id.reset_pswd_verify_btn).performClick();
 
         SetPayPswdActivity first = Host.follow(SetPayPswdActivity.class, 5000);
@@ -73,6 +74,7 @@ public class ResetPayPswdJobTest {
         Host.runUntil(() -> server.lastSmsCode("13800000001") != null, 5000, "the SMS code");
         String code = server.lastSmsCode("13800000001");
         EAccountSteps.type(reset, R.id.reset_pswd_code_et, code.equals("000000") ? "111111" : "000000");
+        Host.run(100);
         reset.findViewById(R.id.reset_pswd_verify_btn).performClick();
         Host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000, "the refusal");
         assertTrue(EAccountSteps.startedScreens().isEmpty());

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import com.google.zxing.BarcodeFormat;
+import android.widget.EditText;
 
 import java.util.Map;
 
@@ -14,8 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.R;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -43,39 +42,49 @@ public class ScanGoodsIntoCartJobTest {
 
     @Test
     public void scannedGoodsAreCountedChangedRemovedAndCheckedOutAfterLogIn() throws Exception {
-        MainActivity home = AHost.start();
-        home.findViewById(R.id.shop_cart_page_rl).performClick();
-        CaptureActivity cart = Host.follow(CaptureActivity.class, 5000);
-        ScanFrames.surfaceReady((android.view.SurfaceView) cart.findViewById(R.id.preview_view));
-        Host.run(300);
-
-        ScanFrames.show("6901234567001", BarcodeFormat.CODE_128);
-        Host.runUntil(() -> Host.screenText(cart).contains("冰爽可乐"), 5000, "the cola in the cart");
-        Host.run(1100);
-        ScanFrames.show("6901234567002", BarcodeFormat.CODE_128);
-        Host.runUntil(() -> Host.screenText(cart).contains("红烧牛肉面"), 5000, "the noodles in the cart");
-        System.out.println(Host.screenText(cart));
+        CaptureActivity cart = ScanFrames.openCart(AHost.start());
+        ScanFrames.scanGoods(cart, "6901234567001", "冰爽可乐");
+        ScanFrames.scanGoods(cart, "6901234567002", "红烧牛肉面");
+        assertTrue(Host.screenText(cart).contains("去结算(2)"));
 
         row(cart, 0).performClick();
         cart.priceDialog.findViewById(R.id.dialog_price_add_btn).performClick();
-        Host.runUntil(() -> Host.texts(cart.priceDialog.getWindow().getDecorView()).contains("售价：￥7.00"), 5000, "the price of two");
+        Host.runUntil(() -> Host.texts(cart.priceDialog.getWindow().getDecorView()).contains("售价：￥7.00"), 10000, "the price of two");
         cart.priceDialog.findViewById(R.id.dialog_price_confirm_btn).performClick();
-        Host.runUntil(() -> Host.screenText(cart).contains("x2"), 5000, "two colas");
+        Host.runUntil(() -> Host.screenText(cart).contains("x2"), 10000, "two colas");
 
         row(cart, 1).performLongClick();
         AHost.tapDialog(R.id.dialog_confirm_right_btn);
-        Host.runUntil(() -> !Host.screenText(cart).contains("红烧牛肉面"), 5000, "the noodles removed");
-        System.out.println(Host.screenText(cart));
-        System.out.println(server.calls());
+        Host.runUntil(() -> !Host.screenText(cart).contains("红烧牛肉面"), 10000, "the noodles removed");
+        String hardid = server.lastRequest("getSkuAndAddCart").getString("hardid");
+        assertEquals(Map.of("K1", 2), server.microCart(hardid, "M1"));
 
         cart.btn_charge.performClick();
-        LoginActivity login = Host.follow(LoginActivity.class, 5000);
+        LoginActivity login = Host.follow(LoginActivity.class, 10000);
         AHost.logIn(login, server, "13800000001");
         AHost.returnResult(cart, login);
         FlashConfirmOrderActivity confirm = Host.follow(FlashConfirmOrderActivity.class, 10000);
-        Host.run(1000);
-        System.out.println(Host.screenText(confirm));
-        System.out.println(server.calls());
+        Host.runUntil(() -> Host.screenText(confirm).contains("冰爽可乐 500ml"), 10000, "the order's goods");
         assertEquals(Map.of("K1", 2), server.microCart("13800000001", "M1"));
+        assertEquals(Map.of(), server.microCart(hardid, "M1"));
+    }
+
+    @Test
+    public void goodsOfAnotherShopAreRefusedTypedCodesAddAndTheCartEmpties() throws Exception {
+        CaptureActivity cart = ScanFrames.openCart(AHost.start());
+        Host.run(1100);
+        ScanFrames.show("6901234567003", com.google.zxing.BarcodeFormat.CODE_128);   // water of the micro shop M2
+        Host.runUntil(() -> "本店没有该商品: 6901234567003".equals(ShadowToast.getTextOfLatestToast()), 10000, "the refusal");
+
+        cart.changeInput.performClick();
+        ((EditText) cart.findViewById(R.id.capture_input_code_edittext)).setText(" 6901234567002 ");
+        cart.findViewById(R.id.capture_input_code_button).performClick();
+        Host.runUntil(() -> Host.screenText(cart).contains("红烧牛肉面"), 10000, "the typed goods");
+        assertEquals("1", server.lastRequest("getSkuAndAddCart").getString("flag"));
+
+        cart.img_clean.performClick();
+        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        Host.runUntil(() -> !Host.screenText(cart).contains("红烧牛肉面"), 10000, "the cart emptied");
+        assertEquals(Map.of(), server.microCart(server.lastRequest("getSkuAndAddCart").getString("hardid"), "M1"));
     }
 }

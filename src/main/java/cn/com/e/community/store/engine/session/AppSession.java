@@ -15,9 +15,6 @@ public class AppSession {
 	// 实付金额
 	public String payAmount = "";
 
-	// 实际支付价格
-	public String realPayPrice = "";
-
 	// 是否已经支付
 	public boolean paidFlag = false;
 

@@ -267,6 +267,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                 this.queryProduct(communityId, product.getString("goodsid"));
                 bindProduct();
             }
+            requestRecommendations();
 
             // 光标默认在输入框最后
             countEdit.setSelection(countEdit.getText().toString().length());
@@ -736,6 +737,32 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
 
             mb.setCode("goodsquery2");
             mb.title = "queryProductsByID";
+            requestServer(mb);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 请求“逛**的人也买了”的四个推荐商品
+     */
+    private void requestRecommendations() {
+        try {
+            MerchantBean mb = new MerchantBean();
+            ParamMap paramMap = new ParamMap();
+            paramMap.putParam("sqid", communityId);
+            paramMap.putParam("loginid", PreferenceUtil.getPref(mContext, "userLoginId", ""));
+            paramMap.putParam("curcnt", "1");
+            paramMap.putParam("pagesize", "4");
+            mb.params = paramMap;
+            TreeMap<String, String> map = new TreeMap<String, String>();
+            map.put("sqid", communityId);
+            map.put("loginid", PreferenceUtil.getPref(mContext, "userLoginId", ""));
+            map.put("curcnt", "1");
+            map.put("pagesize", "4");
+            mb.setAttributes(map);
+            mb.setCode("cnxhgoodsquery");
+            mb.title = "cnxhgoodsquery";
             requestServer(mb);
         } catch (Exception e) {
             e.printStackTrace();

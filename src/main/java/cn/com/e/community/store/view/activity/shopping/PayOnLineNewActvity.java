@@ -167,7 +167,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
                     findViewById(R.id.pay_confirm_id).setBackgroundResource(R.drawable.button_bg_rect);
                     AppSession.getInstance().allowShare = json.getString("allowshare").equals("1");
                     AppSession.getInstance().shareType = 3;
-                    AppSession.getInstance().realPayPrice = json.getString(
+                    AppSession.getInstance().payAmount = json.getString(
                             "realpayprice");
                     AppSession.getInstance().orderId = json.getString("orderid");
 

@@ -104,6 +104,8 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		@Override
 		public void run() {
 			try {
+				// the reloaded page replaces the rows shown, as a tab change does
+				refreshing = true;
 				showLoadingDialog("加载中");
 				Map<String, String> parame = new HashMap<String, String>();
 				parame.put("sq_id",
@@ -150,6 +152,8 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		@Override
 		public void run() {
 			try {
+				// the reloaded page replaces the rows shown, as a tab change does
+				refreshing = true;
 				showLoadingDialog("加载中");
 				Map<String, String> parame = new HashMap<String, String>();
 				parame.put("sq_id",

@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -29,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.brivavex.c.sdj.wxapi.WXPayEntryActivity;
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BCart;
@@ -37,7 +41,6 @@ import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CaptureActivity;
-import cn.com.e.community.store.view.activity.MainActivity;
 import cn.com.e.community.store.zxing.camera.CameraManager;
 import stubserver.StubServer;
 
@@ -57,10 +60,14 @@ public class FlashSaleJobTest {
             f.set(null, null);
         }
         server = Host.startServer();
+        // the phone is on vibrate: the scan screen vibrates instead of loading its beep
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("stub.location.fail");
+        System.clearProperty("stub.location.lat");
         server.stop();
         WXAPIFactory.setWXAppInstalled(false);
         WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
@@ -100,13 +107,17 @@ public class FlashSaleJobTest {
     private CaptureActivity openNearestShop() {
         Activity home = AppStart.startB();
         BLogin.fromPersonCentre(home, server, USER);
-        // the phone is on vibrate: the scan screen vibrates instead of loading its beep
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         Host.launch(FlashSaleSplashActivity.class, null);
         CaptureActivity scan = Host.follow(CaptureActivity.class, 20000);
         surfaceReady((SurfaceView) scan.findViewById(R.id.capture_preview_view));
         Host.run(300);
         return scan;
+    }
+
+    private static void scan(CaptureActivity scan, String barcode, String name) throws Exception {
+        Host.run(1100);
+        showBarcode(barcode);
+        Host.runUntil(() -> Host.screenText(scan).contains(name), 10000, name + " in the cart");
     }
 
     @Test
@@ -115,35 +126,75 @@ public class FlashSaleJobTest {
         WXAPIFactory.setRespErrCode(0);
         CaptureActivity scan = openNearestShop();
         assertTrue(Host.screenText(scan), Host.screenText(scan).contains("闪购超市(中南店)"));
-        showBarcode("6901234567001");
-        Host.runUntil(() -> Host.screenText(scan).contains("冰爽可乐"), 10000, "the scanned cola in the cart");
+        scan(scan, "6901234567002", "红烧牛肉面");
         assertEquals("100001", server.lastRequest("getskubybarcode").getString("marketid"));
-        Host.run(1100);
-        showBarcode("6901234567002");
-        Host.runUntil(() -> Host.screenText(scan).contains("红烧牛肉面"), 10000, "the scanned noodles in the cart");
         scan.findViewById(R.id.capture_submit_order_btn).performClick();
 
         FlashConfrimOrderActivity confirm = Host.follow(FlashConfrimOrderActivity.class, 10000);
         // the best coupon comes chosen; the user drops it in the coupon list
-        assertTrue(Host.screenText(confirm), Host.screenText(confirm).contains("已选优惠券，抵扣3元") && Host.screenText(confirm).contains("￥4.50"));
+        assertTrue(Host.screenText(confirm), Host.screenText(confirm).contains("已选优惠券，抵扣3元") && Host.screenText(confirm).contains("￥1.50"));
         confirm.findViewById(R.id.coupon_layout).performClick();
         FlashVoucherActivity vouchers = Host.follow(FlashVoucherActivity.class, 10000);
-        ListView list = vouchers.findViewById(R.id.flashsale_coupon_list);
         Host.run(200);
-        BCart.tapItem(list, 0);
+        BCart.tapItem((ListView) vouchers.findViewById(R.id.flashsale_coupon_list), 0);
         BCart.returnResult(confirm, vouchers);
-        Host.runUntil(() -> Host.screenText(confirm).contains("￥7.50"), 10000, "the price without coupon");
+        TextView toPay = confirm.findViewById(R.id.pay_price_text);
+        Host.runUntil(() -> toPay.getText().toString().equals("￥4.50"), 10000, "the price without coupon");
         assertEquals("", server.lastRequest("sgselectcoupon").getString("couponcode"));
 
         confirm.findViewById(R.id.submit_button).performClick();
-        FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 20000);
-        assertTrue(server.calls().containsAll(Arrays.asList("getdistancemarket", "sgqrorder", "prepayment")));
+        Host.follow(WXPayEntryActivity.class, 20000);
+        assertTrue(server.calls().containsAll(Arrays.asList("getdistancemarket", "sgqrorder")));
         String paid = server.lastRequest("prepayment").getString("orderid");
+        assertEquals("4.50", server.lastRequest("prepayment").getString("paymoney"));
         assertTrue(server.markPaid(paid));
+        FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(done).contains("闪购超市(中南店)"), 10000, "the paid order");
+        assertTrue(Host.screenText(done), Host.screenText(done).contains(server.order(paid).getString("paytime")));
         done.findViewById(R.id.view_order_button).performClick();
         FlashSaleOrderDetailActivity detail = Host.follow(FlashSaleOrderDetailActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(detail).contains(paid), 10000, "the order detail");
-        System.out.println("DBG2 " + Host.screenText(done) + "\n---\n" + Host.screenText(detail));
+        assertTrue(Host.screenText(detail), Host.screenText(detail).contains("已支付") && Host.screenText(detail).contains("红烧牛肉面"));
+    }
+
+    @Test
+    public void locateFailsThenRetryFindsShopWhichRefusesOtherShopsGoods() throws Exception {
+        System.setProperty("stub.location.fail", "true");
+        Host.launch(FlashSaleSplashActivity.class, null);
+        FlashSalePositioningFailActivity locating = Host.follow(FlashSalePositioningFailActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(locating).contains("定位失败,请重试"), 10000, "the failed location");
+        assertTrue(server.calls().isEmpty());
+        System.clearProperty("stub.location.fail");
+        locating.findViewById(R.id.confirm_added_button).performClick();
+        CaptureActivity scan = Host.follow(CaptureActivity.class, 10000);
+        assertEquals("30.545", server.lastRequest("searchshopone").getString("lat").substring(0, 6));
+        surfaceReady((SurfaceView) scan.findViewById(R.id.capture_preview_view));
+        Host.run(1100);
+        showBarcode("6901234567003");  // water of the other shop
+        Host.runUntil(() -> server.calls().contains("getskubybarcode"), 10000, "the barcode query");
+        Host.run(300);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("本店没有该商品"));
+        assertTrue(Host.screenText(scan), Host.screenText(scan).contains("¥0.00"));
+    }
+
+    @Test
+    public void tooFarFromShopAsksFirstAndUnpaidOrderIsReported() throws Exception {
+        WXAPIFactory.setWXAppInstalled(true);
+        CaptureActivity scan = openNearestShop();
+        scan(scan, "6901234567002", "红烧牛肉面");
+        scan.findViewById(R.id.capture_submit_order_btn).performClick();
+        FlashConfrimOrderActivity confirm = Host.follow(FlashConfrimOrderActivity.class, 10000);
+        System.setProperty("stub.location.lat", "30.6200");
+        confirm.findViewById(R.id.submit_button).performClick();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("请到店内下单"), 10000, "the distance warning");
+        assertTrue(!server.calls().contains("sgqrorder"));
+        BCart.answerDialog("超出3000米", R.id.common_dialog_certain_button);
+        Host.follow(WXPayEntryActivity.class, 20000);
+        Host.runUntil(() -> server.calls().contains("setorderfail"), 10000, "the unpaid order reported");
+        String order = server.lastRequest("prepayment").getString("orderid");
+        assertEquals(order, server.lastRequest("setorderfail").getString("orderid"));
+        assertEquals("0", server.order(order).getString("orderstatus"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 }

@@ -74,20 +74,21 @@ public class ChoiceCourtJobTest {
         assertEquals(0, searches());
         court.findViewById(R.id.choice_search_tv).performClick();
         assertEquals("小区名称不可为空", ShadowToast.getTextOfLatestToast());
-        // the keyboard's search key searches at once
+        // quick typing searches once, for the last text
         EditText search = court.findViewById(R.id.choice_xq_search_edit);
-        search.setText("望");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.setText("望京西花");
+        search.setText("望京西");
         ListView found = court.findViewById(R.id.court_list);
         Host.runUntil(() -> found.getChildCount() == 1, 5000, "the communities found");
         assertEquals("[望京西园(北京市 朝阳区)]", Host.texts(found.getChildAt(0)).toString());
-        // quick typing searches once, for the last text; finding nothing keeps the list
-        search.setText("望京西花");
-        search.setText("望京西花园");
-        Host.runUntil(() -> searches() == 2, 5000, "the delayed search");
-        Host.run(1500);
-        assertEquals(2, searches());
-        assertEquals("望京西花园", server.lastRequest("cquerybiotopebyname").getString("biotopename"));
+        assertEquals("望京西", server.lastRequest("cquerybiotopebyname").getString("biotopename"));
+        Host.run(1200);
+        assertEquals(1, searches());
+        // the keyboard's search key searches at once; finding nothing keeps the list
+        search.setText("望京东");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.runUntil(() -> searches() == 2, 500, "the search at once");
+        Host.run(300);
         assertTrue(Host.screenText(court).contains("望京西园(北京市 朝阳区)"));
     }
 

@@ -1,0 +1,114 @@
+package cn.com.e.community.store.view.activity.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.brivavex.c.sdj.wxapi.WXPayEntryActivity;
+import cn.brivavex.home.R;
+import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.BLogin;
+import cn.brivavex.testing.Host;
+import cn.com.e.community.store.engine.utils.WeChatShare;
+import cn.com.e.community.store.view.activity.order.OrderDetailSpecialActivity;
+import cn.com.e.community.store.view.activity.order.OrderSuccessSpecialActivity;
+import cn.com.e.community.store.view.activity.shopping.PayOnLineNewActvity;
+import stubserver.StubServer;
+
+/**
+ * One-yuan buy (job 34): the offer screen and the special order screens, which nothing in the app
+ * opens, are started by their own intents after a log-in from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneYuanBuyJobTest {
+    private static final String USER = "13800000001";
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Field api = WeChatShare.class.getDeclaredField("appApi");
+        api.setAccessible(true);
+        api.set(null, null);
+        server = Host.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        WXAPIFactory.setWXAppInstalled(false);
+        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
+    }
+
+    /** Logged in from the launcher, the offer screen, then its buy button: the pay screen. */
+    private PayOnLineNewActvity buy() {
+        Activity home = AppStart.startB();
+        BLogin.fromPersonCentre(home, server, USER);
+        PreferenceActivity offer = Host.launch(PreferenceActivity.class, null);
+        Host.runUntil(() -> Host.screenText(offer).contains("冰爽可乐"), 10000, "the offer");
+        assertTrue(Host.screenText(offer), Host.screenText(offer).contains("￥1.00") && Host.screenText(offer).contains("每位新用户限购一次"));
+        assertTrue(offer.findViewById(R.id.Button_buy).isEnabled());
+        offer.findViewById(R.id.Button_buy).performClick();
+        PayOnLineNewActvity pay = Host.follow(PayOnLineNewActvity.class, 10000);
+        assertTrue(Host.screenText(pay), Host.screenText(pay).contains("￥1.00"));
+        return pay;
+    }
+
+    @Test
+    public void oneYuanBuyPaidByWeChatShowsSpecialOrder() {
+        WXAPIFactory.setWXAppInstalled(true);
+        WXAPIFactory.setRespErrCode(0);
+        buy().findViewById(R.id.pay_confirm_id).performClick();
+        Host.follow(WXPayEntryActivity.class, 10000);
+        String order = server.lastRequest("yygqrorder").getString("orderid");
+        assertEquals(order, server.lastRequest("prepayment").getString("orderid"));
+        assertEquals("1.00", server.lastRequest("prepayment").getString("paymoney"));
+        assertTrue(server.markPaid(order));
+        OrderSuccessSpecialActivity done = Host.follow(OrderSuccessSpecialActivity.class, 10000);
+        assertTrue(Host.screenText(done), Host.screenText(done).contains("实付款：￥1.00"));
+
+        OrderDetailSpecialActivity detail = Host.launch(OrderDetailSpecialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailSpecialActivity.class).putExtra("orderid", order));
+        Host.runUntil(() -> Host.screenText(detail).contains("订单编号：" + order), 10000, "the special order");
+        assertTrue(Host.screenText(detail), Host.screenText(detail).contains("订单状态：进行中") && Host.screenText(detail).contains("冰爽可乐"));
+
+        // one buy per user: the offer is closed to a user who has bought
+        PreferenceActivity again = Host.launch(PreferenceActivity.class, null);
+        Host.runUntil(() -> server.calls().stream().filter("yygmainpagequery"::equals).count() == 2 && Host.screenText(again).contains("冰爽可乐"), 10000, "the offer again");
+        assertFalse(again.findViewById(R.id.Button_buy).isEnabled());
+    }
+
+    @Test
+    public void withoutWeChatOrUnpaidNothingIsBought() {
+        PayOnLineNewActvity pay = buy();
+        pay.findViewById(R.id.pay_confirm_id).performClick();
+        assertEquals("请先安装微信再进行支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls().contains("yygqrorder"));
+
+        WXAPIFactory.setWXAppInstalled(true);
+        pay.findViewById(R.id.pay_confirm_id).performClick();
+        Host.follow(WXPayEntryActivity.class, 10000);
+        Host.runUntil(() -> server.calls().contains("setorderfail"), 10000, "the unpaid order reported");
+        String order = server.lastRequest("yygqrorder").getString("orderid");
+        assertEquals(order, server.lastRequest("setorderfail").getString("orderid"));
+        assertEquals("0", server.order(order).getString("orderstatus"));
+        pay.onBackPressed();
+        cn.brivavex.testing.BCart.answerDialog("", R.id.common_dialog_certain_button);
+        assertTrue(pay.isFinishing());
+    }
+}
