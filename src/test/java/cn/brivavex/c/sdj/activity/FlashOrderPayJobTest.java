@@ -107,6 +107,7 @@ public class FlashOrderPayJobTest {
 
         String text = Host.screenText(done);
         assertTrue(text, text.contains("支付完成后请向店员出示订单") && text.contains("商品数量：2件") && text.contains("购买门店：闪购超市(中南店)"));
+        assertTrue("picked up in the shop: no delivery block", !done.findViewById(R.id.ll_flash_send_info).isShown());
         String gifts = String.join("|", Host.texts(AHost.dialogWith(R.id.dialog_coupon_list).getWindow().getDecorView()));
         assertTrue(gifts, gifts.contains("恭喜获得下单返券 满20减2元") && gifts.contains("满20元可用"));
         JSONObject order = server.order(lastOrder());
