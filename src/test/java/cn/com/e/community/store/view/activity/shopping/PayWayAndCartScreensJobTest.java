@@ -101,6 +101,8 @@ public class PayWayAndCartScreensJobTest {
         String text = Host.screenText(list);
         assertTrue(text, text.contains("武汉市 武昌区\t中南社区") && text.contains("结算(3)") && text.contains("82.80"));
         list.findViewById(R.id.charge_price_btn).performClick();
+        Host.run(3000);
+        System.out.println("DBG " + server.calls() + " toast " + ShadowToast.getTextOfLatestToast() + " next " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " " + server.lastRequest("yxorder"));
         ConfirmOrderActivity confirm = Host.follow(ConfirmOrderActivity.class, 10000);
         assertEquals("Z1", server.lastRequest("yxorder").getString("19earea"));
         assertTrue(server.lastRequest("yxorder").getString("orderlist").contains("G1"));
