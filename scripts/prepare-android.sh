@@ -35,8 +35,10 @@ for aar in "$target"/test-aars/*.aar; do
         [ -f "$dir/classes.jar" ] && extract "$dir/classes.jar" "$target/test-aar-classes"
     fi
 done
-# the AAR classes join the compile and test class paths through the output directory
+# the AAR classes join the compile and test class paths through the output directories
 cp -r "$target/aar-classes/." "$target/classes/"
+mkdir -p "$target/test-classes"
+cp -r "$target/test-aar-classes/." "$target/test-classes/"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
