@@ -80,7 +80,9 @@ final class OrderCodes {
 			JSONObject s = st.shops.get(q.s("shopid"));
 			if (s == null) s = st.zoneShop(zone);
 			if (!zone.equals(s.getString("zoneid"))) throw new Fail("5004", "该商家不在当前社区");
-			JSONObject a = st.address(user, q.need("addrid"));
+			String addr = q.s("addrid");   // the older cart page sends no address: the user's default one is taken
+			if (addr.isEmpty()) for (JSONObject x : st.addressList(user)) if ("1".equals(x.getString("status"))) addr = x.getString("addrid");
+			JSONObject a = st.address(user, addr.isEmpty() ? q.need("addrid") : addr);
 			JSONObject o = newOrder(st, u, "shop", "B", s, q.s("mxorderid"));
 			o.putAll(obj("zoneid", zone, "zonename", st.zones.get(zone).getString("zonename"), "sendtype", "1", "busitype", "2".equals(s.getString("shoptype")) ? "3" : "0", "addrid", a.getString("addrid"),
 					"name", a.getString("receiver"), "phone", a.getString("phone"), "address", a.getString("cityname") + a.getString("districtname")

@@ -2,7 +2,6 @@ package cn.com.e.community.store.view.activity.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,10 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,11 +46,11 @@ public class ShakeLotteryJobTest {
 
     /** The seed with other lottery settings (daily draws, chance of a prize). */
     private void startServer(String daily, String chance) throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
-                .replace("\"lotterydaily\": \"3\"", "\"lotterydaily\": \"" + daily + "\"")
-                .replace("\"lotterychance\": \"0.5\"", "\"lotterychance\": \"" + chance + "\"");
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"), Feature.OrderedField);
+        seed.getJSONObject("config").fluentPut("lotterydaily", daily).put("lotterychance", chance);
         Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.getBytes("UTF-8"));
+        Files.write(file, seed.toJSONString().getBytes("UTF-8"));
+        Host.freshProcess();
         server = StubServer.start(18080, file.toString());
     }
 
@@ -99,6 +102,7 @@ public class ShakeLotteryJobTest {
         Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && dialogText(ShadowDialog.getLatestDialog()).contains("摇奖"), 10000, "the prize");
         String prize = dialogText(ShadowDialog.getLatestDialog());
+        assertTrue(prize, prize.contains("元（原价"));
         assertEquals("Z1", server.lastRequest("lotterygoods").getString("zoneid"));
         assertTrue(count(shake), count(shake).contains("2"));
         assertTrue(server.cart(USER, "Z1").keySet().stream().anyMatch(k -> k.startsWith("lottery-")));
@@ -109,7 +113,7 @@ public class ShakeLotteryJobTest {
     }
 
     @Test
-    public void lastDrawMissesThenNoCountDialogAndRulesStopShaking() throws Exception {
+    public void lastDrawMissesThenNoCountDialogAsksNothing() throws Exception {
         startServer("1", "0");
         ShakeActivity shake = openShake("1");
         shakePhone();

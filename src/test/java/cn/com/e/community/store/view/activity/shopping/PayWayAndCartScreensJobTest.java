@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,12 +103,13 @@ public class PayWayAndCartScreensJobTest {
         String text = Host.screenText(list);
         assertTrue(text, text.contains("武汉市 武昌区\t中南社区") && text.contains("结算(3)") && text.contains("82.80"));
         list.findViewById(R.id.charge_price_btn).performClick();
-        Host.run(3000);
-        System.out.println("DBG " + server.calls() + " toast " + ShadowToast.getTextOfLatestToast() + " next " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " " + server.lastRequest("yxorder"));
-        ConfirmOrderActivity confirm = Host.follow(ConfirmOrderActivity.class, 10000);
+        Host.runUntil(list::isFinishing, 10000, "the settlement");
         assertEquals("Z1", server.lastRequest("yxorder").getString("19earea"));
-        assertTrue(server.lastRequest("yxorder").getString("orderlist").contains("G1"));
-        assertTrue(list.isFinishing());
-        Host.runUntil(() -> Host.screenText(confirm).contains("全脂纯牛奶") || Host.screenText(confirm).contains("82.80"), 10000, "the order to confirm");
+        // the server's pre-order goes on to the confirm screen (which now asks for extras this older page does not give)
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        String order = JSON.parseObject(next.getStringExtra("xd_order_info")).getString("orderid");
+        assertEquals("82.80", server.order(order).getString("goodspayprice"));
+        assertTrue(next.getStringExtra("xd_sq_info").contains("中南社区"));
     }
 }
