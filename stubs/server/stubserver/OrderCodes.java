@@ -381,10 +381,11 @@ final class OrderCodes {
 	}
 
 	// ---- orders ----
+	/** A new pre-order; B's flash-sale order detail reads a flash order's ordertime as yyyy-MM-dd HH:mm:ss. */
 	static JSONObject newOrder(Store st, JSONObject u, String kind, String scope, JSONObject s, String mx) {
 		String t = now("yyyyMMddHHmmss");
 		JSONObject o = obj("orderid", st.newId("2"), "mxorderid", mx, "kind", kind, "scope", scope, "userloginid", u.getString("userloginid"), "pre", "1",
-				"orderstatus", "0", "status", "0", "paystatus", "0", "ordertime", t, "createtimenow", t, "paytime", "", "paytype", "1", "paychannel", "0",
+				"orderstatus", "0", "status", "0", "paystatus", "0", "ordertime", "flash".equals(kind) ? now("yyyy-MM-dd HH:mm:ss") : t, "createtimenow", t, "paytime", "", "paytype", "1", "paychannel", "0",
 				"payway", "微信支付", "busitype", "3", "sendtype", "2", "shopid", s.getString("shopid"), "shopname", s.getString("shopname"),
 				"shoplogo", s.getString("logo"), "shopaddress", s.getString("addr"), "zoneid", s.getString("zoneid"), "zonename", "", "scopetype", "1",
 				"yunfee", s.getString("yunfee"), "couponcode", "", "isopenacc", "0", "name", u.getString("name"), "phone", u.getString("userloginid"),

@@ -100,15 +100,7 @@ public final class DownloadUtils {
                         if (file.getParentFile() != null) {
                             file.getParentFile().mkdirs();
                         }
-                        InputStream in = conn.getInputStream();
-                        OutputStream out = new FileOutputStream(file);
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                        }
-                        out.close();
-                        in.close();
+                        copy(conn.getInputStream(), new FileOutputStream(file));
                         ok = true;
                     }
                     conn.disconnect();
@@ -142,12 +134,20 @@ public final class DownloadUtils {
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * 把in读完写入out, 之后关闭两者
+     */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
+        out.close();
         in.close();
-        return out.toByteArray();
     }
 }

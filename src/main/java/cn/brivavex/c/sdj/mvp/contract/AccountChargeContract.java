@@ -8,12 +8,8 @@ import cn.brivavex.c.sdj.mvp.model.AccountModel;
  */
 public interface AccountChargeContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void showError(String method, String msg);
 

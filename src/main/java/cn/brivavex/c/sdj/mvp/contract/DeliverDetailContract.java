@@ -9,12 +9,8 @@ import org.json.JSONObject;
  */
 public interface DeliverDetailContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void showError(String method, String msg);
 

@@ -13,12 +13,8 @@ import java.util.ArrayList;
  */
 public interface EAccountContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         /**
          * 账户信息(userquery)

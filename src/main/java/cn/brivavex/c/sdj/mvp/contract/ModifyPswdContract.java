@@ -7,12 +7,8 @@ import cn.brivavex.c.sdj.frame.http.RequestParams;
  */
 public interface ModifyPswdContract {
 
-    interface ModifyPswdView {
+    interface ModifyPswdView extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void showError(String errcode, String msg);
 

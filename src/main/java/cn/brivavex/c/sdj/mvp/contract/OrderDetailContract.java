@@ -8,12 +8,8 @@ import cn.brivavex.c.sdj.mvp.model.OrderDetailBean;
  */
 public interface OrderDetailContract {
 
-    interface OrderDetailView {
+    interface OrderDetailView extends LoadingView {
         void setPresenter(OrderDetailPresenter presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void showError(String code, String message);
 

@@ -11,12 +11,8 @@ import java.util.ArrayList;
  */
 public interface OrderSuccessContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void onOrderLoaded(String state, String msg, OrderSuccessModel result);
 

@@ -7,12 +7,8 @@ import cn.brivavex.c.sdj.frame.http.RequestParams;
  */
 public interface PasswordContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void onPswdResult(String retCode, String retmsg);
 

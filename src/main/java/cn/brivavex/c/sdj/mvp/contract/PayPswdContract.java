@@ -9,12 +9,8 @@ import org.json.JSONObject;
  */
 public interface PayPswdContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void showErrorMessage(String code, String msg);
 

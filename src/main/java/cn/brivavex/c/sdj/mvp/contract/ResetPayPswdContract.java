@@ -9,12 +9,8 @@ import cn.brivavex.c.sdj.frame.http.RequestParams;
  */
 public interface ResetPayPswdContract {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void onSmsCodeSent(String code, String msg, e jsonObject);
 

@@ -10,12 +10,8 @@ import java.util.ArrayList;
  */
 public interface VoucherContract {
 
-    interface VoucherView {
+    interface VoucherView extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void onVouchersLoaded(String code, String message, ArrayList<VoucherBean> us, ArrayList<VoucherBean> unus);
 

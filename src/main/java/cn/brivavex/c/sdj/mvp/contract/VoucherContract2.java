@@ -10,12 +10,8 @@ import java.util.ArrayList;
  */
 public interface VoucherContract2 {
 
-    interface View2 {
+    interface View2 extends LoadingView {
         void setPresenter(Object presenter);
-
-        void showLoading();
-
-        void hideLoading();
 
         void onVouchersLoaded(String actionCode, String code, ArrayList<MyVoucherModel> uList, ArrayList<MyVoucherModel> eList);
 

@@ -10,30 +10,26 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 充值成功页: 查询账户信息(userquery), 返回解析为AccountModel
  */
-public class AccountChargePresenter implements AccountChargeContract.Presenter {
+public class AccountChargePresenter extends BasePresenter implements AccountChargeContract.Presenter {
     private final AccountChargeContract.View2 view;
-    private final ApiProvider apiProvider;
 
     public AccountChargePresenter(AccountChargeContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void request(final String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                view.handleAccountResult(code, desc, data.toJavaObject(AccountModel.class));
-            }
+    void fail(String method, String code, String msg) {
+        view.showError(method, msg);
+    }
 
+    @Override
+    public void request(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showError(method, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.handleAccountResult(code, desc, data.toJavaObject(AccountModel.class));
             }
         });
     }

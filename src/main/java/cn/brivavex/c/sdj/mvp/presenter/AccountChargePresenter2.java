@@ -9,30 +9,26 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 账户充值: 提交充值(accrecharge), 返回的支付参数(prepayid、timesstampt、orderInfo)交给页面
  */
-public class AccountChargePresenter2 implements AccountChargeContract2.Presenter {
+public class AccountChargePresenter2 extends BasePresenter implements AccountChargeContract2.Presenter {
     private final AccountChargeContract2.View2 view;
-    private final ApiProvider apiProvider;
 
     public AccountChargePresenter2(AccountChargeContract2.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void submit(String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                view.onChargeResult(code, desc, ApiProvider.toJSONObject(data));
-            }
+    void fail(String method, String code, String msg) {
+        view.showError(code, msg);
+    }
 
+    @Override
+    public void submit(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showError(code, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.onChargeResult(code, desc, ApiProvider.toJSONObject(data));
             }
         });
     }

@@ -9,120 +9,106 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 扫码购物车: 每个请求成功时把整个返回(skulist、totalcount、totalprice...)交给对应的回调, 未成功时提示resultdesc
  */
-public class CartPresenterImpl implements CartContract.CartPresenter {
+public class CartPresenterImpl extends BasePresenter implements CartContract.CartPresenter {
     private final CartContract.CartView view;
-    private final ApiProvider apiProvider;
 
     public CartPresenterImpl(CartContract.CartView view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
-    /**
-     * 发送请求, 成功的返回交给result
-     */
-    private void send(String method, RequestParams params, final ResultHandler result) {
+    @Override
+    void start() {
         view.onLoadingStateChanged(true);
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.onLoadingStateChanged(false);
-                if ("0".equals(code)) {
-                    result.handle(ApiProvider.toJSONObject(data));
-                } else {
-                    view.onError(desc);
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.onLoadingStateChanged(false);
-                view.onError(msg);
-            }
-        });
     }
 
-    private interface ResultHandler {
-        void handle(org.json.JSONObject result);
+    @Override
+    void finish() {
+        view.onLoadingStateChanged(false);
+    }
+
+    @Override
+    void fail(String method, String code, String msg) {
+        view.onError(msg);
     }
 
     @Override
     public void addSkuToCart(RequestParams params) {
-        send("getSkuAndAddCart", params, new ResultHandler() {
+        send("getSkuAndAddCart", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onCartUpdated(result);
+            void onSuccess(JSONObject data) {
+                view.onCartUpdated(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void loadShoppingCart(RequestParams params) {
-        send("getmicroshoppingcart", params, new ResultHandler() {
+        send("getmicroshoppingcart", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onCartLoaded(result);
+            void onSuccess(JSONObject data) {
+                view.onCartLoaded(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void deleteCartGoods(RequestParams params) {
-        send("microshoppingcartdel", params, new ResultHandler() {
+        send("microshoppingcartdel", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onCartChanged(result);
+            void onSuccess(JSONObject data) {
+                view.onCartChanged(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void changeGoodsCount(RequestParams params) {
-        send("microchangecountprice", params, new ResultHandler() {
+        send("microchangecountprice", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onCartRefreshed(result, true);
+            void onSuccess(JSONObject data) {
+                view.onCartRefreshed(ApiProvider.toJSONObject(data), true);
             }
         });
     }
 
     @Override
     public void loadSinglePrice(RequestParams params) {
-        send("microshopcartsingleprice", params, new ResultHandler() {
+        send("microshopcartsingleprice", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onPriceInfo(result);
+            void onSuccess(JSONObject data) {
+                view.onPriceInfo(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void syncCartToAccount(RequestParams params) {
-        send("micrshopcarthardtoaccount", params, new ResultHandler() {
+        send("micrshopcarthardtoaccount", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onCartRefreshed(result, false);
+            void onSuccess(JSONObject data) {
+                view.onCartRefreshed(ApiProvider.toJSONObject(data), false);
             }
         });
     }
 
     @Override
     public void submitStoreOrder(RequestParams params) {
-        send("sgyxorder", params, new ResultHandler() {
+        send("sgyxorder", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onOrderReady(result, true);
+            void onSuccess(JSONObject data) {
+                view.onOrderReady(ApiProvider.toJSONObject(data), true);
             }
         });
     }
 
     @Override
     public void submitMicroShopOrder(RequestParams params) {
-        send("microshopyxorder", params, new ResultHandler() {
+        send("microshopyxorder", params, new Success() {
             @Override
-            public void handle(org.json.JSONObject result) {
-                view.onOrderReady(result, false);
+            void onSuccess(JSONObject data) {
+                view.onOrderReady(ApiProvider.toJSONObject(data), false);
             }
         });
     }

@@ -13,49 +13,29 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
  * 支付密码校验(accverifypasswd)、提交订单并支付(sgqrorderandprepay/microshopqrorder).
  * 微店页面(View)和限时抢购页面(View2)各用一个构造方法, 结果交给对应页面的回调
  */
-public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
+public class ConfirmOrderPresenter extends BasePresenter implements ConfirmOrderContract.Presenter {
     private final ConfirmOrderContract.View microView;
     private final ConfirmOrderContract.View2 flashView;
-    private final ApiProvider apiProvider;
 
     public ConfirmOrderPresenter(ConfirmOrderContract.View view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.microView = view;
         this.flashView = null;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     public ConfirmOrderPresenter(ConfirmOrderContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.microView = null;
         this.flashView = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     /**
-     * 发送请求: 有返回时交给result, 失败时交给页面的失败回调; 两种情况都先关闭加载框
+     * 有返回或失败时关闭加载框(请求前不显示)
      */
-    private void send(final String method, RequestParams params, final ApiProvider.Callback result) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                hideLoading();
-                result.onResult(code, desc, data);
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                hideLoading();
-                if (microView != null) {
-                    microView.onCouponFailed(method, code, msg);
-                } else {
-                    flashView.onRequestError(method, code, msg);
-                }
-            }
-        });
-    }
-
-    private void hideLoading() {
+    @Override
+    void finish() {
         if (microView != null) {
             microView.hideProgress();
         } else {
@@ -64,10 +44,19 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
+    void fail(String method, String code, String msg) {
+        if (microView != null) {
+            microView.onCouponFailed(method, code, msg);
+        } else {
+            flashView.onRequestError(method, code, msg);
+        }
+    }
+
+    @Override
     public void queryUser(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 AccountModel model = data.toJavaObject(AccountModel.class);
                 if (microView == null) {
                     flashView.onAccountLoaded(code, desc, model);
@@ -89,7 +78,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void selectCoupon(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 SgSelectCouponModel model = data.toJavaObject(SgSelectCouponModel.class);
                 if (microView != null) {
                     microView.onCouponSelected(code, desc, model);
@@ -104,7 +93,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void queryDistanceMarket(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 flashView.onAllowPayResult(code, desc, ApiProvider.toJSONObject(data));
             }
         });
@@ -114,7 +103,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void verifyPassword(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 if (microView != null) {
                     microView.onSubmitResult(code, desc, ApiProvider.toJSONObject(data));
                 } else {
@@ -128,7 +117,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void submitOrder(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 if (microView != null) {
                     microView.onPayResult(code, desc, ApiProvider.toJSONObject(data));
                 } else {
@@ -136,14 +125,5 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
                 }
             }
         });
-    }
-
-    /**
-     * 只处理有返回的情况, 失败由send处理
-     */
-    private abstract static class Result implements ApiProvider.Callback {
-        @Override
-        public void onFailure(String code, String msg) {
-        }
     }
 }

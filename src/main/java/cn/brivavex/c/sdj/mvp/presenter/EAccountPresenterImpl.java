@@ -12,41 +12,25 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
  * 我的e账户: 账户信息(userquery)、充值卡(queryrechargecards的cards)、设置支付密码(setaccpassword)、
  * 校验原支付密码(accverifypasswd)、忘记密码发短信(forgetaccpassword)
  */
-public class EAccountPresenterImpl implements EAccountContract.Presenter {
+public class EAccountPresenterImpl extends BasePresenter implements EAccountContract.Presenter {
     private final EAccountContract.View2 view;
-    private final ApiProvider apiProvider;
 
     public EAccountPresenterImpl(EAccountContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
-    /**
-     * 发送请求: 有返回时交给result, 失败时交给onRequestError; 两种情况都先关闭加载框
-     */
-    private void send(final String method, RequestParams params, final ApiProvider.Callback result) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                result.onResult(code, desc, data);
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.onRequestError(method, code, msg);
-            }
-        });
+    @Override
+    void fail(String method, String code, String msg) {
+        view.onRequestError(method, code, msg);
     }
 
     @Override
     public void queryUserInfo(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onAccountLoaded(code, desc, data.toJavaObject(AccountModel.class));
             }
         });
@@ -56,7 +40,7 @@ public class EAccountPresenterImpl implements EAccountContract.Presenter {
     public void queryRechargeCards(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onRechargeCardsLoaded(code, desc, ApiProvider.toList(data, "cards", MyEAccountCardModel.class));
             }
         });
@@ -66,7 +50,7 @@ public class EAccountPresenterImpl implements EAccountContract.Presenter {
     public void setAccountPassword(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onSetPasswordResult(code, desc);
             }
         });
@@ -76,7 +60,7 @@ public class EAccountPresenterImpl implements EAccountContract.Presenter {
     public void verifyPassword(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onForgetPasswordResult(code, desc, ApiProvider.toJSONObject(data));
             }
         });
@@ -86,18 +70,9 @@ public class EAccountPresenterImpl implements EAccountContract.Presenter {
     public void forgetPassword(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onSmsSent(code, desc);
             }
         });
-    }
-
-    /**
-     * 只处理有返回的情况, 失败由send处理
-     */
-    private abstract static class Result implements ApiProvider.Callback {
-        @Override
-        public void onFailure(String code, String msg) {
-        }
     }
 }

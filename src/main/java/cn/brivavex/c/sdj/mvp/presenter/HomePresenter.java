@@ -8,68 +8,52 @@ import cn.brivavex.c.sdj.mvp.model.HomeInfoModel;
 import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 
 /**
- * 首页: 定位后查门店(gotomystore)、首页信息(sgmicroshopindexquery)、版本检查(checkversion)
+ * 首页: 定位后查门店(gotomystore)、首页信息(sgmicroshopindexquery)、版本检查(checkversion, 未成功时不提示)
  */
-public class HomePresenter implements HomeContract2.Presenter {
+public class HomePresenter extends BasePresenter implements HomeContract2.Presenter {
     private final HomeContract2.View2 view;
-    private final ApiProvider apiProvider;
 
     public HomePresenter(HomeContract2.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void requestMyStore(RequestParams params) {
-        apiProvider.request("gotomystore", params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.handleShopResponse(ApiProvider.toJSONObject(data));
-                } else {
-                    view.onLoadFailed(desc);
-                }
-            }
+    void fail(String method, String code, String msg) {
+        view.onLoadFailed(msg);
+    }
 
+    @Override
+    public void requestMyStore(RequestParams params) {
+        send("gotomystore", params, new Success() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.onLoadFailed(msg);
+            void onSuccess(JSONObject data) {
+                view.handleShopResponse(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void requestShopIndex(RequestParams params) {
-        apiProvider.request("sgmicroshopindexquery", params, new ApiProvider.Callback() {
+        send("sgmicroshopindexquery", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.showHomeInfo(data.toJavaObject(HomeInfoModel.class));
-                } else {
-                    view.onLoadFailed(desc);
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.onLoadFailed(msg);
+            void onSuccess(JSONObject data) {
+                view.showHomeInfo(data.toJavaObject(HomeInfoModel.class));
             }
         });
     }
 
     @Override
     public void requestVersionCheck(RequestParams params) {
-        apiProvider.request("checkversion", params, new ApiProvider.Callback() {
+        send("checkversion", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.handleVersionInfo(ApiProvider.toJSONObject(data));
-                }
+            void onSuccess(JSONObject data) {
+                view.handleVersionInfo(ApiProvider.toJSONObject(data));
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            void onFailure(String code, String msg) {
             }
         });
     }

@@ -10,28 +10,21 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 活动H5页: 返回首页前刷新首页信息(sgmicroshopindexquery)
  */
-public class HomePresenterImpl implements HomeContract.HomePresenter {
+public class HomePresenterImpl extends BasePresenter implements HomeContract.HomePresenter {
     private final HomeContract.HomeView view;
-    private final ApiProvider apiProvider;
 
     public HomePresenterImpl(HomeContract.HomeView view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
     public void requestHomeInfo(RequestParams params) {
-        apiProvider.request("sgmicroshopindexquery", params, new ApiProvider.Callback() {
+        send("sgmicroshopindexquery", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.requestSuccessOfHomeInfo(data.toJavaObject(HomeInfoModel.class));
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
+            void onSuccess(JSONObject data) {
+                view.requestSuccessOfHomeInfo(data.toJavaObject(HomeInfoModel.class));
             }
         });
     }

@@ -10,41 +10,40 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 登录: 发验证码(sendmessage)、验证码登录(userlogin), 登录后查门店(gotomystore)和首页信息(sgmicroshopindexquery)
  */
-public class LoginPresenter implements LoginContract.Presenter {
+public class LoginPresenter extends BasePresenter implements LoginContract.Presenter {
     private final LoginContract.View2 view;
-    private final ApiProvider apiProvider;
 
     public LoginPresenter(LoginContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void sendCode(RequestParams params) {
-        apiProvider.request("sendmessage", params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.uploadErrorLog(desc);
-            }
+    void fail(String method, String code, String msg) {
+        view.uploadErrorLog(msg);
+    }
 
+    @Override
+    public void sendCode(RequestParams params) {
+        send("sendmessage", params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.uploadErrorLog(msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.uploadErrorLog(desc);
             }
         });
     }
 
     @Override
     public void login(RequestParams params) {
-        apiProvider.request("userlogin", params, new ApiProvider.Callback() {
+        send("userlogin", params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onLoginResult("0".equals(code), desc);
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            void onFailure(String code, String msg) {
                 view.onLoginResult(false, msg);
             }
         });
@@ -52,38 +51,20 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void requestNearby(RequestParams params) {
-        apiProvider.request("gotomystore", params, new ApiProvider.Callback() {
+        send("gotomystore", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onShopResponse(ApiProvider.toJSONObject(data));
-                } else {
-                    view.uploadErrorLog(desc);
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.uploadErrorLog(msg);
+            void onSuccess(JSONObject data) {
+                view.onShopResponse(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void requestShopIndex(RequestParams params) {
-        apiProvider.request("sgmicroshopindexquery", params, new ApiProvider.Callback() {
+        send("sgmicroshopindexquery", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onHomeInfo(data.toJavaObject(HomeInfoModel.class));
-                } else {
-                    view.uploadErrorLog(desc);
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.uploadErrorLog(msg);
+            void onSuccess(JSONObject data) {
+                view.onHomeInfo(data.toJavaObject(HomeInfoModel.class));
             }
         });
     }

@@ -9,30 +9,26 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 修改支付密码(modifypaypassword)
  */
-public class ModifyPswdPresenterImpl implements ModifyPswdContract.ModifyPswdPresenter {
+public class ModifyPswdPresenterImpl extends BasePresenter implements ModifyPswdContract.ModifyPswdPresenter {
     private final ModifyPswdContract.ModifyPswdView view;
-    private final ApiProvider apiProvider;
 
     public ModifyPswdPresenterImpl(ModifyPswdContract.ModifyPswdView view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void modifyPayPassword(String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                view.showModifyResult(code, desc);
-            }
+    void fail(String method, String code, String msg) {
+        view.showError(code, msg);
+    }
 
+    @Override
+    public void modifyPayPassword(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showError(code, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.showModifyResult(code, desc);
             }
         });
     }

@@ -10,40 +10,33 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 我的订单: 订单列表(corderquerylist的orderlist)、删除订单(updateorder)、取消订单(setorderfail)
  */
-public class MyOrderPresenterImpl implements MyOrderContract.MyOrderPresenter {
+public class MyOrderPresenterImpl extends BasePresenter implements MyOrderContract.MyOrderPresenter {
     private final MyOrderContract.MyOrderView view;
-    private final ApiProvider apiProvider;
 
     public MyOrderPresenterImpl(MyOrderContract.MyOrderView view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     /**
-     * 发送请求: 有返回时交给result, 失败时交给showRequestError; 两种情况都先关闭加载框
+     * 有返回或失败时关闭加载框(加载框由页面显示)
      */
-    private void send(String method, RequestParams params, final ApiProvider.Callback result) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                result.onResult(code, desc, data);
-            }
+    @Override
+    void finish() {
+        view.hideLoading();
+    }
 
-            @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showRequestError(code, msg);
-            }
-        });
+    @Override
+    void fail(String method, String code, String msg) {
+        view.showRequestError(code, msg);
     }
 
     @Override
     public void queryOrderList(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onOrdersLoaded(code, desc, ApiProvider.toList(data, "orderlist", MyOrderModel.class));
             }
         });
@@ -53,7 +46,7 @@ public class MyOrderPresenterImpl implements MyOrderContract.MyOrderPresenter {
     public void updateOrder(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onDeleteResult(code, desc, ApiProvider.toJSONObject(data));
             }
         });
@@ -63,18 +56,9 @@ public class MyOrderPresenterImpl implements MyOrderContract.MyOrderPresenter {
     public void setOrderFail(String method, RequestParams params) {
         send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onUpdateResult(code, desc, ApiProvider.toJSONObject(data));
             }
         });
-    }
-
-    /**
-     * 只处理有返回的情况, 失败由send处理
-     */
-    private abstract static class Result implements ApiProvider.Callback {
-        @Override
-        public void onFailure(String code, String msg) {
-        }
     }
 }

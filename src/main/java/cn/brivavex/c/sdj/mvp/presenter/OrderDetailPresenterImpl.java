@@ -10,48 +10,36 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 订单详情: 订单详情(orderdetail, 解析为OrderDetailBean)、电子发票发送到邮箱(elecinvoicesend)
  */
-public class OrderDetailPresenterImpl implements OrderDetailContract.OrderDetailPresenter {
+public class OrderDetailPresenterImpl extends BasePresenter implements OrderDetailContract.OrderDetailPresenter {
     private final OrderDetailContract.OrderDetailView view;
-    private final ApiProvider apiProvider;
 
     public OrderDetailPresenterImpl(OrderDetailContract.OrderDetailView view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void requestOrderDetail(final String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                view.handleOrderDetailResult(code, desc, data.toJavaObject(OrderDetailBean.class));
-            }
+    void fail(String method, String code, String msg) {
+        view.showError(method, msg);
+    }
 
+    @Override
+    public void requestOrderDetail(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showError(method, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.handleOrderDetailResult(code, desc, data.toJavaObject(OrderDetailBean.class));
             }
         });
     }
 
     @Override
-    public void sendInvoiceEmail(final String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+    public void sendInvoiceEmail(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
+            void onResult(String code, String desc, JSONObject data) {
                 view.handleEmailResult(code, desc);
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showError(method, msg);
             }
         });
     }

@@ -9,47 +9,47 @@ import cn.brivavex.c.sdj.mvp.model.OrderSuccessModel;
 import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 
 /**
- * 下单成功: 订单信息(orderdetail, 解析为OrderSuccessModel)、下单送券(tsuccessordergetcoupon的couponlist, 弹窗标题为resultdesc)
+ * 下单成功: 订单信息(orderdetail, 解析为OrderSuccessModel, 请求期间显示加载框)、
+ * 下单送券(tsuccessordergetcoupon的couponlist, 弹窗标题为resultdesc)
  */
-public class OrderSuccessPresenterImpl implements OrderSuccessContract.Presenter {
+public class OrderSuccessPresenterImpl extends BasePresenter implements OrderSuccessContract.Presenter {
     private final OrderSuccessContract.View2 view;
-    private final ApiProvider apiProvider;
 
     public OrderSuccessPresenterImpl(OrderSuccessContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void requestOrderDetail(final String method, RequestParams params) {
+    void fail(String method, String code, String msg) {
+        view.showErrorToast(method, msg);
+    }
+
+    @Override
+    public void requestOrderDetail(String method, RequestParams params) {
         view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.hideLoading();
                 view.onOrderLoaded(code, desc, data.toJavaObject(OrderSuccessModel.class));
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            void onFailure(String code, String msg) {
                 view.hideLoading();
-                view.showErrorToast(method, msg);
+                super.onFailure(code, msg);
             }
         });
     }
 
     @Override
-    public void requestCoupon(final String method, RequestParams params) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+    public void requestCoupon(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onCouponsLoaded(code, desc, desc, ApiProvider.toList(data, "couponlist", DialogVoucherBean.class));
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.showErrorToast(method, msg);
             }
         });
     }

@@ -9,30 +9,26 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 设置(setaccpassword)或修改(modifypaypassword)支付密码
  */
-public class PasswordPresenterImpl implements PasswordContract.Presenter {
+public class PasswordPresenterImpl extends BasePresenter implements PasswordContract.Presenter {
     private final PasswordContract.View2 view;
-    private final ApiProvider apiProvider;
 
     public PasswordPresenterImpl(PasswordContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void submit(String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                view.onPswdResult(code, desc);
-            }
+    void fail(String method, String code, String msg) {
+        view.onPswdError(code, msg);
+    }
 
+    @Override
+    public void submit(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.onPswdError(code, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.onPswdResult(code, desc);
             }
         });
     }

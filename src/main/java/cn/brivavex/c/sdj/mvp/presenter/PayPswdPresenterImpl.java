@@ -9,30 +9,26 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 校验原支付密码(accverifypasswd), 整个返回(weatherfreeze、altertitledesc、alterbuttondesc)交给页面
  */
-public class PayPswdPresenterImpl implements PayPswdContract.Presenter {
+public class PayPswdPresenterImpl extends BasePresenter implements PayPswdContract.Presenter {
     private final PayPswdContract.View2 view;
-    private final ApiProvider apiProvider;
 
     public PayPswdPresenterImpl(PayPswdContract.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void verifyPassword(String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
-                view.onPayPswdVerified(code, desc, ApiProvider.toJSONObject(data));
-            }
+    void fail(String method, String code, String msg) {
+        view.showErrorMessage(code, msg);
+    }
 
+    @Override
+    public void verifyPassword(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.showErrorMessage(code, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.onPayPswdVerified(code, desc, ApiProvider.toJSONObject(data));
             }
         });
     }

@@ -8,28 +8,28 @@ import cn.brivavex.c.sdj.mvp.model.HomeInfoModel;
 import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 
 /**
- * 闪屏: 自动登录(userlogin)、初始化配置(initpage)、定位选店(gotomystore)、首页信息(sgmicroshopindexquery, 存为home_info)
+ * 闪屏: 自动登录(userlogin)、初始化配置(initpage)、定位选店(gotomystore)、首页信息(sgmicroshopindexquery, 存为home_info).
+ * 除登录外, 未成功或失败时都不处理
  */
-public class SplashPresenter implements SplashContract.Presenter {
+public class SplashPresenter extends BasePresenter implements SplashContract.Presenter {
     private final SplashContract.View view;
-    private final ApiProvider apiProvider;
 
     public SplashPresenter(SplashContract.View view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
     public void requestLogin(RequestParams params) {
-        apiProvider.request("userlogin", params, new ApiProvider.Callback() {
+        send("userlogin", params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onLoginResult("0".equals(code));
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            void onFailure(String code, String msg) {
                 view.onLoginResult(false);
             }
         });
@@ -37,48 +37,30 @@ public class SplashPresenter implements SplashContract.Presenter {
 
     @Override
     public void requestInitPage(RequestParams params) {
-        apiProvider.request("initpage", params, new ApiProvider.Callback() {
+        send("initpage", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onInitDataLoaded(ApiProvider.toJSONObject(data));
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
+            void onSuccess(JSONObject data) {
+                view.onInitDataLoaded(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void requestNearbyStores(RequestParams params) {
-        apiProvider.request("gotomystore", params, new ApiProvider.Callback() {
+        send("gotomystore", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onBuzResult(ApiProvider.toJSONObject(data));
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
+            void onSuccess(JSONObject data) {
+                view.onBuzResult(ApiProvider.toJSONObject(data));
             }
         });
     }
 
     @Override
     public void requestShopIndex(RequestParams params) {
-        apiProvider.request("sgmicroshopindexquery", params, new ApiProvider.Callback() {
+        send("sgmicroshopindexquery", params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onHomeInfoLoaded(data.toJavaObject(HomeInfoModel.class));
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
+            void onSuccess(JSONObject data) {
+                view.onHomeInfoLoaded(data.toJavaObject(HomeInfoModel.class));
             }
         });
     }

@@ -9,31 +9,26 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 意见反馈(feedback)
  */
-public class SuggestionPresenterImpl implements SuggestionContract.SuggestionPresenter {
+public class SuggestionPresenterImpl extends BasePresenter implements SuggestionContract.SuggestionPresenter {
     private final SuggestionContract.SuggestionView view;
-    private final ApiProvider apiProvider;
 
     public SuggestionPresenterImpl(SuggestionContract.SuggestionView view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void submitFeedback(RequestParams params) {
-        apiProvider.request("feedback", params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onFeedbackSuccess();
-                } else {
-                    view.onFeedbackFailed();
-                }
-            }
+    void fail(String method, String code, String msg) {
+        view.onFeedbackFailed();
+    }
 
+    @Override
+    public void submitFeedback(RequestParams params) {
+        send("feedback", params, new Success() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.onFeedbackFailed();
+            void onSuccess(JSONObject data) {
+                view.onFeedbackSuccess();
             }
         });
     }

@@ -11,46 +11,41 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 交易记录: 充值记录(queryrechareglists的rechargelist)、消费记录(accconsumplist的consumlist)
  */
-public class TradingRecordPresenterImpl implements TradingRecordContract.TradingRecordPresenter {
+public class TradingRecordPresenterImpl extends BasePresenter implements TradingRecordContract.TradingRecordPresenter {
     private final TradingRecordContract.TradingRecordView view;
-    private final ApiProvider apiProvider;
 
     public TradingRecordPresenterImpl(TradingRecordContract.TradingRecordView view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void queryRecharge(String method, RequestParams params) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.onLoadFinished();
-                view.onRechargeListLoaded(code, desc, ApiProvider.toList(data, "rechargelist", RechargeBean.class));
-            }
+    void finish() {
+        view.onLoadFinished();
+    }
 
+    @Override
+    void fail(String method, String code, String msg) {
+        view.onResult(code, msg);
+    }
+
+    @Override
+    public void queryRecharge(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.onLoadFinished();
-                view.onResult(code, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.onRechargeListLoaded(code, desc, ApiProvider.toList(data, "rechargelist", RechargeBean.class));
             }
         });
     }
 
     @Override
     public void queryConsume(String method, RequestParams params) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.onLoadFinished();
+            void onResult(String code, String desc, JSONObject data) {
                 view.onConsumeListLoaded(code, desc, ApiProvider.toList(data, "consumlist", ConsumeNoteBean.class));
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.onLoadFinished();
-                view.onResult(code, msg);
             }
         });
     }

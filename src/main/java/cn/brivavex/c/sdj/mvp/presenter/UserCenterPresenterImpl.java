@@ -10,61 +10,46 @@ import cn.brivavex.c.sdj.mvp.source.ApiProvider;
 /**
  * 个人中心: 用户信息(userquery)、充值卡(queryrechargecards的cards)、版本检查(checkversion)
  */
-public class UserCenterPresenterImpl implements UserCenterContract.UserCenterPresenter {
+public class UserCenterPresenterImpl extends BasePresenter implements UserCenterContract.UserCenterPresenter {
     private final UserCenterContract.UserCenterView view;
-    private final ApiProvider apiProvider;
 
     public UserCenterPresenterImpl(UserCenterContract.UserCenterView view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
-    public void requestUserQuery(String method, RequestParams params) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
-            @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.onUserQueried(code, desc, data);
-            }
+    void fail(String method, String code, String msg) {
+        view.onResultMessage(code, msg);
+    }
 
+    @Override
+    public void requestUserQuery(String method, RequestParams params) {
+        send(method, params, new Result() {
             @Override
-            public void onFailure(String code, String msg) {
-                view.onResultMessage(code, msg);
+            void onResult(String code, String desc, JSONObject data) {
+                view.onUserQueried(code, desc, data);
             }
         });
     }
 
     @Override
     public void requestRechargeCards(String method, RequestParams params) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 view.onRechargeCardsLoaded(code, desc, ApiProvider.toList(data, "cards", MyEAccountCardModel.class));
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.onResultMessage(code, msg);
             }
         });
     }
 
     @Override
     public void requestCheckVersion(String method, RequestParams params) {
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+        send(method, params, new Success() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                if ("0".equals(code)) {
-                    view.onVersionChecked(ApiProvider.toJSONObject(data));
-                } else {
-                    view.onResultMessage(code, desc);
-                }
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.onResultMessage(code, msg);
+            void onSuccess(JSONObject data) {
+                view.onVersionChecked(ApiProvider.toJSONObject(data));
             }
         });
     }

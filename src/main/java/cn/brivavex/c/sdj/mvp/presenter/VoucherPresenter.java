@@ -11,25 +11,24 @@ import java.util.ArrayList;
 
 /**
  * 我的优惠券: 用户的优惠券(couponquery的couponlist), couponstatus为"1"的可用, 其余(已使用、已失效)为失效.
- * destroy之后返回的结果不再交给页面
+ * destroy之后返回的结果不再交给页面(也不关闭加载框)
  */
-public class VoucherPresenter implements VoucherContract2.Presenter {
+public class VoucherPresenter extends BasePresenter implements VoucherContract2.Presenter {
     private final VoucherContract2.View2 view;
-    private final ApiProvider apiProvider;
     private boolean destroyed = false;
 
     public VoucherPresenter(VoucherContract2.View2 view, ApiProvider apiProvider) {
+        super(apiProvider, null);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
     public void queryCoupons(final String method, RequestParams params) {
         view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
+            void onResult(String code, String desc, JSONObject data) {
                 if (destroyed) {
                     return;
                 }
@@ -37,13 +36,7 @@ public class VoucherPresenter implements VoucherContract2.Presenter {
                 if ("0".equals(code)) {
                     ArrayList<MyVoucherModel> usable = new ArrayList<>();
                     ArrayList<MyVoucherModel> expired = new ArrayList<>();
-                    for (MyVoucherModel voucher : ApiProvider.toList(data, "couponlist", MyVoucherModel.class)) {
-                        if ("1".equals(voucher.getCouponstatus())) {
-                            usable.add(voucher);
-                        } else {
-                            expired.add(voucher);
-                        }
-                    }
+                    splitCoupons(data, MyVoucherModel.class, usable, expired);
                     view.onVouchersLoaded(method, code, usable, expired);
                 } else {
                     view.onVoucherError(code, desc);
@@ -51,7 +44,7 @@ public class VoucherPresenter implements VoucherContract2.Presenter {
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            void onFailure(String code, String msg) {
                 if (destroyed) {
                     return;
                 }

@@ -12,39 +12,29 @@ import java.util.ArrayList;
 /**
  * 下单选券: 订单的优惠券(sgcouponquery的couponlist), couponstatus为"1"的可使用, 其余不可使用
  */
-public class VoucherPresenterImpl implements VoucherContract.VoucherPresenter {
+public class VoucherPresenterImpl extends BasePresenter implements VoucherContract.VoucherPresenter {
     private final VoucherContract.VoucherView view;
-    private final ApiProvider apiProvider;
 
     public VoucherPresenterImpl(VoucherContract.VoucherView view, ApiProvider apiProvider) {
+        super(apiProvider, view);
         this.view = view;
-        this.apiProvider = apiProvider;
         view.setPresenter(this);
     }
 
     @Override
+    void fail(String method, String code, String msg) {
+        view.onVouchersFailed(code, msg);
+    }
+
+    @Override
     public void queryVouchers(String method, RequestParams params) {
-        view.showLoading();
-        apiProvider.request(method, params, new ApiProvider.Callback() {
+        send(method, params, new Result() {
             @Override
-            public void onResult(String code, String desc, JSONObject data) {
-                view.hideLoading();
+            void onResult(String code, String desc, JSONObject data) {
                 ArrayList<VoucherBean> usable = new ArrayList<>();
                 ArrayList<VoucherBean> unusable = new ArrayList<>();
-                for (VoucherBean voucher : ApiProvider.toList(data, "couponlist", VoucherBean.class)) {
-                    if ("1".equals(voucher.getCouponstatus())) {
-                        usable.add(voucher);
-                    } else {
-                        unusable.add(voucher);
-                    }
-                }
+                splitCoupons(data, VoucherBean.class, usable, unusable);
                 view.onVouchersLoaded(code, desc, usable, unusable);
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                view.hideLoading();
-                view.onVouchersFailed(code, msg);
             }
         });
     }

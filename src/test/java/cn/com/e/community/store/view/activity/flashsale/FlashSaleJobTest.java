@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,6 +156,7 @@ public class FlashSaleJobTest {
         FlashSaleOrderDetailActivity detail = Host.follow(FlashSaleOrderDetailActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(detail).contains(paid), 10000, "the order detail");
         assertTrue(Host.screenText(detail), Host.screenText(detail).contains("已支付") && Host.screenText(detail).contains("红烧牛肉面"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.flash_sale_share_added_button).getVisibility());
     }
 
     @Test
