@@ -28,10 +28,10 @@ final class GoodsCodes {
 			if (best == null) throw new Fail("3004", "您当前的位置不在服务范围内");
 			JSONObject d = st.districts.get(best.getString("districtid")), c = st.city(d);
 			String user = q.s("userloginid");
-			return ok().fluentPutAll(obj("cityname", c.getString("cityname"), "cityid", c.getString("cityid"), "districtname", d.getString("districtname"),
+			return ok("cityname", c.getString("cityname"), "cityid", c.getString("cityid"), "districtname", d.getString("districtname"),
 					"districtid", d.getString("districtid"), "sqname", best.getString("zonename"), "sqid", best.getString("zoneid"),
 					"scopetype", best.getString("scopetype"), "servicetime", best.getString("servicetime"),
-					"addresslist", new JSONArray(new ArrayList<>(user.isEmpty() || !st.users.containsKey(user) ? List.of() : st.addressList(user)))));
+					"addresslist", new JSONArray(new ArrayList<>(user.isEmpty() || !st.users.containsKey(user) ? List.of() : st.addressList(user))));
 		});
 		m.put("cquerycity", q -> {
 			JSONArray l = new JSONArray();
@@ -81,11 +81,11 @@ final class GoodsCodes {
 								"modeltitle", ((JSONObject) t).getString("title"), "shopid", ((JSONObject) t).getString("shopid")));
 				models.add(obj("modelid", md.getString("modelid"), "modelname", md.getString("modelname"), "modelsort", md.getString("modelsort"), "maingoodslist", items));
 			}
-			return ok().fluentPutAll(obj("yunfee", s.getString("yunfee"), "upperlimitprice", s.getString("upperlimitprice"),
+			return ok("yunfee", s.getString("yunfee"), "upperlimitprice", s.getString("upperlimitprice"),
 					"yunfeedesc", "满" + s.getString("upperlimitprice") + "元免运费", "redemptfullprice", s.getString("redemptfullprice"),
 					"redemptgoodsprice", s.getString("redemptgoodsprice"), "servicetime", s.getString("servicetime"), "shopid", s.getString("shopid"),
 					"activityname", "", "hotlist", hotWords(st), "fllist", categories(st, ""), "mainmodellist", models,
-					"toplist", st.home.getJSONArray("toplist")));
+					"toplist", st.home.getJSONArray("toplist"));
 		});
 		m.put("flquerynew", q -> {
 			String zone = q.s("zoneid");
@@ -93,7 +93,7 @@ final class GoodsCodes {
 			for (JSONObject g : zone.isEmpty() ? st.goods.values() : st.zoneGoods(st.zone(zone).getString("zoneid"))) ids.add(g.getString("brandid"));
 			JSONArray brands = new JSONArray();
 			for (Object b : st.brands) if (ids.contains(((JSONObject) b).getString("brandid"))) brands.add(b);
-			return ok().fluentPutAll(obj("fllist", categories(st, q.s("flfirstid")), "brandlist", brands));
+			return ok("fllist", categories(st, q.s("flfirstid")), "brandlist", brands);
 		});
 		m.put("goodsquery2", q -> {
 			String zone = st.zone(q.need("zoneid")).getString("zoneid"), user = q.s("userloginid");
@@ -104,8 +104,8 @@ final class GoodsCodes {
 			Set<String> seen = new HashSet<>();
 			for (JSONObject g : l) for (Object b : st.brands) if (g.getString("brandid").equals(((JSONObject) b).getString("brandid")) && seen.add(g.getString("brandid"))) brands.add(b);
 			for (JSONObject g : page(l, q.s("curcnt"), q.s("pagesize"))) out.add(st.bGoods(g, inCart(st, user, zone, g)));
-			return ok().fluentPutAll(obj("goodslist", out, "brandlist", brands, "cartcnt", user.isEmpty() ? "0" : String.valueOf(st.cartCount(user, zone)),
-					"totalcount", String.valueOf(l.size())));
+			return ok("goodslist", out, "brandlist", brands, "cartcnt", user.isEmpty() ? "0" : String.valueOf(st.cartCount(user, zone)),
+					"totalcount", String.valueOf(l.size()));
 		});
 		m.put("goodsquery", q -> {
 			String zone = st.zone(q.any("sqid", "zoneid")).getString("zoneid");
@@ -124,7 +124,7 @@ final class GoodsCodes {
 			return ok().fluentPut("goodslist", out);
 		});
 		m.put("goodscollection", q -> {
-			String user = q.user("userloginid").getString("userloginid"), status = q.need("status"), zone = q.s("zoneid");
+			String user = q.uid("userloginid"), status = q.need("status"), zone = q.s("zoneid");
 			Map<String, JSONObject> c = st.collections.computeIfAbsent(user, k -> new LinkedHashMap<>());
 			List<String> ids = ids(q.s("goodsids"));
 			if ("1".equals(status) || "0".equals(status)) {
@@ -153,7 +153,7 @@ final class GoodsCodes {
 			return ok().fluentPut("goodslist", out);
 		});
 		m.put("goodscollectionbatch", q -> {
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			Map<String, JSONObject> c = st.collections.computeIfAbsent(user, k -> new LinkedHashMap<>());
 			int n = 0;
 			for (Object o : q.arr("collectionlist")) {
@@ -194,19 +194,19 @@ final class GoodsCodes {
 					spu.getJSONArray("skulist").add(sku(st, g, user));
 				}
 			long[] cp = shopCart(st, user, s);
-			return ok().fluentPutAll(obj("shopid", s.getString("shopid"), "shopname", s.getString("shopname"), "workprice", s.getString("workprice"),
+			return ok("shopid", s.getString("shopid"), "shopname", s.getString("shopname"), "workprice", s.getString("workprice"),
 					"yfprice", s.getString("yunfee"), "yffreeeprice", s.getString("upperlimitprice"), "shopimageurl", s.getString("shopimage"),
 					"logourl", s.getString("logo"), "shopstatus", st.openNow(s.getString("servicetime")) ? "0" : "1", "servicetime", s.getString("servicetime"),
 					"address", s.getString("addr"), "tel", s.getString("tel"), "shopcartcount", String.valueOf(cp[0]), "shopcartprice", yuan(cp[1]),
-					"catelist", new JSONArray(new ArrayList<>(cates.values()))));
+					"catelist", new JSONArray(new ArrayList<>(cates.values())));
 		});
 		m.put("jskuquerybyjskuid", q -> {
 			JSONObject g = st.goodsOf(q.need("goodsid")), s = boutique(st, g.getString("shopid"));
 			JSONArray skus = new JSONArray();
 			for (JSONObject x : st.goods.values())
 				if (x.getString("shopid").equals(s.getString("shopid")) && x.getString("spu").equals(g.getString("spu"))) skus.add(sku(st, x, q.s("loginname")));
-			return ok().fluentPutAll(obj("shopid", s.getString("shopid"), "shopstatus", st.openNow(s.getString("servicetime")) ? "0" : "1",
-					"shopcartcount", String.valueOf(shopCart(st, q.s("loginname"), s)[0]), "skulist", skus));
+			return ok("shopid", s.getString("shopid"), "shopstatus", st.openNow(s.getString("servicetime")) ? "0" : "1",
+					"shopcartcount", String.valueOf(shopCart(st, q.s("loginname"), s)[0]), "skulist", skus);
 		});
 		// ---- rush purchase ----
 		m.put("qgtabquery", q -> {
@@ -218,12 +218,12 @@ final class GoodsCodes {
 					l.add(obj("qgforumid", f.getString("qgforumid"), "qgforumname", f.getString("qgforumname"),
 							"qgstarttime", today(f.getString("qgstarttime")), "qgendtime", today(f.getString("qgendtime"))));
 			}
-			return ok().fluentPutAll(obj("qgforumlist", l, "bannerurl", st.seed.getString("qgbanner"), "gzurl", st.base + "/h5/qg_rule.jhtml",
-					"timestamp", now("yyyy-MM-dd HH:mm:ss")));
+			return ok("qgforumlist", l, "bannerurl", st.seed.getString("qgbanner"), "gzurl", st.base + "/h5/qg_rule.jhtml",
+					"timestamp", now("yyyy-MM-dd HH:mm:ss"));
 		});
 		m.put("qggoodsquery", q -> qgGoods(st, forum(st, q.need("qgforumid")), q));
 		m.put("qgcartadd", q -> {
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			JSONObject f = forum(st, q.need("qgforumid")), item = null;
 			for (Object o : f.getJSONArray("goods")) if (((JSONObject) o).getString("goodsid").equals(q.need("goodsid"))) item = (JSONObject) o;
 			// result codes as the rush screen reads them: 0 got it, 3 already got it ("title|text"), 2 sold out, 1 and 4 notices
@@ -243,14 +243,14 @@ final class GoodsCodes {
 		});
 		// ---- shake lottery ----
 		m.put("lotterygoods", q -> {
-			String user = q.user("userid", "userloginid").getString("userloginid"), zone = q.need("zoneid"), key = user + "|" + now("yyyyMMdd");
+			String user = q.uid("userid", "userloginid"), zone = q.need("zoneid"), key = user + "|" + now("yyyyMMdd");
 			int left = num(st.cfg.get("lotterydaily"), 3) - st.lotteryUsed.getOrDefault(key, 0);
 			if (left <= 0) throw new Fail("8002", "今天的摇奖次数已用完", obj("count", "0"));
 			List<JSONObject> prizes = new ArrayList<>();
 			for (Object o : st.lottery) if (zone.equals(((JSONObject) o).getString("zoneid"))) prizes.add((JSONObject) o);
 			if (prizes.isEmpty()) throw new Fail("8006", "本社区暂无摇奖活动");
 			st.lotteryUsed.put(key, st.lotteryUsed.getOrDefault(key, 0) + 1);
-			JSONObject r = ok().fluentPutAll(obj("count", String.valueOf(left - 1), "lotterystatus", "0", "resultdesc", "很遗憾，没有摇中"));
+			JSONObject r = ok("count", String.valueOf(left - 1), "lotterystatus", "0", "resultdesc", "很遗憾，没有摇中");
 			if (st.random.nextDouble() < st.cfg.getDoubleValue("lotterychance")) {
 				JSONObject p = prizes.get(st.random.nextInt(prizes.size())), g = st.goods.get(p.getString("goodsid"));
 				st.cart(user, zone).put(st.newId("lottery-"), obj("goodsid", g.getString("goodsid"), "goodscnt", 1,
@@ -262,9 +262,9 @@ final class GoodsCodes {
 			return r;
 		});
 		m.put("lotterysucceed", q -> {
-			String user = q.user("userid", "userloginid").getString("userloginid");
+			String user = q.uid("userid", "userloginid");
 			int left = num(st.cfg.get("lotterydaily"), 3) - st.lotteryUsed.getOrDefault(user + "|" + now("yyyyMMdd"), 0);
-			return ok().fluentPutAll(obj("count", String.valueOf(Math.max(0, left)), "lotteryinfo", String.join("|", st.winners.subList(0, Math.min(10, st.winners.size())))));
+			return ok("count", String.valueOf(Math.max(0, left)), "lotteryinfo", String.join("|", st.winners.subList(0, Math.min(10, st.winners.size()))));
 		});
 		// ---- half A: flash-sale and micro shops ----
 		m.put("gotomystore", q -> {
@@ -280,13 +280,13 @@ final class GoodsCodes {
 			}
 			JSONArray l = new JSONArray();
 			for (JSONObject s : near) l.add(aShop(st, s, lat, lng));
-			return ok().fluentPutAll(obj("buzcode", buz, "operationalBehavior", l, "headlist", st.home.getJSONArray("headlist")));
+			return ok("buzcode", buz, "operationalBehavior", l, "headlist", st.home.getJSONArray("headlist"));
 		});
 		m.put("searchshopbyll", q -> {
 			double lat = Double.parseDouble(q.need("lat")), lng = Double.parseDouble(q.need("lng"));
 			JSONArray l = new JSONArray();
 			for (JSONObject s : nearShops(st, lat, lng, true)) l.add(aShop(st, s, lat, lng));
-			return ok().fluentPutAll(obj("shoplist", l, "headlist", st.home.getJSONArray("headlist")));
+			return ok("shoplist", l, "headlist", st.home.getJSONArray("headlist"));
 		});
 		m.put("searchshopone", q -> {
 			double lat = Double.parseDouble(q.need("lat")), lng = Double.parseDouble(q.need("lng"));
@@ -308,23 +308,23 @@ final class GoodsCodes {
 								"sellingspecialurl", st.base + "/h5/act.jhtml?shopid=" + s.getString("shopid")));
 			}
 			JSONArray coupons = st.home.getJSONArray("couponactivitylist");
-			return ok().fluentPutAll(obj("activitylabel", !special.isEmpty() ? "0" : !coupons.isEmpty() ? "1" : "2", "imagelist", st.home.getJSONArray("imagelist"),
-					"couponactivitylist", coupons, "sellingspecialslist", special.isEmpty() ? st.home.getJSONArray("sellingspecialslist") : special));
+			return ok("activitylabel", !special.isEmpty() ? "0" : !coupons.isEmpty() ? "1" : "2", "imagelist", st.home.getJSONArray("imagelist"),
+					"couponactivitylist", coupons, "sellingspecialslist", special.isEmpty() ? st.home.getJSONArray("sellingspecialslist") : special);
 		});
 		m.put("getShopDescByShopid", q -> {
 			String code = URLDecoder.decode(q.need("qrcode"), StandardCharsets.UTF_8);
 			JSONObject s = null;
 			for (JSONObject x : st.shops.values()) if (x.getString("qrcode") != null && (code.equals(x.getString("qrcode")) || code.endsWith("|" + x.getString("shopid")))) s = x;
 			if (s == null) throw new Fail("3006", "无法识别的门店二维码");
-			return ok().fluentPutAll(obj("companyId", s.getString("shopid"), "companyCode", s.getString("shopcode"), "companyName", s.getString("shopname"),
-					"companyType", s.getString("type")));
+			return ok("companyId", s.getString("shopid"), "companyCode", s.getString("shopcode"), "companyName", s.getString("shopname"),
+					"companyType", s.getString("type"));
 		});
 		m.put("getdistancemarket", q -> {
 			JSONObject s = aShopOf(st, q.need("marketid"));
 			double d = meters(s, Double.parseDouble(q.need("lat")), Double.parseDouble(q.need("lng")));
 			boolean in = d <= s.getDoubleValue("range");
-			return ok().fluentPutAll(obj("allowpay", in ? "0" : "1", "distance", String.valueOf(Math.round(d)),
-					"notallowdesc", in ? "" : "您距离门店" + Math.round(d) + "米，超出" + s.getString("range") + "米，请到店内下单"));
+			return ok("allowpay", in ? "0" : "1", "distance", String.valueOf(Math.round(d)),
+					"notallowdesc", in ? "" : "您距离门店" + Math.round(d) + "米，超出" + s.getString("range") + "米，请到店内下单");
 		});
 		m.put("getskubybarcode", q -> {
 			JSONObject g = OrderCodes.byBarcode(st, q.need("marketid"), q.need("skubarcode"));
@@ -335,9 +335,9 @@ final class GoodsCodes {
 			String user = q.any("userLoginId", "userloginid", "loginname");
 			boolean bought = false;
 			for (JSONObject o : st.orders.values()) bought |= "yyg".equals(o.getString("kind")) && o.getString("userloginid").equals(user) && !"0".equals(o.getString("orderstatus"));
-			return ok().fluentPutAll(obj("title", y.getString("title"), "label", y.getString("label"), "guize", y.getString("guize"), "bannerImg", y.getString("banner"),
+			return ok("title", y.getString("title"), "label", y.getString("label"), "guize", y.getString("guize"), "bannerImg", y.getString("banner"),
 					"userState", bought ? "0" : "1", "goods", obj("goodsId", g.getString("goodsid"), "goodsName", g.getString("goodsname"),
-							"oldZonePrice", g.getString("goodsprice"), "newZonePrice", y.getString("price"), "picList", st.pics(st.pic(g)))));
+							"oldZonePrice", g.getString("goodsprice"), "newZonePrice", y.getString("price"), "picList", st.pics(st.pic(g))));
 		});
 	}
 
@@ -474,7 +474,7 @@ final class GoodsCodes {
 					"goodsstatus", hm.compareTo(f.getString("qgstarttime")) < 0 ? "2" : num(it.get("qgcount"), 0) > 0 && hm.compareTo(f.getString("qgendtime")) < 0 ? "1" : "0", "qgforumid", f.getString("qgforumid"), "gtype", "3"));
 			l.add(g);
 		}
-		return ok().fluentPutAll(obj("qggoodslist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "timestamp", now("yyyy-MM-dd HH:mm:ss")));
+		return ok("qggoodslist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "timestamp", now("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** Whether a home tile has something to show in the zone: the activity's goods, a rush session or the boutique shop. */

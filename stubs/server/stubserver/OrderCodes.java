@@ -18,26 +18,26 @@ final class OrderCodes {
 	static void register(Map<String, StubServer.Api> m, Store st) {
 		// ---- B carts ----
 		m.put("cartquery", q -> {
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			JSONObject z = st.zone(q.need("zoneid")), s = st.zoneShop(z.getString("zoneid"));
 			JSONArray lines = new JSONArray();
 			for (JSONObject l : st.cart(user, z.getString("zoneid")).values()) lines.add(line(st, l));
 			JSONObject sq = obj("sqid", z.getString("zoneid"), "sqname", z.getString("zonename"), "servicetime", s.getString("servicetime"),
 					"upperlimitprice", s.getString("upperlimitprice"), "yunfee", s.getString("yunfee"), "cartlist", lines);
-			return ok().fluentPutAll(obj("sqlist", new JSONArray(List.of(sq)), "upperlimitprice", s.getString("upperlimitprice"), "servicetime", s.getString("servicetime")));
+			return ok("sqlist", new JSONArray(List.of(sq)), "upperlimitprice", s.getString("upperlimitprice"), "servicetime", s.getString("servicetime"));
 		});
 		m.put("cartmodify", q -> {
-			String user = q.user("userloginid").getString("userloginid"), op = q.need("optype");
+			String user = q.uid("userloginid"), op = q.need("optype");
 			return modifyCart(st, q, user, op, "1".equals(q.s("isnewcart")));
 		});
 		m.put("cartmodifynew", q -> {
-			String user = q.user("userloginid").getString("userloginid"), op = q.need("optype");
+			String user = q.uid("userloginid"), op = q.need("optype");
 			JSONObject r = modifyCart(st, q, user, op, true);
 			// the cart page redraws itself from this answer: it carries the zone's cart as cartquerynew does
 			return q.s("zoneid").isEmpty() ? r : m.get("cartquerynew").call(q).fluentPutAll(r);
 		});
 		m.put("cartquerynew", q -> {
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			JSONObject z = st.zone(q.need("zoneid")), d = st.districts.get(z.getString("districtid")), c = st.city(d);
 			Map<String, JSONObject> shops = new LinkedHashMap<>();
 			for (JSONObject l : st.cart(user, z.getString("zoneid")).values()) {
@@ -47,13 +47,13 @@ final class OrderCodes {
 				v.put("cartcnt", String.valueOf(num(v.get("cartcnt"), 0) + l.getIntValue("goodscnt")));
 			}
 			for (JSONObject v : shops.values()) v.put("hggoodslist", hgGoods(st, st.shops.get(v.getString("shopid"))));
-			return ok().fluentPutAll(obj("totalcartcnt", String.valueOf(st.cartCount(user, z.getString("zoneid"))), "sqid", z.getString("zoneid"),
+			return ok("totalcartcnt", String.valueOf(st.cartCount(user, z.getString("zoneid"))), "sqid", z.getString("zoneid"),
 					"sqname", z.getString("zonename"), "area19ejc", z.getString("zonename"), "provinceid", c.getString("provinceid"),
 					"provincename", c.getString("provincename"), "cityid", c.getString("cityid"), "cityname", c.getString("cityname"),
-					"districtid", d.getString("districtid"), "districtname", d.getString("districtname"), "shoplist", new JSONArray(new ArrayList<>(shops.values()))));
+					"districtid", d.getString("districtid"), "districtname", d.getString("districtname"), "shoplist", new JSONArray(new ArrayList<>(shops.values())));
 		});
 		m.put("verifycartforhg", q -> {
-			String user = q.user("userloginid").getString("userloginid"), zone = st.zone(q.need("zoneid")).getString("zoneid");
+			String user = q.uid("userloginid"), zone = st.zone(q.need("zoneid")).getString("zoneid");
 			Map<String, Long> totals = new HashMap<>();
 			List<JSONObject> hg = new ArrayList<>();
 			for (Object o : q.arr("goodslist")) {
@@ -65,10 +65,10 @@ final class OrderCodes {
 				JSONObject s = st.shops.get(g.getString("shopid"));
 				if (totals.getOrDefault(s.getString("shopid"), 0L) < cents(s.get("redemptfullprice"))) {
 					st.cart(user, zone).remove("hg-" + g.getString("goodsid"));
-					return ok().fluentPutAll(obj("resultdesc", "未满" + s.getString("redemptfullprice") + "元，换购商品已移除", "goodsid", g.getString("goodsid"), "delflag", "1"));
+					return ok("resultdesc", "未满" + s.getString("redemptfullprice") + "元，换购商品已移除", "goodsid", g.getString("goodsid"), "delflag", "1");
 				}
 			}
-			return ok().fluentPutAll(obj("goodsid", "", "delflag", "0"));
+			return ok("goodsid", "", "delflag", "0");
 		});
 		// ---- B orders ----
 		m.put("yxorder", q -> {
@@ -104,7 +104,7 @@ final class OrderCodes {
 		m.put("gettimestamp", q -> ok().fluentPut("timestamp", now("yyyy-MM-dd HH:mm:ss")));
 		m.put("couponquery", q -> {
 			// the coupon screens of both apps read these dates as yyyy-MM-dd HH:mm:ss (sgcouponquery keeps yyyyMMdd)
-			JSONObject r = coupons(st, q, q.user("userloginid").getString("userloginid"));
+			JSONObject r = coupons(st, q, q.uid("userloginid"));
 			for (Object o : r.getJSONArray("couponlist")) {
 				JSONObject c = (JSONObject) o;
 				for (String k : new String[]{"starttime", "qxtime"}) {
@@ -114,7 +114,7 @@ final class OrderCodes {
 			}
 			return r;
 		});
-		m.put("sgcouponquery", q -> coupons(st, q, q.user("userloginid").getString("userloginid")));
+		m.put("sgcouponquery", q -> coupons(st, q, q.uid("userloginid")));
 		m.put("selectcoupon", q -> selectCoupon(st, q));
 		m.put("sgselectcoupon", q -> selectCoupon(st, q));
 		m.put("orderhggoods", q -> {
@@ -138,7 +138,7 @@ final class OrderCodes {
 			return ok().fluentPutAll(st.orderView(o));
 		});
 		m.put("qrorder", q -> {
-			JSONObject o = pre(st, q.need("orderid"), q.user("userloginid").getString("userloginid"));
+			JSONObject o = pre(st, q.need("orderid"), q.uid("userloginid"));
 			String pay = q.s("paytype").isEmpty() ? "1" : q.s("paytype"), ft = q.s("fptype");
 			boolean fp = "0".equals(q.s("isfp"));              // B's confirm screen sends "0" when an invoice is wanted
 			o.putAll(obj("couponcode", q.s("couponids"), "paytype", pay, "payway", "0".equals(pay) ? "货到付款" : "微信支付", "isfp", fp ? "1" : "0",
@@ -150,8 +150,8 @@ final class OrderCodes {
 				o.putAll(obj("orderstatus", "1", "status", "1"));
 				st.trace(o, "货到付款，等待商家接单");
 			}
-			return ok().fluentPutAll(obj("resultdesc", "下单成功", "orderid", o.getString("orderid"), "goodscnt", st.orderView(o).getString("goodscnts"),
-					"orderpayprice", o.getString("orderpayprice"), "realpayprice", o.getString("orderpayprice"), "allowshare", cents(o.get("orderpayprice")) >= 2000 ? "1" : "0"));
+			return ok("resultdesc", "下单成功", "orderid", o.getString("orderid"), "goodscnt", st.orderView(o).getString("goodscnts"),
+					"orderpayprice", o.getString("orderpayprice"), "realpayprice", o.getString("orderpayprice"), "allowshare", cents(o.get("orderpayprice")) >= 2000 ? "1" : "0");
 		});
 		m.put("yygqrorder", m.get("qrorder"));
 		m.put("prepayment", q -> {
@@ -177,13 +177,13 @@ final class OrderCodes {
 		});
 		// ---- order lists and details ----
 		StubServer.Api list = q -> {
-			String user = q.user("userloginid").getString("userloginid"), bt = q.s("busitype"), status = q.s("orderstatus");
+			String user = q.uid("userloginid"), bt = q.s("busitype"), status = q.s("orderstatus");
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject o : st.orders.values())
 				if (o.getString("userloginid").equals(user) && !"1".equals(o.getString("pre")) && !"1".equals(o.getString("deleted"))
 						&& ("A".equals(o.getString("scope")) || "B".equals(o.getString("scope"))) && (bt.isEmpty() || bt.equals(o.getString("busitype")))
 						&& (status.isEmpty() || "0".equals(status) || status.equals(o.getString("orderstatus")))) l.add(0, st.orderView(o));
-			return ok().fluentPutAll(obj("orderlist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "totalcount", String.valueOf(l.size())));
+			return ok("orderlist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "totalcount", String.valueOf(l.size()));
 		};
 		m.put("corderquerylist", list);
 		m.put("corderquerynew", list);
@@ -226,9 +226,9 @@ final class OrderCodes {
 					JSONObject c = st.giveCoupon(u.getString("userloginid"), (JSONObject) t), d = (JSONObject) c.clone();
 					d.putAll(obj("privilegemoney", c.getString("couponmoney"), "fullmoney", c.getString("allowusemoney"),
 							"couponvaliddate", c.getString("starttime") + "-" + c.getString("qxtime"), "couponcate", "all".equals(c.getString("scope")) ? "1" : "2"));
-					return ok().fluentPutAll(obj("resultdesc", "恭喜获得" + c.getString("couponname"), "couponcode", c.getString("couponcode"),
+					return ok("resultdesc", "恭喜获得" + c.getString("couponname"), "couponcode", c.getString("couponcode"),
 							"couponname", c.getString("couponname"), "couponmoney", c.getString("couponmoney"), "allowusemoney", c.getString("allowusemoney"),
-							"qxtime", c.getString("qxtime"), "couponlist", new JSONArray(List.of(d))));
+							"qxtime", c.getString("qxtime"), "couponlist", new JSONArray(List.of(d)));
 				}
 			throw new Fail("5016", "暂无可领取的红包");
 		};
@@ -237,10 +237,10 @@ final class OrderCodes {
 		m.put("xnorderdetail", q -> {
 			JSONObject o = st.order(q.orderId(), null);
 			if (!"xn".equals(o.getString("kind"))) throw new Fail("5017", "不是充值订单");
-			return ok().fluentPutAll(obj("orderid", o.getString("orderid"), "mobilenum", o.getString("mobilenum"), "goodsname", o.getString("goodsname"),
+			return ok("orderid", o.getString("orderid"), "mobilenum", o.getString("mobilenum"), "goodsname", o.getString("goodsname"),
 					"prodcontent", o.getString("prodcontent"), "prodtype", o.getString("prodtype"), "paymoney", o.getString("orderpayprice"),
 					"paytype", o.getString("paytype"), "belongarea", o.getString("belongarea"), "status", o.getString("orderstatus"),
-					"ordertime", o.getString("ordertime"), "couponprice", "0.00"));
+					"ordertime", o.getString("ordertime"), "couponprice", "0.00");
 		});
 		// ---- A micro-shop / flash-sale carts ----
 		m.put("getSkuAndAddCart", q -> {
@@ -257,7 +257,7 @@ final class OrderCodes {
 			JSONObject g = sku(st, q.need("marketid"), q.need("skuid"));
 			int n = Math.max(1, num(q.s("skucount"), 1));
 			long sale = cents(g.get("goodsprice")) * n, act = cents(g.get("zkgoodsprice")) * n;
-			return ok().fluentPutAll(obj("saleprice", yuan(sale), "activityprice", yuan(act), "youhuiprice", yuan(sale - act)));
+			return ok("saleprice", yuan(sale), "activityprice", yuan(act), "youhuiprice", yuan(sale - act));
 		});
 		m.put("microchangecountprice", q -> {
 			JSONObject g = sku(st, q.need("marketid"), q.need("skuid"));
@@ -272,7 +272,7 @@ final class OrderCodes {
 			return microView(st, c);
 		});
 		m.put("micrshopcarthardtoaccount", q -> {
-			String shop = q.need("marketid"), owner = q.user("loginname").getString("userloginid");
+			String shop = q.need("marketid"), owner = q.uid("loginname");
 			Map<String, Integer> c = st.microCarts.computeIfAbsent(owner + "|" + shop, k -> new LinkedHashMap<>());
 			for (Object o : q.arr("shopcartlist")) {
 				JSONObject it = (JSONObject) o, g = sku(st, shop, it.getString("goodsid"));
@@ -376,8 +376,8 @@ final class OrderCodes {
 		} else {
 			throw new Fail("9004", "optype 取值错误: " + op);
 		}
-		return ok().fluentPutAll(obj("resultdesc", "购物车已更新", "cartcnt", String.valueOf(st.cartCount(user, zone)), "goodsid", first,
-				"totalcartcnt", String.valueOf(st.cartCount(user, null))));
+		return ok("resultdesc", "购物车已更新", "cartcnt", String.valueOf(st.cartCount(user, zone)), "goodsid", first,
+				"totalcartcnt", String.valueOf(st.cartCount(user, null)));
 	}
 
 	// ---- orders ----
@@ -412,7 +412,7 @@ final class OrderCodes {
 		JSONObject o = q.s("orderid").isEmpty() ? null : st.order(q.s("orderid"), user);
 		long amount = o != null ? cents(o.get("goodspayprice")) : q.s("amount").isEmpty() ? -1 : cents(q.s("amount"));
 		List<JSONObject> l = st.userCoupons(user, o == null ? null : o.getString("scope"), amount);
-		return ok().fluentPutAll(obj("couponlist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "allowcounts", String.valueOf(st.usableCount(l))));
+		return ok("couponlist", new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "allowcounts", String.valueOf(st.usableCount(l)));
 	}
 
 	static JSONObject selectCoupon(Store st, Req q) {
@@ -492,7 +492,7 @@ final class OrderCodes {
 
 	static Map<String, Integer> micro(Store st, Req q, String shop) {
 		GoodsCodes.aShopOf(st, shop);
-		String owner = q.s("loginname").isEmpty() ? q.need("hardid") : q.user("loginname").getString("userloginid");
+		String owner = q.s("loginname").isEmpty() ? q.need("hardid") : q.uid("loginname");
 		return st.microCarts.computeIfAbsent(owner + "|" + shop, k -> new LinkedHashMap<>());
 	}
 
@@ -524,8 +524,8 @@ final class OrderCodes {
 			yh += (cents(g.get("goodsprice")) - cents(g.get("zkgoodsprice"))) * e.getValue();
 			if (!g.getString("activitydesc").isEmpty()) marketing.add(g.getString("goodsname") + g.getString("activitydesc"));
 		}
-		return ok().fluentPutAll(obj("skulist", l, "totalcount", String.valueOf(n), "totalprice", yuan(total), "totalyhprice", yh > 0 ? yuan(yh) : "",
-				"discountMarketing", String.join("；", marketing)));
+		return ok("skulist", l, "totalcount", String.valueOf(n), "totalprice", yuan(total), "totalyhprice", yh > 0 ? yuan(yh) : "",
+				"discountMarketing", String.join("；", marketing));
 	}
 
 	static JSONObject aPreOrder(Store st, Req q, String type) {
@@ -577,8 +577,8 @@ final class OrderCodes {
 					"consumstatus", "1", "consumstatusdesc", "成功", "consumtime", now("yyyyMMddHHmmss"), "orderid", o.getString("orderid"),
 					"ordertype", "货款", "ordertypedesc", "货款", "refundmoney", "0.00", "refundmoneydesc", ""));
 		}
-		JSONObject r = ok().fluentPutAll(obj("resultdesc", "下单成功", "orderid", o.getString("orderid"), "orderpayprice", o.getString("orderpayprice"),
-				"accountprice", o.getString("accountprice"), "weatherfreeze", "0"));
+		JSONObject r = ok("resultdesc", "下单成功", "orderid", o.getString("orderid"), "orderpayprice", o.getString("orderpayprice"),
+				"accountprice", o.getString("accountprice"), "weatherfreeze", "0");
 		if (cents(o.get("orderpayprice")) == 0) {
 			o.putAll(obj("paychannel", "9", "payway", "账户余额"));
 			st.markPaid(o.getString("orderid"));
@@ -599,6 +599,6 @@ final class OrderCodes {
 		st.orders.put(id, obj("orderid", id, "kind", "xn", "scope", "X", "userloginid", u.getString("userloginid"), "orderstatus", "0", "status", "0",
 				"ordertime", now("yyyyMMddHHmmss"), "goodsname", name, "mobilenum", mobile, "prodcontent", name, "prodtype", type, "belongarea", area,
 				"orderpayprice", yuan(pay), "paytype", "1", "paychannel", "0", "busitype", "5", "lines", new JSONArray(), "tracelist", new JSONArray()));
-		return ok().fluentPutAll(obj("orderid", id, "paymoney", yuan(pay), "resultdesc", "订单已生成，请支付"));
+		return ok("orderid", id, "paymoney", yuan(pay), "resultdesc", "订单已生成，请支付");
 	}
 }

@@ -47,6 +47,11 @@ final class Req {
 		return st.user(id);
 	}
 
+	/** The login id of that user. */
+	String uid(String... ks) {
+		return user(ks).getString("userloginid");
+	}
+
 	/** A list field; the B app sends arrays, a JSON string is accepted as well. */
 	JSONArray arr(String k) {
 		Object v = body.get(k);
@@ -55,8 +60,9 @@ final class Req {
 		return new JSONArray();
 	}
 
-	static JSONObject ok() {
-		return Store.obj("resultcode", "0", "resultdesc", "成功");
+	/** A success answer with these further fields (key, value, key, value ...). */
+	static JSONObject ok(Object... kv) {
+		return Store.obj("resultcode", "0", "resultdesc", "成功").fluentPutAll(Store.obj(kv));
 	}
 }
 

@@ -72,10 +72,6 @@ public final class StubServer {
 		http.stop(0);
 	}
 
-	public int port() {
-		return http.getAddress().getPort();
-	}
-
 	public String baseUrl() {
 		return store.base;
 	}

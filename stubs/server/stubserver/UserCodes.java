@@ -31,7 +31,7 @@ final class UserCodes {
 			if ("1".equals(fun) && st.users.containsKey(phone)) throw new Fail("2004", "该手机号已注册");
 			st.sendSms(phone, "");
 			String how = "0".equals(q.s("yyOrSms")) ? "语音验证码将拨打至" : "验证码已发送至";
-			return ok().fluentPutAll(obj("resultdesc", how + mask(phone), "smsdesc", how + mask(phone)));
+			return ok("resultdesc", how + mask(phone), "smsdesc", how + mask(phone));
 		});
 		m.put("userlogin", q -> {
 			String phone = q.need("userloginid"), type = q.need("logintype"), pass = q.s("userpass");
@@ -48,7 +48,7 @@ final class UserCodes {
 			}
 			u.put("session", "1");
 			if (!q.s("handid").isEmpty()) u.put("handid", q.s("handid"));
-			return ok().fluentPutAll(obj("resultdesc", "登录成功", "userloginid", phone, "name", u.getString("name"), "isopenacc", u.getString("isopenacc")));
+			return ok("resultdesc", "登录成功", "userloginid", phone, "name", u.getString("name"), "isopenacc", u.getString("isopenacc"));
 		});
 		m.put("userregist", q -> {
 			String phone = q.need("userloginid"), pass = q.need("userpass"), code = q.s("verifycode");
@@ -63,12 +63,12 @@ final class UserCodes {
 		m.put("userquery", q -> {
 			JSONObject u = q.user("userloginid");
 			String id = u.getString("userloginid");
-			return ok().fluentPutAll(obj("userloginid", id, "name", u.getString("name"), "usersex", u.getString("usersex"), "useraddr", u.getString("useraddr"),
+			return ok("userloginid", id, "name", u.getString("name"), "usersex", u.getString("usersex"), "useraddr", u.getString("useraddr"),
 					"totalcartcnt", String.valueOf(st.cartCount(id, null)), "cartcnt", String.valueOf(st.cartCount(id, q.s("zoneid"))),
 					"messagecnt", String.valueOf(unread(st, id)), "couponcnt", String.valueOf(st.usableCount(st.userCoupons(id, null, -1))),
 					"accmoney", u.getString("accmoney"), "accstatus", u.getString("accstatus"), "isopenacc", u.getString("isopenacc"),
 					"weatherfreeze", frozen(u) ? "1" : "0", "weatherfreezedesc", frozen(u) ? "支付密码连续输错3次，账户已冻结，请重置支付密码" : "",
-					"paychannel", u.getString("paychannel")));
+					"paychannel", u.getString("paychannel"));
 		});
 		m.put("usermodify", q -> {
 			JSONObject u = q.user("userloginid");
@@ -90,8 +90,8 @@ final class UserCodes {
 			JSONObject c = st.cfg;
 			String old = q.need("oldversion");   // half B sends its versionCode, half A its versionName ("1.0")
 			boolean newer = old.contains(".") ? newerName(c.getString("versionname"), old) : num(c.get("versioncode"), 0) > num(old, 0);
-			return ok().fluentPutAll(obj("newversion", c.getString("versionname"), "newversionurl", c.getString("apk"), "newversiondesc", c.getString("versiondesc"),
-					"mustupgrade", newer ? c.getString("mustupgrade") : "0", "uploadstatus", newer ? "1" : "0"));
+			return ok("newversion", c.getString("versionname"), "newversionurl", c.getString("apk"), "newversiondesc", c.getString("versiondesc"),
+					"mustupgrade", newer ? c.getString("mustupgrade") : "0", "uploadstatus", newer ? "1" : "0");
 		});
 		m.put("feedback", q -> {
 			st.feedback.add(obj("userloginid", q.s("userloginid"), "message", q.need("message"), "time", now("yyyyMMddHHmmss")));
@@ -108,7 +108,7 @@ final class UserCodes {
 			for (JSONObject msg : messages(st, user, false))
 				if ((type.isEmpty() || "0".equals(type) || type.equals(msg.getString("msgtype"))) && (last.isEmpty() || msg.getString("msgtime").compareTo(last) < 0))
 					l.add(view(st, msg, user));
-			return ok().fluentPutAll(obj("msglist", new JSONArray(new ArrayList<>(page(l, 1, q.s("pagesize")))), "messagecnt", String.valueOf(unread(st, user))));
+			return ok("msglist", new JSONArray(new ArrayList<>(page(l, 1, q.s("pagesize")))), "messagecnt", String.valueOf(unread(st, user)));
 		});
 		m.put("readmessagenotice", q -> {
 			JSONObject u = q.user("userloginid");
@@ -126,23 +126,23 @@ final class UserCodes {
 			return ok();
 		});
 		// addresses
-		m.put("addressselect", q -> addresses(st, q.user("userloginid").getString("userloginid")));
+		m.put("addressselect", q -> addresses(st, q.uid("userloginid")));
 		m.put("addresssave", q -> saveAddress(st, q, null));
 		m.put("addressupdate", q -> saveAddress(st, q, q.need("addrid")));
 		m.put("addressdefault", q -> {
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			st.defaultAddress(user, q.need("addrid"));
 			return addresses(st, user);
 		});
 		m.put("addressdelete", q -> {
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			JSONObject a = st.address(user, q.need("addrid"));
 			st.addressList(user).remove(a);
 			if ("1".equals(a.getString("status")) && !st.addressList(user).isEmpty()) st.addressList(user).get(0).put("status", "1");
 			return addresses(st, user);
 		});
 		m.put("addressmodify", q -> {   // the older form: optype 1 adds, 2 changes the addresses of addresslist; ismr 1 makes them current
-			String user = q.user("userloginid").getString("userloginid");
+			String user = q.uid("userloginid");
 			for (Object o : q.arr("addresslist")) {
 				JSONObject a = (JSONObject) o;
 				st.saveAddress(user, "2".equals(q.need("optype")) ? a.getString("addrid") : null, obj("receiver", a.getString("receiver"), "phone", a.getString("phone"),
@@ -153,7 +153,7 @@ final class UserCodes {
 		// e-account
 		m.put("accverifypasswd", q -> {
 			verifyPay(q.user("accountno", "userloginid"), q.need("custpaypwd"));
-			return ok().fluentPutAll(obj("resultdesc", "密码正确", "weatherfreeze", "0"));
+			return ok("resultdesc", "密码正确", "weatherfreeze", "0");
 		});
 		m.put("setaccpassword", q -> {
 			JSONObject u = q.user("accountno", "userloginid");
@@ -175,7 +175,7 @@ final class UserCodes {
 		StubServer.Api paySms = q -> {
 			JSONObject u = q.user("accountno", "userloginid");
 			st.sendSms(u.getString("userloginid"), "pay");
-			return ok().fluentPutAll(obj("resultdesc", "验证码已发送至" + mask(u.getString("userloginid")), "smsdesc", "验证码已发送至" + mask(u.getString("userloginid"))));
+			return ok("resultdesc", "验证码已发送至" + mask(u.getString("userloginid")), "smsdesc", "验证码已发送至" + mask(u.getString("userloginid")));
 		};
 		m.put("forgetaccpassword", paySms);
 		m.put("getSmsVerifyCode", paySms);
@@ -187,7 +187,7 @@ final class UserCodes {
 		});
 		m.put("queryrechargecards", q -> {
 			String user = q.any("accountno", "userloginid");
-			return ok().fluentPutAll(obj("cards", st.cards, "paychannel", user.isEmpty() ? "0" : st.user(user).getString("paychannel")));
+			return ok("cards", st.cards, "paychannel", user.isEmpty() ? "0" : st.user(user).getString("paychannel"));
 		});
 		m.put("accrecharge", q -> {
 			JSONObject u = q.user("accountno", "userloginid"), card = null;
@@ -235,13 +235,13 @@ final class UserCodes {
 	}
 
 	private static JSONObject records(Store st, Req q, String kind, String key) {
-		String user = q.user("accountno", "userloginid").getString("userloginid");
+		String user = q.uid("accountno", "userloginid");
 		List<JSONObject> l = new ArrayList<>();
 		for (int i = st.accountLog.size() - 1; i >= 0; i--) {
 			JSONObject r = st.accountLog.get(i);
 			if (r.getString("user").equals(user) && r.getString("kind").equals(kind)) l.add(r);
 		}
-		return ok().fluentPutAll(obj(key, new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "totalcount", String.valueOf(l.size())));
+		return ok(key, new JSONArray(new ArrayList<>(page(l, q.s("curpage"), q.s("pagesize")))), "totalcount", String.valueOf(l.size()));
 	}
 
 	private static JSONObject addresses(Store st, String user) {
@@ -251,7 +251,7 @@ final class UserCodes {
 	}
 
 	private static JSONObject saveAddress(Store st, Req q, String addrid) {
-		String user = q.user("userloginid").getString("userloginid");
+		String user = q.uid("userloginid");
 		JSONObject in = obj("receiver", q.need("receiver"), "phone", q.need("phone"), "addr", q.need("addr"), "biotope", q.s("biotope"), "status", q.s("status"));
 		boolean known = false;
 		for (JSONObject b : st.biotopes.values()) known |= b.getString("biotopename").equals(q.s("biotope"));

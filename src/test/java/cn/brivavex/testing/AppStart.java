@@ -51,8 +51,13 @@ public class AppStart {
      * last page and leaves by the enter button; the splash then picks the shop and opens the main
      * screen.
      */
-    static Activity startA() {
+    public static Activity startA() {
         Host.setLocation(30.5635, 114.3805);
+        return launchA();
+    }
+
+    /** Half A's launcher at the location set: the guide passed on a first run, then the main screen. */
+    public static Activity launchA() {
         Activity guide = Host.launch(cn.brivavex.c.sdj.activity.GuideActivity.class, null);
         if (!guide.isFinishing()) {
             ViewPager pager = guide.findViewById(cn.brivavex.c.sdj.R.id.activity_guide_viewpager);

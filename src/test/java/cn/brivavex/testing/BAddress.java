@@ -18,11 +18,7 @@ public final class BAddress {
 
     /** From the launcher: the home page's address shortcut, the log-in it asks for, then the address book once it shows the text. */
     public static AddressActivity openBook(StubServer server, String phone, String shows) {
-        Activity home = AppStart.startB();
-        Host.runUntil(() -> Host.screenText(home).contains("地址管理"), 20000, "the home page");
-        home.findViewById(R.id.category_home_ll_address_manager).performClick();
-        BLogin.logIn(server, phone);
-        AddressActivity book = Host.follow(AddressActivity.class, 20000);
+        AddressActivity book = BLogin.openAfterLogIn(server, phone, R.id.home_page_view, R.id.category_home_ll_address_manager, AddressActivity.class);
         Host.runUntil(() -> Host.screenText(book).contains(shows), 10000, "the address book showing " + shows);
         return book;
     }
@@ -47,14 +43,7 @@ public final class BAddress {
                 shadowOf(courts).performItemClick(i);
             }
         }
-        returnResult(caller, court);
+        Host.returnResult(caller, court);
         return court;
-    }
-
-    /** The system hands a finished screen's result back to the screen that asked for it, which the user is back on. */
-    public static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        Host.returnTo(caller);
-        Host.run(100);
     }
 }

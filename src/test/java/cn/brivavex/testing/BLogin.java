@@ -24,12 +24,26 @@ public final class BLogin {
         Host.returnTo(main);
     }
 
+    /**
+     * From the launcher, logged out: the tab (home or "我的"), its view that asks for a log-in,
+     * {@link #logIn}; returns the screen the app opens then.
+     */
+    public static <T extends Activity> T openAfterLogIn(StubServer server, String phone, int tab, int view, Class<T> target) {
+        Activity main = AppStart.startB();
+        main.findViewById(tab).performClick();
+        Host.run(200);
+        main.findViewById(view).performClick();
+        logIn(server, phone);
+        return Host.follow(target, 20000);
+    }
+
     /** On the LoginActivity the app has just opened: logs in with the code the server sends; waits until it is done. */
     public static LoginActivity logIn(StubServer server, String phone) {
         LoginActivity login = Host.follow(LoginActivity.class, 10000);
         ((CustomEditText) login.findViewById(R.id.login_user)).setText(phone);
         login.findViewById(R.id.activity_login_send_check_number_button).performClick();
         Host.runUntil(() -> server.lastSmsCode(phone) != null, 10000, "the SMS code for " + phone);
+        Host.run(1000); // the user reads the code and types it (the app drops a tap within 500 ms of the last as a double tap)
         ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode(phone));
         login.findViewById(R.id.login_btn).performClick();
         Host.runUntil(login::isFinishing, 20000, "the log-in of " + phone);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,16 +15,19 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -38,7 +42,7 @@ public final class Host {
     private Host() {
     }
 
-    /** The app's singletons that a new process would build again. */
+    /** The app's process-wide objects that a new process would build again: their static fields are dropped. */
     private static final String[] SINGLETONS = {
         "cn.brivavex.c.sdj.frame.ui.ToastManager", "cn.brivavex.c.sdj.env.AppEnvironment",
         "cn.brivavex.c.sdj.location.LocationManager", "cn.brivavex.c.sdj.manager.LocationManager",
@@ -46,44 +50,87 @@ public final class Host {
         "cn.brivavex.client.app.utils.TaskScheduler", "cn.brivavex.client.app.utils.PrefsHelper",
         "cn.com.e.community.store.engine.order.OrderSession", "cn.com.e.community.store.engine.session.AppSession",
         "cn.com.e.community.store.engine.utils.TimerManager", "cn.com.e.community.store.engine.utils.AppDownloader",
-        "cn.com.e.community.store.location.LocationHelper", "cn.brivavex.c.sdj.zbar.camera.CameraManager",
+        "cn.com.e.community.store.engine.utils.DownLoadAppUtil", "cn.com.e.community.store.engine.utils.WeChatShare",
+        "cn.com.e.community.store.engine.utils.WxShareUtil", "cn.com.e.community.store.location.LocationHelper",
+        "cn.com.e.community.store.location.GetMyLocation", "cn.brivavex.c.sdj.zbar.camera.CameraManager",
+        "cn.com.e.community.store.zxing.camera.CameraManager", "com.umeng.message.PushAgent",
+    };
+
+    /** Other static fields with the value a new process starts with (class, field, value). */
+    private static final Object[][] START_VALUES = {
+        // the last tap the click guards remember lies long before this process (the clock starts again)
+        {"cn.brivavex.client.app.utils.ClickGuard", "lastClickTime", -1000000L},
+        {"cn.com.e.community.store.engine.utils.CommonUtil", "lastClickTime", -1000000L},
+        // ButterKnife's click debounce: a static flag that a looper post of the last process would have set again
+        {"butterknife.internal.DebouncingOnClickListener", "enabled", true},
+        {"cn.com.e.community.store.view.wedgits.dialog.VoucherDialog", "selectedIndex", 0},
+        {"cn.brivavex.app.webview.ProgressWebView", "progressEnabled", true},
+        {"cn.com.dravevio.store.view.wedgits.ProgressWebView", "progressEnabled", true},
     };
 
     /**
      * A test begins like a fresh start of the app's process (Robolectric gives each test a new
-     * Application, but static fields live on in the JVM): the singletons above are dropped.
+     * Application, but static fields live on in the JVM), on a device whose WeChat, BestPay and
+     * Umeng answer as the stand-ins do by default (not installed, not paid, reachable). Called
+     * by {@link FreshProcess} before the test's Application is created.
      */
     public static void freshProcess() {
-        for (String name : SINGLETONS) {
-            try {
-                Class<?> cls = Class.forName(name);
-                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+        controllers.clear();
+        try {
+            for (String name : SINGLETONS) {
+                for (java.lang.reflect.Field field : Class.forName(name).getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
+                        stopThreads(field.get(null));
                         field.set(null, null);
                     }
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
             }
-        }
-        try {
-            // the last tap ClickGuard remembers lies long before this process (the clock starts again)
-            java.lang.reflect.Field last = Class.forName("cn.brivavex.client.app.utils.ClickGuard").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1000000L);
-            // ButterKnife's click debounce: a static flag that a looper post of the last process would have set again
-            java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.setBoolean(null, true);
+            for (Object[] start : START_VALUES) {
+                java.lang.reflect.Field field = Class.forName((String) start[0]).getDeclaredField((String) start[1]);
+                field.setAccessible(true);
+                field.set(null, start[2]);
+            }
+            java.lang.reflect.Field dbs = Class.forName("com.lidroid.xutils.DbUtils").getDeclaredField("INSTANCES");
+            dbs.setAccessible(true);
+            ((java.util.Map<?, ?>) dbs.get(null)).clear();
+            // the runtime's handler of uncaught exceptions again, not half B's crash handler of the last process
+            Class<?> crashes = Class.forName("cn.com.e.community.store.engine.crash.CrashHandler");
+            Object crash = crashes.getMethod("getInstance").invoke(null);
+            if (Thread.getDefaultUncaughtExceptionHandler() == crash) {
+                java.lang.reflect.Field found = crashes.getDeclaredField("defaultHandler");
+                found.setAccessible(true);
+                Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) found.get(crash));
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setWXAppInstalled(false);
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setRespErrCode(com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL);
+        com.bestpay.app.PaymentTask.setResult(Activity.RESULT_CANCELED, "未安装翼支付客户端");
+        com.umeng.message.PushAgent.setServiceReachable(true);
+        com.nostra13.universalimageloader.core.ImageLoader images = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (images.isInited()) {
+            images.destroy();
+        }
     }
 
-    /** Starts the stand-in server with its seed, in a fresh process of the app. */
+    /** The timers and thread pools of an object of the last process end with it (the push poll of TimerManager...). */
+    private static void stopThreads(Object old) throws IllegalAccessException {
+        for (java.lang.reflect.Field f : old == null ? new java.lang.reflect.Field[0] : old.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            Object v = java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : f.get(old);
+            if (v instanceof java.util.Timer) {
+                ((java.util.Timer) v).cancel();
+            } else if (v instanceof java.util.concurrent.ExecutorService) {
+                ((java.util.concurrent.ExecutorService) v).shutdownNow();
+            }
+        }
+    }
+
+    /** Starts the stand-in server with its seed. */
     public static StubServer startServer() {
-        freshProcess();
         return StubServer.start();
     }
 
@@ -228,6 +275,83 @@ public final class Host {
 
     public static String screenText(Activity activity) {
         return String.join("\n", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The text of the activity's TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view under root that matches. */
+    public static View find(View root, Predicate<View> p) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (p.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = find(((ViewGroup) root).getChildAt(i), p);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (child of an AdapterView) holding a text view with this id and text. */
+    public static View row(View root, int id, String text) {
+        View v = find(root, x -> x.getId() == id && text.equals(((TextView) x).getText().toString()));
+        if (v == null) {
+            throw new AssertionError("no row with " + text);
+        }
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Taps an item of the adapter view as a finger does. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the shown row of the adapter view that holds this text. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        run(200);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                tapItem(list, list.getFirstVisiblePosition() + i);
+                run(200);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list));
+    }
+
+    /** Waits until the dialog on top shows and holds the text; returns it. */
+    public static Dialog dialog(String text) {
+        runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).toString().contains(text);
+        }, 10000, "a dialog with " + text);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog on top, once it holds the text: taps its button. */
+    public static void answerDialog(String text, int button) {
+        dialog(text).findViewById(button).performClick();
+        run(100);
+    }
+
+    /** The system hands a finished screen's result back to the screen that started it for a result, which the user is back on. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        returnTo(caller);
+        run(100);
     }
 
     private static void sleep(long millis) {

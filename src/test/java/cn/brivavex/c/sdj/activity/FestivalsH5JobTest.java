@@ -1,12 +1,12 @@
 package cn.brivavex.c.sdj.activity;
 
-import static cn.brivavex.c.sdj.activity.UserSteps.tap;
+import static cn.brivavex.c.sdj.activity.AHost.bridge;
+import static cn.brivavex.c.sdj.activity.AHost.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.R;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -29,7 +28,6 @@ public class FestivalsH5JobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
     }
 
     @After
@@ -42,58 +40,50 @@ public class FestivalsH5JobTest {
     }
 
     @Test
-    public void bridgeHandsTheUserOverLogsInAndGoesHome() throws Exception {
-        MainActivity home = AHost.start();
-        FestivalsH5Acticity h5 = UserSteps.openBanner(home, server);
+    public void bridgeHandsTheUserOverLogsInOpensCouponsAndLinksAndGoesHome() throws Exception {
+        FestivalsH5Acticity h5 = AHost.openBanner(AHost.start(), server);
         assertTrue(Host.screenText(h5).contains("活动详情"));
 
-        UserSteps.bridge(h5).getUserInfo("{\"callbackName\":\"showUser\",\"pagetitle\":\"节日活动\"}");
+        bridge(h5).getUserInfo("{\"callbackName\":\"showUser\",\"pagetitle\":\"节日活动\"}");
         Host.run(100);
-        String js = UserSteps.web(h5).getLastLoadedUrl();
+        String js = web(h5).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:showUser({") && js.contains("\"userLoginId\":\"\"") && js.contains("\"companyId\":\"M1\""));
-        assertEquals("节日活动", ((TextView) h5.findViewById(R.id.title_content)).getText().toString());
+        assertEquals("节日活动", Host.text(h5, R.id.title_content));
 
-        UserSteps.bridge(h5).showToasts("活动火热进行中");
+        bridge(h5).showToasts("活动火热进行中");
         assertEquals("活动火热进行中", ShadowToast.getTextOfLatestToast());
 
-        UserSteps.bridge(h5).toCoupon("");
+        // the coupons ask for a log-in first; once logged in they open the vouchers
+        bridge(h5).toCoupon("");
         Intent coupon = nextStarted();
         assertEquals(LoginActivity.class.getName(), coupon.getComponent().getClassName());
         assertEquals(2, coupon.getIntExtra("loginCode", 0));
 
-        UserSteps.bridge(h5).login();
-        UserSteps.logInOn(Host.follow(LoginActivity.class, 5000), server, "13800000001");
+        bridge(h5).login();
+        AHost.logIn(Host.follow(LoginActivity.class, 5000), server, "13800000001");
         Host.run(100);
-        assertEquals("javascript:init_userinfo();", UserSteps.web(h5).getLastLoadedUrl());
-        UserSteps.bridge(h5).getUserInfo("{\"callbackName\":\"showUser\"}");
+        assertEquals("javascript:init_userinfo();", web(h5).getLastLoadedUrl());
+        bridge(h5).getUserInfo("{\"callbackName\":\"showUser\"}");
         Host.run(100);
-        assertTrue(UserSteps.web(h5).getLastLoadedUrl().contains("\"userLoginId\":\"13800000001\""));
-
-        UserSteps.bridge(h5).toHomepageView("");
-        Host.runUntil(h5::isFinishing, 10000, "the way home");
-        assertEquals("13800000001", server.lastRequest("sgmicroshopindexquery").getString("userloginid"));
-        assertEquals("M1", server.lastRequest("sgmicroshopindexquery").getString("shopid"));
-    }
-
-    @Test
-    public void loggedInCouponOpensVouchersBrowserGetsTheLinkAndRechargeInfoAnswers() throws Exception {
-        MainActivity home = AHost.start();
-        UserSteps.logIn(home, server, "13800000001", "张三");
-        tap(home.findViewById(R.id.home_page_fl));
-        FestivalsH5Acticity h5 = UserSteps.openBanner(home, server);
-
-        UserSteps.bridge(h5).toCoupon("");
+        assertTrue(web(h5).getLastLoadedUrl().contains("\"userLoginId\":\"13800000001\""));
+        AHost.startedScreens();
+        bridge(h5).toCoupon("");
         assertEquals(MyVoucherActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         String link = server.baseUrl() + "/h5/coupon_rule.jhtml";
-        UserSteps.bridge(h5).openBrowerByUrl("{\"url\":\"" + link + "\"}");
+        bridge(h5).openBrowerByUrl("{\"url\":\"" + link + "\"}");
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
 
-        UserSteps.bridge(h5).getRechargeInfo("{\"callbackName\":\"showRecharge\",\"pagetitle\":\"交易说明\"}");
+        bridge(h5).getRechargeInfo("{\"callbackName\":\"showRecharge\",\"pagetitle\":\"交易说明\"}");
         Host.run(100);
-        assertEquals("javascript:showRecharge();", UserSteps.web(h5).getLastLoadedUrl());
-        assertEquals("交易说明", ((TextView) h5.findViewById(R.id.title_content)).getText().toString());
+        assertEquals("javascript:showRecharge();", web(h5).getLastLoadedUrl());
+        assertEquals("交易说明", Host.text(h5, R.id.title_content));
+
+        bridge(h5).toHomepageView("");
+        Host.runUntil(h5::isFinishing, 10000, "the way home");
+        assertEquals("13800000001", server.lastRequest("sgmicroshopindexquery").getString("userloginid"));
+        assertEquals("M1", server.lastRequest("sgmicroshopindexquery").getString("shopid"));
     }
 }

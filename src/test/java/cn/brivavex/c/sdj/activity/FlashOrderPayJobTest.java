@@ -1,11 +1,9 @@
 package cn.brivavex.c.sdj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,10 +34,8 @@ public class FlashOrderPayJobTest {
     public void setUp() {
         server = Host.startServer();
         ScanFrames.silent();
-        AHost.loggedOut();
         LoginUtils.saveLoginUser(USER);
         WXAPIFactory.setWXAppInstalled(true);
-        WXAPIFactory.setRespErrCode(-2);
     }
 
     @After
@@ -64,21 +60,6 @@ public class FlashOrderPayJobTest {
         return ids.get(ids.size() - 1);
     }
 
-    private static ListView firstList(View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = firstList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void couponPickedAndPaidByWeChatShowsTheResultAndTheGiftCoupon() throws Exception {
         FlashConfirmOrderActivity confirm = confirmWith("6901234567001", "冰爽可乐", "6901234567002", "红烧牛肉面");
@@ -91,10 +72,8 @@ public class FlashOrderPayJobTest {
         FlashVoucherActivity picker = Host.follow(FlashVoucherActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(picker).contains("闪购立减3元"), 10000, "the shop's coupons");
         assertTrue(Host.screenText(picker), Host.screenText(picker).contains("不可使用(1)"));
-        ListView list = firstList(picker.getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        AHost.returnResult(confirm, picker);
-        Host.returnTo(confirm);
+        Host.tapItem((ListView) Host.find(picker.getWindow().getDecorView(), v -> v instanceof ListView), 0);
+        Host.returnResult(confirm, picker);
         Host.runUntil(() -> Host.screenText(confirm).contains("已抵扣￥3"), 10000, "the coupon taken");
 
         WXAPIFactory.setRespErrCode(0);
@@ -108,7 +87,7 @@ public class FlashOrderPayJobTest {
         String text = Host.screenText(done);
         assertTrue(text, text.contains("支付完成后请向店员出示订单") && text.contains("商品数量：2件") && text.contains("购买门店：闪购超市(中南店)"));
         assertTrue("picked up in the shop: no delivery block", !done.findViewById(R.id.ll_flash_send_info).isShown());
-        String gifts = String.join("|", Host.texts(AHost.dialogWith(R.id.dialog_coupon_list).getWindow().getDecorView()));
+        String gifts = String.join("|", Host.texts(Host.dialog("恭喜获得下单返券").getWindow().getDecorView()));
         assertTrue(gifts, gifts.contains("恭喜获得下单返券 满20减2元") && gifts.contains("满20元可用"));
         JSONObject order = server.order(lastOrder());
         assertEquals("1", order.getString("orderstatus"));
@@ -121,11 +100,9 @@ public class FlashOrderPayJobTest {
         FlashConfirmOrderActivity confirm = confirmWith("6901234567002", "红烧牛肉面");
         Host.run(1000);
         confirm.findViewById(R.id.confirm_order).performClick();
-        ((EditText) AHost.dialogWith(R.id.dialog_password_input).findViewById(R.id.dialog_password_input)).setText("111111");
-        Dialog refused = AHost.dialogWith(R.id.dialog_confirm_message);
-        assertTrue(Host.texts(refused.getWindow().getDecorView()).contains("支付密码错误，还可输入2次"));
-        AHost.tapDialog(R.id.dialog_confirm_right_btn);
-        ((EditText) AHost.dialogWith(R.id.dialog_password_input).findViewById(R.id.dialog_password_input)).setText("135790");
+        ((EditText) Host.dialog("请输入6位账户密码").findViewById(R.id.dialog_password_input)).setText("111111");
+        Host.answerDialog("支付密码错误，还可输入2次", R.id.dialog_confirm_right_btn);
+        ((EditText) Host.dialog("请输入6位账户密码").findViewById(R.id.dialog_password_input)).setText("135790");
 
         FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(done).contains("账户支付：￥1.50"), 10000, "the result");
@@ -142,18 +119,15 @@ public class FlashOrderPayJobTest {
         Host.setLocation(30.5900, 114.4000);             // the user has left the shop
         Host.run(1000);
         confirm.findViewById(R.id.confirm_order).performClick();
-        Dialog ask = AHost.dialogWith(R.id.dialog_confirm_message);
-        String message = ((TextView) ask.findViewById(R.id.dialog_confirm_message)).getText().toString();
+        String message = ((TextView) Host.dialog("超出3000米").findViewById(R.id.dialog_confirm_message)).getText().toString();
         assertTrue(message, message.matches("您距离门店\\d+米，超出3000米，请到店内下单"));
-        assertTrue(!server.calls().contains("sgqrorderandprepay"));
-        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        assertFalse(server.calls().contains("sgqrorderandprepay"));
+        Host.answerDialog("超出3000米", R.id.dialog_confirm_right_btn);
 
         Host.runUntil(() -> server.calls().contains("sgqrorderandprepay"), 10000, "the order submitted");
         Host.follow(cn.brivavex.c.sdj.wxapi.WXPayEntryActivity.class, 10000);   // WeChat answers: not paid
         Host.run(500);
         assertEquals("0", server.order(lastOrder()).getString("orderstatus"));
-        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertTrue(next.toString(), next.getComponent() == null || !next.getComponent().getClassName().endsWith("FlashOrderSuccessActivity"));
-        }
+        assertFalse(AHost.startedScreens().contains(FlashOrderSuccessActivity.class.getName()));
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.support.v4.view.ViewPager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,9 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.brivavex.c.sdj.MainActivity;
-import cn.brivavex.c.sdj.R;
 import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.client.app.utils.PrefsHelper;
+import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -28,9 +25,6 @@ public class GuideStartTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        // no user remembered from an earlier test
-        LoginUtils.clearLoginInfo();
-        PrefsHelper.getInstance().putString("loginType", "3");
     }
 
     @After
@@ -38,25 +32,10 @@ public class GuideStartTest {
         server.stop();
     }
 
-    /** Launches GuideActivity, taps through the guide when it shows, and follows the app to its home screen. */
-    private MainActivity start() {
-        Activity guide = Host.launch(GuideActivity.class, null);
-        if (!guide.isFinishing()) {
-            ViewPager pager = guide.findViewById(R.id.activity_guide_viewpager);
-            for (int i = 1; i < pager.getAdapter().getCount(); i++) {
-                pager.setCurrentItem(i);
-                Host.run(300);
-            }
-            guide.findViewById(R.id.activity_guide_four_enter_button).performClick();
-        }
-        return Host.follow(MainActivity.class, 30000);
-    }
-
     @Test
     public void launcherReachesHomeWithTheShopInRangeAndItsGoods() {
         // in the range of the flash shop M1 only (the micro shop M2 lies 3.3 km away)
-        Host.setLocation(30.5635, 114.3805);
-        MainActivity home = start();
+        MainActivity home = AHost.start();
         Host.runUntil(() -> Host.screenText(home).contains("冰爽可乐 500ml"), 10000, "the shop's goods");
 
         String text = Host.screenText(home);
@@ -71,7 +50,7 @@ public class GuideStartTest {
         LoginUtils.saveLoginUser("13800000002");
         PrefsHelper.getInstance().putString("loginType", "2");
         Host.setLocation(39.9042, 116.4074);
-        MainActivity home = start();
+        MainActivity home = (MainActivity) AppStart.launchA();
         Host.runUntil(() -> Host.screenText(home).contains("领5元券"), 10000, "the coupon activity");
 
         assertTrue(server.calls().contains("userlogin"));
@@ -80,8 +59,7 @@ public class GuideStartTest {
         assertTrue(text, text.contains("当前门店：请选择门店"));
         assertEquals("", server.lastRequest("sgmicroshopindexquery").getString("shopid"));
 
-        home.findViewById(R.id.person_center_page_fl).performClick();
-        Host.run(300);
+        AHost.personCentre(home);
         assertTrue(Host.screenText(home).contains("登录后查看"));
     }
 }

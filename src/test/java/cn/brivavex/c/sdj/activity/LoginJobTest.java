@@ -1,6 +1,7 @@
 package cn.brivavex.c.sdj.activity;
 
-import static cn.brivavex.c.sdj.activity.UserSteps.tap;
+import static cn.brivavex.c.sdj.activity.AHost.tap;
+import static cn.brivavex.c.sdj.activity.AHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
     }
 
     @After
@@ -44,7 +44,7 @@ public class LoginJobTest {
     }
 
     private LoginActivity openLogin(MainActivity home) {
-        UserSteps.personCentre(home);
+        AHost.personCentre(home);
         tap(home.findViewById(R.id.person_login_rl));
         return Host.follow(LoginActivity.class, 5000);
     }
@@ -53,7 +53,7 @@ public class LoginJobTest {
     public void smsCodeLogsInAndRefreshesHomeAndPersonCentre() {
         MainActivity home = AHost.start();
         LoginActivity login = openLogin(home);
-        AHost.type(login, R.id.et_login_user, "13800000002");
+        type(login, R.id.et_login_user, "13800000002");
         Button send = login.findViewById(R.id.btn_login_send_check_number);
         tap(send);
         Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "the SMS code");
@@ -62,7 +62,7 @@ public class LoginJobTest {
         assertEquals("1", server.lastRequest("sendmessage").getString("yyOrSms"));
         assertFalse(send.isEnabled());
 
-        AHost.type(login, R.id.et_login_password, server.lastSmsCode("13800000002"));
+        type(login, R.id.et_login_password, server.lastSmsCode("13800000002"));
         tap(login.findViewById(R.id.btn_login));
         Host.runUntil(login::isFinishing, 10000, "the log-in");
 
@@ -76,7 +76,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void wrongOrEmptyPhoneAndCodeAreRefused() {
+    public void wrongPhoneAndCodeAreRefusedTheCodeButtonCountsDownAndTheTermsOpen() {
         LoginActivity login = openLogin(AHost.start());
         Button send = login.findViewById(R.id.btn_login_send_check_number);
         Button submit = login.findViewById(R.id.btn_login);
@@ -84,40 +84,17 @@ public class LoginJobTest {
         // no phone: the voice code asks for one; a short number leaves the SMS button off
         tap(login.findViewById(R.id.tv_voice_verify));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        AHost.type(login, R.id.et_login_user, "1380000");
+        type(login, R.id.et_login_user, "1380000");
         assertFalse(send.isEnabled());
         // eleven digits that are no mobile number
-        AHost.type(login, R.id.et_login_user, "23800000002");
+        type(login, R.id.et_login_user, "23800000002");
         assertTrue(send.isEnabled());
         tap(send);
         assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("sendmessage"));
 
-        // the voice code goes out for a good number
-        AHost.type(login, R.id.et_login_user, "13800000002");
-        tap(login.findViewById(R.id.tv_voice_verify));
-        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "the voice code");
-        Host.run(200);
-        assertEquals("0", server.lastRequest("sendmessage").getString("yyOrSms"));
-        assertEquals("语音验证码将拨打至138****0002", ShadowToast.getTextOfLatestToast());
-
-        // a code of 5 digits keeps the log-in button off; a wrong 6-digit code is refused by the server
-        AHost.type(login, R.id.et_login_password, "12345");
-        assertFalse(submit.isEnabled());
-        String wrong = server.lastSmsCode("13800000002").equals("000000") ? "111111" : "000000";
-        AHost.type(login, R.id.et_login_password, wrong);
-        assertTrue(submit.isEnabled());
-        tap(submit);
-        Host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000, "the refusal");
-        assertFalse(login.isFinishing());
-        assertFalse(LoginUtils.isLoggedIn());
-    }
-
-    @Test
-    public void smsButtonCountsDownAndComesBack() {
-        LoginActivity login = openLogin(AHost.start());
-        Button send = login.findViewById(R.id.btn_login_send_check_number);
-        AHost.type(login, R.id.et_login_user, "13800000001");
+        // a sent SMS code holds the button for 60 s
+        type(login, R.id.et_login_user, "13800000001");
         tap(send);
         assertEquals("60S", send.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -126,6 +103,25 @@ public class LoginJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
+
+        // the voice code goes out for a good number
+        type(login, R.id.et_login_user, "13800000002");
+        tap(login.findViewById(R.id.tv_voice_verify));
+        Host.runUntil(() -> server.lastSmsCode("13800000002") != null, 5000, "the voice code");
+        Host.run(200);
+        assertEquals("0", server.lastRequest("sendmessage").getString("yyOrSms"));
+        assertEquals("语音验证码将拨打至138****0002", ShadowToast.getTextOfLatestToast());
+
+        // a code of 5 digits keeps the log-in button off; a wrong 6-digit code is refused by the server
+        type(login, R.id.et_login_password, "12345");
+        assertFalse(submit.isEnabled());
+        String wrong = server.lastSmsCode("13800000002").equals("000000") ? "111111" : "000000";
+        type(login, R.id.et_login_password, wrong);
+        assertTrue(submit.isEnabled());
+        tap(submit);
+        Host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000, "the refusal");
+        assertFalse(login.isFinishing());
+        assertFalse(LoginUtils.isLoggedIn());
 
         // the terms link opens the protocol page
         TextView terms = login.findViewById(R.id.tv_login_allow_protocol);

@@ -1,6 +1,7 @@
 package cn.brivavex.c.sdj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,10 +35,8 @@ public class MicroShopPayJobTest {
     public void setUp() {
         server = Host.startServer();
         ScanFrames.silent();
-        AHost.loggedOut();
         LoginUtils.saveLoginUser(USER);
         WXAPIFactory.setWXAppInstalled(true);
-        PaymentTask.setResult(Activity.RESULT_CANCELED, "未安装翼支付客户端");
     }
 
     @After
@@ -98,7 +97,7 @@ public class MicroShopPayJobTest {
         confirm.findViewById(R.id.confirm_order).performClick();
         Host.run(300);
         assertEquals("公司名称不能少于两个字", ShadowToast.getTextOfLatestToast());
-        assertTrue(!server.calls().contains("microshopqrorder"));
+        assertFalse(server.calls().contains("microshopqrorder"));
 
         invoice(confirm, "武汉中南贸易公司", "buyer@example.com");
         confirm.findViewById(R.id.pay_way_alipay_ll).performClick();
@@ -107,8 +106,6 @@ public class MicroShopPayJobTest {
         Host.runUntil(confirm::isFinishing, 10000, "the screen closed");
         assertEquals("0", server.order(lastOrder()).getString("orderstatus"));
         assertEquals("1", server.order(lastOrder()).getString("paychannel"));
-        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertTrue(next.toString(), next.getComponent() == null || !next.getComponent().getClassName().endsWith("FlashOrderSuccessActivity"));
-        }
+        assertFalse(AHost.startedScreens().contains(FlashOrderSuccessActivity.class.getName()));
     }
 }

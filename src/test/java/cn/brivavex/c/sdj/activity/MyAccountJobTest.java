@@ -1,6 +1,6 @@
 package cn.brivavex.c.sdj.activity;
 
-import static cn.brivavex.c.sdj.activity.UserSteps.tap;
+import static cn.brivavex.c.sdj.activity.AHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,6 @@ public class MyAccountJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
     }
 
     @After
@@ -41,7 +40,7 @@ public class MyAccountJobTest {
     }
 
     private MyAccountActivity openAccount(MainActivity home) {
-        UserSteps.logIn(home, server, "13800000001", "张三");
+        AHost.logIn(home, server, "13800000001", "张三");
         tap(home.findViewById(R.id.person_login_rl));
         MyAccountActivity account = Host.follow(MyAccountActivity.class, 5000);
         Host.runUntil(() -> "张三".equals(desc(account, R.id.my_name)), 5000, "the user's data");
@@ -59,13 +58,13 @@ public class MyAccountJobTest {
         MyAccountUpdateActivity edit = Host.follow(MyAccountUpdateActivity.class, 5000);
         ((EditText) edit.findViewById(R.id.activity_my_account_update_input_editview)).setText("王小五");
         tap(edit.findViewById(R.id.title_more_textview));
-        AHost.returnResult(account, edit);
+        Host.returnResult(account, edit);
         Host.runUntil(() -> "王小五".equals(server.user("13800000001").getString("name")), 5000, "the new name");
 
         tap(account.findViewById(R.id.my_sex));
         MyAccountUpdateActivity sex = Host.follow(MyAccountUpdateActivity.class, 5000);
         tap(sex.findViewById(R.id.activity_my_account_update_sex_nv_textview));
-        AHost.returnResult(account, sex);
+        Host.returnResult(account, sex);
         Host.runUntil(() -> "2".equals(server.user("13800000001").getString("usersex")), 5000, "the new sex");
         assertEquals("女", desc(account, R.id.my_sex));
 
@@ -74,7 +73,7 @@ public class MyAccountJobTest {
         assertEquals("0", server.user("13800000001").getString("session"));
         assertFalse(LoginUtils.isLoggedIn());
         assertTrue(server.calls().indexOf("userlogout") < server.calls().lastIndexOf("sgmicroshopindexquery"));
-        UserSteps.backTo(home);
+        Host.returnTo(home);
         String text = Host.screenText(home);
         assertTrue(text, text.contains("登录/注册"));
         assertFalse(text, text.contains("王小五"));
@@ -87,7 +86,7 @@ public class MyAccountJobTest {
         tap(account.findViewById(R.id.my_sex));
         MyAccountUpdateActivity sex = Host.follow(MyAccountUpdateActivity.class, 5000);
         tap(sex.findViewById(R.id.back_page_btn));
-        AHost.returnResult(account, sex);
+        Host.returnResult(account, sex);
 
         tap(account.findViewById(R.id.my_name));
         MyAccountUpdateActivity edit = Host.follow(MyAccountUpdateActivity.class, 5000);
@@ -96,7 +95,7 @@ public class MyAccountJobTest {
         input.setText("一二三四五六七八九十");
         assertEquals("一二三四五六七八", input.getText().toString());
         tap(edit.findViewById(R.id.title_back_textview));
-        AHost.returnResult(account, edit);
+        Host.returnResult(account, edit);
         Host.run(300);
 
         assertFalse(server.calls().contains("usermodify"));

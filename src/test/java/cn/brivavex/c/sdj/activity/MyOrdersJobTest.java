@@ -38,7 +38,6 @@ public class MyOrdersJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
         LoginUtils.saveLoginUser(USER);
         home = AHost.start();
     }
@@ -90,8 +89,7 @@ public class MyOrdersJobTest {
     }
 
     private MyOrderActivity openOrders(int rows) {
-        home.findViewById(R.id.person_center_page_fl).performClick();
-        Host.run(300);
+        AHost.personCentre(home);
         home.findViewById(R.id.rl_person_center_all_orders).performClick();
         MyOrderActivity orders = Host.follow(MyOrderActivity.class, 10000);
         Host.runUntil(() -> rows(orders) == rows, 10000, rows + " orders");
@@ -141,7 +139,7 @@ public class MyOrdersJobTest {
         String text = Host.screenText(detail);
         assertTrue(text, text.contains("发票类型：电子发票") && text.contains("公司名称：武汉中南贸易公司") && text.contains(micro));
         detail.findViewById(R.id.tv_flash_fp_paper_sendemail).performClick();
-        android.app.Dialog email = AHost.dialogWith(R.id.dialog_email_input_et);
+        android.app.Dialog email = Host.dialog("发送电子发票到邮箱");
         ((EditText) email.findViewById(R.id.dialog_email_input_et)).setText("office@example.com");
         email.findViewById(R.id.dialog_email_confirm_btn).performClick();
         Host.runUntil(() -> server.calls().contains("elecinvoicesend"), 10000, "the invoice sent");
@@ -165,14 +163,14 @@ public class MyOrdersJobTest {
         View cancel = row(orders, 0).findViewById(R.id.my_order_item_detail_button);
         assertEquals("取消订单", ((android.widget.TextView) cancel).getText().toString());
         cancel.performClick();
-        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        Host.answerDialog("您确定取消订单？", R.id.dialog_confirm_right_btn);
         Host.runUntil(() -> server.calls().lastIndexOf("corderquerylist") > server.calls().indexOf("setorderfail"), 10000, "the list reloaded");
         Host.run(300);
         assertEquals("3", server.order(going).getString("orderstatus"));
         assertEquals(View.GONE, row(orders, 0).findViewById(R.id.my_order_item_detail_button).getVisibility());
 
         row(orders, 1).findViewById(R.id.my_order_item_order_state_textview).performClick();
-        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        Host.answerDialog("确认删除订单吗？", R.id.dialog_confirm_right_btn);
         Host.runUntil(() -> rows(orders) == 1, 10000, "the order deleted");
         assertEquals(done, server.lastRequest("updateorder").getString("orderid"));
     }

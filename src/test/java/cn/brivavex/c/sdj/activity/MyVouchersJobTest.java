@@ -1,10 +1,10 @@
 package cn.brivavex.c.sdj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -27,7 +27,6 @@ public class MyVouchersJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
         LoginUtils.saveLoginUser("13800000001");
     }
 
@@ -36,40 +35,29 @@ public class MyVouchersJobTest {
         server.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The link to the expired vouchers at the list's end, once shown. */
+    private static View expired(View list) {
+        return Host.find(list, v -> v instanceof TextView && "查看失效优惠券".contentEquals(((TextView) v).getText()));
     }
 
     @Test
     public void usableAndExpiredVouchersAndTheirRules() {
         MainActivity home = AHost.start();
-        home.findViewById(R.id.person_center_page_fl).performClick();
-        Host.run(300);
+        AHost.personCentre(home);
         home.findViewById(R.id.rl_person_coupon_count).performClick();
         MyVoucherActivity vouchers = Host.follow(MyVoucherActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(vouchers).contains("满30减5元"), 10000, "the vouchers");
         String text = Host.screenText(vouchers);
         View list = vouchers.findViewById(R.id.voucher_recyclerview);
-        for (int i = 0; i < 5 && withText(list, "查看失效优惠券") == null; i++) {
+        for (int i = 0; i < 5 && expired(list) == null; i++) {
             AHost.swipeUp(list);
             text += Host.screenText(vouchers);
         }
         assertTrue(text, text.contains("满30元可用") && text.contains("闪购立减3元") && !text.contains("过期券"));
 
-        withText(list, "查看失效优惠券").performClick();
+        expired(list).performClick();
         Host.runUntil(() -> Host.screenText(vouchers).contains("过期券"), 10000, "the expired voucher");
-        assertTrue(!Host.screenText(vouchers).contains("满30减5元"));
+        assertFalse(Host.screenText(vouchers).contains("满30减5元"));
 
         vouchers.findViewById(R.id.title_right_tv).performClick();
         FestivalsH5Acticity rules = Host.follow(FestivalsH5Acticity.class, 10000);

@@ -28,7 +28,6 @@ public class PickShopJobTest {
     public void setUp() {
         server = Host.startServer();
         ScanFrames.silent();
-        AHost.loggedOut();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -50,14 +49,7 @@ public class PickShopJobTest {
         // between the flash shop M1 and the micro shop M2, in the range of both
         FlashSaleShopActivity shops = shopListAt(30.5430, 114.3600);
         Host.runUntil(() -> Host.screenText(shops).contains("微店(丁字桥店)") && Host.screenText(shops).contains("闪购超市(中南店)"), 10000, "both shops");
-        ListView list = shops.findViewById(R.id.flashsale_shop_listview);
-        int m2 = -1;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Host.texts(list.getChildAt(i)).contains("微店(丁字桥店)")) {
-                m2 = i;
-            }
-        }
-        list.performItemClick(list.getChildAt(m2), m2, m2);
+        Host.tapRow((ListView) shops.findViewById(R.id.flashsale_shop_listview), "微店(丁字桥店)");
 
         CaptureActivity cart = Host.follow(CaptureActivity.class, 10000);
         assertEquals("微店(丁字桥店)", cart.tv_title.getText().toString());

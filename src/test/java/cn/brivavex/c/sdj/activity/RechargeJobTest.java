@@ -1,6 +1,7 @@
 package cn.brivavex.c.sdj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.R;
+import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -26,8 +28,7 @@ public class RechargeJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        EAccountSteps.reset();
-        EAccountSteps.loggedIn("13800000001");
+        LoginUtils.saveLoginUser("13800000001");
     }
 
     @After
@@ -37,7 +38,7 @@ public class RechargeJobTest {
 
     /** The e-account with the second card (充100送10元) picked, on to the charge screen. */
     private MyEAccountChargeActivity openCharge() {
-        MyEAccountActivity account = EAccountSteps.openEAccount();
+        MyEAccountActivity account = AHost.openEAccount();
         RecyclerView cards = account.findViewById(R.id.person_account_money_gridview);
         cards.findViewHolderForAdapterPosition(1).itemView.performClick();
         account.findViewById(R.id.person_account_charge_btn).performClick();
@@ -61,7 +62,7 @@ public class RechargeJobTest {
         assertTrue(server.markPaid(order));   // the pay service's notification
 
         AccountChargeSuccessActivity success = Host.follow(AccountChargeSuccessActivity.class, 10000);
-        Host.runUntil(() -> EAccountSteps.text(success, R.id.account_charge_success_balance_tv).equals("￥ 160.00"), 5000, "the new balance");
+        Host.runUntil(() -> Host.text(success, R.id.account_charge_success_balance_tv).equals("￥ 160.00"), 5000, "the new balance");
         assertEquals("160.00", server.user("13800000001").getString("accmoney"));
     }
 
@@ -81,8 +82,7 @@ public class RechargeJobTest {
         android.app.Activity wx = Host.follow(cn.brivavex.c.sdj.wxapi.WXPayEntryActivity.class, 5000);
         assertEquals("0", server.lastRequest("accrecharge").getString("paychannel"));
         assertTrue(wx.isFinishing());
-        java.util.List<String> started = EAccountSteps.startedScreens();
-        assertTrue(started.toString(), !started.contains(".activity.AccountChargeSuccessActivity"));
+        assertFalse(AHost.startedScreens().contains(AccountChargeSuccessActivity.class.getName()));
         assertEquals("50.00", server.user("13800000001").getString("accmoney"));
     }
 }

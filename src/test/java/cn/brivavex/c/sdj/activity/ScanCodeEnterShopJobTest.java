@@ -28,7 +28,6 @@ public class ScanCodeEnterShopJobTest {
     public void setUp() {
         server = Host.startServer();
         ScanFrames.silent();
-        AHost.loggedOut();
     }
 
     @After

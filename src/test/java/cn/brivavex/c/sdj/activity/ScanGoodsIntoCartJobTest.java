@@ -28,7 +28,6 @@ public class ScanGoodsIntoCartJobTest {
     public void setUp() {
         server = Host.startServer();
         ScanFrames.silent();
-        AHost.loggedOut();
     }
 
     @After
@@ -54,7 +53,7 @@ public class ScanGoodsIntoCartJobTest {
         Host.runUntil(() -> Host.screenText(cart).contains("x2"), 10000, "two colas");
 
         row(cart, 1).performLongClick();
-        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        Host.answerDialog("确定", R.id.dialog_confirm_right_btn);
         Host.runUntil(() -> !Host.screenText(cart).contains("红烧牛肉面"), 10000, "the noodles removed");
         String hardid = server.lastRequest("getSkuAndAddCart").getString("hardid");
         assertEquals(Map.of("K1", 2), server.microCart(hardid, "M1"));
@@ -62,7 +61,7 @@ public class ScanGoodsIntoCartJobTest {
         cart.btn_charge.performClick();
         LoginActivity login = Host.follow(LoginActivity.class, 10000);
         AHost.logIn(login, server, "13800000001");
-        AHost.returnResult(cart, login);
+        Host.returnResult(cart, login);
         FlashConfirmOrderActivity confirm = Host.follow(FlashConfirmOrderActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(confirm).contains("冰爽可乐 500ml"), 10000, "the order's goods");
         assertEquals(Map.of("K1", 2), server.microCart("13800000001", "M1"));
@@ -83,7 +82,7 @@ public class ScanGoodsIntoCartJobTest {
         assertEquals("1", server.lastRequest("getSkuAndAddCart").getString("flag"));
 
         cart.img_clean.performClick();
-        AHost.tapDialog(R.id.dialog_confirm_right_btn);
+        Host.answerDialog("确定", R.id.dialog_confirm_right_btn);
         Host.runUntil(() -> !Host.screenText(cart).contains("红烧牛肉面"), 10000, "the cart emptied");
         assertEquals(Map.of(), server.microCart(server.lastRequest("getSkuAndAddCart").getString("hardid"), "M1"));
     }

@@ -1,6 +1,6 @@
 package cn.brivavex.c.sdj.activity;
 
-import static cn.brivavex.c.sdj.activity.UserSteps.tap;
+import static cn.brivavex.c.sdj.activity.AHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -30,7 +30,6 @@ public class SuggestionJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
     }
 
     @After
@@ -41,9 +40,9 @@ public class SuggestionJobTest {
     @Test
     public void feedbackRowLogsInFirstThenSendsTheText() {
         MainActivity home = AHost.start();
-        UserSteps.personCentre(home);
+        AHost.personCentre(home);
         tap(home.findViewById(R.id.rl_person_center_suggest));
-        UserSteps.logInOn(Host.follow(LoginActivity.class, 5000), server, "13800000002");
+        AHost.logIn(Host.follow(LoginActivity.class, 5000), server, "13800000002");
 
         SuggestionActivity suggestion = Host.follow(SuggestionActivity.class, 10000);
         ((EditText) suggestion.findViewById(R.id.et_suggestion_content)).setText("希望增加夜间配送");
@@ -60,7 +59,7 @@ public class SuggestionJobTest {
     @Test
     public void emptyTextIsRefusedLongTextCutAndAFailedSendKeepsTheText() {
         MainActivity home = AHost.start();
-        UserSteps.logIn(home, server, "13800000001", "张三");
+        AHost.logIn(home, server, "13800000001", "张三");
         tap(home.findViewById(R.id.rl_person_center_suggest));
         SuggestionActivity suggestion = Host.follow(SuggestionActivity.class, 5000);
         EditText text = suggestion.findViewById(R.id.et_suggestion_content);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.brivavex.c.sdj.R;
+import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -26,8 +27,7 @@ public class TradingRecordJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        EAccountSteps.reset();
-        EAccountSteps.loggedIn("13800000001");   // 9 recharges and 9 payments in the seed
+        LoginUtils.saveLoginUser("13800000001");   // 9 recharges and 9 payments in the seed
     }
 
     @After
@@ -49,7 +49,7 @@ public class TradingRecordJobTest {
 
     @Test
     public void recordsComeInPages() {
-        MyEAccountActivity account = EAccountSteps.openEAccount();
+        MyEAccountActivity account = AHost.openEAccount();
         account.findViewById(R.id.account_detail_btn).performClick();
         TradingRecordActivity records = Host.follow(TradingRecordActivity.class, 5000);
         Host.runUntil(() -> records.rechargeList.size() == 8 && records.consumeList.size() == 8, 5000, "the first pages");

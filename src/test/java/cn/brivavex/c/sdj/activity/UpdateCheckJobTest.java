@@ -1,6 +1,6 @@
 package cn.brivavex.c.sdj.activity;
 
-import static cn.brivavex.c.sdj.activity.UserSteps.tap;
+import static cn.brivavex.c.sdj.activity.AHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,6 @@ public class UpdateCheckJobTest {
     @Before
     public void setUp() {
         server = Host.startServer();
-        AHost.loggedOut();
     }
 
     @After
@@ -95,7 +94,7 @@ public class UpdateCheckJobTest {
         Host.run(300);
         assertEquals(null, updateDialog());
 
-        UserSteps.personCentre(home);
+        AHost.personCentre(home);
         assertTrue(Host.screenText(home).contains("当前版本\n1.0"));
         tap(home.findViewById(R.id.ctv_person_center_version_update));
         Host.runUntil(() -> server.calls().lastIndexOf("checkversion") > server.calls().indexOf("checkversion"), 5000, "the check");

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.brivavex.c.sdj.activity.UserSteps;
+import cn.brivavex.c.sdj.activity.AHost;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -28,14 +28,13 @@ public class ErrorLogUploadJobTest {
 
     @After
     public void tearDown() {
-        PushAgent.setServiceReachable(true);
         server.stop();
     }
 
     @Test
     public void refusedPushAliasIsReportedToTheServer() {
         PushAgent.setServiceReachable(false);
-        UserSteps.logIn(UserSteps.start(), server, "13800000002", "李四");
+        AHost.logIn(AHost.start(), server, "13800000002", "李四");
         Host.runUntil(() -> server.calls().contains("apperrorlogrecord"), 5000, "the error log");
 
         JSONObject log = server.feedback().get(0);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.brivavex.c.sdj.MainActivity;
-import cn.brivavex.c.sdj.activity.UserSteps;
+import cn.brivavex.c.sdj.activity.AHost;
 import cn.brivavex.c.sdj.activity.GuideActivity;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -41,7 +41,7 @@ public class PushJobTest {
 
     @Test
     public void pushMessageShowsANotificationThatOpensTheApp() throws Exception {
-        UserSteps.start();   // the app has run on this device before
+        AHost.start();   // the app has run on this device before
         Context app = RuntimeEnvironment.getApplication();
         UMessage message = new UMessage();
         message.msg_id = "PM1";

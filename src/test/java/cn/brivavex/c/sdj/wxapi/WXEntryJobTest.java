@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.activity.FestivalsH5Acticity;
-import cn.brivavex.c.sdj.activity.UserSteps;
+import cn.brivavex.c.sdj.activity.AHost;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -34,14 +34,12 @@ public class WXEntryJobTest {
 
     @After
     public void tearDown() {
-        WXAPIFactory.setWXAppInstalled(false);
-        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
         server.stop();
     }
 
     private FestivalsH5Acticity sharePage() throws Exception {
-        FestivalsH5Acticity h5 = UserSteps.openBanner(UserSteps.start(), server);
-        UserSteps.bridge(h5).shareWx(SHARE);
+        FestivalsH5Acticity h5 = AHost.openBanner(AHost.start(), server);
+        AHost.bridge(h5).shareWx(SHARE);
         return h5;
     }
 
@@ -51,21 +49,21 @@ public class WXEntryJobTest {
         WXEntryActivity entry = Host.follow(WXEntryActivity.class, 5000);
         Host.run(100);
         assertTrue(entry.isFinishing());
-        assertEquals("javascript:shared();", UserSteps.web(h5).getLastLoadedUrl());
+        assertEquals("javascript:shared();", AHost.web(h5).getLastLoadedUrl());
     }
 
     @Test
     public void cancelledShareAndMissingWeChatCallNothingBack() throws Exception {
         WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
         FestivalsH5Acticity h5 = sharePage();
-        String before = UserSteps.web(h5).getLastLoadedUrl();
+        String before = AHost.web(h5).getLastLoadedUrl();
         WXEntryActivity entry = Host.follow(WXEntryActivity.class, 5000);
         Host.run(100);
         assertTrue(entry.isFinishing());
-        assertEquals(before, UserSteps.web(h5).getLastLoadedUrl());
+        assertEquals(before, AHost.web(h5).getLastLoadedUrl());
 
         WXAPIFactory.setWXAppInstalled(false);
-        UserSteps.bridge(h5).shareWx(SHARE);
+        AHost.bridge(h5).shareWx(SHARE);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
     }
 }

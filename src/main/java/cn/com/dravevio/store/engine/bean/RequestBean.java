@@ -12,17 +12,7 @@ public final class RequestBean extends MerchantBean
 		setCode(value);
 	}
 
-	public final void setActionName(String value)
-	{
-		setCode(value);
-	}
-
 	public final void setServiceName(String value)
-	{
-		setCode(value);
-	}
-
-	public final void setRequestTag(String value)
 	{
 		setCode(value);
 	}

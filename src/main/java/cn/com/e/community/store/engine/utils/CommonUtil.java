@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -184,7 +185,7 @@ public final class CommonUtil {
 
 	/** 两次点击间隔小于500毫秒时返回true */
 	public static synchronized boolean isFastClick() {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.elapsedRealtime();
 		long delta = now - lastClickTime;
 		lastClickTime = now;
 		return delta >= 0 && delta < 500;

@@ -3,36 +3,34 @@ package cn.com.e.community.store.view.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.bean.FlashGoodsBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
+import cn.com.e.community.store.view.wedgits.adapter.CommonAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 扫码购物车商品列表适配器
  */
-final class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
+final class GoodsAdapter extends CommonAdapter<FlashGoodsBean> implements View.OnClickListener {
     final CaptureActivity activity;
     private final ListView listView;
-    private ArrayList<FlashGoodsBean> goods;
 
     GoodsAdapter(CaptureActivity captureActivity, ListView goodsListView, ArrayList<FlashGoodsBean> goodsList) {
+        super(goodsList, null);
         activity = captureActivity;
         listView = goodsListView;
-        goods = goodsList;
     }
 
     /**
      * 更新商品列表
      */
     final void setGoods(ArrayList<FlashGoodsBean> goodsList) {
-        goods = goodsList;
-        notifyDataSetChanged();
+        setData(goodsList);
     }
 
     /**
@@ -46,26 +44,11 @@ final class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     @Override
-    public final int getCount() {
-        return goods == null ? 0 : goods.size();
-    }
-
-    @Override
-    public final Object getItem(int position) {
-        return goods.get(position);
-    }
-
-    @Override
-    public final long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.capture_goods_item, parent, false);
         }
-        FlashGoodsBean bean = goods.get(position);
+        FlashGoodsBean bean = items.get(position);
         ((TextView) convertView.findViewById(R.id.capture_goods_name)).setText(bean.getGoodsname());
         ((TextView) convertView.findViewById(R.id.capture_goods_spec)).setText(bean.getSkuspec());
         ((TextView) convertView.findViewById(R.id.capture_goods_price)).setText(String.format(

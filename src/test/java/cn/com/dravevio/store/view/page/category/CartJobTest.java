@@ -46,15 +46,15 @@ public class CartJobTest {
     }
 
     private static View goods(MainActivity home, String name) {
-        return BCart.row(home.getWindow().getDecorView(), R.id.product_name, name);
+        return Host.row(home.getWindow().getDecorView(), R.id.product_name, name);
     }
 
     private static View shop(MainActivity home, String name) {
-        return BCart.row(home.getWindow().getDecorView(), R.id.shop_cart_list_business_name_tv, name);
+        return Host.row(home.getWindow().getDecorView(), R.id.shop_cart_list_business_name_tv, name);
     }
 
     private static String text(View root, int id) {
-        return ((TextView) BCart.find(root, v -> v.getId() == id)).getText().toString();
+        return ((TextView) Host.find(root, v -> v.getId() == id)).getText().toString();
     }
 
     /** A finger tap on a check box (its listeners take pressed changes only). */
@@ -87,7 +87,7 @@ public class CartJobTest {
         assertEquals("{G1=1, G3=3}", cart());
 
         goods(home, "全脂纯牛奶").findViewById(R.id.duce_product).performClick();
-        BCart.answerDialog("确定删除该商品吗？", R.id.common_dialog_certain_button);
+        Host.answerDialog("确定删除该商品吗？", R.id.common_dialog_certain_button);
         Host.runUntil(() -> !Host.screenText(home).contains("全脂纯牛奶"), 10000, "the removed goods");
         assertEquals("{G3=3}", cart());
         assertEquals("再买30.00元即可免运费", text(root, R.id.shop_cart_list_business_coudan_tv));
@@ -108,20 +108,20 @@ public class CartJobTest {
         MainActivity home = BCart.openLoggedIn(server, USER, "精品水果屋");
         shop(home, "中南便利店").findViewById(R.id.shop_cart_list_business_operation_tv).performClick();
         Host.run(300);
-        BCart.row(shop(home, "中南便利店"), R.id.product_name, "冰爽可乐").findViewById(R.id.delete_product).performClick();
-        BCart.answerDialog("确定删除该商品吗？", R.id.common_dialog_certain_button);
+        Host.row(shop(home, "中南便利店"), R.id.product_name, "冰爽可乐").findViewById(R.id.delete_product).performClick();
+        Host.answerDialog("确定删除该商品吗？", R.id.common_dialog_certain_button);
         Host.runUntil(() -> !Host.screenText(home).contains("冰爽可乐"), 10000, "the deleted goods");
         assertEquals("{G1=1, J1=1}", cart());
 
         shop(home, "精品水果屋").findViewById(R.id.shop_cart_list_business_operation_tv).performClick();
         Host.run(300);
         shop(home, "精品水果屋").findViewById(R.id.shop_cart_list_business_clear_btn).performClick();
-        BCart.answerDialog("确定清空该商家的商品吗？", R.id.common_dialog_certain_button);
+        Host.answerDialog("确定清空该商家的商品吗？", R.id.common_dialog_certain_button);
         Host.runUntil(() -> !Host.screenText(home).contains("精品水果屋"), 10000, "the cleared shop");
         assertEquals("{G1=1}", cart());
 
         home.findViewById(R.id.title_more_textview).performClick();
-        BCart.answerDialog("确定清空购物车吗？", R.id.common_dialog_certain_button);
+        Host.answerDialog("确定清空购物车吗？", R.id.common_dialog_certain_button);
         Host.runUntil(() -> Host.screenText(home).contains("你的购物车空空如也"), 10000, "the empty cart");
         assertEquals("{}", cart());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.has_product_num_sign).getVisibility());
@@ -134,11 +134,11 @@ public class CartJobTest {
         MainActivity home = BCart.openLoggedIn(server, USER, "希腊风味酸奶");
         View root = home.getWindow().getDecorView();
         assertEquals("点击参加劲爆商品大换购", text(root, R.id.shop_cart_list_business_huangou_tv));
-        BCart.find(root, v -> v.getId() == R.id.shop_cart_list_business_huangou_ll).performClick();
+        Host.find(root, v -> v.getId() == R.id.shop_cart_list_business_huangou_ll).performClick();
         Host.run(300);
         Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(gifts.getWindow().getDecorView()).toString(), Host.texts(gifts.getWindow().getDecorView()).contains("纸巾(换购)"));
-        BCart.find(gifts.getWindow().getDecorView(), v -> v.getId() == R.id.dialog_huangou_item_add_imageview).performClick();
+        Host.find(gifts.getWindow().getDecorView(), v -> v.getId() == R.id.dialog_huangou_item_add_imageview).performClick();
         Host.runUntil(() -> Host.screenText(home).contains("纸巾(换购)"), 10000, "the gift in the cart");
         assertTrue(cart(), server.cart(USER, "Z1").containsKey("hg-G6"));
         assertEquals("x 1", text(goods(home, "纸巾(换购)"), R.id.product_num));
@@ -163,7 +163,7 @@ public class CartJobTest {
         View root = home.getWindow().getDecorView();
         Host.runUntil(() -> "去结算(0)".equals(text(root, R.id.shop_cart_list_business_yx_order_btn)), 10000, "nothing selected");
         assertFalse(((android.widget.ToggleButton) goods(home, "冰爽可乐").findViewById(R.id.product_choice_item_tb)).isChecked());
-        BCart.find(root, v -> v.getId() == R.id.shop_cart_list_business_yx_order_btn).performClick();
+        Host.find(root, v -> v.getId() == R.id.shop_cart_list_business_yx_order_btn).performClick();
         Host.run(300);
         assertEquals("当前没有可结算的商品", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("yxorder"));
@@ -176,7 +176,7 @@ public class CartJobTest {
     public void settleAsksForAnAddressFirst() {
         server.addToCart("13800000002", "Z1", "G3", 1);
         MainActivity home = BCart.openLoggedIn(server, "13800000002", "冰爽可乐");
-        BCart.find(home.getWindow().getDecorView(), v -> v.getId() == R.id.shop_cart_list_business_yx_order_btn).performClick();
+        Host.find(home.getWindow().getDecorView(), v -> v.getId() == R.id.shop_cart_list_business_yx_order_btn).performClick();
         Host.run(300);
         assertEquals("请先选择您的收获地址哦", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("yxorder"));

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -55,7 +52,7 @@ public class HomePageJobTest {
     @Test
     public void homeShowsBannersModulesAndGuessesAndOpensTheirScreens() {
         MainActivity main = (MainActivity) AppStart.startB();
-        HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
+        HomePageView home = (HomePageView) Host.find(main.getWindow().getDecorView(), HomePageView.class::isInstance);
         GridView guesses = main.findViewById(R.id.category_home_product_gridview);
         Host.runUntil(() -> guesses.getAdapter() != null && guesses.getAdapter().getCount() > 0, 20000, "guessed goods");
         assertEquals(3, home.bannerIndicators.length);
@@ -69,8 +66,7 @@ public class HomePageJobTest {
         assertEquals(server.baseUrl() + "/h5/ad1.jhtml", shadowOf(web).getLastLoadedUrl());
         // the banners turn by themselves
         int shown = home.bannerPager.getCurrentItem();
-        Host.run(7000);
-        assertTrue(home.bannerPager.getCurrentItem() > shown);
+        Host.runUntil(() -> home.bannerPager.getCurrentItem() > shown, 10000, "the next banner");
 
         // a guessed goods opens its detail
         guesses.performItemClick(null, 0, 0);
@@ -98,7 +94,7 @@ public class HomePageJobTest {
     @Test
     public void addressPopupSwitchesTheDeliveryAddress() {
         MainActivity main = (MainActivity) AppStart.startB();
-        HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
+        HomePageView home = (HomePageView) Host.find(main.getWindow().getDecorView(), HomePageView.class::isInstance);
         BLogin.fromPersonCentre(main, server, "13800000001");
         main.findViewById(R.id.home_page_view).performClick();
         TextView city = main.findViewById(R.id.category_home_title_choice_city_textview);
@@ -126,28 +122,12 @@ public class HomePageJobTest {
         server = null;
         MainActivity main = Host.launch(MainActivity.class, null);
         Host.run(2000);
-        HomePageView home = find(main.getWindow().getDecorView(), HomePageView.class);
+        HomePageView home = (HomePageView) Host.find(main.getWindow().getDecorView(), HomePageView.class::isInstance);
         assertEquals(3, home.bannerIndicators.length);
         String screen = Host.screenText(main);
         assertTrue(screen, screen.contains("今日推荐") && screen.contains("附近精品店"));
         main.findViewById(R.id.category_home_four_model_imageview_01).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("A2", next.getStringExtra("message"));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

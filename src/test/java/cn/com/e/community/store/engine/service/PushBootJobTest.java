@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.crash.CrashHandler;
 import cn.com.e.community.store.umeng.ShowNotifyReceiver;
 import cn.com.e.community.store.view.activity.ad.AdvertiseDetailActivity;
 import stubserver.StubServer;
@@ -84,10 +82,6 @@ public class PushBootJobTest {
 
     @Test
     public void crashIsWrittenToCrashLog() throws Exception {
-        // one process, one handler: the handler the app found at its start is the runtime's, not its own from an earlier test
-        Field before = CrashHandler.class.getDeclaredField("defaultHandler");
-        before.setAccessible(true);
-        before.set(CrashHandler.getInstance(), null);
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("push poll broke");
         });

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -28,10 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.wxapi.WXPayEntryActivity;
 import cn.brivavex.home.R;
-import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.order.VirtualOrderSuccessActivity;
 import cn.com.e.community.store.view.activity.shopping.PayOnLineActvity;
 import stubserver.StubServer;
@@ -43,26 +38,17 @@ public class MobileTopUpJobTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
-        // a new start of the app: its process-wide WeChat API is made afresh
-        Field api = WeChatShare.class.getDeclaredField("appApi");
-        api.setAccessible(true);
-        api.set(null, null);
+    public void startServer() {
         server = Host.startServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        WXAPIFactory.setWXAppInstalled(false);
-        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     private MobileChargeActivity openTopUp() {
-        Activity home = AppStart.startB();
-        home.findViewById(R.id.category_home_ll_phone).performClick();
-        BLogin.logIn(server, USER);
-        return Host.follow(MobileChargeActivity.class, 20000);
+        return BLogin.openAfterLogIn(server, USER, R.id.home_page_view, R.id.category_home_ll_phone, MobileChargeActivity.class);
     }
 
     /** What the top-up page's script does on a price button: makes the order on the server, hands it to the app's bridge. */

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 申明:封装交易订单信息的Bean类
  * 
  */
-public final class OrderDetailBean implements Serializable, HomeAddressBean {
+public final class OrderDetailBean implements Serializable {
 
 
     /** 订单号 */

@@ -3,46 +3,25 @@ package cn.com.e.community.store.view.activity.flashsale;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.bean.VoucherBean;
+import cn.com.e.community.store.view.wedgits.adapter.CommonAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 优惠券列表Adapter，已选中的优惠券显示为勾选
  */
-final class VoucherListAdapter extends BaseAdapter {
+final class VoucherListAdapter extends CommonAdapter<VoucherBean> {
 	final FlashVoucherActivity activity;
-	private ArrayList<VoucherBean> vouchers;
 
 	VoucherListAdapter(FlashVoucherActivity activity, ListView listView, ArrayList<VoucherBean> vouchers) {
+		super(vouchers, null);
 		this.activity = activity;
-		this.vouchers = vouchers;
-	}
-
-	public final void setData(ArrayList<VoucherBean> vouchers) {
-		this.vouchers = vouchers;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return vouchers == null ? 0 : vouchers.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return vouchers.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -50,7 +29,7 @@ final class VoucherListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.dialog_voucher_item, null);
 		}
-		VoucherBean voucher = vouchers.get(position);
+		VoucherBean voucher = items.get(position);
 		((TextView) convertView.findViewById(R.id.dialog_voucher_item_name)).setText(voucher.getCouponname());
 		((TextView) convertView.findViewById(R.id.dialog_voucher_item_type)).setText(String.format(
 				activity.getString(R.string.dialog_voucher_use_type_str), voucher.getAllowusemoney(), voucher.getCouponmoney()));

@@ -2,33 +2,19 @@ package cn.com.e.community.store.view.activity.shopping;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.e.community.store.R;
+import cn.com.e.community.store.view.wedgits.adapter.CommonAdapter;
 
 // 支付方式列表适配器
-final class PayMethodAdapter extends BaseAdapter {
+final class PayMethodAdapter extends CommonAdapter<PayMethod> {
 	final PayOnLineNewActvity activity;
 
 	PayMethodAdapter(PayOnLineNewActvity actvity) {
+		super(actvity.payMethods, null);
 		this.activity = actvity;
-	}
-
-	@Override
-	public int getCount() {
-		return activity.payMethods.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.payMethods.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -44,7 +30,7 @@ final class PayMethodAdapter extends BaseAdapter {
 		} else {
 			holder = (PayTypeViewHolder) convertView.getTag();
 		}
-		PayMethod method = this.activity.payMethods.get(position);
+		PayMethod method = items.get(position);
 		holder.typeView.setText(method.getName());
 		holder.descView.setText(method.getDescription());
 		holder.iconView.setImageResource(method.getIcon());

@@ -5,24 +5,32 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.List;
-import java.util.Map;
 
 /**
- * Count and items come from the list; every row view is built by the listener.
+ * Count and items come from the list; every row view is built by the listener, or by a subclass
+ * that overrides getView.
  */
-public class CommonAdapter extends BaseAdapter {
+public class CommonAdapter<T> extends BaseAdapter {
 
-	private List<Map<String, String>> items;
+	protected List<T> items;
 	private AdapterListener listener;
 
-	public CommonAdapter(List<Map<String, String>> items, AdapterListener listener) {
+	public CommonAdapter(List<T> items, AdapterListener listener) {
 		this.items = items;
 		this.listener = listener;
 	}
 
+	/**
+	 * 换成新的列表并刷新
+	 */
+	public void setData(List<T> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return items.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override

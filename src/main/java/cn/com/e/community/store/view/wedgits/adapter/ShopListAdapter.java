@@ -3,7 +3,6 @@ package cn.com.e.community.store.view.wedgits.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,37 +16,13 @@ import java.util.List;
 /**
  * 秒杀超市列表: 超市图标、名称、地址、距离和营业时间
  */
-public final class ShopListAdapter extends BaseAdapter {
+public final class ShopListAdapter extends CommonAdapter<FlashSaleShopBean> {
 
 	private ListView listView;
-	private List<FlashSaleShopBean> shops;
 
 	public ShopListAdapter(ListView listView, List<FlashSaleShopBean> shops) {
+		super(shops, null);
 		this.listView = listView;
-		this.shops = shops;
-	}
-
-	/**
-	 * 换成新的超市列表并刷新
-	 */
-	public void setData(List<FlashSaleShopBean> shops) {
-		this.shops = shops;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return shops == null ? 0 : shops.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return shops.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -61,7 +36,7 @@ public final class ShopListAdapter extends BaseAdapter {
 		TextView address = ViewHolders.findViewByIdCached(convertView, R.id.flashsale_shop_item_address);
 		TextView distance = ViewHolders.findViewByIdCached(convertView, R.id.flashsale_shop_item_distance);
 		TextView time = ViewHolders.findViewByIdCached(convertView, R.id.flashsale_shop_item_time);
-		FlashSaleShopBean shop = shops.get(position);
+		FlashSaleShopBean shop = items.get(position);
 		logo.setUrl(shop.getLogo());
 		name.setText(shop.getShopname());
 		address.setText(shop.getAddress());

@@ -92,7 +92,7 @@ public class ConfirmDialog extends CommonDialog {
 	/**
 	 * 点击确定时回调listener, 之后关闭对话框
 	 */
-	public void setConfirmListener(final ConfirmListener listener) {
+	public void setOnConfirmListener(final ConfirmListener listener) {
 		setListener(new DialogClickListener() {
 			@Override
 			public void onClick(int which) {
@@ -101,10 +101,6 @@ public class ConfirmDialog extends CommonDialog {
 				}
 			}
 		});
-	}
-
-	public void setOnConfirmListener(ConfirmListener listener) {
-		setConfirmListener(listener);
 	}
 
 	public void setOnDialogListener(DialogClickListener listener) {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -52,9 +49,9 @@ public class BoutiqueShopsJobTest {
         NearbyBusinessActivity nearby = Host.follow(NearbyBusinessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(nearby).contains("精品水果屋"), 10000, "nearby shops");
         AdapterView<?> shops = nearby.findViewById(R.id.nearyby_business_listview);
-        View row = BCart.row(shops, R.id.activity_nearby_business_product_name_tv, "精品水果屋");
+        View row = Host.row(shops, R.id.activity_nearby_business_product_name_tv, "精品水果屋");
         assertEquals(View.GONE, row.findViewById(R.id.activity_nearby_business_shop_rest_btn).getVisibility());
-        BCart.tapItem(shops, shops.getPositionForView(row));
+        Host.tapItem(shops, shops.getPositionForView(row));
         BusinessProductListActivity shop = Host.follow(BusinessProductListActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(shop).contains("海南芒果"), 10000, "the shop's goods");
         assertEquals("B1", server.lastRequest("boutiquegoodsquery").getString("shopid"));
@@ -63,28 +60,28 @@ public class BoutiqueShopsJobTest {
 
         // the single-SKU goods is added from the list, after a log-in
         addButton(shop, "海南芒果").performClick();
-        BCart.returnResult(shop, BLogin.logIn(server, "13800000001"));
-        Host.runUntil(() -> "1".equals(text(shop, R.id.business_trans_shopping_cart_has)), 10000, "cart badge of the shop");
+        Host.returnResult(shop, BLogin.logIn(server, "13800000001"));
+        Host.runUntil(() -> "1".equals(Host.text(shop, R.id.business_trans_shopping_cart_has)), 10000, "cart badge of the shop");
         assertEquals(Map.of("J3", 1), server.cart("13800000001", "Z1"));
-        assertEquals("去结算", text(shop, R.id.business_product_list_balance_tv));
+        assertEquals("去结算", Host.text(shop, R.id.business_product_list_balance_tv));
 
         // the two-SKU goods opens its detail, where a SKU is chosen
-        BCart.row(shop.findViewById(R.id.pinnedListView), R.id.business_product_list_item_name_tv, "智利车厘子")
+        Host.row(shop.findViewById(R.id.pinnedListView), R.id.business_product_list_item_name_tv, "智利车厘子")
                 .findViewById(R.id.business_produt_list_select_spec_btn).performClick();
         BusinessProductDetailActivity detail = Host.follow(BusinessProductDetailActivity.class, 10000);
-        assertEquals("500g装", text(detail, R.id.business_product_detail_name_tv));
+        assertEquals("500g装", Host.text(detail, R.id.business_product_detail_name_tv));
         AdapterView<?> skus = detail.findViewById(R.id.business_product_detail_gridview);
         Host.run(200);
-        BCart.row(skus, R.id.business_product_detail_gridview_item_tv, "1kg装")
+        Host.row(skus, R.id.business_product_detail_gridview_item_tv, "1kg装")
                 .findViewById(R.id.business_product_detail_gridview_item_tv).performClick();
-        assertEquals("￥95.00", text(detail, R.id.business_product_detail_price_tv));
+        assertEquals("￥95.00", Host.text(detail, R.id.business_product_detail_price_tv));
         detail.findViewById(R.id.business_product_detail_shopping_char_add_imageview).performClick();
         detail.findViewById(R.id.business_product_detail_add_shopping_cart).performClick();
-        Host.runUntil(() -> "3".equals(text(detail, R.id.business_trans_shopping_cart_has)), 10000, "cart badge on the detail");
+        Host.runUntil(() -> "3".equals(Host.text(detail, R.id.business_trans_shopping_cart_has)), 10000, "cart badge on the detail");
         assertEquals(Map.of("J3", 1, "J2", 2), server.cart("13800000001", "Z1"));
         detail.finish();
         Host.returnTo(shop);
-        Host.runUntil(() -> "￥225.00".equals(text(shop, R.id.business_product_list_shop_cart_price_tv)), 10000, "cart total of the shop");
+        Host.runUntil(() -> "￥225.00".equals(Host.text(shop, R.id.business_product_list_shop_cart_price_tv)), 10000, "cart total of the shop");
 
         // the shop's details
         shop.findViewById(R.id.title_more_textview).performClick();
@@ -103,21 +100,21 @@ public class BoutiqueShopsJobTest {
         main.findViewById(R.id.category_home_tv_model_boutique_name).performClick();
         NearbyBusinessActivity nearby = Host.follow(NearbyBusinessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(nearby).contains("精品水果屋"), 10000, "nearby shops");
-        View row = BCart.row(nearby.findViewById(R.id.nearyby_business_listview), R.id.activity_nearby_business_product_name_tv, "精品水果屋");
+        View row = Host.row(nearby.findViewById(R.id.nearyby_business_listview), R.id.activity_nearby_business_product_name_tv, "精品水果屋");
         assertEquals(View.VISIBLE, row.findViewById(R.id.activity_nearby_business_shop_rest_btn).getVisibility());
         BusinessProductListActivity shop = openShop(main);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.business_product_list_rest_rl).getVisibility());
         assertEquals(View.GONE, shop.findViewById(R.id.business_product_list_shop_info_rl).getVisibility());
-        int calls = server.calls().size();
+        long calls = appCalls();
         addButton(shop, "海南芒果").performClick();
         Host.run(500);
-        assertEquals(calls, server.calls().size());
+        assertEquals(calls, appCalls());
 
         // a goods opened by its id (as an order's detail does): read with its SKUs, the shop resting
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), BusinessProductDetailActivity.class)
                 .putExtra("entertype", "2").putExtra("zoneid", "Z1").putExtra("goodsid", "J2");
         BusinessProductDetailActivity detail = Host.launch(BusinessProductDetailActivity.class, byId);
-        Host.runUntil(() -> "1kg装".equals(text(detail, R.id.business_product_detail_name_tv)), 10000, "the goods read by id");
+        Host.runUntil(() -> "1kg装".equals(Host.text(detail, R.id.business_product_detail_name_tv)), 10000, "the goods read by id");
         assertEquals("J2", server.lastRequest("jskuquerybyjskuid").getString("goodsid"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.business_product_detail_rest_rl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.business_product_detail_add_cart_rl).getVisibility());
@@ -127,18 +124,19 @@ public class BoutiqueShopsJobTest {
     private static BusinessProductListActivity openShop(MainActivity main) {
         AdapterView<?> boutiques = main.findViewById(R.id.category_home_model_boutique_gridview);
         Host.runUntil(() -> boutiques.getChildCount() > 0, 10000, "boutique tiles on the home page");
-        BCart.tapItem(boutiques, 0);
+        Host.tapItem(boutiques, 0);
         BusinessProductListActivity shop = Host.follow(BusinessProductListActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(shop).contains("海南芒果"), 10000, "the shop's goods");
         return shop;
     }
 
     private static View addButton(BusinessProductListActivity shop, String name) {
-        return BCart.row(shop.findViewById(R.id.pinnedListView), R.id.business_product_list_item_name_tv, name)
+        return Host.row(shop.findViewById(R.id.pinnedListView), R.id.business_product_list_item_name_tv, name)
                 .findViewById(R.id.business_product_list_item_hasproduct_img);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The server calls of the screens (the push service polls by itself). */
+    private long appCalls() {
+        return server.calls().stream().filter(c -> !c.contains("push")).count();
     }
 }

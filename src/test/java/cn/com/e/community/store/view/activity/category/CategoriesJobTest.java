@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
@@ -53,11 +52,11 @@ public class CategoriesJobTest {
         AdapterView<?> firsts = main.findViewById(R.id.category_sort_first_listview);
         AdapterView<?> thirds = main.findViewById(R.id.category_sort_secthird_gridview);
         Host.runUntil(() -> Host.screenText(main).contains("粮油生鲜") && Host.screenText(main).contains("酸奶"), 10000, "category tree");
-        clickItem(firsts, "粮油生鲜");
+        Host.tapRow(firsts, "粮油生鲜");
         Host.runUntil(() -> Host.screenText(main).contains("香蕉"), 5000, "second-level groups of the second category");
         assertFalse(Host.screenText(main).contains("酸奶"));
-        clickItem(firsts, "食品饮料");
-        clickItem(thirds, "牛奶");
+        Host.tapRow(firsts, "食品饮料");
+        Host.tapRow(thirds, "牛奶");
 
         CategoryProductActivity list = Host.follow(CategoryProductActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(list).contains("高钙牛奶"), 10000, "goods of the category");
@@ -74,7 +73,7 @@ public class CategoriesJobTest {
         AlertDialog brands = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ListView brandList = brands.getWindow().findViewById(R.id.dialog_category_product_brand_listview);
         assertEquals(2, brandList.getAdapter().getCount());
-        clickItem(brandList, "草原乳业");
+        Host.tapRow(brandList, "草原乳业");
         brands.getWindow().findViewById(R.id.dialog_category_product_brand_sure).performClick();
         Host.runUntil(() -> !Host.screenText(list).contains("高钙牛奶"), 10000, "goods of the chosen brand");
         assertEquals("BR5|", server.lastRequest("goodsquery2").getString("brandids"));
@@ -82,7 +81,7 @@ public class CategoriesJobTest {
 
         // adding from the list asks for a log-in, then adds the goods
         list.findViewById(R.id.activity_product_search_keyword_item_product_hasproduct_imageview).performClick();
-        BCart.returnResult(list, BLogin.logIn(server, "13800000002"));
+        Host.returnResult(list, BLogin.logIn(server, "13800000002"));
         Host.runUntil(() -> server.cart("13800000002", "Z1").containsKey("G9"), 10000, "goods in the server cart");
         assertEquals(Map.of("G9", 1), server.cart("13800000002", "Z1"));
     }
@@ -95,38 +94,23 @@ public class CategoriesJobTest {
         AdapterView<?> firsts = main.findViewById(R.id.category_sort_first_listview);
         Host.runUntil(() -> Host.screenText(main).contains("粮油生鲜"), 10000, "category tree");
         assertEquals("Z1", server.lastRequest("flquerynew").getString("zoneid"));
-        clickItem(firsts, "粮油生鲜");
+        Host.tapRow(firsts, "粮油生鲜");
         Host.runUntil(() -> Host.screenText(main).contains("香蕉"), 5000, "second category");
         // bananas are sold only in another zone
-        clickItem(main.findViewById(R.id.category_sort_secthird_gridview), "香蕉");
+        Host.tapRow(main.findViewById(R.id.category_sort_secthird_gridview), "香蕉");
         CategoryProductActivity empty = Host.follow(CategoryProductActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(empty).contains("没有找到相关的宝贝"), 10000, "no-goods prompt");
         empty.finish();
         // apples are sold out: they show, but cannot be added
-        clickItem(main.findViewById(R.id.category_sort_secthird_gridview), "苹果");
+        Host.tapRow(main.findViewById(R.id.category_sort_secthird_gridview), "苹果");
         CategoryProductActivity apples = Host.follow(CategoryProductActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(apples).contains("脆甜苹果"), 10000, "sold-out goods");
         View add = apples.findViewById(R.id.activity_product_search_keyword_item_product_hasproduct_imageview);
-        int calls = server.calls().size();
+        long calls = appCalls();
         tap(add);
         Host.run(1000);
-        assertEquals(calls, server.calls().size());
+        assertEquals(calls, appCalls());
         assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** Taps the row of an adapter view that shows the text, as a user does. */
-    static void clickItem(AdapterView<?> view, String text) {
-        Host.run(100);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            View child = view.getChildAt(i);
-            if (Host.texts(child).contains(text)) {
-                int position = view.getPositionForView(child);
-                view.performItemClick(child, position, view.getItemIdAtPosition(position));
-                Host.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + Host.texts(view));
     }
 
     /** A finger tap (down and up) on the view, which reaches its click listener only if it takes clicks. */
@@ -146,5 +130,10 @@ public class CategoriesJobTest {
         for (int i = 1; i < names.length; i++) {
             assertTrue(Host.screenText(activity), before(activity, names[i - 1], names[i]));
         }
+    }
+
+    /** The server calls of the screens (the push service polls by itself). */
+    private long appCalls() {
+        return server.calls().stream().filter(c -> !c.contains("push")).count();
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -70,8 +69,7 @@ public class FavouritesJobTest {
 
         // a favourite opens its detail, shown collected
         AdapterView<?> rows = list.findViewById(R.id.person_center_my_collect_refresh_list_view);
-        View row = BCart.row(rows, R.id.product_name, "冰爽可乐");
-        BCart.tapItem(rows, rows.getPositionForView(row));
+        Host.tapRow(rows, "冰爽可乐");
         ProductDetailActivity opened = Host.follow(ProductDetailActivity.class, 10000);
         assertEquals(R.drawable.category_person_center_content_store_icon_pressed, collectIcon(opened));
         opened.finish();
@@ -80,9 +78,7 @@ public class FavouritesJobTest {
         // edit, pick it, delete: gone from the server, the empty prompt shows
         Host.runUntil(() -> list.products.size() == 1, 10000, "the list loaded again");
         list.findViewById(R.id.deleted_btn).performClick();
-        row = BCart.row(rows, R.id.product_name, "冰爽可乐");
-        BCart.tapItem(rows, rows.getPositionForView(row));
-        Host.run(200);
+        Host.tapRow(rows, "冰爽可乐");
         list.findViewById(R.id.delete_btn).performClick();
         Host.runUntil(() -> server.collections("13800000002").isEmpty(), 10000, "favourite cancelled on the server");
         Host.runUntil(() -> list.findViewById(R.id.person_center_my_collect_prompt_container).getVisibility() == View.VISIBLE, 10000, "empty prompt");

@@ -64,6 +64,7 @@ public class MyAccountJobTest {
 
         Host.returnTo(main);
         Host.runUntil(() -> Host.screenText(main).contains("张小三"), 10000, "the new name in the person centre");
+        Host.run(500); // the person centre drops a tap within 500 ms of its last one
         main.findViewById(R.id.category_person_center_login_title_icon_rl).performClick();
         MyAccountActivity again = Host.follow(MyAccountActivity.class, 10000);
         again.findViewById(R.id.login_out_btn).performClick();

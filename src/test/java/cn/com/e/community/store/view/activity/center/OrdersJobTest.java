@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -43,12 +42,7 @@ public class OrdersJobTest {
     }
 
     private MyOrderActivityNew openOrders() {
-        android.app.Activity home = AppStart.startB();
-        home.findViewById(R.id.person_center_page_view).performClick();
-        Host.run(200);
-        home.findViewById(R.id.category_person_center_new_item_all_container).performClick();
-        BLogin.logIn(server, USER);
-        return Host.follow(MyOrderActivityNew.class, 20000);
+        return BLogin.openAfterLogIn(server, USER, R.id.person_center_page_view, R.id.category_person_center_new_item_all_container, MyOrderActivityNew.class);
     }
 
     private static int rows(ListView list) {
@@ -78,7 +72,7 @@ public class OrdersJobTest {
         list.setSelection(row + list.getHeaderViewsCount());
         Host.run(200);
         list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.my_order_item_delete_button).performClick();
-        BCart.answerDialog("确认删除订单吗？", R.id.common_dialog_certain_button);
+        Host.answerDialog("确认删除订单吗？", R.id.common_dialog_certain_button);
     }
 
     @Test
@@ -133,7 +127,7 @@ public class OrdersJobTest {
         Host.runUntil(() -> server.calls().stream().filter("corderquerylist"::equals).count() == 2, 10000, "the reload");
         assertEquals("1", server.lastRequest("corderquerylist").getString("curpage"));
         Host.run(1000);
-        BCart.tapItem(list, list.getHeaderViewsCount());
+        Host.tapItem(list, list.getHeaderViewsCount());
         cn.com.e.community.store.view.activity.order.OrderDetailActivity detail = Host.follow(cn.com.e.community.store.view.activity.order.OrderDetailActivity.class, 5000);
         Host.runUntil(() -> Host.screenText(detail).contains("订单编号：" + id), 10000, "the order detail");
         assertTrue(Host.screenText(detail), Host.screenText(detail).contains("订单状态：进行中"));

@@ -71,10 +71,10 @@ public class SettingJobTest {
         settings.findViewById(R.id.version_update).performClick();
         Host.runUntil(() -> "您使用的版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000, "the version check");
 
-        Host.run(3000);   // the rows below drop a tap within 500 ms of the last one as a double tap
+        Host.run(500);   // the rows below drop a tap within 500 ms of the last one as a double tap
         settings.findViewById(R.id.server_protocol).performClick();
         Host.follow(ProtocolActivity.class, 5000);
-        Host.run(3000);
+        Host.run(500);
         settings.findViewById(R.id.about_super_market).performClick();
         AboutUsActivity about = Host.follow(AboutUsActivity.class, 5000);
         assertTrue(Host.screenText(about).contains("当前版本1.0"));

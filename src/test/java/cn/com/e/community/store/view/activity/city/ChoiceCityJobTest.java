@@ -51,7 +51,7 @@ public class ChoiceCityJobTest {
         ChoiceCityActivity cities = Host.follow(ChoiceCityActivity.class, 10000);
         assertEquals("切换城市\n武汉市\n北京市", Host.screenText(cities));
         shadowOf((ListView) cities.findViewById(R.id.city_list)).performItemClick(1);
-        BAddress.returnResult(court, cities);
+        Host.returnResult(court, cities);
         assertEquals("北京市", ((TextView) court.findViewById(R.id.choice_court_title_content)).getText().toString());
         // the search now looks in Beijing
         BAddress.pickCourt(edit, court, "望京", "望京西园(北京市 朝阳区)");
@@ -76,13 +76,13 @@ public class ChoiceCityJobTest {
         court.findViewById(R.id.choice_court_title_content).performClick();
         ChoiceCityActivity cities = Host.follow(ChoiceCityActivity.class, 10000);
         shadowOf((ListView) cities.findViewById(R.id.city_list)).performItemClick(1);
-        BAddress.returnResult(court, cities);
+        Host.returnResult(court, cities);
         assertTrue(Host.screenText(court).contains("望京西园(北京市 朝阳区)"));
         // another city clears the search and its results
         court.findViewById(R.id.choice_court_title_content).performClick();
         cities = Host.follow(ChoiceCityActivity.class, 10000);
         shadowOf((ListView) cities.findViewById(R.id.city_list)).performItemClick(0);
-        BAddress.returnResult(court, cities);
+        Host.returnResult(court, cities);
         assertEquals("武汉市\n搜索\n定位当前小区", Host.screenText(court));
     }
 }

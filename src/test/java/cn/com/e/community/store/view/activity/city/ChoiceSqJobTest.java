@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BAddress;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -66,7 +65,7 @@ public class ChoiceSqJobTest {
         assertEquals("Z2 江岸社区 江岸区 09:00-21:00", picked.getString("sq_id") + " " + picked.getString("sq_name") + " "
                 + picked.getString("district_name") + " " + picked.getString("service_time"));
         // the detail asks for the goods in that zone
-        BAddress.returnResult(detail, zones);
+        Host.returnResult(detail, zones);
         Host.runUntil(() -> "Z2".equals(server.lastRequest("goodsquery2").getString("zoneid")), 10000, "the goods in zone Z2");
     }
 

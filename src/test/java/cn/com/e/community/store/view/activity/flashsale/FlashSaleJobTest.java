@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
@@ -31,16 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.wxapi.WXPayEntryActivity;
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.CaptureActivity;
 import cn.com.e.community.store.zxing.camera.CameraManager;
 import stubserver.StubServer;
@@ -55,11 +51,7 @@ public class FlashSaleJobTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
-        for (Field f : new Field[]{WeChatShare.class.getDeclaredField("appApi"), CameraManager.class.getDeclaredField("cameraManager")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void startServer() {
         server = Host.startServer();
         // the phone is on vibrate: the scan screen vibrates instead of loading its beep
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -70,8 +62,6 @@ public class FlashSaleJobTest {
         System.clearProperty("stub.location.fail");
         System.clearProperty("stub.location.lat");
         server.stop();
-        WXAPIFactory.setWXAppInstalled(false);
-        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     /** The system's part once the preview surface exists: tells the screen's callbacks. */
@@ -137,8 +127,8 @@ public class FlashSaleJobTest {
         confirm.findViewById(R.id.coupon_layout).performClick();
         FlashVoucherActivity vouchers = Host.follow(FlashVoucherActivity.class, 10000);
         Host.run(200);
-        BCart.tapItem((ListView) vouchers.findViewById(R.id.flashsale_coupon_list), 0);
-        BCart.returnResult(confirm, vouchers);
+        Host.tapItem((ListView) vouchers.findViewById(R.id.flashsale_coupon_list), 0);
+        Host.returnResult(confirm, vouchers);
         TextView toPay = confirm.findViewById(R.id.pay_price_text);
         Host.runUntil(() -> toPay.getText().toString().equals("￥4.50"), 10000, "the price without coupon");
         assertEquals("", server.lastRequest("sgselectcoupon").getString("couponcode"));
@@ -188,10 +178,9 @@ public class FlashSaleJobTest {
         FlashConfrimOrderActivity confirm = Host.follow(FlashConfrimOrderActivity.class, 10000);
         System.setProperty("stub.location.lat", "30.6200");
         confirm.findViewById(R.id.submit_button).performClick();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("请到店内下单"), 10000, "the distance warning");
+        Host.dialog("请到店内下单");
         assertTrue(!server.calls().contains("sgqrorder"));
-        BCart.answerDialog("超出3000米", R.id.common_dialog_certain_button);
+        Host.answerDialog("超出3000米", R.id.common_dialog_certain_button);
         Host.follow(WXPayEntryActivity.class, 20000);
         Host.runUntil(() -> server.calls().contains("setorderfail"), 10000, "the unpaid order reported");
         String order = server.lastRequest("prepayment").getString("orderid");

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,6 @@ import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.order.OrderDetailSpecialActivity;
 import cn.com.e.community.store.view.activity.order.OrderSuccessSpecialActivity;
 import cn.com.e.community.store.view.activity.shopping.PayOnLineNewActvity;
@@ -41,18 +38,13 @@ public class OneYuanBuyJobTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
-        Field api = WeChatShare.class.getDeclaredField("appApi");
-        api.setAccessible(true);
-        api.set(null, null);
+    public void startServer() {
         server = Host.startServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        WXAPIFactory.setWXAppInstalled(false);
-        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     /** Logged in from the launcher, the offer screen, then its buy button: the pay screen. */
@@ -108,7 +100,7 @@ public class OneYuanBuyJobTest {
         assertEquals(order, server.lastRequest("setorderfail").getString("orderid"));
         assertEquals("0", server.order(order).getString("orderstatus"));
         pay.onBackPressed();
-        cn.brivavex.testing.BCart.answerDialog("", R.id.common_dialog_certain_button);
+        Host.answerDialog("", R.id.common_dialog_certain_button);
         assertTrue(pay.isFinishing());
     }
 }

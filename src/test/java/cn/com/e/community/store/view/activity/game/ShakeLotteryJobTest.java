@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import cn.brivavex.home.R;
-import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -49,7 +47,6 @@ public class ShakeLotteryJobTest {
         seed.getJSONObject("config").fluentPut("lotterydaily", daily).put("lotterychance", chance);
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toJSONString().getBytes("UTF-8"));
-        Host.freshProcess();
         server = StubServer.start(18080, file.toString());
     }
 
@@ -64,10 +61,7 @@ public class ShakeLotteryJobTest {
     private ShakeActivity openShake(String draws) {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        Activity home = AppStart.startB();
-        home.findViewById(R.id.category_home_ll_shake).performClick();
-        BLogin.logIn(server, USER);
-        ShakeActivity shake = Host.follow(ShakeActivity.class, 20000);
+        ShakeActivity shake = BLogin.openAfterLogIn(server, USER, R.id.home_page_view, R.id.category_home_ll_shake, ShakeActivity.class);
         Host.runUntil(() -> server.calls().contains("lotterysucceed") && count(shake).contains(draws + "次"), 10000, "the draws left");
         return shake;
     }
@@ -100,9 +94,7 @@ public class ShakeLotteryJobTest {
         startServer("3", "1");
         ShakeActivity shake = openShake("3");
         shakePhone();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogText(ShadowDialog.getLatestDialog()).contains("摇奖"), 10000, "the prize");
-        String prize = dialogText(ShadowDialog.getLatestDialog());
+        String prize = dialogText(Host.dialog("摇奖"));
         assertTrue(prize, prize.contains("元（原价"));
         assertEquals("Z1", server.lastRequest("lotterygoods").getString("zoneid"));
         assertTrue(count(shake), count(shake).contains("2"));
@@ -118,8 +110,7 @@ public class ShakeLotteryJobTest {
         startServer("1", "0");
         ShakeActivity shake = openShake("1");
         shakePhone();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains("返回首页"), 10000, "the miss");
-        Dialog miss = ShadowDialog.getLatestDialog();
+        Dialog miss = Host.dialog("返回首页");
         assertTrue(dialogText(miss), dialogText(miss).contains("今天的摇奖次数已用完"));
         assertTrue(count(shake), count(shake).contains("0次"));
         assertTrue(server.cart(USER, "Z1").isEmpty());

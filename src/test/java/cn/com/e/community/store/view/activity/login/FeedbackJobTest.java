@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
-import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -37,12 +35,7 @@ public class FeedbackJobTest {
 
     @Test
     public void feedbackAfterLogInReachesTheServer() {
-        Activity main = AppStart.startB();
-        main.findViewById(R.id.person_center_page_view).performClick();
-        Host.run(200);
-        main.findViewById(R.id.category_person_center_new_item_suggest_container).performClick();
-        BLogin.logIn(server, "13800000002");
-        SuggestionActivity screen = Host.follow(SuggestionActivity.class, 20000);
+        SuggestionActivity screen = BLogin.openAfterLogIn(server, "13800000002", R.id.person_center_page_view, R.id.category_person_center_new_item_suggest_container, SuggestionActivity.class);
         ((EditText) screen.findViewById(R.id.suggestion_content)).setText("希望增加夜间配送");
         screen.findViewById(R.id.suggestion_sub_btn).performClick();
         Host.runUntil(() -> "反馈成功！".equals(ShadowToast.getTextOfLatestToast()), 10000, "the feedback sent");

@@ -3,9 +3,12 @@ package cn.com.e.community.store.view.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Button;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -113,7 +116,7 @@ public class LoginJobTest {
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceUtil.getPref(login, "userLoginId", ""));
 
-        Host.run(21000);   // the 20 s countdown ends: the code may be asked for again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));   // the countdown (20 s, then a tick that resets it) ends: the code may be asked for again
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
 

@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.brivavex.home.R;
-import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.center.MyOrderActivityNew;
@@ -40,16 +38,11 @@ public class OrderDetailJobTest {
     public void doneOrderIsRatedAndItsDeliveryTraced() {
         String id = server.placeOrder(USER, "G1", 2);
         server.setOrderStatus(id, "2");
-        android.app.Activity home = AppStart.startB();
-        home.findViewById(R.id.person_center_page_view).performClick();
-        Host.run(200);
-        home.findViewById(R.id.category_person_center_new_item_all_container).performClick();
-        BLogin.logIn(server, USER);
-        MyOrderActivityNew orders = Host.follow(MyOrderActivityNew.class, 20000);
+        MyOrderActivityNew orders = BLogin.openAfterLogIn(server, USER, R.id.person_center_page_view, R.id.category_person_center_new_item_all_container, MyOrderActivityNew.class);
         ListView list = orders.findViewById(R.id.order_list);
         Host.runUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000, "the order in the list");
         Host.run(200);
-        BCart.tapItem(list, list.getHeaderViewsCount());
+        Host.tapItem(list, list.getHeaderViewsCount());
 
         OrderDetailActivity detail = Host.follow(OrderDetailActivity.class, 5000);
         Host.runUntil(() -> Host.screenText(detail).contains("订单状态：交易成功"), 10000, "the order detail");
@@ -59,11 +52,9 @@ public class OrderDetailJobTest {
 
         detail.findViewById(R.id.activity_order_detail_satisfied_1).performClick();
         Host.runUntil(() -> "1".equals(server.order(id).getString("evaluation")), 10000, "the rating on the server");
-        Host.run(300);
-        BCart.answerDialog("非常感谢您对“小e到家”的支持！", R.id.common_dialog_certain_button);
+        Host.answerDialog("非常感谢您对“小e到家”的支持！", R.id.common_dialog_certain_button);
         assertEquals(View.GONE, detail.findViewById(R.id.order_review_layout).getVisibility());
-        Host.run(2500);
-        assertTrue(Host.screenText(detail), Host.screenText(detail).contains("已评价：非常满意"));
+        Host.runUntil(() -> Host.screenText(detail).contains("已评价：非常满意"), 10000, "the rating on the detail");
 
         detail.findViewById(R.id.deliverInfo).performClick();
         DeliverDetailActivity trace = Host.follow(DeliverDetailActivity.class, 5000);

@@ -1,14 +1,12 @@
 package cn.com.e.community.store.view.activity.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -64,7 +61,7 @@ public class ProductDetailJobTest {
         ProductDetailActivity detail = Host.follow(ProductDetailActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(detail).contains("全脂纯牛奶"), 10000, "the recommended goods");
         Host.run(300);
-        assertEquals("1", text(detail, R.id.activity_product_info_page_sum));
+        assertEquals("1", Host.text(detail, R.id.activity_product_info_page_sum));
         assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.activity_product_detail_viewpager)).getAdapter().getCount());
 
         // quantity: up twice, down once
@@ -82,7 +79,7 @@ public class ProductDetailJobTest {
         Host.run(300);
         detail.findViewById(R.id.activity_product_detail_shopping_char_add_imageview).performClick();
         detail.findViewById(R.id.add_shopping_cart).performClick();
-        Host.runUntil(() -> "在购物车中".equals(text(detail, R.id.add_shopping_cart)), 10000, "goods shown in the cart");
+        Host.runUntil(() -> "在购物车中".equals(Host.text(detail, R.id.add_shopping_cart)), 10000, "goods shown in the cart");
         assertEquals(Map.of("G1", 2), server.cart("13800000001", "Z1"));
         assertEquals("2", count.getText().toString());
 
@@ -100,9 +97,9 @@ public class ProductDetailJobTest {
         ChoiceSqActivity zones = Host.follow(ChoiceSqActivity.class, 10000);
         AdapterView<?> list = zones.findViewById(R.id.sq_lists);
         Host.runUntil(() -> Host.screenText(zones).contains("江岸区"), 10000, "districts of the city");
-        tap(list, R.id.city_item, "江岸区");
-        tap(list, R.id.sq_name, "江岸社区");
-        BCart.returnResult(detail, zones);
+        Host.tapRow(list, "江岸区");
+        Host.tapRow(list, "江岸社区");
+        Host.returnResult(detail, zones);
         Host.runUntil(() -> "Z2".equals(server.lastRequest("goodsquery2").getString("zoneid")), 10000, "the goods read in the other zone");
         Host.runUntil(() -> detail.findViewById(R.id.no_product_sign).getVisibility() == View.VISIBLE, 10000, "not sold there");
         assertEquals(View.GONE, detail.findViewById(R.id.has_product_sign).getVisibility());
@@ -115,7 +112,7 @@ public class ProductDetailJobTest {
         android.support.v4.view.ViewPager banners = main.findViewById(R.id.category_home_viewpager);
         banners.setCurrentItem(2, false);
         Host.run(100);
-        BCart.find(banners, v -> v.getParent() == banners && v.getLeft() == 2 * banners.getWidth()).performClick();
+        Host.find(banners, v -> v.getParent() == banners && v.getLeft() == 2 * banners.getWidth()).performClick();
         ProductDetailActivity rice = Host.follow(ProductDetailActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(rice).contains("东北大米"), 10000, "the goods of the banner");
         assertEquals("G4", server.lastRequest("goodsquery2").getString("goodsids"));
@@ -127,12 +124,12 @@ public class ProductDetailJobTest {
         main.findViewById(R.id.sort_page_view).performClick();
         Host.runUntil(() -> Host.screenText(main).contains("粮油生鲜"), 10000, "category tree");
         AdapterView<?> firsts = main.findViewById(R.id.category_sort_first_listview);
-        tap(firsts, R.id.category_sort_list_item_name_textview, "粮油生鲜");
-        tap(main.findViewById(R.id.category_sort_secthird_gridview), R.id.category_sort_grid_item_title_textview, "苹果");
+        Host.tapRow(firsts, "粮油生鲜");
+        Host.tapRow(main.findViewById(R.id.category_sort_secthird_gridview), "苹果");
         cn.com.e.community.store.view.activity.category.CategoryProductActivity apples =
                 Host.follow(cn.com.e.community.store.view.activity.category.CategoryProductActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(apples).contains("脆甜苹果"), 10000, "apples");
-        tap(apples.findViewById(R.id.sort_category_list_new_list_view), R.id.activity_product_search_keyword_item_product_name_textview, "脆甜苹果");
+        Host.tapRow(apples.findViewById(R.id.sort_category_list_new_list_view), "脆甜苹果");
         ProductDetailActivity detail = Host.follow(ProductDetailActivity.class, 10000);
         Host.run(500);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.no_product_sign).getVisibility());
@@ -141,15 +138,5 @@ public class ProductDetailJobTest {
 
     private static int collectIcon(ProductDetailActivity detail) {
         return org.robolectric.Shadows.shadowOf(detail.findViewById(R.id.activity_product_info_store_imageview).getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(AdapterView<?> list, int textId, String text) {
-        Host.run(200);
-        BCart.tapItem(list, list.getPositionForView(BCart.row(list, textId, text)));
-        Host.run(200);
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -66,7 +65,7 @@ public class ProductSearchJobTest {
 
         // a hot word searches at once and is not kept
         AdapterView<?> hot = search.findViewById(R.id.activity_product_search_hotlist_gridview);
-        tap(hot, R.id.activity_product_search_hot_item_name_textview, "大米");
+        Host.tapRow(hot, "大米");
         CategoryProductActivity rice = Host.follow(CategoryProductActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(rice).contains("东北大米"), 10000, "hot word results");
         rice.finish();
@@ -78,7 +77,7 @@ public class ProductSearchJobTest {
         ProductSearchActivity again = Host.follow(ProductSearchActivity.class, 10000);
         assertEquals("[{\"goodsname\":\"牛奶\"}]", PreferenceUtil.getPref(again, "keywordList", ""));
         AdapterView<?> history = again.findViewById(R.id.activity_product_search_listview);
-        tap(history, R.id.city_item, "牛奶");
+        Host.tapRow(history, "牛奶");
         CategoryProductActivity repeat = Host.follow(CategoryProductActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(repeat).contains("低脂牛奶"), 10000, "results of the kept keyword");
         repeat.finish();
@@ -91,10 +90,5 @@ public class ProductSearchJobTest {
         confirm = again.findViewById(R.id.confirmBtn);
         confirm.performClick();
         assertTrue(again.isFinishing());
-    }
-
-    private static void tap(AdapterView<?> list, int textId, String text) {
-        Host.run(200);
-        BCart.tapItem(list, list.getPositionForView(BCart.row(list, textId, text)));
     }
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -51,10 +50,6 @@ public class ConfirmOrderJobTest {
         server.stop();
     }
 
-    private static String text(ConfirmOrderActivity confirm, int id) {
-        return ((TextView) confirm.findViewById(id)).getText().toString();
-    }
-
     /** Delivery time: tomorrow's first slot of the shop's service time. */
     private static void pickTomorrow(ConfirmOrderActivity confirm) {
         confirm.findViewById(R.id.ll_choice_pay_way).performClick();
@@ -62,7 +57,7 @@ public class ConfirmOrderJobTest {
         Dialog times = ShadowDialog.getLatestDialog();
         times.findViewById(R.id.confrim_send_time_tomorrow_button).performClick();
         Host.run(200);
-        BCart.tapItem((ListView) times.findViewById(R.id.confrim_send_time_listview), 0);
+        Host.tapItem((ListView) times.findViewById(R.id.confrim_send_time_listview), 0);
         Host.run(200);
     }
 
@@ -75,8 +70,8 @@ public class ConfirmOrderJobTest {
     public void confirmsWithCouponInvoiceRemarkAndTime() {
         server.addToCart(USER, "Z1", "G1", 1);
         ConfirmOrderActivity confirm = BCart.settle(server, BCart.openLoggedIn(server, USER, "全脂纯牛奶"));
-        assertEquals("1张可用", text(confirm, R.id.used_voucher_tv));
-        assertTrue(text(confirm, R.id.active_pay_money), text(confirm, R.id.active_pay_money).contains("39.90"));
+        assertEquals("1张可用", Host.text(confirm, R.id.used_voucher_tv));
+        assertTrue(Host.text(confirm, R.id.active_pay_money), Host.text(confirm, R.id.active_pay_money).contains("39.90"));
 
         confirm.findViewById(R.id.ll_order_product).performClick();
         ProductListActivity goods = Host.follow(ProductListActivity.class, 5000);
@@ -87,23 +82,23 @@ public class ConfirmOrderJobTest {
         confirm.findViewById(R.id.ll_choice_voucher).performClick();
         MyVoucherActivity vouchers = Host.follow(MyVoucherActivity.class, 5000);
         Host.runUntil(() -> Host.screenText(vouchers).contains("满30减5元"), 10000, "the usable coupon");
-        BCart.tapItem((ListView) vouchers.findViewById(R.id.my_vouchers), 1);
-        BCart.returnResult(confirm, vouchers);
-        Host.runUntil(() -> text(confirm, R.id.active_pay_money).contains("34.90"), 10000, "the price with the coupon");
-        assertEquals("已抵扣5元", text(confirm, R.id.voucher_desc));
+        Host.tapItem((ListView) vouchers.findViewById(R.id.my_vouchers), 1);
+        Host.returnResult(confirm, vouchers);
+        Host.runUntil(() -> Host.text(confirm, R.id.active_pay_money).contains("34.90"), 10000, "the price with the coupon");
+        assertEquals("已抵扣5元", Host.text(confirm, R.id.voucher_desc));
 
         confirm.findViewById(R.id.ll_ticket_info).performClick();
         BillActivity bill = Host.follow(BillActivity.class, 5000);
         bill.findViewById(R.id.ticket_type).performClick();
         ((EditText) bill.findViewById(R.id.ticket_content)).setText("武汉某公司");
         bill.findViewById(R.id.bill_tickt_btn).performClick();
-        BCart.returnResult(confirm, bill);
-        assertEquals("武汉某公司", text(confirm, R.id.ticket_content));
+        Host.returnResult(confirm, bill);
+        assertEquals("武汉某公司", Host.text(confirm, R.id.ticket_content));
 
         confirm.findViewById(R.id.confirm_order_bz_switch_image).performClick();
         ((EditText) confirm.findViewById(R.id.bz_content)).setText("放门口");
         pickTomorrow(confirm);
-        assertTrue(text(confirm, R.id.pay_way_time_tv), text(confirm, R.id.pay_way_time_tv).startsWith("明天"));
+        assertTrue(Host.text(confirm, R.id.pay_way_time_tv), Host.text(confirm, R.id.pay_way_time_tv).startsWith("明天"));
         confirm.findViewById(R.id.pay_way_cash_ll).performClick();
         confirm.findViewById(R.id.confirm_order).performClick();
 
@@ -133,7 +128,7 @@ public class ConfirmOrderJobTest {
         pickTomorrow(confirm);
         server.setStock("G4", 1);
         confirm.findViewById(R.id.confirm_order).performClick();
-        BCart.answerDialog("您有未使用的优惠券", R.id.dialog_voucher_layout_cofirm_button);
+        Host.answerDialog("您有未使用的优惠券", R.id.dialog_voucher_layout_cofirm_button);
         Host.runUntil(() -> "东北大米库存不足".equals(ShadowToast.getTextOfLatestToast()), 10000, "the stock refusal");
         assertEquals("1", lastOrder().getString("pre"));
         assertFalse(confirm.isFinishing());
@@ -142,11 +137,11 @@ public class ConfirmOrderJobTest {
         ChoiceSqActivity zones = Host.follow(ChoiceSqActivity.class, 5000);
         Host.runUntil(() -> Host.screenText(zones).contains("江岸区"), 10000, "the districts");
         ExpandableListView list = zones.findViewById(R.id.sq_lists);
-        BCart.tapItem(list, 2);
+        Host.tapItem(list, 2);
         Host.run(200);
         assertTrue(Host.screenText(zones), Host.screenText(zones).contains("江岸社区"));
-        BCart.tapItem(list, 2);
-        BCart.returnResult(confirm, zones);
+        Host.tapItem(list, 2);
+        Host.returnResult(confirm, zones);
         Host.runUntil(() -> "该社区不在此商家的配送范围内".equals(ShadowToast.getTextOfLatestToast()), 10000, "the out-of-range refusal");
         assertEquals("Z2", server.lastRequest("modifyorder").getString("zoneid"));
         assertEquals("Z1", lastOrder().getString("zoneid"));

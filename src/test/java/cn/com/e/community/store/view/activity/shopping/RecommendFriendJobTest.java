@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,10 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.wxapi.WXEntryActivity;
 import cn.brivavex.home.R;
-import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.utils.WeChatShare;
 import stubserver.StubServer;
 
 /** Recommend a friend (job 29): person centre -> 推荐有礼 (log-in first) -> the page's share -> WeChat friend. */
@@ -40,27 +35,17 @@ public class RecommendFriendJobTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
-        Field api = WeChatShare.class.getDeclaredField("appApi");
-        api.setAccessible(true);
-        api.set(null, null);
+    public void startServer() {
         server = Host.startServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        WXAPIFactory.setWXAppInstalled(false);
-        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
     }
 
     private GroomGiftActivity openRecommend() {
-        Activity home = AppStart.startB();
-        home.findViewById(R.id.person_center_page_view).performClick();
-        Host.run(200);
-        home.findViewById(R.id.category_person_center_new_item_tuijian_container).performClick();
-        BLogin.logIn(server, USER);
-        return Host.follow(GroomGiftActivity.class, 20000);
+        return BLogin.openAfterLogIn(server, USER, R.id.person_center_page_view, R.id.category_person_center_new_item_tuijian_container, GroomGiftActivity.class);
     }
 
     @Test

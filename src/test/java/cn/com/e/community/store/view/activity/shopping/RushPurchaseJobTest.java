@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
-import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -56,11 +55,10 @@ public class RushPurchaseJobTest {
 
         // grabbing logged out asks for a log-in, then grabs
         goButton(rush, "冰爽可乐").performClick();
-        BCart.returnResult(rush, BLogin.logIn(server, "13800000002"));
+        Host.returnResult(rush, BLogin.logIn(server, "13800000002"));
         Host.runUntil(() -> server.cart("13800000002", "Z1").containsKey("qg-G3"), 10000, "the goods in the cart");
         assertEquals(Map.of("qg-G3", 1), server.cart("13800000002", "Z1"));
-        dialogShows("已加入购物车，请尽快结算");
-        BCart.answerDialog("已加入购物车，请尽快结算", R.id.qg_dialog_1);
+        Host.answerDialog("已加入购物车，请尽快结算", R.id.qg_dialog_1);
         Intent cart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("3", cart.getStringExtra("transPage"));
         // the last one is gone: the row shows it
@@ -90,21 +88,20 @@ public class RushPurchaseJobTest {
         // someone else took the last milk while the list was shown
         server.setRushCount("Q1", "G1", 0);
         goButton(rush, "全脂纯牛奶").performClick();
-        dialogShows("商品已被抢光了");
+        Host.dialog("商品已被抢光了");
         assertFalse(goButton(rush, "全脂纯牛奶").isEnabled());
         assertTrue(goButton(rush, "东北大米").isEnabled());
-        BCart.answerDialog("商品已被抢光了", R.id.qg_dialog_3);
+        Host.answerDialog("商品已被抢光了", R.id.qg_dialog_3);
         assertTrue(server.cart("13800000001", "Z1").isEmpty());
         // one each
         goButton(rush, "东北大米").performClick();
-        dialogShows("已加入购物车");
+        Host.dialog("已加入购物车");
         assertTrue(server.cart("13800000001", "Z1").containsKey("qg-G4"));
-        BCart.answerDialog("已加入购物车", R.id.qg_dialog_2);
+        Host.answerDialog("已加入购物车", R.id.qg_dialog_2);
         assertTrue(rush.isFinishing());
         RushToPurchaseActivity again = open(main);
         goButton(again, "东北大米").performClick();
-        dialogShows("该商品已在您的购物车中");
-        BCart.answerDialog("该商品已在您的购物车中", R.id.qg_dialog_2);
+        Host.answerDialog("该商品已在您的购物车中", R.id.qg_dialog_2);
         assertEquals(Map.of("qg-G4", 1), server.cart("13800000001", "Z1"));
 
         // just before the evening session: its goods wait, then turn grabbable when it starts
@@ -124,16 +121,9 @@ public class RushPurchaseJobTest {
         return rush;
     }
 
-    private static void dialogShows(String text) {
-        Host.runUntil(() -> {
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Host.texts(d.getWindow().getDecorView()).toString().contains(text);
-        }, 10000, "a dialog with " + text);
-    }
-
     private static Button goButton(RushToPurchaseActivity rush, String name) {
         Host.run(100);
-        View row = BCart.row(rush.findViewById(R.id.home_value_buying_goods_listview), R.id.rush_to_purcharse_item_goods_name_tv, name);
+        View row = Host.row(rush.findViewById(R.id.home_value_buying_goods_listview), R.id.rush_to_purcharse_item_goods_name_tv, name);
         return row.findViewById(R.id.rush_to_purcharse_item_go_btn);
     }
 }

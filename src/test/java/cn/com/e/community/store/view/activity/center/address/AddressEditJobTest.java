@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -47,11 +46,11 @@ public class AddressEditJobTest {
         AddressEditActivity edit = Host.follow(AddressEditActivity.class, 10000);
         // a new address starts with the user's phone and the located street
         assertTrue(Host.screenText(edit).startsWith("新增收货地址"));
-        assertEquals("13800000001", text(edit, R.id.choice_phone_btn));
-        assertEquals("中南路", text(edit, R.id.choice_xq_btn));
+        assertEquals("13800000001", Host.text(edit, R.id.choice_phone_btn));
+        assertEquals("中南路", Host.text(edit, R.id.choice_xq_btn));
         edit.findViewById(R.id.choice_xq_btn).performClick();
         BAddress.pickCourt(edit, "中南", "中南花园");
-        assertEquals("中南花园", text(edit, R.id.choice_xq_btn));
+        assertEquals("中南花园", Host.text(edit, R.id.choice_xq_btn));
         type(edit, R.id.choice_address_btn, "1栋101");
         type(edit, R.id.choice_receiver_btn, "李雷");
         type(edit, R.id.choice_phone_btn, "13912345678");
@@ -67,8 +66,8 @@ public class AddressEditJobTest {
         BAddress.row(book, 2).findViewById(R.id.edit_address_btn).performClick();
         AddressEditActivity change = Host.follow(AddressEditActivity.class, 10000);
         assertTrue(Host.screenText(change).startsWith("修改收货地址"));
-        assertEquals("王芳 13900000003 江岸花园 5栋101", text(change, R.id.choice_receiver_btn) + " " + text(change, R.id.choice_phone_btn)
-                + " " + text(change, R.id.choice_xq_btn) + " " + text(change, R.id.choice_address_btn));
+        assertEquals("王芳 13900000003 江岸花园 5栋101", Host.text(change, R.id.choice_receiver_btn) + " " + Host.text(change, R.id.choice_phone_btn)
+                + " " + Host.text(change, R.id.choice_xq_btn) + " " + Host.text(change, R.id.choice_address_btn));
         type(change, R.id.choice_address_btn, "6栋202");
         change.findViewById(R.id.save_address_btn).performClick();
         Host.runUntil(change::isFinishing, 10000, "the changed address");
@@ -90,7 +89,7 @@ public class AddressEditJobTest {
         shadowOf(edit).receiveResult(picker, 90000, new Intent().putExtra("xqName", "中南花园"));
         save(edit, "收货人地址不能为空");
         type(edit, R.id.choice_address_btn, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多");
-        assertEquals(30, text(edit, R.id.choice_address_btn).length());
+        assertEquals(30, Host.text(edit, R.id.choice_address_btn).length());
         save(edit, "收货人姓名不能为空");
         type(edit, R.id.choice_receiver_btn, "一二三四五六七八九");
         save(edit, "收货人姓名长度不能超过8个汉字");
@@ -103,7 +102,7 @@ public class AddressEditJobTest {
         View clear = edit.findViewById(R.id.choice_receiver_delete_icon);
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
-        assertEquals("", text(edit, R.id.choice_receiver_btn));
+        assertEquals("", Host.text(edit, R.id.choice_receiver_btn));
         assertEquals(View.GONE, clear.getVisibility());
     }
 
@@ -114,10 +113,6 @@ public class AddressEditJobTest {
 
     private static void type(AddressEditActivity edit, int id, String text) {
         ((EditText) edit.findViewById(id)).setText(text);
-    }
-
-    private static String text(AddressEditActivity edit, int id) {
-        return ((TextView) edit.findViewById(id)).getText().toString();
     }
 
     private JSONObject address(String receiver) {

@@ -108,7 +108,7 @@ public class AddressManageJobTest {
             ((CustomEditText) input.findViewById(R.id.address_content)).setText(text);
         }
         input.findViewById(R.id.title_more_textview).performClick();
-        BAddress.returnResult(manage, input);
+        Host.returnResult(manage, input);
     }
 
     private static CommonAddressActivity input(int type) {

@@ -61,7 +61,7 @@ public class ChoiceCourtJobTest {
         Intent picked = shadowOf(court).getResultIntent();
         assertEquals("丁字桥小区 武汉市 武昌区 114.3570 30.5400", picked.getStringExtra("xqName") + " " + picked.getStringExtra("cityName") + " "
                 + picked.getStringExtra("districtName") + " " + picked.getStringExtra("jd") + " " + picked.getStringExtra("wd"));
-        BAddress.returnResult(edit, court);
+        Host.returnResult(edit, court);
         assertEquals("丁字桥小区", ((TextView) edit.findViewById(R.id.choice_xq_btn)).getText().toString());
     }
 
