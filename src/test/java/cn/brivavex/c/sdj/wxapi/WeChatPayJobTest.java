@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brivavex.home.R;
 import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.utils.WeChatShare;
 import cn.com.e.community.store.view.activity.order.OrderSuccessActivity;
 import cn.com.e.community.store.view.activity.shopping.ConfirmOrderActivity;
 import stubserver.StubServer;
@@ -38,18 +36,12 @@ public class WeChatPayJobTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = Host.startServer();
-        // a new process registers with WeChat again
-        Field api = WeChatShare.class.getDeclaredField("appApi");
-        api.setAccessible(true);
-        api.set(null, null);
     }
 
     @After
     public void stopServer() {
-        WXAPIFactory.setWXAppInstalled(false);
-        WXAPIFactory.setRespErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
         server.stop();
     }
 

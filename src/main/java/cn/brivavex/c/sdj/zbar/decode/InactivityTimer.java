@@ -1,35 +1,17 @@
 package cn.brivavex.c.sdj.zbar.decode;
 
 import android.app.Activity;
-import android.os.Handler;
 
 /**
- * 扫码页闲置 5 分钟（期间没有识别结果）后关闭页面，省电。onActivity 重新计时，cancel 停止计时。
+ * 扫码进店页的闲置计时：与扫码购物页的相同（5 分钟无识别结果关闭页面），cancel 停止计时。
  */
-public final class InactivityTimer {
-
-    private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
-
-    private final Activity activity;
-    private final Handler handler = new Handler();
-    private final Runnable finishTask = new Runnable() {
-        @Override
-        public void run() {
-            activity.finish();
-        }
-    };
+public final class InactivityTimer extends cn.brivavex.c.sdj.zbar.decoding.InactivityTimer {
 
     public InactivityTimer(Activity activity) {
-        this.activity = activity;
-        onActivity();
-    }
-
-    public void onActivity() {
-        cancel();
-        handler.postDelayed(finishTask, INACTIVITY_DELAY_MS);
+        super(activity);
     }
 
     public void cancel() {
-        handler.removeCallbacks(finishTask);
+        onPause();
     }
 }

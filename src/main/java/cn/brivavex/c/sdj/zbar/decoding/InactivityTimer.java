@@ -7,7 +7,7 @@ import android.os.Handler;
  * 扫码页闲置 5 分钟（期间没有识别结果）后关闭页面，省电。onActivity 重新计时；页面暂停时停止计时，
  * 恢复时重新计时；shutdown 后不再计时。
  */
-public final class InactivityTimer {
+public class InactivityTimer {
 
     private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 
