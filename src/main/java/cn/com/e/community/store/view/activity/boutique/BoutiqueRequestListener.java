@@ -27,7 +27,7 @@ final class BoutiqueRequestListener implements RequestCallback{
 
     @Override
     public void requestSuccess(TaggedCountBean taggedCountBean) {
-      // A resultcode of "0" means success and reloads the list quietly; any other code shows resultdesc.
+      // A resultcode of "0" means success and refreshes the list; any other code shows resultdesc.
       // A parse error or missing key is only printed.
       try {
         String responseString = (String) taggedCountBean.getTags().get("responseString");
