@@ -20,11 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.brivavex.c.sdj.MainActivity;
 import cn.brivavex.c.sdj.activity.AHost;
+import cn.brivavex.c.sdj.activity.FestivalsH5Acticity;
 import cn.brivavex.c.sdj.activity.GuideActivity;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Push (job 32): a Umeng message reaches the app's handler, shows as a notification, and the notification opens the app. */
+/** Push (job 32): a Umeng message reaches the app's handler, shows as a notification, and the notification opens the app, or the page the push names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private StubServer server;
@@ -61,5 +62,13 @@ public class PushJobTest {
         MainActivity home = Host.follow(MainActivity.class, 30000);
         Host.runUntil(() -> Host.screenText(home).contains("当前门店：闪购超市(中南店)"), 10000, "the home screen");
         assertEquals(2, java.util.Collections.frequency(server.calls(), "initpage"));
+
+        // a push that names a page: its notification opens that page
+        message.msg_id = "PM2";
+        message.extra = java.util.Map.of("imageUrl", server.baseUrl() + "/h5/act.jhtml");
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, message);
+        shadowOf(manager).getNotification(message.msg_id.hashCode()).contentIntent.send();
+        FestivalsH5Acticity page = Host.follow(FestivalsH5Acticity.class, 5000);
+        assertEquals(server.baseUrl() + "/h5/act.jhtml", AHost.web(page).getLastLoadedUrl());
     }
 }
