@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
                         intent.putExtra("enterType", "SplashActivity");
                         // 需要传输进入h5页面的标识
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("topurl", inithref);
+                        jsonObject.put("imageUrl", inithref);
                         intent.putExtra("message", jsonObject.toString());
                         skipActivity(intent);
                     }

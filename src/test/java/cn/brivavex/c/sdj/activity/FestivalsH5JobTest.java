@@ -20,7 +20,7 @@ import cn.brivavex.c.sdj.R;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** H5 pages (job 30): a home banner -> FestivalsH5Acticity on a server page, driven through its JS bridge "android". */
+/** H5 pages (job 30): a home banner or the splash ad -> FestivalsH5Acticity on a server page, driven through its JS bridge "android". */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalsH5JobTest {
     private StubServer server;
@@ -85,5 +85,14 @@ public class FestivalsH5JobTest {
         Host.runUntil(h5::isFinishing, 10000, "the way home");
         assertEquals("13800000001", server.lastRequest("sgmicroshopindexquery").getString("userloginid"));
         assertEquals("M1", server.lastRequest("sgmicroshopindexquery").getString("shopid"));
+    }
+
+    @Test
+    public void theSplashAdOpensItsPage() {
+        AHost.start();                                   // the first launch keeps the ad the server names
+        Host.launch(GuideActivity.class, null);
+        AHost.tap(Host.follow(SplashActivity.class, 5000).findViewById(R.id.ll_splash_adver_bg));
+        FestivalsH5Acticity h5 = Host.follow(FestivalsH5Acticity.class, 10000);
+        assertEquals(server.baseUrl() + "/h5/festival.jhtml", web(h5).getLastLoadedUrl());
     }
 }
