@@ -425,8 +425,9 @@ final class OrderCodes {
 
 	static JSONObject account(Store st, JSONObject o) {
 		JSONObject u = st.users.get(o.getString("userloginid"));
+		// sysAccountLock "1": the system lets the e-account pay (the micro-shop confirm screen then shows its row)
 		return obj("accountBalance", u.getString("accmoney"), "accstatus", u.getString("accstatus"), "autoOpenAccount", "0",
-				"sysAccountLock", UserCodes.frozen(u) ? "1" : "0", "weatherfreeze", UserCodes.frozen(u) ? "1" : "0", "userPayChannel", u.getString("paychannel"));
+				"sysAccountLock", "1", "weatherfreeze", UserCodes.frozen(u) ? "1" : "0", "userPayChannel", u.getString("paychannel"));
 	}
 
 	/** Submits a pre-order: checks coupon and stock, takes the stock, uses the coupon, and clears the ordered goods from the cart. */

@@ -25,7 +25,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Confirm and pay a micro-shop order: invoice, another wallet (BestPay, Alipay), the result page. */
+/** Confirm and pay a micro-shop order: invoice, another wallet (BestPay, Alipay) or the account balance, the result page. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroShopPayJobTest {
     private static final String USER = "13800000002";
@@ -44,14 +44,14 @@ public class MicroShopPayJobTest {
         server.stop();
     }
 
-    /** The micro shop M2 entered by its QR code, water and chocolate scanned, checkout: its confirm screen. */
-    private FlashMicroShopConfirmActivity confirm() throws Exception {
+    /** The micro shop M2 entered by its QR code, water and chocolate scanned, checkout: its confirm screen at the price to pay. */
+    private FlashMicroShopConfirmActivity confirm(String price) throws Exception {
         CaptureActivity cart = ScanFrames.enterShop(AHost.start(), "QR-M2");
         ScanFrames.scanGoods(cart, "6901234567003", "天然矿泉水");
         ScanFrames.scanGoods(cart, "6901234567004", "牛奶巧克力");
         cart.btn_charge.performClick();
         FlashMicroShopConfirmActivity confirm = Host.follow(FlashMicroShopConfirmActivity.class, 10000);
-        Host.runUntil(() -> Host.screenText(confirm).contains("9.30"), 10000, "the order's price");
+        Host.runUntil(() -> Host.text(confirm, R.id.confirm_order_pay_price_tv).contains(price), 10000, "the order's price");
         Host.run(1000);
         return confirm;
     }
@@ -68,7 +68,7 @@ public class MicroShopPayJobTest {
 
     @Test
     public void anOrderWithAnElectronicInvoicePaidByBestPayShowsItsResult() throws Exception {
-        FlashMicroShopConfirmActivity confirm = confirm();
+        FlashMicroShopConfirmActivity confirm = confirm("9.30");
         confirm.findViewById(R.id.flash_pay_way_fp_switch_image).performClick();
         invoice(confirm, "武汉中南贸易公司", "buyer@example.com");
         confirm.findViewById(R.id.pay_way_bestpay_ll).performClick();
@@ -91,7 +91,7 @@ public class MicroShopPayJobTest {
 
     @Test
     public void anInvoiceNeedsATitleAndAnUnpaidAlipayOrderClosesTheScreen() throws Exception {
-        FlashMicroShopConfirmActivity confirm = confirm();
+        FlashMicroShopConfirmActivity confirm = confirm("9.30");
         confirm.findViewById(R.id.flash_pay_way_fp_switch_image).performClick();
         invoice(confirm, "武", "buyer@example.com");
         confirm.findViewById(R.id.confirm_order).performClick();
@@ -107,5 +107,19 @@ public class MicroShopPayJobTest {
         assertEquals("0", server.order(lastOrder()).getString("orderstatus"));
         assertEquals("1", server.order(lastOrder()).getString("paychannel"));
         assertFalse(AHost.startedScreens().contains(FlashOrderSuccessActivity.class.getName()));
+    }
+
+    @Test
+    public void aUserWithABalancePaysFromItAfterThePayPassword() throws Exception {
+        LoginUtils.saveLoginUser("13800000001");             // 50.00 on the e-account and a 3 yuan coupon
+        FlashMicroShopConfirmActivity confirm = confirm("6.30");
+        assertTrue(Host.screenText(confirm).contains("账户余额"));
+        confirm.findViewById(R.id.pay_way_account_switch_image).performClick();
+        Host.runUntil(() -> Host.screenText(confirm).contains("账户支付"), 10000, "the balance in the prices");
+        Host.run(1000);
+        confirm.findViewById(R.id.confirm_order).performClick();
+        ((EditText) Host.dialog("请输入6位账户密码").findViewById(R.id.dialog_password_input)).setText("135790");
+        Host.follow(FlashOrderSuccessActivity.class, 10000);
+        assertEquals("43.70", server.user("13800000001").getString("accmoney"));
     }
 }
