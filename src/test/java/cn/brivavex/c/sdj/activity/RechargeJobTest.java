@@ -44,7 +44,8 @@ public class RechargeJobTest {
         account.findViewById(R.id.person_account_charge_btn).performClick();
         MyEAccountChargeActivity charge = Host.follow(MyEAccountChargeActivity.class, 5000);
         String text = Host.screenText(charge);
-        assertTrue(text, text.contains("充100送10元") && text.contains("110.00") && text.contains("需支付￥100"));
+        assertTrue(text, text.contains("充100送10元") && text.contains("110.00") && text.contains("需支付￥100")
+                && text.contains("微信支付") && text.contains("支付宝"));
         return charge;
     }
 
