@@ -629,7 +629,7 @@ public class FlashSaleShopActivity extends BaseActivity implements FlashSaleCont
     public void openFestivalH5(int position) {
         try {
             JSONObject paramJson = new JSONObject();
-            paramJson.put("topurl", headList.get(position % headList.size()).getString("url"));
+            paramJson.put("imageUrl", headList.get(position % headList.size()).getString("url"));
             Intent intent = new Intent(FlashSaleShopActivity.this, FestivalsH5Acticity.class);
             intent.putExtra("message", paramJson.toString());
             intent.setFlags(1792);

@@ -49,6 +49,9 @@ public class PickShopJobTest {
         // between the flash shop M1 and the micro shop M2, in the range of both
         FlashSaleShopActivity shops = shopListAt(30.5430, 114.3600);
         Host.runUntil(() -> Host.screenText(shops).contains("微店(丁字桥店)") && Host.screenText(shops).contains("闪购超市(中南店)"), 10000, "both shops");
+        // the banner above the list opens its page
+        shops.viewPager.getChildAt(0).performClick();
+        assertEquals(server.baseUrl() + "/h5/act.jhtml", AHost.web(Host.follow(FestivalsH5Acticity.class, 10000)).getLastLoadedUrl());
         Host.tapRow((ListView) shops.findViewById(R.id.flashsale_shop_listview), "微店(丁字桥店)");
 
         CaptureActivity cart = Host.follow(CaptureActivity.class, 10000);
