@@ -118,6 +118,9 @@ public class MyAccountActivity extends CommonActivity implements View.OnClickLis
 		sexView.showContentText();
 		sexView.setContentText("");
 		sexView.setTitleText(R.string.person_center_my_account_sex);
+
+		// 小区
+		findViewById(R.id.my_address).setOnClickListener(this);
 	}
 
 	@Override

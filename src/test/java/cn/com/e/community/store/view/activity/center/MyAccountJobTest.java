@@ -19,9 +19,10 @@ import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
+import cn.com.e.community.store.view.activity.city.ChoiceSqActivity;
 import stubserver.StubServer;
 
-/** My account (half B): person centre header, name and sex, log out. */
+/** My account (half B): person centre header, name and sex, the zone row, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountJobTest {
     private static final String USER = "13800000001";
@@ -67,6 +68,8 @@ public class MyAccountJobTest {
         Host.run(500); // the person centre drops a tap within 500 ms of its last one
         main.findViewById(R.id.category_person_center_login_title_icon_rl).performClick();
         MyAccountActivity again = Host.follow(MyAccountActivity.class, 10000);
+        again.findViewById(R.id.my_address).performClick();   // the zone row opens the zone choice
+        Host.follow(ChoiceSqActivity.class, 10000);
         again.findViewById(R.id.login_out_btn).performClick();
         Host.runUntil(() -> "0".equals(server.user(USER).getString("session")), 10000, "the log-out");
         assertTrue(again.isFinishing());
