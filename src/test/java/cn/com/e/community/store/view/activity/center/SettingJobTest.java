@@ -61,6 +61,7 @@ public class SettingJobTest {
 
         String banner = server.baseUrl() + "/img/banner1.png";
         assertTrue("the home page's banner is cached", ImageLoader.getInstance().getDiskCache().get(banner).exists());
+        assertEquals("清除缓存", Host.text(settings, R.id.clear_cache));
         settings.findViewById(R.id.clear_cache).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("确定清除缓存吗？"));
