@@ -2,6 +2,7 @@ package cn.com.e.community.store.engine.utils;
 
 import android.content.Context;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,9 +153,40 @@ public final class LocationStore
                 return json; // 获取完毕返回整体json数据
         }
 
+        /**
+         * 
+         * 功能描述: 加载当前小区信息: 存储的地址信息, 加上城市列表(City_Info)中该小区的服务时间 service_time<br>
+         * 
+         * @param context
+         *            上下文对象
+         */
         public static JSONObject getLocationJson(Context context)
         {
-                return loadCityInfo(context);
+                JSONObject json = loadCityInfo(context);
+                try
+                {
+                        JSONArray cities = new JSONArray(PreferenceUtil.getPref(context, "City_Info", ""));
+                        for (int i = 0; i < cities.length(); i++)
+                        {
+                                JSONArray districts = cities.getJSONObject(i).getJSONArray("districtlist");
+                                for (int j = 0; j < districts.length(); j++)
+                                {
+                                        JSONArray sqs = districts.getJSONObject(j).getJSONArray("area19elist");
+                                        for (int k = 0; k < sqs.length(); k++)
+                                        {
+                                                if (sqs.getJSONObject(k).getString("area19eid").equals(json.getString("sq_id")))
+                                                {
+                                                        json.put("service_time", sqs.getJSONObject(k).getString("servicetime"));
+                                                }
+                                        }
+                                }
+                        }
+                }
+                catch (Exception e)
+                {
+                        e.printStackTrace();
+                }
+                return json;
         }
 
 }

@@ -12,7 +12,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +24,7 @@ import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.Host;
 import cn.com.dravevio.store.view.wedgits.editext.CustomEditText;
 import cn.com.e.community.store.engine.provider.DbDao;
+import cn.com.e.community.store.engine.utils.LocationStore;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.engine.utils.ShoppingCartUtil;
 import cn.com.e.community.store.view.activity.MainActivity;
@@ -127,14 +127,12 @@ public class LoginJobTest {
     }
 
     /**
-     * A logged-out visit left a cart line in the preferences (as the older cart page stored it)
+     * A logged-out visit left a cart line in the preferences, for the zone in use (as 立即抢购 stores it),
      * and a favourite in the xUtils database (as the product page stores it).
      */
     private static void leaveLoggedOutCartAndFavourite(MainActivity main) throws Exception {
-        JSONObject zone = new JSONObject(Map.of("city_id", "420100", "city_name", "武汉市", "district_id", "420106",
-                "district_name", "武昌区", "sq_id", "Z1", "sq_name", "中南社区", "service_time", "08:00-22:00"));
         ShoppingCartUtil.addToCart(main, "Z1", List.of(Map.of("product_id", "G2", "product_num", "2", "product_name", "希腊风味酸奶",
-                "product_yj_price", "66.00", "product_price", "59.00", "product_status", "1")), zone);
+                "product_yj_price", "66.00", "product_price", "59.00", "product_status", "1")), LocationStore.getLocationJson(main));
         CachedBean goods = new CachedBean();
         goods.setSkuCode("G5");
         goods.setName("脆甜苹果");
