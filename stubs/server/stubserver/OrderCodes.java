@@ -116,7 +116,8 @@ final class OrderCodes {
 		});
 		m.put("sgcouponquery", q -> coupons(st, q, q.uid("userloginid")));
 		m.put("selectcoupon", q -> selectCoupon(st, q));
-		m.put("sgselectcoupon", q -> selectCoupon(st, q));
+		// B's flash-sale confirm shows goodspayprice on its goods line, above the flash discount: the goods' price before discounts
+		m.put("sgselectcoupon", q -> { JSONObject r = selectCoupon(st, q); return r.fluentPut("goodspayprice", r.getString("goodsallprice")); });
 		m.put("orderhggoods", q -> {
 			JSONObject o = pre(st, q.need("orderid"), null), g = st.goodsOf(q.need("goodsid")), s = st.shops.get(o.getString("shopid"));
 			if (!"1".equals(g.getString("hg")) || !g.getString("shopid").equals(s.getString("shopid"))) throw new Fail("5006", "该商品不能换购");

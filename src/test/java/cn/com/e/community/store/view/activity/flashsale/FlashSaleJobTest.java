@@ -118,26 +118,30 @@ public class FlashSaleJobTest {
         CaptureActivity scan = openNearestShop();
         assertTrue(Host.screenText(scan), Host.screenText(scan).contains("闪购超市(中南店)"));
         scan(scan, "6901234567002", "红烧牛肉面");
+        scan(scan, "6901234567001", "冰爽可乐");   // 3.50, for 3.00 in the flash sale: two make 闪购立减1元
+        Host.row(scan.findViewById(R.id.capture_goods_list), R.id.capture_goods_name, "冰爽可乐").findViewById(R.id.capture_goods_add).performClick();
         assertEquals("100001", server.lastRequest("getskubybarcode").getString("marketid"));
         scan.findViewById(R.id.capture_submit_order_btn).performClick();
 
         FlashConfrimOrderActivity confirm = Host.follow(FlashConfrimOrderActivity.class, 10000);
         // the best coupon comes chosen; the user drops it in the coupon list
-        assertTrue(Host.screenText(confirm), Host.screenText(confirm).contains("已选优惠券，抵扣3元") && Host.screenText(confirm).contains("￥1.50"));
+        assertTrue(Host.screenText(confirm), Host.screenText(confirm).contains("已选优惠券，抵扣3元") && Host.text(confirm, R.id.pay_price_text).equals("￥7.50"));
+        assertEquals("￥11.50", Host.text(confirm, R.id.goods_price_text));
         confirm.findViewById(R.id.coupon_layout).performClick();
         FlashVoucherActivity vouchers = Host.follow(FlashVoucherActivity.class, 10000);
         Host.run(200);
         Host.tapItem((ListView) vouchers.findViewById(R.id.flashsale_coupon_list), 0);
         Host.returnResult(confirm, vouchers);
         TextView toPay = confirm.findViewById(R.id.pay_price_text);
-        Host.runUntil(() -> toPay.getText().toString().equals("￥4.50"), 10000, "the price without coupon");
+        Host.runUntil(() -> toPay.getText().toString().equals("￥10.50"), 10000, "the price without coupon");
+        assertEquals("￥11.50 -￥1.00", Host.text(confirm, R.id.goods_price_text) + " " + Host.text(confirm, R.id.discount_price_text));
         assertEquals("", server.lastRequest("sgselectcoupon").getString("couponcode"));
 
         confirm.findViewById(R.id.submit_button).performClick();
         Host.follow(WXPayEntryActivity.class, 20000);
         assertTrue(server.calls().containsAll(Arrays.asList("getdistancemarket", "sgqrorder")));
         String paid = server.lastRequest("prepayment").getString("orderid");
-        assertEquals("4.50", server.lastRequest("prepayment").getString("paymoney"));
+        assertEquals("10.50", server.lastRequest("prepayment").getString("paymoney"));
         assertTrue(server.markPaid(paid));
         FlashOrderSuccessActivity done = Host.follow(FlashOrderSuccessActivity.class, 10000);
         Host.runUntil(() -> Host.screenText(done).contains("闪购超市(中南店)"), 10000, "the paid order");
