@@ -128,12 +128,12 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs in its own try, so the login refresh still happens when building the query above
-		// throws.
+		// Runs in its own try, so the address query ("addressselect") still happens when building
+		// the query above throws.
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("user_login_id", PreferenceUtil.getString(mContext, "userLoginId", ""));
-			ServerRequests.queryUser(PreferenceActivity.this, params);
+			ServerRequests.queryAddressList(PreferenceActivity.this, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -68,6 +68,8 @@ public class OneYuanBuyJobTest {
         buy().findViewById(R.id.pay_confirm_id).performClick();
         Host.follow(WXPayEntryActivity.class, 10000);
         String order = server.lastRequest("yygqrorder").getString("orderid");
+        assertEquals("张三", server.lastRequest("yygqrorder").getString("username"));   // to the user's default address
+        assertTrue(server.lastRequest("yygqrorder").getString("orderaddress").endsWith("|3栋2单元501"));
         assertEquals(order, server.lastRequest("prepayment").getString("orderid"));
         assertEquals("1.00", server.lastRequest("prepayment").getString("paymoney"));
         assertTrue(server.markPaid(order));
