@@ -294,7 +294,7 @@ final class OrderCodes {
 				if ("yyg".equals(o.getString("kind")) && o.getString("userloginid").equals(u.getString("userloginid")) && !"0".equals(o.getString("orderstatus")))
 					throw new Fail("5019", "每位用户限购一次");
 			JSONObject s = st.shops.get(g.getString("shopid")), o = newOrder(st, u, "yyg", "B", s, "");
-			o.putAll(obj("zoneid", s.getString("zoneid"), "busitype", "2", "sendtype", "1", "yunfee", "0.00"));   // the offer's price is all the user pays
+			o.putAll(obj("zoneid", s.getString("zoneid"), "busitype", "0", "sendtype", "1", "yunfee", "0.00"));   // a goods order; the offer's price is all the user pays
 			o.getJSONArray("lines").add(obj("goodsid", g.getString("goodsid"), "goodscnt", 1, "gtype", "0", "price", y.getString("price")));
 			st.price(o);
 			st.orders.put(o.getString("orderid"), o);

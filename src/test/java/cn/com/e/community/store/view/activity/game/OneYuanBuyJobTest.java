@@ -23,6 +23,7 @@ import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
+import cn.com.e.community.store.view.activity.center.MyOrderActivity;
 import cn.com.e.community.store.view.activity.order.OrderDetailSpecialActivity;
 import cn.com.e.community.store.view.activity.order.OrderSuccessSpecialActivity;
 import cn.com.e.community.store.view.activity.shopping.PayOnLineNewActvity;
@@ -36,6 +37,7 @@ import stubserver.StubServer;
 public class OneYuanBuyJobTest {
     private static final String USER = "13800000001";
     private StubServer server;
+    private Activity home;
 
     @Before
     public void startServer() {
@@ -49,7 +51,7 @@ public class OneYuanBuyJobTest {
 
     /** Logged in from the launcher, the offer screen, then its buy button: the pay screen. */
     private PayOnLineNewActvity buy() {
-        Activity home = AppStart.startB();
+        home = AppStart.startB();
         BLogin.fromPersonCentre(home, server, USER);
         PreferenceActivity offer = Host.launch(PreferenceActivity.class, null);
         Host.runUntil(() -> Host.screenText(offer).contains("冰爽可乐"), 10000, "the offer");
@@ -85,6 +87,12 @@ public class OneYuanBuyJobTest {
         PreferenceActivity again = Host.launch(PreferenceActivity.class, null);
         Host.runUntil(() -> server.calls().stream().filter("yygmainpagequery"::equals).count() == 2 && Host.screenText(again).contains("冰爽可乐"), 10000, "the offer again");
         assertFalse(again.findViewById(R.id.Button_buy).isEnabled());
+
+        // the user's orders show it as a goods order of the shop
+        home.findViewById(R.id.category_person_center_new_item_all_container).performClick();
+        MyOrderActivity orders = Host.follow(MyOrderActivity.class, 5000);
+        Host.runUntil(() -> Host.screenText(orders).contains("中南便利店"), 10000, "the one-yuan order");
+        assertTrue(Host.screenText(orders), Host.screenText(orders).contains("共1件商品"));
     }
 
     @Test
