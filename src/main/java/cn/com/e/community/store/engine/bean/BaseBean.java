@@ -9,6 +9,19 @@ import java.util.TreeMap;
  */
 public class BaseBean extends MerchantBean {
 
+	/** 请求类型，请求成功或失败时按它区分返回 */
+	protected String type;
+
+	@Override
+	public String getType() {
+		return type;
+	}
+
+	@Override
+	public void setType(String type) {
+		this.type = type;
+	}
+
 	public Params getParams() {
 		return (Params) params;
 	}

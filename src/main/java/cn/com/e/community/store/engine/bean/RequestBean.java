@@ -1,6 +1,7 @@
 package cn.com.e.community.store.engine.bean;
 
-import java.util.Map;
+import android.text.TextUtils;
+
 import java.util.TreeMap;
 
 /**
@@ -8,8 +9,15 @@ import java.util.TreeMap;
  */
 public class RequestBean extends BaseBean {
     // ********************** 请求 **************************
-    // 交易码、app_id、请求URL、请求方式(接口码)、请求时间和加密列表存放在MerchantBean的
-    // phone、id、name、code、address和attributes中，由请求任务读取
+    private String tradeId;        // 交易码
+    private String appId;          // app_id
+    private String url;            // 请求URL.
+    private String method;         // 请求方式
+    private String requestTime;    // 请求时间
+    /**
+     * TreeMap keeps its keys in sorted order.
+     */
+    private TreeMap<String, String> encryptList;
 
     public RequestBean() {
         // Every new request starts with a non-null params object.
@@ -17,53 +25,56 @@ public class RequestBean extends BaseBean {
     }
 
     public void setUrl(String url) {
-        setName(url);
+        this.url = url;
     }
 
     public String getUrl() {
-        return getName();
+        return url;
     }
 
     public void setMethod(String method) {
+        this.method = method;
         // Only the first non-empty method fills type, so later calls change method but keep the
         // earlier type.
-        setCode(method);
+        if (TextUtils.isEmpty(type)) {
+            type = method;
+        }
     }
 
     public String getMethod() {
-        return getCode();
+        return method;
     }
 
     public void setEncryptList(TreeMap<String, String> list) {
-        setAttributes(list);
+        this.encryptList = list;
     }
 
-    public Map<String, String> getEncryptList() {
-        return getAttributes();
+    public TreeMap<String, String> getEncryptList() {
+        return this.encryptList;
     }
 
     public void setTradeId(String tradeId) {
-        setPhone(tradeId);
+        this.tradeId = tradeId;
     }
 
     public String getTradeId() {
-        return getPhone();
+        return tradeId;
     }
 
     public void setAppId(String appId) {
-        setId(appId);
+        this.appId = appId;
     }
 
     public String getAppId() {
-        return getId();
+        return appId;
     }
 
     public String getRequestTime() {
-        return getAddress();
+        return requestTime;
     }
 
     public void setRequestTime(String requestTime) {
-        setAddress(requestTime);
+        this.requestTime = requestTime;
     }
 
 }

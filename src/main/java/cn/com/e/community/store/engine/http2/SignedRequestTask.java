@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.com.dravevio.store.engine.bean.MerchantBean;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
+import cn.com.e.community.store.engine.bean.RequestBean;
 import cn.com.e.community.store.engine.callback.RequestCallback;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.e.community.store.engine.utils.DateUtils;
@@ -42,6 +43,17 @@ public final class SignedRequestTask extends AsyncTask {
 		try {
 			if (params!=null && params.length > 0) {
 				MerchantBean bean = params[0];
+				// RequestBean的请求数据在它自己的字段中，已设置的由它的getter取出
+				if (bean instanceof RequestBean) {
+					RequestBean request = (RequestBean) bean;
+					if (!TextUtils.isEmpty(request.getUrl())) bean.setName(request.getUrl());
+					if (!TextUtils.isEmpty(request.getRequestTime())) bean.setAddress(request.getRequestTime());
+					if (!TextUtils.isEmpty(request.getTradeId())) bean.setPhone(request.getTradeId());
+					if (!TextUtils.isEmpty(request.getAppId())) bean.setId(request.getAppId());
+					if (!TextUtils.isEmpty(request.getMethod())) bean.setCode(request.getMethod());
+					if (request.getEncryptList() != null) bean.setAttributes(request.getEncryptList());
+					if (!TextUtils.isEmpty(request.getType())) bean.title = request.getType();
+				}
 
 				// 初始化参数
 				if (TextUtils.isEmpty(bean.getName())) 
