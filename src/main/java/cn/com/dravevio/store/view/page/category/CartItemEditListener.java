@@ -3,8 +3,7 @@ package cn.com.dravevio.store.view.page.category;
 import android.view.View;
 
 /**
- * When the shop's total reaches the exchange price the click opens the exchange goods dialog for
- * the shop at index; otherwise it goes back to the home page to add goods.
+ * In edit mode the click removes the shop at index; otherwise it clears the cart.
  */
 final class CartItemEditListener implements View.OnClickListener {
 	final ShopingCartPageViewNew pageView;
@@ -17,10 +16,10 @@ final class CartItemEditListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (this.pageView.canRedeem) {
-			this.pageView.showHgGoodsDialog(index);
+		if (this.pageView.editMode) {
+			ShopingCartPageViewNew.removeShopItem(pageView, index);
 		} else {
-			this.pageView.goHome();
+			ShopingCartPageViewNew.clearShopCart(this.pageView);
 		}
 
 	}

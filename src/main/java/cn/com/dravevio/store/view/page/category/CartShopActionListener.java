@@ -5,8 +5,8 @@ import android.view.View;
 import cn.com.dravevio.store.engine.bean.ShopListBean;
 
 /**
- * Shop type "1" goes back to the home page to add goods, type "2" opens this shop's goods list,
- * and other types do nothing.
+ * Shop type "1" goes to the home page, type "2" opens the shop page for this shop id, and other
+ * types do nothing.
  */
 final class CartShopActionListener implements View.OnClickListener {
 	final ShopingCartPageViewNew pageView;

@@ -26,8 +26,8 @@ final class ShopCartDialogConfirmListener implements DialogClickListener {
     public final void onClick(int index) {
         // Only button 1 confirms; any other index leaves the cart unchanged.
         if (1 == index) {
-            // Only this row is selected before the update request, so the cartmodify reply
-            // removes just this row.
+            // The row alone is selected before the update request, and the count is read from
+            // productCounts.
             ShopingCartPageView.selectOnly(cartView, this.index);
             cartView.currentIndex = this.index;
             ShopingCartPageView.modifyCart(cartView, "2", (String) productMap.get("product_id"),

@@ -241,6 +241,20 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
     }
 
     /**
+     * 删除index处商家的商品(同商家的清空按钮, 先弹框确认)
+     */
+    static void removeShopItem(ShopingCartPageViewNew pageView, int index) {
+        new CartShopClearListener(pageView, index).onClick(null);
+    }
+
+    /**
+     * 清空购物车(同标题栏的清空购物车, 先弹框确认)
+     */
+    static void clearShopCart(ShopingCartPageViewNew pageView) {
+        pageView.onClick(pageView.titleMoreTv);
+    }
+
+    /**
      * 获取选中商品列表
      * @return 选中商品列表
      */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
@@ -128,26 +126,31 @@ public class CartJobTest {
     }
 
     @Test
-    public void exchangeGiftFollowsTheSelectedTotal() {
+    public void exchangeRowClearsAndTheGiftFollowsTheSelectedTotal() {
         server.addToCart(USER, "Z1", "G1", 1);
         server.addToCart(USER, "Z1", "G2", 1);
-        MainActivity home = BCart.openLoggedIn(server, USER, "希腊风味酸奶");
+        server.addToCart(USER, "Z1", "G6", 1);   // a gift already in the cart: the page has no way to the exchange dialog
+        MainActivity home = BCart.openLoggedIn(server, USER, "纸巾(换购)");
         View root = home.getWindow().getDecorView();
         assertEquals("点击参加劲爆商品大换购", text(root, R.id.shop_cart_list_business_huangou_tv));
-        Host.find(root, v -> v.getId() == R.id.shop_cart_list_business_huangou_ll).performClick();
-        Host.run(300);
-        Dialog gifts = ShadowDialog.getLatestDialog();
-        assertTrue(Host.texts(gifts.getWindow().getDecorView()).toString(), Host.texts(gifts.getWindow().getDecorView()).contains("纸巾(换购)"));
-        Host.find(gifts.getWindow().getDecorView(), v -> v.getId() == R.id.dialog_huangou_item_add_imageview).performClick();
-        Host.runUntil(() -> Host.screenText(home).contains("纸巾(换购)"), 10000, "the gift in the cart");
-        assertTrue(cart(), server.cart(USER, "Z1").containsKey("hg-G6"));
         assertEquals("x 1", text(goods(home, "纸巾(换购)"), R.id.product_num));
+        // the exchange row asks to clear the cart
+        Host.find(root, v -> v.getId() == R.id.shop_cart_list_business_huangou_ll).performClick();
+        Host.answerDialog("确定清空购物车吗？", R.id.common_dialog_cancel_button);
 
         tapCheck(goods(home, "希腊风味酸奶").findViewById(R.id.product_choice_item_tb));
         Host.runUntil(() -> !Host.screenText(home).contains("纸巾(换购)"), 10000, "the gift taken out");
         assertFalse(cart(), server.cart(USER, "Z1").containsKey("hg-G6"));
         assertEquals("再加10.10元可参加换购呦~", text(root, R.id.shop_cart_list_business_huangou_tv));
         assertEquals("￥39.90", text(root, R.id.shop_cart_list_business_price_tv));
+
+        // in edit mode the exchange row clears its shop
+        shop(home, "中南便利店").findViewById(R.id.shop_cart_list_business_operation_tv).performClick();
+        Host.run(300);
+        Host.find(root, v -> v.getId() == R.id.shop_cart_list_business_huangou_ll).performClick();
+        Host.answerDialog("确定清空该商家的商品吗？", R.id.common_dialog_certain_button);
+        Host.runUntil(() -> Host.screenText(home).contains("你的购物车空空如也"), 10000, "the cleared shop");
+        assertEquals("{}", cart());
     }
 
     @Test

@@ -3,7 +3,7 @@ package cn.com.e.community.store.view.activity.center.address;
 import android.view.View;
 
 /**
- * Opens the new-address screen. It holds no state of its own.
+ * Forwards a click to the activity's add-address action. It holds no state of its own.
  */
 final class AddressActionClickListener implements View.OnClickListener {
     final AddressActivity activity;

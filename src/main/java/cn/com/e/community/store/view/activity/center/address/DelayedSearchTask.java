@@ -3,8 +3,8 @@ package cn.com.e.community.store.view.activity.center.address;
 import java.util.TimerTask;
 
 /**
- * Runs a court search for a fixed keyword. TimerTask runs on the Timer's background thread, so the
- * search (it shows the loading dialog) is handed to the UI thread.
+ * Runs a court search for a fixed keyword. TimerTask runs on the Timer's background thread, not
+ * the UI thread.
  */
 final class DelayedSearchTask extends TimerTask {
     final ChoiceCourtActivity activity;

@@ -5,7 +5,7 @@ import cn.com.e.community.store.view.wedgits.dialog.DialogClickListener;
 import java.util.Map;
 
 /**
- * Dialog callback that deletes the stored address once the user confirms.
+ * Dialog callback that submits the stored request parameters once the user confirms.
  */
 final class LoadingConfirmListener implements DialogClickListener {
     final AddressActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Map;
 
 /**
- * Records the bound position and asks to delete the bound address.
+ * Makes the bound position the default and asks to delete the bound address.
  */
 final class TabClickListener implements View.OnClickListener {
     final AddressActivity activity;
@@ -20,7 +20,8 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // defaultIndex is set first, so it already holds the position when the dialog shows.
+        // defaultIndex is set first, so it already holds the new position when showDeleteDialog
+        // runs.
         activity.defaultIndex = position;
         AddressActivity.showDeleteDialog(activity, params);
     }
