@@ -1,7 +1,7 @@
 // Stand-in for the xUtils 2 library (not served by any registry): an object store over Android
 // SQLite. Each entity class maps to the table named by @Table (else its class name with "_" for
 // "."); its columns are the @Id field (else a field named "id" or "_id"), the @Column fields (named
-// as the field) and the @Foreign fields (column "column" holding the linked entity's "foreign"
+// by their "column", else as the field) and the @Foreign fields (column "column" holding the linked entity's "foreign"
 // value; the linked entity is saved with it and loaded with it). Tables are created when first
 // used. Values are always bound as SQL parameters.
 package com.lidroid.xutils;
@@ -251,8 +251,8 @@ public class DbUtils {
     private ContentValues values(TableInfo table, Object entity, Set<String> only) throws ReflectiveOperationException, DbException {
         ContentValues values = new ContentValues();
         for (Field field : table.columns) {
-            if (only == null || only.contains(field.getName())) {
-                put(values, field.getName(), field.get(entity));
+            if (only == null || only.contains(column(field))) {
+                put(values, column(field), field.get(entity));
             }
         }
         for (Field field : table.foreigns) {
@@ -278,7 +278,7 @@ public class DbUtils {
             fields.add(table.id);
         }
         for (Field field : fields) {
-            int index = cursor.getColumnIndex(field.getName());
+            int index = cursor.getColumnIndex(column(field));
             if (index >= 0 && !cursor.isNull(index)) {
                 field.set(entity, read(cursor, index, field.getType()));
             }
@@ -353,6 +353,12 @@ public class DbUtils {
         return "TEXT";
     }
 
+    /** The column a field is stored in: its @Column's "column", else the field's name. */
+    private static String column(Field field) {
+        Column column = field.getAnnotation(Column.class);
+        return column == null || column.column().isEmpty() ? field.getName() : column.column();
+    }
+
     private static String quote(String name) {
         return '`' + name + '`';
     }
@@ -382,7 +388,7 @@ public class DbUtils {
             defs.add(quote(table.id.getName()) + (table.autoId ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " " + sqlType(table.id.getType()) + " PRIMARY KEY"));
         }
         for (Field field : table.columns) {
-            defs.add(quote(field.getName()) + " " + sqlType(field.getType()));
+            defs.add(quote(column(field)) + " " + sqlType(field.getType()));
         }
         for (Field field : table.foreigns) {
             Foreign foreign = field.getAnnotation(Foreign.class);
@@ -435,7 +441,7 @@ public class DbUtils {
                 return id;
             }
             for (Field field : columns) {
-                if (field.getName().equals(columnName)) {
+                if (column(field).equals(columnName)) {
                     return field;
                 }
             }

@@ -15,7 +15,7 @@ public class CartGoods extends BaseEntity{
 	/**
 	 * Rows live in table collect_product. The key column id is inherited from BaseEntity.
 	 */
-	@Column
+	@Column(column = "sqId")
 	private String productName;
 	/**
 	 * Stores the linked product's id in column productId. It points at the id of a CachedBean row
@@ -28,11 +28,11 @@ public class CartGoods extends BaseEntity{
 	/**
 	 * Stored as java.sql.Date, which holds a day and has no time of day.
 	 */
-	@Column
+	@Column(column = "collectiontime")
 	private Date collectTime;
 	@Column
 	private String imageUrl;
-	@Column
+	@Column(column = "goodsid")
 	private String specDesc;
 	public final String getProductName() {
 		return productName;

@@ -250,7 +250,7 @@ public class MyCollectActivity extends CommonActivity implements
 					DbDao dbDao = BaseApplication.getInstance().getDataProvider();
 					CartGoods goodsBean = new CartGoods();
 					WhereBuilder where1 = WhereBuilder.b("sqId", "=", sqId);
-					WhereBuilder where = WhereBuilder.b("specDesc", "=", goodsInfo);
+					WhereBuilder where = WhereBuilder.b("goodsid", "=", goodsInfo);
 					goodsBean.setCollectTime(new Date(System.currentTimeMillis()));
 					// Removes the CartGoods rows with this goods id and the CachedBean row whose
 					// id is the product id.
@@ -437,9 +437,9 @@ public class MyCollectActivity extends CommonActivity implements
 			// pageIndex 2 with pageSize 6 gives offset 12.
 			if(refreshing){
 				pageIndex = 0;
-				selector = Selector.from(CartGoods.class).orderBy("collectTime").limit(pageSize).offset(pageIndex);
+				selector = Selector.from(CartGoods.class).orderBy("collectiontime").limit(pageSize).offset(pageIndex);
 			}else {
-				selector = Selector.from(CartGoods.class).orderBy("collectTime").limit(pageSize).offset(pageSize * pageIndex);
+				selector = Selector.from(CartGoods.class).orderBy("collectiontime").limit(pageSize).offset(pageSize * pageIndex);
 			}
 			List<CartGoods> cartGoods = dbDao.findAll(selector);
 			if (CommonUtil.isNotNull(cartGoods)) {

@@ -431,7 +431,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                                 // reassigned. Local records for this goods id are therefore
                                 // removed for every site, not just communityId.
                                 WhereBuilder wb = WhereBuilder.b("sqId", "=", communityId);
-                                wb = WhereBuilder.b("specDesc", "=", product.getString("goodsid"));
+                                wb = WhereBuilder.b("goodsid", "=", product.getString("goodsid"));
                                 db.delete(CartGoods.class, wb);
                                 wb = WhereBuilder.b("goodsid", "=", product.getString("goodsid"));
                                 // The cached product snapshot is removed by its own row id, which
@@ -1046,8 +1046,8 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
         CartGoods carItem = null;
         try {
             carItem = (CartGoods) BaseApplication.getInstance().getDataProvider()
-                    .findFirst(Selector.from(CartGoods.class).where("productName", "=", communityId)
-                            .and("specDesc", "=", product.getString("goodsid")));
+                    .findFirst(Selector.from(CartGoods.class).where("sqId", "=", communityId)
+                            .and("goodsid", "=", product.getString("goodsid")));
         } catch (Exception e) {
             e.printStackTrace();
         }
