@@ -84,7 +84,7 @@ public class ResetPayPswdActivity extends BaseActivity implements ResetPayPswdCo
     @Override
     public void onVerifyError(String code, String errMsg, String actionCode) {
         shortToast(errMsg);
-        if(TextUtils.equals(actionCode, "getSmsVerifyCode")){
+        if(TextUtils.equals(actionCode, "forgetaccpassword")){
             resetPswdGetCodeTv.setEnabled(true);
         }
     }

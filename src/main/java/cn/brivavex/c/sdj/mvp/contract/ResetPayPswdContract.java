@@ -17,7 +17,7 @@ public interface ResetPayPswdContract {
         void onVerifySuccess(String code, String msg, e jsonObject);
 
         /**
-         * 请求失败, actionCode为接口编码
+         * 请求失败, actionCode为接口编码(发短信验证码失败时为"forgetaccpassword")
          */
         void onVerifyError(String code, String errMsg, String actionCode);
     }

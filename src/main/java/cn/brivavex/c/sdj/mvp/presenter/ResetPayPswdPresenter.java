@@ -19,9 +19,12 @@ public class ResetPayPswdPresenter extends BasePresenter implements ResetPayPswd
         view.setPresenter(this);
     }
 
+    /**
+     * 发短信验证码失败时actionCode为"forgetaccpassword"(页面据此重新启用获取验证码按钮), 其余为接口编码
+     */
     @Override
     void fail(String method, String code, String msg) {
-        view.onVerifyError(code, msg, method);
+        view.onVerifyError(code, msg, "getSmsVerifyCode".equals(method) ? "forgetaccpassword" : method);
     }
 
     @Override
