@@ -143,7 +143,7 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getBackButtonText() {
 		return "返回";
 	}
 

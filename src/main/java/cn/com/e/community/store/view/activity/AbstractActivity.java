@@ -166,6 +166,7 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 					
 					final ImageView backBtn=(ImageView) titleView.findViewById(R.id.back_page_btn);
 					backBtn.setOnClickListener(new FinishOnClickListener(this));
+					((TextView) titleView.findViewById(R.id.title_back_textview)).setText(getBackButtonText());
 				}
 			} else {
 				title_container.setVisibility(View.GONE);
@@ -225,6 +226,14 @@ public abstract class AbstractActivity extends FragmentActivity implements Locat
 	
 	protected String getTitleText(){
 		return "";
+	}
+
+	/**
+	 * 返回按钮的文字(R.id.title_back_textview)
+	 * @return
+	 */
+	protected String getBackButtonText(){
+		return "返回";
 	}
 
 	/**
