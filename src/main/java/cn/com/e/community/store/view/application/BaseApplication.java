@@ -162,6 +162,13 @@ public class BaseApplication extends cn.brivavex.c.sdj.application.BaseApplicati
 	}
 
 	/**
+	 * 回到主页：关闭主页以外的Activity
+	 */
+	public final void refreshMain() {
+		finishActivitiesExceptMain();
+	}
+
+	/**
 	 * 关闭所有Activity(底部栏可见的首页除外)
 	 */
 	public final void finishActivitiesExceptMain() {

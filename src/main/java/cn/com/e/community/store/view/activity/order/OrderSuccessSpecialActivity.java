@@ -155,12 +155,12 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 	}
 	
 	/**
-	 * flagC is set before the other screens are closed, so the main screen shows the home page.
+	 * flagC is set before refreshMain.
 	 */
 	private static void exitToHome() {
 		// 回到主页
 		BaseApplication.getInstance().flagC = true;
-		BaseApplication.getInstance().finishActivitiesExceptMain();
+		BaseApplication.getInstance().refreshMain();
 	}
 
 	@Override

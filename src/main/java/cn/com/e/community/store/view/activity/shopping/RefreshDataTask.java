@@ -10,8 +10,9 @@ final class RefreshDataTask implements Runnable {
 	@Override
 	public void run() {
 		// The current tab is selected again first, so the refresh loads data for that tab.
-		this.activity.selectTab(this.activity.currentTab);
-		// 结束列表的下拉刷新状态
-		this.activity.listView.onRefreshComplete();
+		RushToPurchaseActivity.selectTab(this.activity,
+				this.activity.currentTab);
+		// 刷新列表数据
+		RushToPurchaseActivity.refreshGoods(this.activity);
 	}
 }

@@ -512,6 +512,17 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		}
 	}
 	
+	static void selectTab(RushToPurchaseActivity activity, int position) {
+		activity.selectTab(position);
+	}
+	
+	/**
+	 * 刷新列表数据：重新请求当前场次的抢购列表(已有请求未返回时不重复请求)
+	 */
+	static void refreshGoods(RushToPurchaseActivity activity) {
+		activity.loadGoods(false);
+	}
+	
 	final void loadMore() {
 		// hasMore turns false once a page returns fewer than 20 items.
 		if (hasMore) {

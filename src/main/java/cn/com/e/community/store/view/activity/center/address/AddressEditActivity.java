@@ -425,8 +425,10 @@ public class AddressEditActivity extends CommonActivity implements
 		getIntent().getStringExtra("xd_sqInfo");
 		// 对页面赋值
 		try {
+			// This runs after the prefill above, so the phone field always ends up holding the
+			// stored login id, in edit mode too.
+			phone.setText(PreferenceUtil.getPref(mContext, "userLoginId", "")); // 收货人电话
 			if (addressMode == "1") { // 新增收货人地址时的默认地址
-				phone.setText(PreferenceUtil.getPref(mContext, "userLoginId", "")); // 收货人电话
 				select_address.setText(PreferenceUtil.getPref(mContext,"LocaltionStreet", ""));// 默认地址
 				select_address.setTextColor(Color.parseColor("#333333"));
 				// The stored location has the form "a|b", e.g. "12.5|3.25" gives jd "12.5" and wd
