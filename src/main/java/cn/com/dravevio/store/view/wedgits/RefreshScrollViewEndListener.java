@@ -16,7 +16,7 @@ final class RefreshScrollViewEndListener implements Animation.AnimationListener 
 	
     @Override
 	public void onAnimationEnd(Animation animation) {
-    	// Clears the animate-back flag before the header is hidden and the animations stopped.
+    	// Runs the done delay before the header is hidden and the animations stopped.
     	scrollView.delayWhenOnDone();
 		scrollView.loadingAnimation.stop();
 		scrollView.headerView.setPadding(0, -scrollView.headerHeight, 0, 0);
