@@ -3,7 +3,7 @@ package cn.com.e.community.store.view.activity.center.address;
 import android.view.View;
 
 /**
- * Binds a fixed list position at creation time and opens that address for editing on click.
+ * Binds a fixed list position at creation time and reports it to the activity on click.
  */
 final class PositionClickListener implements View.OnClickListener {
     final AddressActivity activity;
