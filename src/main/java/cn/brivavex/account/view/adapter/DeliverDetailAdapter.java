@@ -74,14 +74,14 @@ public class DeliverDetailAdapter extends RecyclerView.Adapter{
         viewHolder.tvRouteInfo.setAutoLinkMask(Linkify.PHONE_NUMBERS);
         // Every branch sets all icons, line visibilities and colours because holders are recycled.
         // A branch that skipped one would keep the previous row's state. In a one-item list, row 0
-        // takes this first branch, so the bottom line stays visible.
+        // takes this first branch, which then also hides the bottom line.
         if (position == 0) {
             viewHolder.tvRouteInfo.setTextColor(context.getResources().getColor(R.color.c_f98a26));
             viewHolder.tvRouteTime.setTextColor(context.getResources().getColor(R.color.c_f98a26));
             viewHolder.ivRouteIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.send_info));
             viewHolder.iconTopLine.setVisibility(View.INVISIBLE);
-            viewHolder.iconBottomLine.setVisibility(View.VISIBLE);
-            viewHolder.llBottomLine.setVisibility(View.VISIBLE);
+            viewHolder.iconBottomLine.setVisibility(routes.length() == 1 ? View.INVISIBLE : View.VISIBLE);
+            viewHolder.llBottomLine.setVisibility(routes.length() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (position == routes.length() - 1) {
             viewHolder.ivRouteIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.no_send_info));
             viewHolder.iconBottomLine.setVisibility(View.INVISIBLE);
