@@ -147,9 +147,6 @@ public class MyEAccountCardAdapter extends RecyclerView.Adapter {
 
     public void setCardList(ArrayList<MyEAccountCardModel> cards) {
 
-        if (this.cardList != null) {
-            this.cardList.clear();
-        }
         // The adapter is not notified here, so the caller must refresh it for the new list to
         // show.
         this.cardList = cards;
