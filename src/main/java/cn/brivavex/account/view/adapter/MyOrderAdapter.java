@@ -161,6 +161,10 @@ public class MyOrderAdapter extends BaseAdapter {
         switch (model.getOrderstatus()) {
             case "0":
                 holder.orderStateTextView.setText("");
+                holder.orderStateTextView.setBackgroundDrawable(null);
+                holder.orderStateTextView.setOnClickListener(null);
+                holder.orderStateTextView.setClickable(false);
+                holder.statusImage.setVisibility(View.GONE);//状态图标
                 break;
             case "1"://进行中
                 holder.orderStateTextView.setText("进行中");
@@ -221,9 +225,9 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.myOrderItemDeliverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Prints only for business type "4", send type "0" and status "1". For any other
+                // Prints only for business type "4" and send type "0". For any other
                 // order the click does nothing.
-                if (TextUtils.equals(model.getBusitype(), "4")&&TextUtils.equals(model.getSendtype(), "0") && TextUtils.equals(model.getOrderstatus(), "1")) {//到店自取
+                if (TextUtils.equals(model.getBusitype(), "4")&&TextUtils.equals(model.getSendtype(), "0")) {//到店自取
                     new PrintDialog(context).printOrder(model.getOrderid());
                 }
             }
@@ -239,6 +243,11 @@ public class MyOrderAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            // The order-detail label has no action of its own: a tap goes to the row, which opens
+            // the order's detail, and no cancel listener of another row stays.
+            holder.detailTv.setOnClickListener(null);
+            holder.detailTv.setClickable(false);
         }
 
         //删除订单按钮
