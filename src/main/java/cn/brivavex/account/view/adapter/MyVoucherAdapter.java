@@ -91,6 +91,7 @@ public class MyVoucherAdapter extends RecyclerView.Adapter {
             final MyVoucherModel voucher = vouchers.get(position);
             mViewHolder.voucherNameText.setText(voucher.getCouponname());
             String couponStatus = voucher.getCouponstatus();
+            mViewHolder.expireDayText.setVisibility(View.VISIBLE);
             // Status "0" shows as used and "3" as expired. "1" is the only usable state. Any other
             // value, including null, shows as unavailable. TextUtils.equals tolerates null.
             if (TextUtils.equals(couponStatus, "0")) {
