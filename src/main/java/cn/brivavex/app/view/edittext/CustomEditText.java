@@ -64,6 +64,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 	public CustomEditText(Context context) {
 		super(context);
 		initView(context);
+		onFinishInflate();
 	}
 
 	public CustomEditText(Context context, AttributeSet attrs) {
@@ -279,8 +280,8 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 				if (!NumberUtil.isNumber(s.toString()) && s.length() > lastLength) {
 					String content = s.toString().substring(0, s.length() - 1);
 					contentEdit.setText(content);
-					lastLength = s.length();
 				}
+				lastLength = contentEdit.length();
 			}
 			if (!suppressUpdate) {
 				updateDeleteIcon();
