@@ -168,9 +168,9 @@ public abstract class BaseActivity extends AbstractActivity {
             }
             if (fragment.isHidden())
                 transaction.show(fragment);
-            // The previous fragment is hidden only while visible, so exactly one fragment stays
-            // shown.
-            if (currentFragment != null && currentFragment.isVisible()) {
+            // The previous fragment is always hidden, even before it becomes visible, so exactly
+            // one fragment stays shown.
+            if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
             currentFragment = fragment;
