@@ -152,6 +152,10 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
      * while it is true are discarded.
      */
     public boolean isPaused = false;//暂停扫码（页面暂停时为true）
+    /**
+     * True between onResume and onPause. restartScan does nothing while it is false.
+     */
+    private boolean isActivityResumed = false;
     private ViewfinderView viewfinder;//扫码焦点视图
     public PriceDialog priceDialog;//商品数量价格弹框
     /**
@@ -507,9 +511,10 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
     private void clearCart() {
         //从内存删除
         goodsModels.clear();
-        // Only the in-memory list and totals are reset; no request is sent and the shown cart
-        // stays as rendered. The clear image instead calls deleteGoods(1, "").
+        // The in-memory list and totals are reset, then the cart is cleared with
+        // deleteGoods(1, "") as the clear image does.
         recalcTotals();
+        deleteGoods(1, "");
     }
     private String buildOrderList() {
         // Returns "" when skuList is null or a row lacks skuid or skucount.
@@ -1014,6 +1019,10 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -1030,6 +1039,7 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
         MobclickAgent.onPause(this);
         // Blocks decode handling until onResume.
         isPaused = true;
+        isActivityResumed = false;
         inactivityTimer.onPause();
         // Decoding stops before the driver closes.
         if (captureHandler != null) {
@@ -1048,6 +1058,7 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
         super.onResume();
         MobclickAgent.onResume(this);
         isPaused = false;
+        isActivityResumed = true;
         // Refreshes the cart without a dialog on every return.
         loadShoppingCart(false);
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
@@ -1246,9 +1257,9 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
     }
 
     public void restartScan() {
-        if (!CaptureActivity.this.isFinishing()) {
+        if (!CaptureActivity.this.isFinishing() && isActivityResumed) {
             // Clearing hasSurface makes surfaceCreated reopen the camera on the stored holder.
-            // This is skipped once the activity is finishing.
+            // This is skipped while paused or once the activity is finishing.
             hasSurface = false;
             surfaceCreated(surfaceHolder);
             if (captureHandler != null) {
