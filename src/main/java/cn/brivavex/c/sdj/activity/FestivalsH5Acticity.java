@@ -63,6 +63,7 @@ public class FestivalsH5Acticity extends BaseActivity implements HomeContract.Ho
     private String callbackName="";//js成功回调方法
     private HomeContract.HomePresenter presenter;
     private Bitmap shareBitmap;
+    private String shareBitmapUrl = "";//已加载图片对应的地址
     private String rechargeInfo ="";
 
     @Override
@@ -237,7 +238,7 @@ public class FestivalsH5Acticity extends BaseActivity implements HomeContract.Ho
             } else if (TextUtils.isEmpty(imgUrl)&&!TextUtils.isEmpty(circleTitle)) {
                 shareCircle(false);
             } else {
-                if (shareBitmap != null) {
+                if (shareBitmap != null && imgUrl.equals(shareBitmapUrl)) {
                   if(TextUtils.isEmpty(circleTitle)){
                       shareFriend(true);
                   }else{
@@ -252,6 +253,7 @@ public class FestivalsH5Acticity extends BaseActivity implements HomeContract.Ho
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             shareBitmap=bitmap;
+                            shareBitmapUrl=imgUrl;
                             if(TextUtils.isEmpty(circleTitle)){
                                 shareFriend(true);
                             }else{
@@ -329,12 +331,12 @@ public class FestivalsH5Acticity extends BaseActivity implements HomeContract.Ho
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!TextUtils.isEmpty(enterType)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(enterType)) {
             advertiseEnterMain(enterType);
         } else if (keyCode == KeyEvent.KEYCODE_BACK && festivalsH5Webview.canGoBack()) {
             festivalsH5Webview.goBack();
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             queryHomepage();
         }
 
