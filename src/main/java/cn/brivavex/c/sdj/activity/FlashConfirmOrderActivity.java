@@ -412,11 +412,13 @@ public class FlashConfirmOrderActivity extends BaseActivity implements View.OnCl
                 payAccountRl.setVisibility(View.GONE);
             }
         } else {
-            // A failed query flips the switch back once. This assumes the request followed a user
-            // toggle, but it applies whichever call started the query.
-            isAccountOpen = !isAccountOpen;
-            payWayAccountSwitchImage.setImageResource(isAccountOpen ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
-            payWayAccountBalanceTv.setTextColor(isAccountOpen ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            // A failed query flips the switch back once, only when the user toggled the switch
+            // since the last resume.
+            if (isAccountSwitchedByUser) {
+                isAccountOpen = !isAccountOpen;
+                payWayAccountSwitchImage.setImageResource(isAccountOpen ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
+                payWayAccountBalanceTv.setTextColor(isAccountOpen ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            }
             shortToast(respDesc);
         }
     }
@@ -426,11 +428,16 @@ public class FlashConfirmOrderActivity extends BaseActivity implements View.OnCl
         if (isFinishing()) return;
         if (TextUtils.equals(msgType, "sgselectcoupon")) {
             isCouponLoading = false;
-            // Same one-step rollback as a failed coupon response. Errors for other message types
-            // only toast.
-            isAccountOpen = !isAccountOpen;
-            payWayAccountSwitchImage.setImageResource(isAccountOpen ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
-            payWayAccountBalanceTv.setTextColor(isAccountOpen ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            // Same one-step rollback as a failed coupon response. A failed order submission can be
+            // retried. Errors for other message types only toast.
+            if (isAccountSwitchedByUser) {
+                isAccountOpen = !isAccountOpen;
+                payWayAccountSwitchImage.setImageResource(isAccountOpen ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
+                payWayAccountBalanceTv.setTextColor(isAccountOpen ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            }
+        }
+        if (TextUtils.equals(msgType, "sgqrorderandprepay")) {
+            isSubmitting = false;
         }
         shortToast(respDesc);
     }
@@ -511,6 +518,7 @@ public class FlashConfirmOrderActivity extends BaseActivity implements View.OnCl
                 }
             } else {
                 //提交订单失败
+                isSubmitting = false;
                 shortToast(respDesc);
             }
         } catch (JSONException e) {
@@ -742,8 +750,8 @@ public class FlashConfirmOrderActivity extends BaseActivity implements View.OnCl
 
     /*查询离用户最近距离的市场*/
     private void queryDistanceMarket() {
-        // Once submitOrder has run, later confirm attempts end here after the location fix and
-        // only close the dialog.
+        // While a submitted order is pending or accepted, later confirm attempts end here after
+        // the location fix and only close the dialog.
         if (isSubmitting) {
             dismissLoadingDialog();
             return;
