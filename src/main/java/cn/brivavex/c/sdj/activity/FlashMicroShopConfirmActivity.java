@@ -651,8 +651,8 @@ public class FlashMicroShopConfirmActivity extends BaseActivity implements View.
         trafficPriceIv.setVisibility(View.GONE);
         flashConfirmOrderInfo.setText(getString(R.string.str_flashsale_confirm_micro_shop));
         // Only the icons are set here. If channel "0" cannot be used (the app is not installed or
-        // iswxpay is "0"), the confirm button is disabled and greyed and the notice is shown,
-        // while payChannel itself stays "0".
+        // iswxpay is "0"), the notice is shown and payChannel falls back to "1", matching the
+        // selected Alipay icon.
         if (TextUtils.equals(payChannel, "0")) {
             if (WxInstallChecker.isWxInstalled(this) && wxPayEnabled) {
                 confrimPayWayWxImg.setVisibility(View.VISIBLE);
@@ -660,8 +660,7 @@ public class FlashMicroShopConfirmActivity extends BaseActivity implements View.
                 confrimPayWayAlipayImg.setImageResource(R.mipmap.pay_way_un_selected);
                 confrimPayWayBestPayImg.setImageResource(R.mipmap.pay_way_un_selected);
             } else {
-                confirmOrder.setEnabled(false);
-                confirmOrder.setBackgroundColor(Color.parseColor("#acacac"));
+                payChannel = "1";
                 tvNoInstallWx.setVisibility(View.VISIBLE);
                 confrimPayWayWxImg.setVisibility(View.GONE);
                 if (!wxPayEnabled) {
@@ -859,9 +858,11 @@ public class FlashMicroShopConfirmActivity extends BaseActivity implements View.
         } else {
             // A failed reply undoes the optimistic flip made when the switch was tapped, restoring
             // the previous icon and balance colour.
-            accountChecked = !accountChecked;
-            payWayAccountSwitchImage.setImageResource(accountChecked ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
-            payWayAccountBalanceTv.setTextColor(accountChecked ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            if (accountToggledByUser) {
+                accountChecked = !accountChecked;
+                payWayAccountSwitchImage.setImageResource(accountChecked ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
+                payWayAccountBalanceTv.setTextColor(accountChecked ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            }
             shortToast(resultMsg);
         }
 
@@ -877,9 +878,11 @@ public class FlashMicroShopConfirmActivity extends BaseActivity implements View.
 
         if (TextUtils.equals(responseName, "sgselectcoupon")) {
             accountLoading = false;
-            accountChecked = !accountChecked;
-            payWayAccountSwitchImage.setImageResource(accountChecked ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
-            payWayAccountBalanceTv.setTextColor(accountChecked ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            if (accountToggledByUser) {
+                accountChecked = !accountChecked;
+                payWayAccountSwitchImage.setImageResource(accountChecked ? R.mipmap.confirm_order_open_bydesc : R.mipmap.confirm_order_close_bydesc);
+                payWayAccountBalanceTv.setTextColor(accountChecked ? Color.parseColor("#F14A00") : Color.parseColor("#A8A8A8"));
+            }
         }
 
         shortToast(errorMsg);
