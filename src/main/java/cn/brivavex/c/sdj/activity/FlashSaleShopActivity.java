@@ -412,7 +412,7 @@ public class FlashSaleShopActivity extends BaseActivity implements FlashSaleCont
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -489,8 +489,8 @@ public class FlashSaleShopActivity extends BaseActivity implements FlashSaleCont
                 }
             }
 
-            // The adapter is set on the pager once, then reused with new views on later refreshes.
-            if (bannerAdapter == null) {
+            // The adapter is set on the pager when not yet attached, then reused with new views on later refreshes.
+            if (bannerAdapter == null || viewPager.getAdapter() != bannerAdapter) {
                 bannerAdapter = new BannerPagerAdapter(this);
                 bannerAdapter.setViews(imageViews);
                 viewPager.setAdapter(bannerAdapter);
