@@ -183,6 +183,15 @@ public class FlashScanCodeEnterShopActivity extends BaseActivity implements Surf
     }
 
     @Override
+    protected void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(Object presenter) {
         bindPresenter((FlashShopContract.FlashShopPresenter) presenter);
     }
@@ -303,7 +312,8 @@ public class FlashScanCodeEnterShopActivity extends BaseActivity implements Surf
 
     /**
      * Reads shopJson from onShopDetailReceived. If any of the four keys is missing, getString
-     * throws. Then no model is stored, no event is posted and no navigation happens.
+     * throws. Then no model is stored, no event is posted, no navigation happens and scanning
+     * restarts.
      */
     private void navigateToCapture() {
         FlashSaleShopModel shopModel = new FlashSaleShopModel();
@@ -324,6 +334,7 @@ public class FlashScanCodeEnterShopActivity extends BaseActivity implements Surf
             skipActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+            restartScan();
         }
     }
 
