@@ -157,8 +157,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Runs after the switch so the shopId just set by saveShop or clearShop is sent with
             // the home-page query.
             queryShopIndex();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            clearShop();
+            queryShopIndex();
         } catch (JSONException e) {
             e.printStackTrace();
+            queryShopIndex();
         }
     }
 
@@ -233,7 +238,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             // 定位失败时使用缓存的位置，格式为 "经度|纬度"
             String[] locStr = PrefsHelper.get().getString("location").split("\\|");
-            queryNearbyShops(locStr[1], locStr[0]);
+            if (locStr.length > 1) {
+                queryNearbyShops(locStr[1], locStr[0]);
+            } else {
+                clearShop();
+                queryShopIndex();
+            }
         }
     }
 
