@@ -95,7 +95,12 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
             // 定位失败时使用缓存的 "经度|纬度"
             String[] loc = PrefsHelper.getInstance().getString("location").split("\\|");
             // Example: a cached "116.4|39.9" gives latitude "39.9" and longitude "116.4".
-            requestMyStore(loc[1], loc[0]);
+            if (loc.length > 1) {
+                requestMyStore(loc[1], loc[0]);
+            } else {
+                clearShop();
+                requestShopIndex();
+            }
         }
     }
 
@@ -118,10 +123,10 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
             }
         }
 
-        // This compares against the server values, so returning without a change sends nothing.
+        // This compares against the values shown after loading, so returning without a change sends nothing.
         // The server values are not refreshed here, so every later result that still differs
         // submits again.
-        if (!serverName.equals(myName.getDescText()) || !serverSex.equals(mySex.getDescText())) {
+        if (!TextUtils.equals(TextUtils.isEmpty(serverName) ? intentName : serverName, myName.getDescText()) || !serverSex.equals(mySex.getDescText())) {
             submitUserModify();
         }
     }
@@ -266,8 +271,13 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
             // This runs for every code and sends the shopId just set, which is empty after
             // clearShop.
             requestShopIndex();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            clearShop();
+            requestShopIndex();
         } catch (JSONException e) {
             e.printStackTrace();
+            requestShopIndex();
         }
     }
 
