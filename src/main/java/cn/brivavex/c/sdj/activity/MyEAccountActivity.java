@@ -560,7 +560,9 @@ public class MyEAccountActivity extends BaseActivity implements EAccountContract
                 break;
 
             case R.id.person_account_charge_btn:
-                if (TextUtils.isEmpty(accstatus) || TextUtils.equals(accstatus, "0")) {
+                if (cardList == null) {
+                    shortToast("请先选中一个充值卡！");
+                } else if (TextUtils.isEmpty(accstatus) || TextUtils.equals(accstatus, "0")) {
                     Intent intent = new Intent(this, SetPayPswdActivity.class);
                     intent.putExtra("entertype","2");
                     // The chosen card travels through AppState rather than the intent, and
