@@ -57,7 +57,8 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private volatile int selectedPosition = -1;
     /**
-     * Sent as "curpage". A head refresh sets it to 0, and any other successful load adds 1.
+     * Sent as "curpage". A head refresh requests page 1 and then sets it to 2, and any other
+     * successful load adds 1.
      */
     private int curPage = 1;
     private int pageSize = 6;
@@ -98,7 +99,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
         Map<String, String> message = new TreeMap<>();
         message.put("userloginid", userloginid);
         message.put("pagesize", String.valueOf(pageSize));
-        message.put("curpage", String.valueOf(curPage));
+        message.put("curpage", String.valueOf(TextUtils.equals("onHeadRefresh", refreshMode) ? 1 : curPage));
         RequestParams params = RequestSigner.buildRequest(message, "corderquerylist", "YOUR_APP_KEY");
         params.addParam("busitype", "");
 
@@ -227,7 +228,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
             orderLists.setEmptyView(emptyView);
             // A head refresh and a plain load replace the list, and a footer load appends to it.
             if (TextUtils.equals("onHeadRefresh", refreshMode)) {
-                curPage = 0;
+                curPage = 2;
                 orderLists.onRefreshComplete();
                 orders = orderModels;
                 adapter.setData(orderModels);
