@@ -81,9 +81,9 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
     // 闪屏页计时器的定时器是否已启动
     private boolean isStartTimer = false;
     // 请求InitData数据是否完成
-    private boolean requestInitDataDone = false;
+    private volatile boolean requestInitDataDone = false;
     // 数据请求是否完成
-    private boolean requestHomeInfoDone = false;
+    private volatile boolean requestHomeInfoDone = false;
     /**
      * Set only when a cached splash file exists at startup; recycled and cleared in onDestroy.
      */
@@ -467,6 +467,9 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        if (isFinishing()) {
+                            break;
+                        }
                         // 其它界面数据加载完成时，跳转页面
                         if (requestHomeInfoDone && requestInitDataDone) {
                             splashHandler.sendEmptyMessage(100);
@@ -571,8 +574,8 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
 
     @Override
     public void onHomeInfoLoaded(HomeInfoModel mAdverImageResponse) {
-        // If the activity is already finishing, the flag stays unset and the polling task keeps
-        // waiting.
+        // If the activity is already finishing, the flag stays unset and the polling task stops
+        // without switching.
         if (!isFinishing()) {
             requestHomeInfoDone = true;
             rpbSplashAdver.setTime(10);
@@ -640,9 +643,9 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
 
 
             String initpic = object.optString("initpic");
-            // Unlike the optString reads, getString throws if "initpic" is missing. The catch then
-            // skips the done flag, the ad download and the push setup.
-            initPic = object.getString("initpic");
+            // A missing "initpic" is read as an empty string, so the done flag, the ad download
+            // and the push setup still run.
+            initPic = object.has("initpic") ? object.getString("initpic") : "";
             initHref = object.optString("inithref");
             umengAppKey = object.optString("umengappkey");
             umengMessageSecret = object.optString("umengmessagesecret");
@@ -683,7 +686,7 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
             // 返回数据后的操作
             final String buzcode = object.optString("buzcode");
             // buzcode must be a decimal integer. Integer.valueOf otherwise throws
-            // NumberFormatException, which this catch does not handle.
+            // NumberFormatException, which the catch below logs.
             final int type = Integer.valueOf(buzcode);
             switch (type) {
                 case 1:
@@ -723,7 +726,7 @@ public class SplashActivity extends BaseActivity implements LocationManager.Clic
             }
             // Runs for every buzcode, using whatever shopId the switch left.
             requestShopIndex();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
