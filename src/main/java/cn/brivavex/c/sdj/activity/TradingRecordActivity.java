@@ -250,6 +250,11 @@ public class TradingRecordActivity extends BaseActivity
     public void onConsumeListLoaded(String code, String msg, ArrayList<ConsumeNoteBean> list)
     {
         // list must not be null, since addAll would throw.
+        if (!TextUtils.equals(code, "0"))
+        {
+            shortToast(msg);
+            return;
+        }
         if (isConsumeRefresh)
         {
             consumeList.clear();
