@@ -1,5 +1,6 @@
 package cn.brivavex.c.sdj.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -281,7 +282,11 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
         if ("0".equals(result.getCode())) {
             reportLocation(result.getLatitude(), result.getLongitude());
         } else {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     rshSvHomeContainer.finishRefresh();
@@ -368,6 +373,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
+        LocationManager.getInstance().setListener(null);
         unbinder.unbind();
     }
 
