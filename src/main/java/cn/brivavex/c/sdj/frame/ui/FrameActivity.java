@@ -231,6 +231,8 @@ public abstract class FrameActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        dismissLoadingDialog();
+        dismissCommonDialog();
         unRegisterBroadcast();
         unRegisterService();
         // unbinder is set in onCreate. Keep this before super.onDestroy so the views are still
