@@ -138,5 +138,26 @@ public class FlashGoodsModel implements Parcelable {
 		dest.writeInt(goodscount);
 	}
 	
+	public static final Parcelable.Creator<FlashGoodsModel> CREATOR = new Parcelable.Creator<FlashGoodsModel>() {
+		@Override
+		public FlashGoodsModel createFromParcel(Parcel in) {
+			FlashGoodsModel model = new FlashGoodsModel();
+			model.setGoodsid(in.readString());
+			model.setGoodsname(in.readString());
+			model.setSkucode(in.readString());
+			model.setSkuspec(in.readString());
+			model.setSkustatus(in.readString());
+			model.setGoodsprice(in.readDouble());
+			model.setStoreprice(in.readDouble());
+			model.setGoodscount(in.readInt());
+			return model;
+		}
+		
+		@Override
+		public FlashGoodsModel[] newArray(int size) {
+			return new FlashGoodsModel[size];
+		}
+	};
+	
 	
 }
