@@ -293,6 +293,16 @@ public class RefreshScrollView extends ScrollView {
 				touchTracking = false;
 				wasReleased = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				lastY = 0;
+				if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
+					state = DONE;
+					animateBack = false;
+					updateHeaderState();
+				}
+				touchTracking = false;
+				wasReleased = false;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				int y = (int) ev.getY();// 当前的y轴坐标
 				// lastY is 0 only on the first move after an up, and it is not updated later. An
@@ -340,9 +350,6 @@ public class RefreshScrollView extends ScrollView {
 							animateBack = false;
 							updateHeaderState();
 							Log.i("RefreshScrollView", "由DOne或者下拉刷新状态转变到done状态");
-							if (refreshListener != null) {
-								refreshListener.onRefreshComplete();
-							}
 						}
 					}
 					if (state == DONE) {
