@@ -31,9 +31,9 @@ public class RoundProgressBar extends View {
     private boolean textIsDisplayable;//是否显示中间的进度
     private int style;//进度的风格，0 空心，1 实心
     private int time=30; //动画间隔时间。单位 ms
-    private String roundStringColor="#ffffff";
-    private String roundStringProgressColor="#ffffff";
-    private String textStringColor="#ffffff";
+    private String roundStringColor="";
+    private String roundStringProgressColor="";
+    private String textStringColor="";
 
     private  int roundAlpha;//外圆透明度
     private  int roundProgressAlpha;// 圆弧透明度
@@ -105,7 +105,11 @@ public class RoundProgressBar extends View {
                     // 1.5 s. postInvalidate is used because the drawing request comes from a
                     // non-UI thread.
                     while (RoundProgressBar.this.progress < targetProgress) {
-                        RoundProgressBar.this.progress = RoundProgressBar.this.progress + 1;
+                        synchronized (RoundProgressBar.this) {
+                            if (RoundProgressBar.this.progress < targetProgress) {
+                                RoundProgressBar.this.progress = RoundProgressBar.this.progress + 1;
+                            }
+                        }
                         postInvalidate();
                         try {
                             Thread.sleep(time);
@@ -148,8 +152,8 @@ public class RoundProgressBar extends View {
      * 设置进度的最大值
      */
     public synchronized void setMax(int max) {
-        if (max < 0) {
-            throw new IllegalArgumentException("max not less than 0");
+        if (max <= 0) {
+            throw new IllegalArgumentException("max must be greater than 0");
         }
         this.max = max;
     }
@@ -250,6 +254,7 @@ public class RoundProgressBar extends View {
         canvas.drawCircle(centre, centre, radius, paint); // 画出圆环
 
         paint.setStrokeWidth(0);
+        paint.setStyle(Paint.Style.FILL);
         if(!TextUtils.isEmpty(textStringColor)){
             paint.setColor(Color.parseColor(textStringColor));
         }else{
