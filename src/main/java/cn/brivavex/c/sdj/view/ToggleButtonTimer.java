@@ -16,12 +16,14 @@ public class ToggleButtonTimer extends ToggleButton {
     private int remainingSeconds = 30;
     private Handler handler = new Handler();
     private Context context;
+    private boolean countdownRunning;
 
     private Runnable tickRunnable = new Runnable() {
         public void run() {
             // The first tick shows the starting value again. From 60 the ticks show 60 down to 0,
             // and the next one re-enables the button, about 62 s in.
             if (remainingSeconds < 0) {
+                countdownRunning = false;
                 enableAfterCountdown();
                 handler.removeCallbacks(this);
             } else {
@@ -73,12 +75,28 @@ public class ToggleButtonTimer extends ToggleButton {
         handler.postDelayed(tickRunnable, 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownRunning) {
+            handler.removeCallbacks(tickRunnable);
+            scheduleTick();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Call this only while no countdown runs. Each call posts another tick chain, and the chains
      * share remainingSeconds.
      */
     public void restartCountdown() {
         remainingSeconds = 60;
+        countdownRunning = true;
         scheduleTick();
         showCountdown(remainingSeconds);
     }
