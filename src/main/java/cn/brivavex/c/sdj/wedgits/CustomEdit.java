@@ -15,16 +15,22 @@ public class CustomEdit extends android.support.v7.widget.AppCompatEditText {
 
         // Spaces are stripped, then one is added after every character: "1234" shows as "1 2 3 4 "
         // with the cursor at the end.
-        String s = getText().toString().replace(" ","");
+        String text = getText().toString();
+        String s = text.replace(" ","");
 
-        if(!lastText.equals(s)){
-            // Storing the stripped form lets the redraw caused by setText find it equal and stop.
-            lastText = s;
+        if(!lastText.equals(text)){
+            // Only the trailing space is gone: a backspace at the end, which removes the last
+            // character with it.
+            if(lastText.equals(text + " ")){
+                s = s.substring(0, s.length() - 1);
+            }
             StringBuilder stringBuilder = new StringBuilder();
             for (int i= 0; i<s.length(); i++) {
                 stringBuilder.append(s.charAt(i)).append(" ");
             }
             s = stringBuilder.toString();
+            // Storing the formatted form lets the redraw caused by setText find it equal and stop.
+            lastText = s;
 
             setText(s);
             setSelection(s.length());
