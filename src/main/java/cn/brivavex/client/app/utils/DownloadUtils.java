@@ -45,22 +45,29 @@ public final class DownloadUtils {
                 int attempts = config.isRetry() ? 2 : 1;
                 do {
                     attempts--;
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = open(url, config);
+                        conn = open(url, config);
                         conn.setRequestMethod("POST");
                         conn.setDoOutput(true);
                         conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                         OutputStream out = conn.getOutputStream();
-                        out.write(body.getBytes("UTF-8"));
-                        out.close();
+                        try {
+                            out.write(body.getBytes("UTF-8"));
+                        } finally {
+                            out.close();
+                        }
                         code = conn.getResponseCode();
                         InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
                         result = in == null ? "" : new String(readAll(in), "UTF-8");
-                        conn.disconnect();
                         break;
                     } catch (IOException e) {
                         code = -1;
                         result = e.toString();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 } while (attempts > 0);
                 if (config.isDebug()) {
@@ -94,8 +101,9 @@ public final class DownloadUtils {
             @Override
             public void run() {
                 boolean ok = false;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = open(url, HttpConfig.get());
+                    conn = open(url, HttpConfig.get());
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         if (file.getParentFile() != null) {
                             file.getParentFile().mkdirs();
@@ -103,9 +111,12 @@ public final class DownloadUtils {
                         copy(conn.getInputStream(), new FileOutputStream(file));
                         ok = true;
                     }
-                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 if (!ok) {
                     file.delete();
@@ -144,10 +155,16 @@ public final class DownloadUtils {
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            try {
+                out.close();
+            } finally {
+                in.close();
+            }
         }
-        out.close();
-        in.close();
     }
 }
