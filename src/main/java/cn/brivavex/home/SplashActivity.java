@@ -82,9 +82,10 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 				return;
 			}
 		} else if (NetworkUtil.isNetworkAvailable(this)) {
-			// Location failed but the network is up, so the service area step counts as finished
-			// and the home wait can still complete.
+			// Location failed but the network is up, so the service area and main page steps count
+			// as finished and the home wait can still complete.
 			sqRequestDone = true;
+			mainPageDone = true;
 			return;
 		}
 		showNetWarn(Html.fromHtml("网络不可用，<u>点击开启</u>"));
@@ -232,6 +233,7 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 			loggedIn = false;
 		} else if ("querysq2".equals(taggedCountBean.title)) {
 			sqRequestDone = true;
+			mainPageDone = true;
 		} else if ("mainpagequery2".equals(taggedCountBean.title)) {
 			mainPageDone = true;
 			startHomeWait();
@@ -378,6 +380,14 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 				}
 			} catch (final JSONException e) {
 				e.printStackTrace();
+				if ("querysq2".equals(taggedCountBean.title)) {
+					sqRequestDone = true;
+					mainPageDone = true;
+				} else if ("mainpagequery2".equals(taggedCountBean.title)) {
+					mainPageDone = true;
+				} else if ("initPage".equals(taggedCountBean.title)) {
+					initPageDone = true;
+				}
 			}
 		}
 	}
