@@ -34,7 +34,7 @@ final class BannerHandler extends Handler {
                 case 1:
                     // Scrolls and reschedules itself every 3 s; case 4 resets the counter to the
                     // page the user chose.
-                    homeView.bannerPager.setCurrentItem(currentPosition++);
+                    homeView.bannerPager.setCurrentItem(++currentPosition);
                     homeView.handler.sendEmptyMessageDelayed(1, 3000L);
                     break;
                 case 3:
