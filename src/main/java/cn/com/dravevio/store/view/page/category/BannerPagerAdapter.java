@@ -38,7 +38,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 	public final int getCount() {
 		// More than one image reports Integer.MAX_VALUE pages, so the pager seems endless and
 		// positions wrap by modulo.
-		return images.size() > 1 ? Integer.MAX_VALUE : 1;
+		return images.size() > 1 ? Integer.MAX_VALUE : images.size();
 	}
 
 	@Override
