@@ -22,15 +22,18 @@ final class CategoryFourItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // orderPos starts at the list size and becomes the first module with order id "4"; the
-        // search runs only with more than one module.
+        // search runs only when there is at least one module.
         int orderPos = homeView.moduleList.size();
-        if (homeView.moduleList.size() > 1) {
+        if (homeView.moduleList.size() > 0) {
             for (int i = 0; i < homeView.moduleList.size(); i++) {
                 if ("4".equals(((HomeModuleBean) homeView.moduleList.get(i)).getOrderId())) {
                     orderPos = i;
                     break;
                 }
             }
+        }
+        if (orderPos >= homeView.moduleList.size()) {
+            return;
         }
         // Opens the category product list with the item's code, name and type 3.
         Intent productIntent = new Intent(homeView.mainActivity, CategoryProductActivity.class);
