@@ -24,15 +24,19 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // orderPos starts at the list size and becomes the index of the first module with order id
-        // "10"; the search runs only with more than one module.
+        // "10"; the search runs only when there is at least one module.
         int orderPos = homeView.moduleList.size();
-        if (homeView.moduleList.size() > 1) {
+        if (homeView.moduleList.size() > 0) {
             for (int i = 0; i < homeView.moduleList.size(); i++) {
                 if ("10".equals(((HomeModuleBean) homeView.moduleList.get(i)).getOrderId())) {
                     orderPos = i;
                     break;
                 }
             }
+        }
+        // Without such a module there is no item list to read, so the tap is ignored.
+        if (orderPos >= homeView.moduleList.size()) {
+            return;
         }
         // Items with an empty image URL ignore the tap.
         if (!TextUtils.isEmpty(((HomeModuleItemBean) ((HomeModuleBean) homeView.moduleList.get(orderPos)).getItemList().get(position)).getImageUrl())) {
