@@ -154,7 +154,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     String selectedAddressText;
     private int pageIndex = 1;	//分页索引
     private JSONArray goodsJsonArray;
-    private String hotList = "";
+    private String hotList;
     private String selectedZoneId = "";
 
     /**
@@ -478,7 +478,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                         String currentVersion = NetworkUtil.getAppVersion(mainActivity);
                         String newVersion = jsonObject5.getString("newversion");
                         PreferenceUtil.putPref(mainActivity, "newVersion", newVersion);
-                        if ((!TextUtils.isEmpty(newVersion)) && currentVersion.compareTo(newVersion) < 0) {
+                        if ((!TextUtils.isEmpty(newVersion)) && compareVersions(currentVersion, newVersion) < 0) {
                             // 程序有新版本
                             newVersionUrl = jsonObject5.getString("newversionurl");
                             String[] descriptionArray;
@@ -583,6 +583,25 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     }
 
 
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     @Override
     public final void onCancel() {
@@ -712,12 +731,8 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     modelFourTitle.setText(module.getExtraInfo());
                     ArrayList<ChargeItemBean> categoryList = module.getItemList();
                     if (categoryList != null && categoryList.size() > 0) {
-                        if (horizontalAdapter == null) {
-                            horizontalAdapter = new HorizontalListAdapter(mainActivity, categoryList);
-                            horizontalList.setListAdapter(horizontalAdapter);
-                        } else {
-                            horizontalAdapter.notifyDataSetChanged();
-                        }
+                        horizontalAdapter = new HorizontalListAdapter(mainActivity, categoryList);
+                        horizontalList.setListAdapter(horizontalAdapter);
                     } else {
                         modelFourLayout.setVisibility(View.GONE);
                     }
@@ -1220,7 +1235,8 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     @Override
     public final void onPageShow() {
         super.onPageShow();
-        if ("notServiceRange".equals(PreferenceUtil.getPref(mainActivity, "sq", "").split("&")[1])) {
+        String[] sqParts = PreferenceUtil.getPref(mainActivity, "sq", "").split("&");
+        if (sqParts.length > 1 && "notServiceRange".equals(sqParts[1])) {
             refreshScrollView.setVisibility(View.GONE);
             findViewById(R.id.category_home_ll_no_service).setVisibility(View.VISIBLE);
         } else {
@@ -1295,7 +1311,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                     break;
                 case R.id.category_home_search_product_viewgroup:
                     intent = new Intent(mainActivity, ProductSearchActivity.class);
-                    intent.putExtra("hotlist", hotList);
+                    intent.putExtra("hotlist", hotList == null ? "" : hotList);
                     break;
                 case R.id.category_home_ll_phone:
                     OrderSession.getInstance().chargeType = "1";
