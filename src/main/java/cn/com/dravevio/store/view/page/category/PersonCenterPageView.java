@@ -431,9 +431,8 @@ public class PersonCenterPageView extends CommonPageView implements View.OnClick
     private void parseAddressList(JSONArray addressList) {
         try {
 
-            // The first entry with status "1" wins. The fallback to entry 0 only fires when
-            // nickName is still empty. Because the placeholder is set before this call, that
-            // happens only if the chosen receiver is itself empty.
+            // The first entry with status "1" wins. The fallback to entry 0 fires when nickName
+            // is still the placeholder set before this call, or when the chosen receiver is empty.
             if (addressList != null && addressList.length() > 0) {
                 for (int i = 0; i < addressList.length(); i++) {
                     if ("1".equals(addressList.getJSONObject(i).getString("status"))) {
@@ -441,7 +440,7 @@ public class PersonCenterPageView extends CommonPageView implements View.OnClick
                         break;
                     }
                 }
-                if(TextUtils.isEmpty(nickName)) {
+                if(TextUtils.isEmpty(nickName) || "您还没有昵称".equals(nickName)) {
                     nickName = addressList.getJSONObject(0).getString("receiver");
                 }
             }
