@@ -184,7 +184,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 	// 购物车数据列表操作
 	private void removeCheckedItems(int pageIndex) {
 
-		for (int i = 0; i < selectedStates.get(pageIndex).size(); i++) {
+		for (int i = selectedStates.get(pageIndex).size() - 1; i >= 0; i--) {
 
 			if (selectedStates.get(pageIndex).get(i)
 					&& ShoppingCartHelper.hasProduct(productGroups, pageIndex, i)) {
@@ -193,6 +193,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 				productGroups.get(pageIndex).remove(i);
 				productPrices.get(pageIndex).remove(i);
 				productCounts.get(pageIndex).remove(i);
+				choiceStates.get(pageIndex).remove(i);
 				selectedStates.get(pageIndex).remove(i);
 			}
 		}
@@ -209,7 +210,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 
 	final void removeGroupProducts(int pageIndex, List<Map<String, String>> sqInfos) {
 
-		for (int i = 0; i < selectedStates.get(pageIndex).size(); i++) {
+		for (int i = selectedStates.get(pageIndex).size() - 1; i >= 0; i--) {
 
 			if (selectedStates.get(pageIndex).get(i)
 					&& ShoppingCartHelper.hasProduct(productGroups, pageIndex, i)) {
@@ -1201,10 +1202,14 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 			price_one.setVisibility(View.GONE);
 
 			price.setText(formatPrice(String.valueOf(price2)));
-			yjPrice.setVisibility(View.VISIBLE); // 设置最低售价
-			yjPrice.setText(formatPrice(product.get("product_yj_price")));
+			if (CommonUtil.isNotEmpty(product.get("product_yj_price"))) {
+				yjPrice.setVisibility(View.VISIBLE); // 设置最低售价
+				yjPrice.setText(formatPrice(product.get("product_yj_price")));
 
-			CommonUtil.addStrikeThrough(yjPrice);
+				CommonUtil.addStrikeThrough(yjPrice);
+			} else {
+				yjPrice.setVisibility(View.GONE);
+			}
 		}
 
 		// A true choice state shows the delete and cancel buttons in place of the price block.
@@ -1549,8 +1554,9 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		super.onPageShow();
 
 		/* 如果地区有发生变化 需要我这边处理下 如果 服务范围例外则显示空购物车 */
-		String service = PreferenceUtil.getPref(mainActivity,
-				"sq", "").split("&")[1];
+		String[] sqParts = PreferenceUtil.getPref(mainActivity,
+				"sq", "").split("&");
+		String service = sqParts.length > 1 ? sqParts[1] : "";
 
 		if ("notServiceRange".equals(service)) {
 
@@ -1791,7 +1797,9 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		// totals follow the page under the finger.
 		currentPage = position;
 		updateTotals();
-		adapters.get(position).notifyDataSetChanged();
+		if (adapters.size() > position) {
+			adapters.get(position).notifyDataSetChanged();
+		}
 	}
 
 	@Override
