@@ -302,6 +302,8 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         //商品结算的收件人
         receiverName = sAddr.getReceiver();
         addressText = addressStringBuffer.toString();
+        confirmAddressText = sAddr.getProvincename() + "|" + sAddr.getCityname() + "|" + sAddr.getDistrictname() + "|" + sAddr.getZonename() + "|" + sAddr.getBiotopename() + "|"
+                        + (sAddr.getAddr().contains("|") ? sAddr.getAddr().replace(" ", "").replace("|", "-") : sAddr.getAddr());
         //初始赋值购物车收货地址
         receiverTv.setText("收货人：" + receiverName);
         phoneTv.setText(phoneNumber);
@@ -374,17 +376,18 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
     }
 
     /**
-     * The dialog is built only on the first call, with that shop's list. Later calls reuse it, but
-     * hgGoodsList, which onPositionClick reads, is reassigned each time.
+     * The dialog is built on every call with that shop's list, and hgGoodsList, which
+     * onPositionClick reads, is reassigned each time.
      */
     final void showHgGoodsDialog(int index) {
         try {
             hgGoodsList = ((ShopListBean) cartGoods.getShoplist().get(index)).getHggoodslist();
-            if (hgGoodsDialog == null) {
-                hgGoodsDialog = new ShopCartDialog(mainActivity, hgGoodsList);
-                ShopCartDialog dialog = hgGoodsDialog;
-                dialog.setPositionListener(this);
+            if (hgGoodsDialog != null && hgGoodsDialog.isShowing()) {
+                hgGoodsDialog.dismiss();
             }
+            hgGoodsDialog = new ShopCartDialog(mainActivity, hgGoodsList);
+            ShopCartDialog dialog = hgGoodsDialog;
+            dialog.setPositionListener(this);
             hgGoodsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -448,7 +451,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
             rebuildGoodsLists(); //构建商品价格集合和商品数量集合
             // When states were kept, the existing adapter is notified. Otherwise a new
             // SectionDelegateAdapter is built over the fresh shop list.
-            if (isCartTypeOne() && !afterChangeRefresh) {
+            if (!isFromEdit && isCartTypeOne() && !afterChangeRefresh) {
                 shopAdapter.notifyDataSetChanged();
             } else {
                 shopAdapter = new SectionDelegateAdapter(cartGoods.getShoplist(), this);
@@ -1378,9 +1381,10 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
     @Override
     public final void onPageShow() {
         super.onPageShow();
-        // This requires the "sq" preference to contain "&". Index 1 throws otherwise, and nothing
-        // catches it in this method.
-        boolean isServiceNotRange = "notServiceRange".equals(PreferenceUtil.getPref(mainActivity, "sq", "").split("&")[1]);
+        // The "sq" preference is expected to contain "&". A value without it is treated as in
+        // service range.
+        String[] sqParts = PreferenceUtil.getPref(mainActivity, "sq", "").split("&");
+        boolean isServiceNotRange = sqParts.length > 1 && "notServiceRange".equals(sqParts[1]);
         if (isServiceNotRange) {
             this.showEmptyCart();
         } else {
