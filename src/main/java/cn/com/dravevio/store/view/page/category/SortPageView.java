@@ -114,7 +114,9 @@ public class SortPageView extends CommonPageView implements View.OnClickListener
 						} else {
 							PreferenceUtil.putPref(context, "Category_Info",
 									responseJsonObject.getJSONArray("fllist").toString());
-							loadCachedCategories();
+							if (responseJsonObject.getJSONArray("fllist").length() > 0) {
+								loadCachedCategories();
+							}
 						}
 					}
 
@@ -224,7 +226,7 @@ public class SortPageView extends CommonPageView implements View.OnClickListener
 				firstLevelAdapter.notifyDataSetChanged();
 			}
 			// 清空第三列
-			if (thirdLevelItems != null && thirdLevelItems.size() > 0) {
+			if (thirdLevelItems != null) {
 				thirdLevelItems.clear();
 			} else {
 				thirdLevelItems = new ArrayList<ItemInfo>();
