@@ -3,9 +3,11 @@ package cn.com.dravevio.store.view.wedgits;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.com.dravevio.store.engine.bean.MerchantBean;
 import cn.com.dravevio.store.engine.bean.ParamMap;
@@ -84,7 +86,7 @@ public abstract class ProductListAbstrackItem extends RelativeLayout {
 
 	/**
 	 * A context that is not a CommonActivity, or a city without sq_id, throws here. The exception
-	 * is caught, so no add request is sent.
+	 * is caught, no add request is sent, and a toast asks the user to choose a community.
 	 */
 	public final void addToCart(JSONObject product) {
 		try {
@@ -92,7 +94,8 @@ public abstract class ProductListAbstrackItem extends RelativeLayout {
 			ShoppingCartHelper.addCartJsonWithCallback((CommonActivity) context, product, "1",
 					currentCity.getString("sq_id"), "0", new CartAddResponseHandler(this));
 		} catch (Exception e) {
-
+			Log.e("ProductListAbstrackItem", "addToCart failed", e);
+			Toast.makeText(context, "请选择小区", Toast.LENGTH_SHORT).show();
 		}
 	}
 
