@@ -221,6 +221,7 @@ public class RefreshScrollView extends ScrollView {
 			// wasPulled. wasPulled is set when tracking starts during a move.
 			if (wasPulled) {
 				animateBack = true;
+				wasPulled = false;
 			} else {
 				animateBack = false;
 			}
