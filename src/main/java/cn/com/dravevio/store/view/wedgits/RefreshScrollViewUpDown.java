@@ -251,6 +251,7 @@ public class RefreshScrollViewUpDown extends ScrollView {
         // With touch disabled, every event goes straight to ScrollView.
         if(this.touchEnabled) {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
 
                     // Zero marks the baseline as unset, so the next gesture's first MOVE records a
