@@ -44,11 +44,14 @@ public class TejiaGoodsItem extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Passes the goods JSON as the "message" extra. goodsJson must be set before the item can be
-	 * clicked.
+	 * Passes the goods JSON as the "message" extra. A click does nothing while goodsJson is not
+	 * set.
 	 */
 	@Override
 	public void onClick(View view) {
+		if (goodsJson == null) {
+			return;
+		}
 		Intent intent = new Intent(getContext(), ProductDetailActivity.class);
 		intent.putExtra("message", goodsJson.toString());
 		getContext().startActivity(intent);
