@@ -81,6 +81,7 @@ public class CityListLetterView extends View {
 			selectIndex(lastIndex, index);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			this.touching = false;
 			this.selectedIndex = -1;
 			invalidate();
