@@ -74,8 +74,8 @@ public class CityListView extends LinearLayout implements
 	}
 
 	/**
-	 * The letter header shows on the first row and wherever the sign changes from the row bound
-	 * just before.
+	 * The letter header shows on the first row and wherever the sign changes from the row above
+	 * in list order.
 	 */
 	@Override
 	public final View getGroupView(int paramInt, View paramView) {
@@ -112,9 +112,8 @@ public class CityListView extends LinearLayout implements
 				buffer.append(result);
 			}
 			String sign = buffer.toString();
-			// lastSign holds the sign of whichever group was bound last, so this only compares
-			// against the row above while groups are bound in list order.
-			if (paramInt == 0 || !sign.equalsIgnoreCase(lastSign)) {
+			// Compares against the sign of the city above in list order, whatever the bind order.
+			if (paramInt == 0 || !sign.equalsIgnoreCase(signOf(this.cityNames.get(paramInt - 1)))) {
 				citySign.setVisibility(View.VISIBLE);
 			} else {
 				citySign.setVisibility(View.GONE);
@@ -129,6 +128,12 @@ public class CityListView extends LinearLayout implements
 			citySign.setVisibility(View.GONE);
 		}
 		return paramView;
+	}
+
+	private static String signOf(String city) {
+		char test = city.charAt(0);
+		String[] res = PinyinHelper.toHanyuPinyinStringArray(test);
+		return res == null ? String.valueOf(test) : String.valueOf(res[0].charAt(0));
 	}
 
 	/**
