@@ -30,8 +30,8 @@ final class InputWatcher implements TextWatcher {
 			// with the shortened text before the next line runs.
 			this.editText.contentEdit.setText(paramEditable.subSequence(0,
 					-1 + paramEditable.length()));
-			this.editText.lastLength = paramEditable.length();
 		}
+		this.editText.lastLength = this.editText.contentEdit.getText().length();
 		if (!this.editText.locked) {
 			this.editText.updateDeleteIcon();
 		}
