@@ -85,6 +85,27 @@ public class FlashGoodsBean implements Parcelable {
         dest.writeInt(goodscount);
     }
 
+    public static final Parcelable.Creator<FlashGoodsBean> CREATOR = new Parcelable.Creator<FlashGoodsBean>() {
+        @Override
+        public FlashGoodsBean createFromParcel(Parcel source) {
+            FlashGoodsBean bean = new FlashGoodsBean();
+            bean.goodsid = source.readString();
+            bean.goodsname = source.readString();
+            bean.skucode = source.readString();
+            bean.skuspec = source.readString();
+            bean.skustatus = source.readString();
+            bean.goodsprice = source.readDouble();
+            bean.storeprice = source.readDouble();
+            bean.goodscount = source.readInt();
+            return bean;
+        }
+
+        @Override
+        public FlashGoodsBean[] newArray(int size) {
+            return new FlashGoodsBean[size];
+        }
+    };
+
     public int getGoodscount() {
         return goodscount;
     }
