@@ -20,6 +20,7 @@ import java.security.UnrecoverableKeyException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLContext;
 
@@ -185,12 +186,15 @@ public class HttpClientUtils {
             result.put("code", String.valueOf(resultCode));
             if (resultCode == 200) {
                 boolean isGZipContent = false;
+                boolean isDeflateContent = false;
                 Header[] firHeader = httpResponse.getHeaders("Content-Encoding");
                 if(firHeader!=null && firHeader.length > 0){
                 	// Only the first Content-Encoding header is checked, and only an exact "gzip"
-                	// is decompressed; any other encoding is read as plain text.
+                	// or "deflate" is decompressed; any other encoding is read as plain text.
                 	if(firHeader[0].getValue().equals("gzip")){
                 		isGZipContent = true;
+                	} else if (firHeader[0].getValue().equals("deflate")) {
+                		isDeflateContent = true;
                 	}
                 }
                 
@@ -204,7 +208,8 @@ public class HttpClientUtils {
                 		resultStringBuffer.append(line + "\n");
                 	}
                 }else{
-                	reader = new BufferedReader(new InputStreamReader(instream, "UTF-8"));
+                	reader = new BufferedReader(new InputStreamReader(
+                			isDeflateContent ? new InflaterInputStream(instream) : instream, "UTF-8"));
                 	String line;
                 	while ((line = reader.readLine()) != null) {
                 		resultStringBuffer.append(line + "\n");
@@ -259,8 +264,8 @@ public class HttpClientUtils {
                 httpClient.getConnectionManager().shutdown();
             }
             httpClient = null;
-            // After this getInstance returns null for the rest of the process, because the
-            // holder's initializer never runs again.
+            // The holder's initializer never runs again, so getInstance builds a new instance
+            // on its next call.
             Instance.HTTP_UTILS = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,7 +336,10 @@ public class HttpClientUtils {
      *
      * @return HttpUtil对象
      */
-    public static HttpClientUtils getInstance() {
+    public static synchronized HttpClientUtils getInstance() {
+        if (Instance.HTTP_UTILS == null) {
+            Instance.HTTP_UTILS = new HttpClientUtils();
+        }
         return Instance.HTTP_UTILS;
     }
 }
