@@ -72,12 +72,15 @@ public class DBServerImpl implements DBServer{
 	@Override
 	public void execSQL(String sql,String []bindArgs) {
 		SQLiteStatement compileStatement = db.compileStatement(sql);
-		if(null!=bindArgs){
-			int len = bindArgs.length;
-			for (int i = 0; i < len; i++) {
-				compileStatement.bindString(i+1, bindArgs[i]);
+		try{
+			if(null!=bindArgs){
+				int len = bindArgs.length;
+				for (int i = 0; i < len; i++) {
+					compileStatement.bindString(i+1, bindArgs[i]);
+				}
 			}
 			compileStatement.execute();
+		}finally{
 			compileStatement.close();
 		}
 		
@@ -91,7 +94,6 @@ public class DBServerImpl implements DBServer{
 			db.setTransactionSuccessful();
 		}finally{
 			db.endTransaction();
-			db.close();
 		}
 	}
 }
