@@ -25,7 +25,7 @@ public class CityListComparator implements Comparator<Map<String, String>> {
         int desc_first = 0;
         // Compares maps by the "city_name" entry, the same key CityJsonUtil stores. Only the first
         // character's head letter counts, so "北京" and "包头" tie. Null maps, and names that are not
-        // Chinese, compare as 0 and stay where a stable sort found them.
+        // Chinese, sort after the Chinese names, tie with each other and keep their stable-sort order.
         if(o1 != null && o2 != null){
             if(Pinyin4jUtils.isChinese(o1.get("city_name")) && Pinyin4jUtils.isChinese(o2.get("city_name"))) {
                 source_city_name = o1.get("city_name");
@@ -41,6 +41,10 @@ public class CityListComparator implements Comparator<Map<String, String>> {
                 }
             }
         }
-        return 0;
+        return (hasChineseName(o1) ? 0 : 1) - (hasChineseName(o2) ? 0 : 1);
+    }
+
+    private static boolean hasChineseName(Map<String, String> map) {
+        return map != null && Pinyin4jUtils.isChinese(map.get("city_name"));
     }
 }
