@@ -209,6 +209,10 @@ public final class DateUtils
         {
 
                 long timestamp = DateUtils.parseMillis(date, "yyyy-MM-dd HH:mm:ss");
+                if (timestamp == -1L)
+                {
+                        return null;
+                }
                 Calendar calendar = new GregorianCalendar();
                 calendar.setTimeInMillis(timestamp);
                 calendar.add(Calendar.DAY_OF_MONTH, index);
