@@ -95,7 +95,7 @@ public class DownLoadAppUtil {
                         isDown = false;
                         Log.i("DownLoadAppUtil", "onSuccess ");
                         commonProgressDialog.dismiss();
-                            Uri uri = Uri.fromFile(fileapk);
+                            Uri uri = Uri.fromFile(responseInfo.result);
                             Intent installIntent = new Intent();
                             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             installIntent.setAction(Intent.ACTION_VIEW);
