@@ -83,8 +83,8 @@ public final class JsonHelper {
 	 */
 	private static void writeValue(JSONStringer stringer, Object value) {
 		/* 如果是JSONObject null对象 , 写入null */
-		if (null != value && value instanceof JSONObject
-				&& JSONObject.NULL.equals(value) || null == value) {
+		if (null != value && JSONObject.NULL.equals(value)
+				|| null == value) {
 			// A null value is written as JSON null, so null fields and elements keep their place
 			// in the output.
 			try {
@@ -246,7 +246,7 @@ public final class JsonHelper {
 				/*
 				 * 以entry中的key做为json对象key , entry中的value做为json对象的值写入
 				 */
-				stringer.key((String) entry.getKey());
+				stringer.key(String.valueOf(entry.getKey()));
 				Object obj = entry.getValue();
 				writeValue(stringer, obj);
 			}
