@@ -414,15 +414,14 @@ public class ShoppingCartJsonUtil {
 						JSONArray jsonArray = jsonObj.getJSONArray("cartlist");
 						for (int j = 0; j < jsonArray.length(); j++) {
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("product_id", jsonArray.getJSONObject(j).getString("product_id"));
-							map.put("product_num", jsonArray.getJSONObject(j).getString("product_num"));
-							map.put("product_name", jsonArray.getJSONObject(j).getString("product_name"));
-							map.put("product_yj_price", jsonArray.getJSONObject(j).getString("product_yj_price"));
-							map.put("product_price", jsonArray.getJSONObject(j).getString("product_price"));
-							map.put("product_status", jsonArray.getJSONObject(j).getString("product_status"));
+							map.put("product_id", jsonArray.getJSONObject(j).optString("product_id"));
+							map.put("product_num", jsonArray.getJSONObject(j).optString("product_num"));
+							map.put("product_name", jsonArray.getJSONObject(j).optString("product_name"));
+							map.put("product_yj_price", jsonArray.getJSONObject(j).optString("product_yj_price"));
+							map.put("product_price", jsonArray.getJSONObject(j).optString("product_price"));
+							map.put("product_status", jsonArray.getJSONObject(j).optString("product_status"));
 							// product_icon may be missing, so it is checked first. Every other
-							// field is read with getString, so one missing field makes the whole
-							// call return null.
+							// field is read with optString, so a missing field becomes "".
 							if (!jsonArray.getJSONObject(j).isNull("product_icon")) {
 								map.put("product_icon", jsonArray.getJSONObject(j).getString("product_icon"));
 							}
