@@ -15,6 +15,8 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.TreeMap;
 
@@ -96,14 +98,30 @@ public final class WeChatShare
         {
                 String result = "";
                 Properties properties = new Properties();
+                InputStream in = null;
                 try
                 {
-                        properties.load(context.getAssets().open("wx_config.properties"));
+                        in = context.getAssets().open("wx_config.properties");
+                        properties.load(in);
                         result = properties.getProperty(key);
                 }
                 catch (Exception e)
                 {
                         e.printStackTrace();
+                }
+                finally
+                {
+                        if (in != null)
+                        {
+                                try
+                                {
+                                        in.close();
+                                }
+                                catch (IOException e)
+                                {
+                                        e.printStackTrace();
+                                }
+                        }
                 }
                 return result;
         }
