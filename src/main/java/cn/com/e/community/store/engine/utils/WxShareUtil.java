@@ -18,6 +18,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.TreeMap;
 
@@ -119,7 +121,7 @@ public class WxShareUtil {
 					}
 					break;
 				}
-				updateShareTimes(context,"",orderId);
+				updateShareTimes(context,shareType,orderId);
 			}
 		});
 		asdialog.show();
@@ -175,14 +177,24 @@ public class WxShareUtil {
 	public static  String getPropertiesURL(Context context,String keyName){
 		String result = "";
 		 Properties properties = new Properties();
+		 InputStream in = null;
 		 try {
 			 // Reads the wx_config.properties asset on every call.
-			 properties.load(context.getAssets().open("wx_config.properties"));
+			 in = context.getAssets().open("wx_config.properties");
+			 properties.load(in);
 			 // getProperty gives null for a missing key. The method returns "" only when the file
 			 // cannot be read.
 			 result = properties.getProperty(keyName);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		 return result;
 	}
