@@ -22,7 +22,7 @@ public class GetMyLocation implements BDLocationListener {
 
     private LocationClient mLocationClient; //声明LocationClient类
     private static GetMyLocation instance;
-    private boolean isSend = false, isBreak = true;
+    private volatile boolean isSend = false, isBreak = true;
     private Context mContext;
     private LocationResult locResult = new LocationResult();
     private GetLocResultListener getlocresultlistener;
@@ -155,6 +155,7 @@ public class GetMyLocation implements BDLocationListener {
 
                             endTime = System.currentTimeMillis();
                             if ((endTime - startTime) >= 10 * 1000) {
+                                isSend = false;
                                 isBreak = false;
                                 // A fresh bean with code "-1" and no description is sent, leaving
                                 // locResult untouched.
