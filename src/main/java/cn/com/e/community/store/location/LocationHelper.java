@@ -30,15 +30,15 @@ public class LocationHelper implements BDLocationListener {
 	private Context context;
 	
 	/**
-	 * True from requestLocation until a fix arrives in onReceiveLocation.
+	 * True from requestLocation until a fix arrives in onReceiveLocation or the request times out.
 	 */
-	boolean locating = false;
+	volatile boolean locating = false;
 	
 	/**
 	 * Starts true, so requestLocation does nothing until the first fix after start() clears it;
 	 * the timeout task keeps looping while this stays true.
 	 */
-	boolean active = true;
+	volatile boolean active = true;
 	
 	private static LocationHelper instance;
 	

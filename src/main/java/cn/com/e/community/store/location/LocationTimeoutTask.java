@@ -25,6 +25,7 @@ final class LocationTimeoutTask implements Runnable {
 			}
 			long new_times = System.currentTimeMillis();
 			if ((new_times - times) >= 10 * 1000) {
+				helper.locating = false;
 				helper.active = false;
 				if (this.helper.callback != null) {
 					LocationResult result = new LocationResult();
