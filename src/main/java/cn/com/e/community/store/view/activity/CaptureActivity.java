@@ -382,9 +382,9 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			}
 			break;
 		case R.id.submit_barcode:
-			// The check uses the trimmed text, but the untrimmed text is what is queried.
+			// The check and the query both use the trimmed text.
 			if (!TextUtils.isEmpty(barcodeEdit.getText().toString().trim())) {
-				queryGoodsByBarcode(barcodeEdit.getText().toString());
+				queryGoodsByBarcode(barcodeEdit.getText().toString().trim());
 			} else {
 				Toast.makeText(this, "请先输入条码", Toast.LENGTH_SHORT).show();
 			}
@@ -473,7 +473,6 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 
 		confirmDialog = new ConfirmDialog(this, "", message);
 		confirmDialog.hideTitle();
-		confirmDialog.hideMessage();
 		confirmDialog.setCancelText("取消");
 		confirmDialog.showButtons();
 		confirmDialog.setConfirmText("确定");
@@ -564,6 +563,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			choiceDialog.setGoodsList(list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			uiHandler.sendEmptyMessageDelayed(0, 0L);
 		}
 	}
 
@@ -573,6 +573,10 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	@Override
 	public void onDestory(EnabledHolder activityArgs) {
 		inactivityTimer.shutdown();
+		if (beepPlayer != null) {
+			beepPlayer.release();
+			beepPlayer = null;
+		}
 	}
 
 	/**
@@ -660,6 +664,10 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * 提交购物车订单
 	 */
 	private void submitOrder() {
+		if (selectedGoods.isEmpty()) {
+			showToast("购物车中没有商品");
+			return;
+		}
 		try {
 			showLoadingDialog("加载中");
 			StringBuilder builder = new StringBuilder();
@@ -762,13 +770,14 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			dismissLoadingDialog();
 			JSONObject jsonObject = new JSONObject((String) response.getTags()
 					.get("responseString"));
-			// If resultdesc is absent, the method returns without posting message 0. A JSON parse
-			// error falls through and does post it.
+			// If resultdesc is absent, a toast with the error code is shown instead. Message 0 is
+			// posted on every path, including a JSON parse error.
 			if (jsonObject.has("resultdesc")) {
 				showToast(new JSONObject((String) response.getTags().get(
 						"responseString")).getString("resultdesc"));
 			} else {
 				showToast("查询失败,错误码" + response.getCount());
+				uiHandler.sendEmptyMessageDelayed(0, 0L);
 				return;
 			}
 		} catch (JSONException e) {
@@ -782,12 +791,14 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 	 * 初始化照相机
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
-		// On an open failure the handler stays null and no message is shown.
+		// On an open failure the handler stays null and an error message is shown.
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, this.getString(R.string.camera_exception), Toast.LENGTH_LONG).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, this.getString(R.string.camera_exception), Toast.LENGTH_LONG).show();
 			return;
 		}
 		// An existing handler is kept, so repeated calls do not stack decoders.
