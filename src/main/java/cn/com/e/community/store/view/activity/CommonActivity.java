@@ -226,10 +226,9 @@ public abstract class CommonActivity extends AbstractActivity {
 	 */
 	protected final void saveHomeGoodsInfo(JSONObject result) {
 		try {
-			// getJSONArray throws on a missing key instead of returning null, so the else branch
-			// is skipped too and the old value stays.
-			if (null != result && result.getJSONArray("mainmodellist") != null
-					&& result.getJSONArray("mainmodellist").length() > 0) {
+			// optJSONArray returns null on a missing key, so the else branch clears the old value.
+			if (null != result && result.optJSONArray("mainmodellist") != null
+					&& result.optJSONArray("mainmodellist").length() > 0) {
 				PreferenceUtil.putPref(mContext, "HomeGoods_Info", result.getJSONArray("mainmodellist").toString());
 			} else {
 				PreferenceUtil.putPref(mContext, "HomeGoods_Info", "");
@@ -245,8 +244,8 @@ public abstract class CommonActivity extends AbstractActivity {
 	 */
 	protected final void saveHomeTopInfo(JSONObject result) {
 		try {
-			if (null != result && result.getJSONArray("toplist") != null
-					&& result.getJSONArray("toplist").length() > 0) {
+			if (null != result && result.optJSONArray("toplist") != null
+					&& result.optJSONArray("toplist").length() > 0) {
 				PreferenceUtil.putPref(mContext, "HomeTop_Info",result.getJSONArray("toplist").toString());
 			} else {
 				PreferenceUtil.putPref(mContext, "HomeTop_Info","");
