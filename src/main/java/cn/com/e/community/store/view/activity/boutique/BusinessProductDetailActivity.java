@@ -204,12 +204,14 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 							.getDrawable(
 									R.drawable.shape_product_details_add_shopping_car));
 			addCartText.setText("加入购物车");
+			addCartText.setEnabled(true);
 		} else {
 			addCartText
 					.setBackgroundDrawable(getResources()
 							.getDrawable(
 									R.drawable.shape_product_details_in_shopping_car));
 			addCartText.setText("已售完");
+			addCartText.setEnabled(false);
 		}
 		// Any status other than "0" or "1" leaves both bottom layouts as they were.
 		if (TextUtils.equals(shopstatus, "0")) { // 营业中
@@ -428,6 +430,18 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 		}
 	}
 
+	/**
+	 * 读取数量输入框，内容无法解析时重置为1
+	 */
+	private int readCount() {
+		try {
+			return Integer.valueOf(countEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			countEdit.setText("1");
+			return 1;
+		}
+	}
+
 	@Override
 	public void onClick(View arg0) {
 		int count = 0;
@@ -438,7 +452,7 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 			break;
 		// 减少数量控件按钮
 		case R.id.business_product_detail_shopping_char_duce_imageview:
-			count = Integer.valueOf(countEdit.getText().toString());
+			count = readCount();
 			// The count never goes below 1 through this button.
 			if (count > 1) {
 				count--;
@@ -447,7 +461,7 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 			break;
 		// 增加数量控件按钮
 		case R.id.business_product_detail_shopping_char_add_imageview:
-			count = Integer.valueOf(countEdit.getText().toString());
+			count = readCount();
 			// The count never goes above 99 through this button; typed input is checked when
 			// adding to the cart.
 			if (count < 99) {
@@ -458,7 +472,7 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 		// 给购物车添加商品请求
 		case R.id.business_product_detail_add_shopping_cart:
 			boolean check = true;
-			count = Integer.valueOf(countEdit.getText().toString());
+			count = readCount();
 			// The edit text accepts typed values, so the 99 limit is checked again here before
 			// sending.
 			if (count >= 100) {
@@ -534,7 +548,8 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 								responseString, BusinessGoodsBean.class);
 						shopId = goodsBean.getShopid();
 						// 显示购物车数量
-						if (Integer.valueOf(goodsBean.getShopcartcount()) > 0) {
+						if (!TextUtils.isEmpty(goodsBean.getShopcartcount())
+								&& Integer.valueOf(goodsBean.getShopcartcount()) > 0) {
 							cartBadge.setVisibility(View.VISIBLE);
 							cartBadge.setText(Integer.valueOf(goodsBean
 									.getShopcartcount()) > 99 ? "99" : goodsBean
