@@ -20,12 +20,12 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Marks the coming scroll of the right list as caused by this click.
 		activity.scrollByClick = false;
-		// Child i is the i-th visible row, which equals list position i only while the first row
-		// is visible.
+		// Child i is the i-th visible row, which sits at list position i plus the first visible
+		// position.
 		for (int i = 0; i < activity.leftListView.getChildCount(); i++) {
 			TextView temper = (TextView) ((LinearLayout) activity.leftListView.getChildAt(i))
 					.findViewById(R.id.business_product_left_list_item_tv);
-			if (i == position) {
+			if (i + activity.leftListView.getFirstVisiblePosition() == position) {
 				temper.setBackgroundDrawable(activity.getResources().getDrawable(
 						R.drawable.category_sort_left_bg_pressed));
 				temper.setTextColor(Color.parseColor("#f86f14"));
