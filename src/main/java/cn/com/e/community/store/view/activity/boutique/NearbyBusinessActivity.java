@@ -63,10 +63,9 @@ public class NearbyBusinessActivity extends CommonActivity implements
 
 		// The request is sent once, when the layout is built, not on resume.
 		try {
-			showLoadingDialog("加载中");
 			Map<String, String> paramMap = new HashMap<String, String>();
-			// The zone id is sq_id from the stored city info. If it is missing, the exception is
-			// only logged and no request goes out.
+			// The zone id is sq_id from the stored city info. If it is missing, no request goes
+			// out and the empty layout is shown.
 			JSONObject cityInfo = LocationStore.loadCityInfo(this);
 			paramMap.put("zoneid", cityInfo.getString("sq_id"));
 			MerchantBean request = new MerchantBean();
@@ -80,9 +79,12 @@ public class NearbyBusinessActivity extends CommonActivity implements
 			attrs.put("zoneid", paramMap.get("zoneid"));
 			request.setAttributes(attrs);
 			request.setCode("boutiquequery");
+			showLoadingDialog("加载中");
 			requestServer(request);
 		} catch (Exception e) {
 			e.printStackTrace();
+			contentLayout.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
