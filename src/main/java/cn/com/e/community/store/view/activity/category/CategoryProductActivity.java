@@ -708,7 +708,7 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 			}
 			break;
 		case 30000:
-			if (ServerRequests.isUserLoggedIn((Context) CategoryProductActivity.this)) {
+			if (data != null && ServerRequests.isUserLoggedIn((Context) CategoryProductActivity.this)) {
 				listItemMap = listAdapter.getItemViews();
 				ViewListItem item = listItemMap.get(data
 						.getStringExtra("goods_id"));
