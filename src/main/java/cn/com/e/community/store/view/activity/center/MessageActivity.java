@@ -316,6 +316,14 @@ public class MessageActivity extends CommonActivity implements View.OnClickListe
 			messageType = "3";
 			requestMessages("", "normal", true);
 			break;
+		case R.id.person_notice:
+			if (popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
+			titleView.setText("个人消息");
+			messageType = "2";
+			requestMessages("", "normal", true);
+			break;
 		// Tapping the empty prompt retries the current filter.
 		case R.id.person_center_message_prompt_container:
 			requestMessages("", "normal", true);
