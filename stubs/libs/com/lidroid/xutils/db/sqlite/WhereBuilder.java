@@ -21,7 +21,7 @@ public class WhereBuilder {
         return new WhereBuilder().and(columnName, op, value);
     }
 
-    WhereBuilder and(String columnName, String op, Object value) {
+    public WhereBuilder and(String columnName, String op, Object value) {
         if (clause.length() > 0) {
             clause.append(" AND ");
         }

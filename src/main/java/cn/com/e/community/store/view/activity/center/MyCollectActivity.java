@@ -151,6 +151,9 @@ public class MyCollectActivity extends CommonActivity implements
 		selectedIds.clear();
 		products.clear();
 		checkedStates.clear();
+		if(adapter != null){
+			adapter.notifyDataSetChanged();
+		}
 		refreshing = true;
 		requestCollects("2",selectedIds);
 	}
@@ -219,6 +222,8 @@ public class MyCollectActivity extends CommonActivity implements
 				requestServer(holder);	
 			} catch (Exception e) {
 				e.printStackTrace();
+				dismissLoadingDialog();
+				hasMorePages = true;
 			}
 		}else {
 			// When not logged in, collections live only in the local database. A cancel deletes
@@ -250,9 +255,9 @@ public class MyCollectActivity extends CommonActivity implements
 					DbDao dbDao = BaseApplication.getInstance().getDataProvider();
 					CartGoods goodsBean = new CartGoods();
 					WhereBuilder where1 = WhereBuilder.b("sqId", "=", sqId);
-					WhereBuilder where = WhereBuilder.b("goodsid", "=", goodsInfo);
+					WhereBuilder where = where1.and("goodsid", "=", goodsInfo);
 					goodsBean.setCollectTime(new Date(System.currentTimeMillis()));
-					// Removes the CartGoods rows with this goods id and the CachedBean row whose
+					// Removes the CartGoods rows with this community and goods id and the CachedBean row whose
 					// id is the product id.
 					dbDao.delete(CartGoods.class, where);
 					WhereBuilder wher2 = WhereBuilder.b("goodsid", "=", goodsInfo);
@@ -619,6 +624,8 @@ public class MyCollectActivity extends CommonActivity implements
 						}else if("0".equals(collectStatus)){
 							showToast("取消收藏失败");
 						}
+					}else if("goodscancel".equals(payload.title)){
+						showToast("取消收藏失败");
 					}else if("goodsquery".equals(payload.title)){
 						
 					}
