@@ -49,7 +49,7 @@ public class MyNotUseVoucherActivity extends CommonActivity implements View.OnCl
 
     /**
      * Builds one voucher row. It inflates only when convertView is null, so a row may be a
-     * recycled one that still shows an earlier voucher's state.
+     * recycled one; the status branches below set its state again.
      */
     @Override
     public final View getItemView(final int position,  final View convertView) {
@@ -86,6 +86,9 @@ public class MyNotUseVoucherActivity extends CommonActivity implements View.OnCl
             noUseImage.setBackgroundResource(R.drawable.my_voucher_outtime_icon);
             llMoney.setBackgroundResource(R.drawable.my_voucher_used_right);
             rlBg.setVisibility(View.GONE);
+        } else {
+            llMoney.setBackgroundResource(R.drawable.my_voucher_no_use_right);
+            rlBg.setVisibility(View.VISIBLE);
         }
 
         String format1 = getString(R.string.person_center_my_voucher_use_range);
@@ -105,7 +108,7 @@ public class MyNotUseVoucherActivity extends CommonActivity implements View.OnCl
         String price_tmp = voucher.get("voucher_price");
         // A null or empty price is shown as "0" in the money format.
         if (price_tmp != null && price_tmp.length() > 0) {
-            if (price_tmp.startsWith(".")) {
+            if (price_tmp.indexOf(".") > 0) {
                 price_tmp = price_tmp.substring(0, price_tmp.indexOf("."));
             }
         } else {
@@ -150,6 +153,7 @@ public class MyNotUseVoucherActivity extends CommonActivity implements View.OnCl
         layoutParams.height = 10;
         v.setVisibility(View.VISIBLE);
         v.setBackgroundColor(Color.parseColor("#333333"));
+        v.setLayoutParams(layoutParams);
         // The header must be added before setAdapter below. Before API 19, ListView throws if a
         // header is added after the adapter is set.
         voucherList.addHeaderView(v);
