@@ -128,6 +128,7 @@ public class MyOrderActivity extends CommonActivity implements View.OnClickListe
 			param.putParam("orderstatus", "0");
 			updBean.params = param;
 			updBean.setCode("updateorder");
+			updBean.title = "updateorder";
 			updBean.setPhone(orderId);
 			return this.requestServer(updBean);
 		} catch (Exception e) {
@@ -239,6 +240,7 @@ public class MyOrderActivity extends CommonActivity implements View.OnClickListe
     			break;
     		case R.id.person_center_my_order_bottom_prompt_linearlayout:
 				hasMore = true;
+				pageIndex = 1;
     			this.requestOrders("", true);
     			break;
     		}
