@@ -86,11 +86,12 @@ public class MyVoucherActivity extends CommonActivity implements View.OnClickLis
         // This header takes list position 0, so each list position is one more than its index in
         // vouchers. onItemClick subtracts 1 for that.
         View view = new View(this);
-		android.support.v4.view.ViewPager.LayoutParams params = new android.support.v4.view.ViewPager.LayoutParams();
+		android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 10);
 		params.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = 10;
 		view.setVisibility(View.VISIBLE);
 		view.setBackgroundColor(Color.parseColor("#333333"));
+		view.setLayoutParams(params);
 		voucherListView.addHeaderView(view);
         voucherListView.setOnItemClickListener(this);
         promptContainer = (LinearLayout) findViewById(R.id.person_center_my_voucher_prompt_container);
