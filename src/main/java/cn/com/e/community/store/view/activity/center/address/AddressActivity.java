@@ -72,9 +72,9 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 	private void onItemAction(int position) {
 
 		Intent intent = new Intent();
-		// Extras are added only when the list has entries; position must be a valid index into
-		// addresses. Result code 7 is returned either way.
-		if(CommonUtil.isNotNull(addresses)&& addresses.size()>0){
+		// Extras are added only when position is a valid index into addresses. Result code 7 is
+		// returned either way.
+		if(CommonUtil.isNotNull(addresses)&& position >= 0 && position < addresses.size()){
 			intent.putExtra("addressJson", JsonHelper.toJson(addresses.get(position)));
 			intent.putExtra("addressIndex", String.valueOf(position));
 		}
@@ -132,7 +132,7 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 		// The city info is stored locally before the server confirms the change.
 		// The bean follows the field mapping of buildAddressBeans.
 		LocationStore.saveCityInfo(activity, bean.getOrderStatus(), bean.getBelongArea(), bean.getResultCode(),
-				bean.getOrderTime(), bean.getGoodsPrice(), bean.getZoneId(), bean.getProdType(),
+				bean.getOrderTime(), bean.getGoodsPrice(), bean.getGoodsName(), bean.getProdType(),
 				bean.getGoodsCount(), bean.getOrderNo(), bean.getOrderName(), bean.getOrderPrice());
 		try {
 			activity.showLoadingDialog();
