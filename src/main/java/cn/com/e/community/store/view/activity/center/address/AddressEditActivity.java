@@ -65,6 +65,7 @@ public class AddressEditActivity extends CommonActivity implements
 	private List<List<String>> biotopeNames;
 	private List<String> selectedAreaNames;
 	private List<String> selectedBiotopes;
+	private boolean mainPageRequested;
 	
 	@Override
 	protected final Integer getTitleResourceID() {
@@ -425,9 +426,11 @@ public class AddressEditActivity extends CommonActivity implements
 		getIntent().getStringExtra("xd_sqInfo");
 		// 对页面赋值
 		try {
-			// This runs after the prefill above, so the phone field always ends up holding the
-			// stored login id, in edit mode too.
-			phone.setText(PreferenceUtil.getPref(mContext, "userLoginId", "")); // 收货人电话
+			// This runs after the prefill above; outside edit mode the phone field is set to the
+			// stored login id.
+			if (!"2".equals(addressMode)) {
+				phone.setText(PreferenceUtil.getPref(mContext, "userLoginId", "")); // 收货人电话
+			}
 			if (addressMode == "1") { // 新增收货人地址时的默认地址
 				select_address.setText(PreferenceUtil.getPref(mContext,"LocaltionStreet", ""));// 默认地址
 				select_address.setTextColor(Color.parseColor("#333333"));
@@ -483,7 +486,7 @@ public class AddressEditActivity extends CommonActivity implements
 		// The loading dialog stays up only after a successful save entered from the home page,
 		// since applyDefaultAddress goes on to request the main page or dismisses it itself when
 		// the address has no zone. Every other response closes it here.
-		if(!"addresssave".equals(taggedBean.title) || !getIntent().getStringExtra("enterType").equals("homepage")){
+		if(!"addresssave".equals(taggedBean.title) || !"homepage".equals(getIntent().getStringExtra("enterType"))){
 			dismissLoadingDialog();
 		}
 		if(taggedBean.getCount() == 200){
@@ -495,22 +498,22 @@ public class AddressEditActivity extends CommonActivity implements
 						if ("1".equals(enterWay)) {//返回填写的地址
 							returnAddressResult();
 						}else{
-							if(getIntent().getStringExtra("enterType").equals("homepage")){
+							if("homepage".equals(getIntent().getStringExtra("enterType"))){
 								if(!TextUtils.isEmpty(jsonObject.getString("addresslist"))){
 									applyDefaultAddress(parseJsonArray(jsonObject.getString("addresslist")));
 								}
-							}else if(getIntent().getStringExtra("enterType").equals("shopcart")){
+							}else if("shopcart".equals(getIntent().getStringExtra("enterType"))){
 								OrderSession.getInstance().paid = true;
 								OrderSession.getInstance().account = parseAddressBean(jsonObject);
 								// getGoodsName holds the matched address's zoneid. The address is
 								// made the default only when it equals the sq_id kept by
 								// LocationStore; getGoodsCount holds that address's addrid.
-								if(LocationStore.loadCityInfo(this).getString("sq_id").equals(parseAddressBean(jsonObject).getGoodsName())){
+								if(OrderSession.getInstance().account != null && LocationStore.loadCityInfo(this).getString("sq_id").equals(OrderSession.getInstance().account.getGoodsName())){
 									ServerRequests.setDefaultAddress(this, OrderSession.getInstance().account.getGoodsCount());
 								}
 								String [] names = new String[]{"AddressActivity","AddressEditActivity"};
 								((BaseApplication) this.getApplication()).finishActivitiesContaining(names);
-							}else if(getIntent().getStringExtra("enterType").equals("")){
+							}else if("".equals(getIntent().getStringExtra("enterType"))){
 								if(!TextUtils.isEmpty(jsonObject.getString("addresslist"))){
 									applyDefaultAddress(parseJsonArray(jsonObject.getString("addresslist")));
 								}
@@ -583,6 +586,9 @@ public class AddressEditActivity extends CommonActivity implements
 				e.printStackTrace();
 			}
 		}
+		if("addresssave".equals(taggedBean.title) && !mainPageRequested){
+			dismissLoadingDialog();
+		}
 	}
 
 	/**
@@ -617,6 +623,7 @@ public class AddressEditActivity extends CommonActivity implements
 						
 						if(!TextUtils.isEmpty(addressArray.getJSONObject(i).getString("zonename")) && !TextUtils.isEmpty(addressArray.getJSONObject(i).getString("zoneid"))){
 							PreferenceUtil.putPref(this, "sq", addressArray.getJSONObject(i).getString("zonename") + "&" + addressArray.getJSONObject(i).getString("zoneid"));
+							mainPageRequested = true;
 							requestMainPage(addressArray.getJSONObject(i).getString("zoneid"));
 						}else{
 							PreferenceUtil.putPref(this, "sq", "notServiceRange&notServiceRange");
@@ -642,7 +649,7 @@ public class AddressEditActivity extends CommonActivity implements
 			String phoneText = phone.getText().toString();
 			String receiver = name.getText().toString();
 			String biotope = select_address.getText().toString();
-			String addr = add_xx.getText().toString();
+			String addr = add_xx.getText().toString().replace('\n', ' ');
 			for (int i = 0; i < addressArray.length(); i++) {
 				address = addressArray.getJSONObject(i);
 				if(address.getString("phone").equals(phoneText) && address.getString("receiver").equals(receiver) && address.getString("addr").equals(addr) && address.getString("biotopename").equals(biotope)){
