@@ -293,7 +293,8 @@ public class AddressManageActivity extends CommonActivity implements
 			if (CommonUtil.isEmpty(sqId)) {
 				isCanSubmit = false;
 				showToast("请选择社区");
-			} else if (CommonUtil.isEmpty(xqButton.getMainText())) {
+			} else if (CommonUtil.isEmpty(xqButton.getMainText())
+					|| "请选择小区".equals(xqButton.getMainText())) {
 				isCanSubmit = false;
 				showToast("请选择小区");
 			} else if (CommonUtil.isEmpty(receiverButton.getSubText())) {
@@ -302,7 +303,8 @@ public class AddressManageActivity extends CommonActivity implements
 			} else if (CommonUtil.isEmpty(phoneButton.getSubText())) {
 				isCanSubmit = false;
 				showToast("手机号码不能为空");
-			} else if (CommonUtil.isEmpty(addressButton.getMainText())) {
+			} else if (CommonUtil.isEmpty(addressButton.getMainText())
+					|| "详细地址".equals(addressButton.getMainText())) {
 				isCanSubmit = false;
 				showToast("收件人详细地址不能为空");
 			} else if (CommonUtil.isChinese(addressButton.getMainText())
@@ -331,12 +333,15 @@ public class AddressManageActivity extends CommonActivity implements
 						map.put("address_phone", phoneButton.getSubText());
 						map.put("address_status", addressStatus);
 						map.put("sq_id", sqId);
-						// If sqInfo is null or lacks a key, the exception is printed and the map
-						// is left partly filled.
-						map.put("address_city", sqInfo.getString("city_name"));
-						map.put("address_district",
-								sqInfo.getString("district_name"));
-						map.put("address_zone", sqInfo.getString("sq_name"));
+						// Without a chosen community the loaded address values are used. If a key
+						// is missing, the exception is printed and the map is left partly filled.
+						map.put("address_city", sqInfo != null ? sqInfo.getString("city_name")
+								: addressJson.getString("address_city"));
+						map.put("address_district", sqInfo != null
+								? sqInfo.getString("district_name")
+								: addressJson.getString("address_district"));
+						map.put("address_zone", sqInfo != null ? sqInfo.getString("sq_name")
+								: addressJson.getString("address_zone"));
 						map.put("address_biotope", xqButton.getMainText());
 					} catch (Exception e) {
 						e.printStackTrace();
