@@ -185,6 +185,16 @@ public class ChoiceCourtActivity extends CommonActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (searchTimer != null) {
+			searchTimer.cancel();
+			searchTimerTask = null;
+			searchTimer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 搜索小区
 	 * @param keyword 小区关键字
@@ -247,12 +257,16 @@ public class ChoiceCourtActivity extends CommonActivity implements
 				String result = jsonObj.getString("resultcode");
 				if ("0".equals(result)) {
 					JSONArray jsonArray = jsonObj.getJSONArray("biotopelist");
-					// An empty list returns early, so the previous results stay on screen.
+					// An empty list clears the previous results and returns early.
 					if (jsonArray == null || jsonArray.length() <= 0) {
+						courts.clear();
+						if (courtAdapter != null) {
+							courtAdapter.notifyDataSetChanged();
+						}
 						return;
 					}
 					AreaInfoHolder areaHolder = null;
-					// The list is cleared only once a non-empty list has arrived. The adapter is
+					// The list is cleared before the new results are added. The adapter is
 					// created on the first results and is only notified after that.
 					courts.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {// 存入List容器
