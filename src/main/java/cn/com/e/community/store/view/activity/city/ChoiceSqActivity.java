@@ -218,7 +218,11 @@ public class ChoiceSqActivity extends CommonActivity implements ExpandableListVi
 				if ("0".equals(responseObj.getString("resultcode"))) {
 					if (districtNames.size() > 0 && sqNames.size() > 0) {
 						districtNames.clear();
+						districtIds.clear();
 						sqNames.clear();
+						sqIds.clear();
+						this.serviceTimes.clear();
+						sqContents.clear();
 					}
 
 					JSONArray districtArray = responseObj.getJSONArray("districtlist");
