@@ -45,7 +45,7 @@ public class CityActivity extends CommonActivity implements View.OnClickListener
 	List<List<String>> districtIds = new ArrayList<List<String>>();
 	/**
 	 * Set false only by a location tap, so location results that nobody asked for are ignored. It
-	 * is reset once the lookup has been sent.
+	 * is reset once the lookup has been sent or the location has failed.
 	 */
 	private boolean locationIdle = true;
 
@@ -76,7 +76,8 @@ public class CityActivity extends CommonActivity implements View.OnClickListener
 				ServerRequests.querySquare(this, map);
 				locationIdle = true;
 			}
-		} else {
+		} else if (!locationIdle) {
+			locationIdle = true;
 			locationInfoView.setText(R.string.location_failure);
 			dismissLoadingDialog();
 		}
