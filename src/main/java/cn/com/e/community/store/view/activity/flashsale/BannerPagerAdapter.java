@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 选择超市 - 广告轮播Adapter
@@ -13,6 +15,8 @@ import java.util.List;
 final class BannerPagerAdapter extends PagerAdapter {
 	final FlashSaleShopActivity activity;
 	private List<View> views;
+	// Position each reused view currently serves.
+	private final Map<View, Integer> viewPositions = new HashMap<View, Integer>();
 
 	BannerPagerAdapter(FlashSaleShopActivity activity) {
 		this.activity = activity;
@@ -46,6 +50,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 			((ViewGroup) parent).removeView(view);
 		}
 		container.addView(view);
+		viewPositions.put(view, position);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -57,7 +62,11 @@ final class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		Integer owner = viewPositions.get(object);
+		if (owner == null || owner.intValue() == position) {
+			viewPositions.remove(object);
+			container.removeView((View) object);
+		}
 	}
 
 	@Override
