@@ -226,6 +226,8 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 						// Visibility switches to the content view before the null check. A null
 						// bean therefore still hides the reload layout and leaves the fields
 						// unset.
+						// A price field that is empty or not a number (yxjmprice must be whole) makes
+						// Gson throw a RuntimeException; the catch below shows the reload layout.
 						orderDetail = new Gson().fromJson(responseBody.toString(), OrderDetailBean.class);
 						if (loadingLayout.isShown())
 							loadingLayout.setVisibility(View.GONE);
@@ -237,10 +239,6 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 							// The order number comes from the intent extra, not from the response.
 							CommonUtil.setTextValue(orderNoText, orderId);
 							orderTimeText.setText(orderDetail.getOrdertime());
-							// The price fields must be numeric strings and yxjmprice must be an
-							// integer string. Double.valueOf and Integer.valueOf throw
-							// NumberFormatException, which the JSONException handler below does
-							// not catch.
 							CommonUtil.setPriceText(goodsPriceText, Double.valueOf(orderDetail.getOrdergoodsallprice()));
 							CommonUtil.setPriceText(couponPriceText, Double.valueOf(orderDetail.getCouponpayprice()));
 							CommonUtil.setPriceText(payPriceText, Double.valueOf(orderDetail.getOrderpayprice()));
@@ -286,7 +284,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 				showToast("状态码异常" + responseModel.getStatusCode() + "失败信息:"
 						+ new JSONObject((String) responseModel.getResponseMap().get("responseString")).getString("resultdesc"));
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | RuntimeException e) {
 			e.printStackTrace();
 			// Malformed JSON falls back to the reload layout so the user can retry.
 			showLoadingState();
