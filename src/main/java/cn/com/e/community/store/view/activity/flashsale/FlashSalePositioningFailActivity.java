@@ -273,7 +273,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 	private static FlashSaleShopBean parseShopBean(JSONObject jsonObject) {
 		FlashSaleShopBean bean = null;
 		// The result is null when shoplist is missing or empty. If a field is missing, parsing
-		// stops at that field, and the partly filled bean is still returned.
+		// stops at that field, and null is returned.
 		try {
 			// getString on an array returns its JSON text, so "[]" passes this check. The length
 			// check below catches an empty list.
@@ -307,6 +307,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bean = null;
 		}
 		return bean;
 	}
