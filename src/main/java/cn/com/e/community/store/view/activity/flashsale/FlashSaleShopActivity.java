@@ -383,9 +383,9 @@ public class FlashSaleShopActivity extends CommonActivity  implements View.OnCli
 		        	indicatorLayout.addView(indicatorImage);
 				}
 	        }
-			// The adapter is attached to the pager only once. Later loads swap its views and
-			// notify it.
-			if(pagerAdapter == null){
+			// The adapter is attached to the pager when it is not attached yet. Later loads swap
+			// its views and notify it.
+			if(pagerAdapter == null || viewPager.getAdapter() != pagerAdapter){
 				pagerAdapter = new BannerPagerAdapter(this);
 	            pagerAdapter.setViews(bannerViews);
 	            viewPager.setAdapter(pagerAdapter);
