@@ -59,6 +59,8 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 	private String receiverPhone;
 	private String addressId;
 	private String fullAddress;
+	// Set once the address editor has come back; an empty list then no longer reopens it.
+	private boolean backFromAddressEdit;
 
 	private String orderId;
 	private String goodsId;
@@ -141,9 +143,19 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The address editor started with request code 9999 comes back here; nothing beyond the
-		// base class handles its result.
+		// The address editor started with request code 9999 comes back here, also by the back
+		// key after a save, so the address list is queried again.
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 9999) {
+			backFromAddressEdit = true;
+			try {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("user_login_id", PreferenceUtil.getString(mContext, "userLoginId", ""));
+				ServerRequests.queryAddressList(PreferenceActivity.this, params);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -230,7 +242,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 				if ("addressselect".equals(response.title)) {
 					// With no saved address, the address editor opens instead and reports back
 					// through request code 9999.
-					if (responseObject.getJSONArray("addresslist").length() <= 0) {
+					if (responseObject.getJSONArray("addresslist").length() <= 0 && !backFromAddressEdit) {
 						Intent intent = new Intent(PreferenceActivity.this,
 								AddressEditActivity.class);
 						intent.putExtra("address_str", R.string.address_add);
@@ -316,6 +328,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("数据异常，请稍后重试");
 		}
 	}
 
