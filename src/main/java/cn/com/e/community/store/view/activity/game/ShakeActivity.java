@@ -408,7 +408,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
     }
 
     /**
-     * For lotterygoods only the base class handles the failure. For lotterysucceed a count of 1 is
+     * For lotterygoods only the base class handles the failure. For lotterysucceed a count of 0 is
      * shown and shaking is turned back on, while hasChance keeps its previous value.
      */
     @Override
@@ -421,7 +421,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
         } else if ("lotterysucceed".equals(errorBean.title)) {
 
             // 获取中奖信息失败
-            showTodayCount(String.valueOf(1));
+            showTodayCount(String.valueOf(0));
             winListText.setText("中奖信息正在获取中,请稍后");
 
             startShakeListening();
