@@ -335,7 +335,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                 openTargetPage(true);
             } else {
                 String zoneIdBeforeLogin = PreferenceUtil.getPref(LoginActivity.this, "sq", "");
-                savedZoneId = zoneIdBeforeLogin.split("&")[1];
+                String[] zoneParts = zoneIdBeforeLogin.split("&");
+                savedZoneId = zoneParts.length > 1 ? zoneParts[1] : "";
                 for (int i = 0; i < result.length(); i++) {
                     if ("1".equals(result.getJSONObject(i).getString("status"))) {
                         LocationStore.saveCityInfo(LoginActivity.this, //
@@ -363,6 +364,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                         return;
                     }
                 }
+                dismissLoadingDialog();
+                openTargetPage(true);
             }
         } catch (JSONException e) {
             dismissLoadingDialog();
