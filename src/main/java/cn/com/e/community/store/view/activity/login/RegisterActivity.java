@@ -170,6 +170,10 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if ("userregist".equals(taggedCountBean.title)) {
+                    CommonUtil.resetButton(registerButton);
+                    showToast("注册失败,请稍后重试");
+                }
             }
         }
     }
