@@ -378,6 +378,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
             }else if(ratingValue == 1){
                 submitEvaluation("4");
             }
+            ratingValue = 0;
         }
 
     }
