@@ -131,7 +131,7 @@ public class OrderSuccessActivity extends CommonActivity implements View.OnClick
 
         // Share fields and the red packet flow are set up only when WeChat registration succeeds.
         if (WeChatShare.registerWxApp(this)) {
-            shareButton.setVisibility(View.GONE);
+            shareButton.setVisibility(View.VISIBLE);
             shareButton.setOnClickListener(this);
             shareWxFriendTitle = PreferenceUtil.getPref(this, "wxfriendtitle", "");
             shareWxDesc = PreferenceUtil.getPref(this, "wxshowdesc", "");
