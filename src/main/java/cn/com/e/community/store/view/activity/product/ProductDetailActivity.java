@@ -427,11 +427,11 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                                 DbDao db = BaseApplication.getInstance().getDataProvider();
                                 CartGoods cart = new CartGoods();
                                 cart.setCollectTime(new Date(System.currentTimeMillis()));// 收藏时间
-                                // Only the goodsid condition reaches the delete, because wb is
-                                // reassigned. Local records for this goods id are therefore
-                                // removed for every site, not just communityId.
+                                // Both the site and the goodsid conditions reach the delete, so
+                                // only the local records for this goods id on communityId are
+                                // removed.
                                 WhereBuilder wb = WhereBuilder.b("sqId", "=", communityId);
-                                wb = WhereBuilder.b("goodsid", "=", product.getString("goodsid"));
+                                wb = wb.and("goodsid", "=", product.getString("goodsid"));
                                 db.delete(CartGoods.class, wb);
                                 wb = WhereBuilder.b("goodsid", "=", product.getString("goodsid"));
                                 // The cached product snapshot is removed by its own row id, which
@@ -600,9 +600,9 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                 } else if ("cartmodify".equals(data.title)) {
                     JSONObject json = parseJsonString((String) data.getTags().get("responseString"));
                     // The string code "JY10105002" or a numeric 0 counts as success, and the
-                    // product is fetched again to refresh the cart count. Any other non-numeric
-                    // code makes getInt throw, so neither a refresh nor a toast happens.
-                    if ("JY10105002".equals(json.opt("resultcode")) || json.getInt("resultcode") == 0) {
+                    // product is fetched again to refresh the cart count. Any other code shows
+                    // the reply's description.
+                    if ("JY10105002".equals(json.opt("resultcode")) || json.optInt("resultcode", -1) == 0) {
                         this.queryProduct(communityId, product.getString("goodsid"));
                     } else {
                         showToast(json.getString("resultdesc"));
@@ -854,6 +854,9 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                         findViewById(R.id.activity_product_detail_shopping_char_add_imageview).setClickable(false);
                         countEdit.setFocusable(false);
                     } else if ("1".equals(product.getString("goodsstatus"))) {// 上架
+                        findViewById(R.id.activity_product_detail_shopping_char_duce_imageview).setClickable(true);
+                        findViewById(R.id.activity_product_detail_shopping_char_add_imageview).setClickable(true);
+                        countEdit.setFocusableInTouchMode(true);
                         // 有购物车信息
                         if (product.has("goodscartcnt")) {
                             // "0" means the item is not in the cart, so the count resets to 1 and
