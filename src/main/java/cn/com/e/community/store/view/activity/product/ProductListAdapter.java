@@ -69,6 +69,12 @@ final class ProductListAdapter extends BaseAdapter {
 		  final LinearLayout yjpriceLinearLayout = (LinearLayout) ViewHolders.findViewByIdCached(view,R.id.ll_yj_price);
 		  final TextView productNumTextView=(TextView) ViewHolders.findViewByIdCached(view,R.id.product_num);
 		  final TextView totalPriceTextView=(TextView) ViewHolders.findViewByIdCached(view,R.id.total_product_price);
+		  nameTextView.setText("");
+		  priceTextView.setText("");
+		  yjpriceTextView.setText("");
+		  productNumTextView.setText("");
+		  totalPriceTextView.setText("");
+		  icon.setVisibility(View.INVISIBLE);
 		  nameTextView.setText(product.getString("goodsname"));
 		  if(CommonUtil.isNumeric(product.getString("zkgoodsprice"))){
 			  if(CommonUtil.isNumeric(product.getString("goodsprice"))){
@@ -113,6 +119,7 @@ final class ProductListAdapter extends BaseAdapter {
 					String imagePath=pjc.getJSONObject(i).getString("goodsjpic");
 					String imgMiddlePath=pjc.getJSONObject(i).getString("goodzippic");
 					ImageSize size = ImageSize.SIZE_90;
+					icon.setVisibility(View.VISIBLE);
 					icon.loadImage(imagePath,imgMiddlePath);
 					break;
 				}
