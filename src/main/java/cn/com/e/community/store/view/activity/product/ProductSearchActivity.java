@@ -228,6 +228,7 @@ public class ProductSearchActivity extends CommonActivity implements
                 case R.id.clearHistory:
                     //清除历史记录
                     historyList = new JSONArray();
+                    keywordSet.clear();
                     historyAdapter.notifyDataSetChanged();
                     searchResultLayout.setVisibility(View.GONE);
                     // An empty string is the "no history" value that onResume and submitSearch
@@ -356,6 +357,7 @@ public class ProductSearchActivity extends CommonActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         startActivity(intent);
         returnedFromSearch = true;
@@ -436,7 +438,7 @@ public class ProductSearchActivity extends CommonActivity implements
                 historyClearLine.setVisibility(View.GONE);
             }
             //展示热词
-            showHotList(true);
+            showHotList(hotWords != null);
             historyAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,6 +488,7 @@ public class ProductSearchActivity extends CommonActivity implements
                             for (int index=0;index < newGoodsListLength;index++) {
                                 historyList.put(newGoodsList.getJSONObject(index));
                             }
+                            canLoadMore = true;
                         }
                         historyAdapter.notifyDataSetChanged();
                         searchResultLayout.setVisibility(View.VISIBLE);
