@@ -175,6 +175,7 @@ public class CommonCartUtil {
 			for (i=0;i<sourceArray.length();i++) {
 				if (hasProductList!=null && !hasProductList.contains(sourceArray.getJSONObject(i).getString("goodsid"))) {
 					sourceArray = ShoppingCartJsonUtil.remove(i, sourceArray);
+					i--;
 				}
 			}
 		} else {
