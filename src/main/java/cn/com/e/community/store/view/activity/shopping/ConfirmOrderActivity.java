@@ -727,6 +727,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 sqAddressView.setText(new StringBuilder(String.valueOf(cityName)).append(" ").append(object.getString("district_name"))
                         .append(" ").append(object.getString("sq_name")).toString());
                 sqId = object.getString("sq_id");
+                sqInfo = object;
                 Map<String, String> map = new HashMap<>();
                 map.put("order_id", orderInfo.getString("orderid"));
                 map.put("sq_id", sqId);
@@ -750,8 +751,10 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
             try {
                 addressIndex = data.getStringExtra("addressIndex");
                 addressJson = parseJsonString(data.getStringExtra("addressJson"));
-                receiverNameView.setText(addressJson.getString("address_receiver"));
-                receiverPhoneView.setText(addressJson.getString("address_phone"));
+                receiverName = addressJson.getString("address_receiver");
+                receiverPhone = addressJson.getString("address_phone");
+                receiverNameView.setText(receiverName);
+                receiverPhoneView.setText(receiverPhone);
                 StringBuilder builder = new StringBuilder();
                 builder.append("|");
                 builder.append(addressJson.getString("address_city"));
@@ -768,6 +771,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                     builder.append(addressJson.getString("address_info"));
                 }
                 subAddress = builder.toString();
+                confirmAddress = subAddress;
                 receiverAddressView.setText(builder.toString().replace("|", ""));
                 choiceReceiverLayout.setVisibility(0);
                 noReceiverLayout.setVisibility(8);
