@@ -309,11 +309,13 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 	private void chargeCurrentProductTotalPrice() {
 		// 商品总数量
 		int productCount = 0;
+		int selectedCount = 0;
 		double totalPrice = 0d;
 		if (allPriceCount.size() > 0) {
 			for (int j = 0; j < allPriceCount.get(currentScrollPage).size(); j++) {
 				if (!allPriceCount.get(currentScrollPage).get(j).equals(0d)) {
 					productCount += productNums.get(currentScrollPage).get(j);
+					selectedCount++;
 				}
 				// Unselected products add 0 because their price entry is 0. For example, prices
 				// [2.5, 0] with quantities [2, 3] give a total of 5.0 and a count of 2.
@@ -327,7 +329,7 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 			((ToggleButton) this.findViewById(R.id.product_choice_btn)).setChecked(false);
 			totalPriceUI.setText(formatMoney("0"));
 		} else {
-			if (CommonCartUtil.hasProductCount(productChildLists.get(currentScrollPage)).size() == productCount) {
+			if (CommonCartUtil.hasProductCount(productChildLists.get(currentScrollPage)).size() == selectedCount) {
 				((ToggleButton) this.findViewById(R.id.product_choice_btn)).setChecked(true);
 			}
 			totalPriceUI.setText(formatMoney(CommonUtil.getXiaoShu(totalPrice)));
@@ -761,8 +763,12 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 							// status, and rebuilds prices. clear() empties the price lists of
 							// every group, but only the current group is rebuilt.
 							CommonCartUtil.hasProduct(obj.getJSONArray("goodslist"), productChildLists.get(currentScrollPage), isShowChoiceList.get(currentScrollPage));
+							List<Map<String, String>> oldOrder = new ArrayList<Map<String, String>>(productChildLists.get(currentScrollPage));
 							// 将商品按商品状态进行排序
 							Collections.sort(productChildLists.get(currentScrollPage), new ProductListComparator());
+							reorderLike(oldOrder, productChildLists.get(currentScrollPage), productNums.get(currentScrollPage));
+							reorderLike(oldOrder, productChildLists.get(currentScrollPage), isShowDeleteList.get(currentScrollPage));
+							reorderLike(oldOrder, productChildLists.get(currentScrollPage), isShowChoiceList.get(currentScrollPage));
 							// 重新初始化金额列表
 							allPriceCount.clear();
 							CommonCartUtil.initAllPrice(currentScrollPage, productChildLists, allPriceCount);
@@ -823,6 +829,17 @@ public class HasProductActivity extends CommonActivity implements View.OnClickLi
 
 	private boolean isDeletProduct() {
 		return currentCartModifyOper == "2";
+	}
+
+	private <T> void reorderLike(List<Map<String, String>> oldOrder, List<Map<String, String>> newOrder, List<T> values) {
+		List<T> old = new ArrayList<T>(values);
+		for (int i = 0; i < newOrder.size(); i++) {
+			int from = 0;
+			while (oldOrder.get(from) != newOrder.get(i)) {
+				from++;
+			}
+			values.set(i, old.get(from));
+		}
 	}
 
 	@Override
