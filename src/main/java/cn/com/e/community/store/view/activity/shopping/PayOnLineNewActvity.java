@@ -163,13 +163,13 @@ public class PayOnLineNewActvity extends CommonActivity implements
             }else if("yygqrorder".equals(result.title)){ //订单提交后返回结果
                 if("0".equals(json.get("resultcode"))){
 
-                    findViewById(R.id.pay_confirm_id).setEnabled(false);
-                    findViewById(R.id.pay_confirm_id).setBackgroundResource(R.drawable.button_bg_rect);
                     AppSession.getInstance().allowShare = json.getString("allowshare").equals("1");
                     AppSession.getInstance().shareType = 3;
                     AppSession.getInstance().payAmount = json.getString(
                             "realpayprice");
                     AppSession.getInstance().orderId = json.getString("orderid");
+                    findViewById(R.id.pay_confirm_id).setEnabled(false);
+                    findViewById(R.id.pay_confirm_id).setBackgroundResource(R.drawable.button_bg_rect);
 
                     if(TextUtils.isEmpty(prepayId)){
                         Map<String,String> params = new HashMap<>();
@@ -189,6 +189,7 @@ public class PayOnLineNewActvity extends CommonActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoadingDialog();
         }
     }
 
