@@ -105,6 +105,7 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		public void run() {
 			try {
 				// the reloaded page replaces the rows shown, as a tab change does
+				page = 1;
 				refreshing = true;
 				showLoadingDialog("加载中");
 				Map<String, String> parame = new HashMap<String, String>();
@@ -153,6 +154,7 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		public void run() {
 			try {
 				// the reloaded page replaces the rows shown, as a tab change does
+				page = 1;
 				refreshing = true;
 				showLoadingDialog("加载中");
 				Map<String, String> parame = new HashMap<String, String>();
@@ -610,8 +612,11 @@ public class RushToPurchaseActivity extends CommonActivity implements
 		if(!"qgtabquery".equals(bean.title)) {
 			dismissLoadingDialog();
 		}
-		// Only a 200 count is parsed; other counts change no state here, so loading is not cleared
-		// for a goods query.
+		// Only a 200 count is parsed; for other counts the only state changed here is that a goods
+		// query's loading flag is cleared.
+		if ("qggoodsquery".equals(bean.title)) {
+			loading = false;
+		}
 		if (bean.getCount() == 200) {
 			String json = (String) bean.getTags().get("responseString");
 			try {
@@ -660,6 +665,8 @@ public class RushToPurchaseActivity extends CommonActivity implements
 							adapter.setListener(new PayCallback(RushToPurchaseActivity.this));
 							//抢购转倒计时
 							long currentTimer = DateUtils.parseMillis(orderLocalId, "yyyy-MM-dd HH:mm:ss");
+							handler.removeCallbacks(startRunnable);
+							handler.removeCallbacks(endRunnable);
 							if(currentTimer < Long.parseLong(startTime)) {
 								handler.postDelayed(startRunnable, Long.parseLong(startTime)-currentTimer);
 								handler.postDelayed(endRunnable, Long.parseLong(endTime)-currentTimer);
