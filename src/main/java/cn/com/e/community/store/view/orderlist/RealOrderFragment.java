@@ -160,9 +160,16 @@ public final class RealOrderFragment extends Fragment implements AdapterView.OnI
 			// "onFootRefresh" appends to it, and any other tag replaces it.
 			bean.title = title;
 			bean.setPhone("");
-			return activity.requestServer(bean);
+			boolean sent = activity.requestServer(bean);
+			if (!sent) {
+				isLoading = false;
+				listView.setEmptyView(emptyView);
+			}
+			return sent;
 		} catch (Exception e) {
 			e.printStackTrace();
+			isLoading = false;
+			listView.setEmptyView(emptyView);
 			return false;
 		}
 	}
@@ -216,6 +223,10 @@ public final class RealOrderFragment extends Fragment implements AdapterView.OnI
 			isLoading = false;
 			activity.dismissLoadingDialog();
 			int code = object.getCount();
+			listView.setEmptyView(emptyView);
+			if ("onHeadRefresh".equals(object.title)) {
+				listView.onRefreshComplete();
+			}
 			if (200 == code) {
 				String result = (String) object.getTags().get("responseString");
 				JSONObject object2 = activity.parseJsonString(result);
@@ -285,6 +296,7 @@ public final class RealOrderFragment extends Fragment implements AdapterView.OnI
 	}
 
 	public boolean refresh(String tag) {
+		page = 1;
 		return requestOrders(tag, true);
 	}
 
