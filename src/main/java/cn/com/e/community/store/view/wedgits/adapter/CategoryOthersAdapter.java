@@ -33,13 +33,12 @@ public class CategoryOthersAdapter extends BaseAdapter implements StickyGridHead
 		this.lists = list;
 		this.context = context;
 		// Screen width minus three paddings, split into three columns, with integer division.
-		// Example: 1080 px wide and 30 px padding give (1080 - 90) / 3 = 330 px, which px2dip then
-		// converts.
+		// Example: 1080 px wide and 30 px padding give (1080 - 90) / 3 = 330 px, used as the pixel
+		// layout size.
 		imageSize = (context.getResources().getDisplayMetrics().widthPixels 
 				- 3*context.getResources().getDimensionPixelSize(R.dimen.category_sort_image_padding_size))/3;
-		//用dip计算
-		imageSize = DensityUtil.px2dip(context, imageSize);
-		System.out.println(imageSize);
+		//以px计算，dip值仅用于输出
+		System.out.println(DensityUtil.px2dip(context, imageSize));
 	}
 	
 	@Override
