@@ -154,12 +154,12 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 			holder.addIcon.setTag(goods);
 			holder.name.setText(goods.getString("goodsname"));
 			holder.price.setText(((AbstractActivity) context).formatMoney(goods
-					.getString("zkgoodsprice")));
+					.optString("zkgoodsprice")));
 			
-			holder.sales.setText(goods.getString("salesnum"));
+			holder.sales.setText(goods.optString("salesnum"));
 			// 处理原价（减价才算）
-			double discountPrice = goods.getDouble("goodsprice");
-			double realPrice = goods.getDouble("zkgoodsprice");
+			double discountPrice = goods.optDouble("goodsprice");
+			double realPrice = goods.optDouble("zkgoodsprice");
 			// The old price shows only when the market price is strictly higher. For example,
 			// goodsprice 15.0 against zkgoodsprice 12.5 shows 15 struck through.
 			if (discountPrice > realPrice) {
@@ -173,11 +173,11 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 			}
 
 			// Status values other than 1 and 0 leave the add icon as the recycled row last set it.
-			if (1 == goods.getInt("goodsstatus")) {
+			if (1 == goods.optInt("goodsstatus", -1)) {
 				holder.addIcon.setClickable(true);
 				holder.addIcon
 						.setImageResource(R.drawable.category_good_add);
-			} else if (0 == goods.getInt("goodsstatus")) {
+			} else if (0 == goods.optInt("goodsstatus", -1)) {
 				holder.addIcon
 						.setImageResource(R.drawable.category_no_good);
 				holder.addIcon.setClickable(false);
@@ -192,12 +192,15 @@ public final class GoodsListAdapter2 extends BaseAdapter {
 				holder.cartBadge.setVisibility(View.GONE);
 			}
 			// Only the first picture is used here, whatever its main flag.
-			JSONArray mPicArray = goods.getJSONArray("piclist");
+			JSONArray mPicArray = goods.optJSONArray("piclist");
 			if (mPicArray != null && mPicArray.length() > 0) {
 				JSONObject thumb = mPicArray.getJSONObject(0);
 				ViewHolders.loadImageIfChanged(holder.icon, thumb.getString("goodsjpic"), thumb.getString("goodzippic"));
+			} else {
+				holder.icon.setImageUrl(null);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return convertView;
