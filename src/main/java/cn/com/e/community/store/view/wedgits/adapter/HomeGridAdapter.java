@@ -79,7 +79,7 @@ public final class HomeGridAdapter extends BaseAdapter {
 				JSONObject item = data.getJSONObject(position);
 				JSONArray pics = activity.parseJsonArray(item
 						.getString("piclist"));
-				// With no pictures the image view is left as it was.
+				// With no pictures the image and its remembered url are cleared.
 				if (pics != null && pics.length() > 0) {
 					String bigPic = CommonUtil
 							.getMainPic(pics).getString("goodsjpic");
@@ -88,6 +88,8 @@ public final class HomeGridAdapter extends BaseAdapter {
 					ImageSize imageSize = ImageSize.SIZE_260;
 					ViewHolders.loadImageIfUrlDiffers(imageView,
 							bigPic, smallPic);
+				} else {
+					imageView.setImageUrl(null);
 				}
 				nameTv.setText(item.getString("goodsname"));
 				priceTv.setText(BaseApplication.getInstance().formatMoney(item.getString("zkgoodsprice")));
