@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * One adapter for four row layouts; layoutResourceID picks the binding. Rows for any other layout
- * get convertView back unbound. Any exception while binding is printed and the row is returned as
- * far as it got.
+ * get convertView back unbound. Any exception while binding is printed and a freshly inflated,
+ * unbound row is returned instead.
  */
 public class KeywordListAdapter extends BaseAdapter {
 
@@ -78,7 +78,7 @@ public class KeywordListAdapter extends BaseAdapter {
 			if (R.layout.activity_product_search_keyword_item == layoutResourceID.intValue()) {
 				
 				ViewHolder holder = null;
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					holder = new ViewHolder();
 					convertView = LayoutInflater.from(context).inflate(layoutResourceID, null);
 					
@@ -140,11 +140,12 @@ public class KeywordListAdapter extends BaseAdapter {
 				
 				//图标处理
 				JSONArray picArray = jsonObject.getJSONArray("piclist");
-        		// Only the first picture is used; with an empty list the recycled row keeps its
-        		// old image.
+        		// Only the first picture is used; an empty list clears the image and its url.
         		if (null != picArray && picArray.length() > 0) {
         			JSONObject temp = picArray.getJSONObject(0);
         			ViewHolderUtils.checkLoadingUri(holder.productIconImageView, temp.getString("goodsjpic"), temp.getString("goodzippic"));
+				} else {
+					holder.productIconImageView.setUrl(null);
 				}
 				
 				
@@ -315,6 +316,7 @@ public class KeywordListAdapter extends BaseAdapter {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			convertView = LayoutInflater.from(context).inflate(layoutResourceID, null);
 		}
 
 		return convertView;
