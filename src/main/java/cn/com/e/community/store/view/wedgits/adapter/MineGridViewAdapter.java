@@ -106,6 +106,8 @@ public class MineGridViewAdapter extends BaseAdapter {
 											.getMainPicJSONObject(picsArray)
 											.getString("goodzippic"),
 									ImageSize.SIZE_260);
+				} else {
+					srcImageView.setUrl(null);
 				}
 				nameTextView.setText(jsonObject.getString("goodsname"));
 				priceTextView.setText(context.formatMoney(jsonObject
@@ -137,6 +139,9 @@ public class MineGridViewAdapter extends BaseAdapter {
 							}
 						}
 					});
+				}else{
+					addGoods.setBackgroundResource(0);
+					addGoods.setOnClickListener(null);
 				}
 			}
 		} catch (Exception e) {
