@@ -130,11 +130,14 @@ public final class MultiLayoutAdapter extends BaseAdapter {
                     holder.hasProductIcon.setClickable(false);
                 }
 
-                // Only the first picture is used, and an empty list skips loading.
+                // Only the first picture is used, and an empty list clears the image and its
+                // remembered url.
                 JSONArray picList = item.getJSONArray("piclist");
                 if (null != picList && picList.length() > 0) {
                     JSONObject pics = picList.getJSONObject(0);
                     ViewHolders.loadImageIfChanged(holder.icon, pics.getString("goodsjpic"), pics.getString("goodzippic"));
+                } else {
+                    holder.icon.setImageUrl(null);
                 }
             } else if (R.layout.my_order_item == layoutRes) {
                 //  订单列表适配器
@@ -163,6 +166,7 @@ public final class MultiLayoutAdapter extends BaseAdapter {
                     shopnameView.setText(item.getString("shopname"));
                     ViewHolders.findViewByIdCached(convertView, R.id.my_order_item_order_layout).setVisibility(View.VISIBLE);
                     ViewHolders.findViewByIdCached(convertView, R.id.my_order_item_order_sendinfo_layout).setVisibility(View.VISIBLE);
+                    ViewHolders.findViewByIdCached(convertView, R.id.timerLine).setVisibility(View.VISIBLE);
                     ViewHolders.findViewByIdCached(convertView, R.id.my_order_item_order_virtual_layout).setVisibility(View.GONE);
 
                     if (!TextUtils.isEmpty(item.getString("shoplogo"))) {
@@ -241,12 +245,16 @@ public final class MultiLayoutAdapter extends BaseAdapter {
                     }
                 }
 
-                // Status 0 only clears the text. Status 1 shows a grey "in progress" label that
+                // Status 0 clears the text, icon and background. Status 1 shows a grey "in progress" label that
                 // can't be clicked. Statuses 2 and 3 show a result icon and make the label
                 // clickable, and the click reports the position.
                 switch (item.getInt("orderstatus")) {
                     case 0:
                         orderstatusView.setText("");
+                        orderstatusView.setBackgroundDrawable(null);
+                        orderstatusView.setOnClickListener(null);
+                        orderstatusView.setClickable(false);
+                        statusImage.setVisibility(View.GONE);
                         break;
                     case 1:
                         //进行中
@@ -366,15 +374,15 @@ public final class MultiLayoutAdapter extends BaseAdapter {
                 // tracedesc. Phone numbers in the trace description become tappable links.
                 info.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                 // The first node is highlighted and has no top line, and the last has no bottom
-                // lines. A single-node list matches position 0, so it keeps its bottom line and
-                // separator.
+                // lines. A single-node list matches position 0, which then also hides its bottom
+                // line and separator.
                 if (position == 0) {
                     info.setTextColor(activity.getResources().getColor(R.color.c_f98a26));
                     time.setTextColor(activity.getResources().getColor(R.color.c_f98a26));
                     icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.send_info));
                     tL.setVisibility(View.INVISIBLE);
-                    bL.setVisibility(View.VISIBLE);
-                    lL.setVisibility(View.VISIBLE);
+                    bL.setVisibility(items.length() == 1 ? View.INVISIBLE : View.VISIBLE);
+                    lL.setVisibility(items.length() == 1 ? View.INVISIBLE : View.VISIBLE);
                 } else if (position == (items.length() - 1)) {
                     icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.no_send_info));
                     bL.setVisibility(View.INVISIBLE);
