@@ -98,9 +98,9 @@ public final class RushToPurchaseAdapter extends BaseAdapter {
 			JSONObject object = data.getJSONObject(position);
 			holder.name.setText(object.getString("goodsname"));
 			holder.price.setText(((AbstractActivity) context).formatMoney(object.getString("zkgoodsprice")));
-			// setFlags replaces the paint's flags rather than adding to them. The old price here
+			// The strike-through flag is added to the paint's existing flags. The old price here
 			// is shown on every row, even when equal to the current price.
-			holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.oldPrice.setText(((AbstractActivity) context).formatMoney(object.getString("goodsprice")));
 
 			// Status 1 enables the button, and 0 and 2 disable it with their own look. Any other
@@ -136,6 +136,7 @@ public final class RushToPurchaseAdapter extends BaseAdapter {
 			// position, not those of the view's previous position.
 			holder.goButton.setOnClickListener(new RushGoClickListener(this,object,position));
 		} catch (Exception e) {
+			holder.goButton.setOnClickListener(null);
 			e.printStackTrace();
 		}
 
