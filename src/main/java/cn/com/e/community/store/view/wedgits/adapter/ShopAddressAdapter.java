@@ -94,11 +94,11 @@ public final class ShopAddressAdapter extends BaseAdapter {
 		// An empty zone ID labels the address as outside the service and disables its checkbox
 		// below. Otherwise the label is cleared.
 		holder.service.setText(TextUtils.isEmpty(obj.getZoneid()) ? "(未开通小e服务)" : "");
-		// Parts are joined with no separator, and a null part is appended as the text "null".
+		// Parts are joined with no separator, and a null city, district or neighbourhood part is skipped.
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(obj.getCityname());
-		buffer.append(obj.getDistrictname());
-		buffer.append(obj.getBiotopename());
+		buffer.append(obj.getCityname() == null ? "" : obj.getCityname());
+		buffer.append(obj.getDistrictname() == null ? "" : obj.getDistrictname());
+		buffer.append(obj.getBiotopename() == null ? "" : obj.getBiotopename());
 		buffer.append(obj.getAddr());
 		holder.address.setText(buffer.toString());
 
