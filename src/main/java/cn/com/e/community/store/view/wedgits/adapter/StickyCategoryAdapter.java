@@ -35,9 +35,7 @@ public final class StickyCategoryAdapter extends BaseAdapter implements
 		// Width of one of three columns: screen width minus three paddings, split three ways. With
 		// 1080px and 10px padding, (1080 - 30) / 3 = 350.
 		itemSize = (activity.getResources().getDisplayMetrics().widthPixels - activity.getResources().getDimensionPixelSize(R.dimen.category_sort_image_padding_size) * 3) / 3;
-		// Divides by density and rounds. At density 3.0, 350 becomes 117, which getView uses as
-		// the icon's width and height.
-		itemSize = (int) (itemSize / activity.getResources().getDisplayMetrics().density + 0.5f);
+		// Stays in pixels, which getView uses as the icon's width and height.
 		
 		System.out.println(itemSize);
 	}
