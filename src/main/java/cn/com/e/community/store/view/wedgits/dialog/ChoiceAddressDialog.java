@@ -179,8 +179,9 @@ public class ChoiceAddressDialog extends Dialog implements
 		// A match clears the default to "", so it applies once and later redraws keep the user's
 		// pick. Only the child index is set here; the group index comes from the district match in
 		// getGroupView.
-		if (childList.get(groupPosition).get(childPosition)
-				.equals(defaultSqName)) {
+		if (groupPosition == getGpositon()
+				&& childList.get(groupPosition).get(childPosition)
+						.equals(defaultSqName)) {
 			setCpositon(childPosition);
 			defaultSqName = "";
 		}
