@@ -38,6 +38,9 @@ public final class GoodsDialog extends Dialog implements android.view.View.OnCli
 	/** 按钮三 */
 	private Button button3;
 
+	/** 自动关闭 */
+	private Handler dismissHandler;
+
 	/**
 	 * Fills the full display width. Tapping outside stays off until setContent decides otherwise.
 	 */
@@ -85,11 +88,13 @@ public final class GoodsDialog extends Dialog implements android.view.View.OnCli
 	public void setContent(String title, String content, String button1Text, String button2Text, String button3Text, boolean netCanCancel)
 	{
 		// Outside-tap cancel and the 2-second auto close always go together. new Handler() needs a
-		// Looper on the calling thread. The posted task is never removed, so a dialog shown again
-		// within the 2 seconds is still closed by it.
+		// Looper on the calling thread. A task still pending from an earlier call is removed first.
 		setCanceledOnTouchOutside(netCanCancel);
+		if (dismissHandler == null)
+			dismissHandler = new Handler();
+		dismissHandler.removeCallbacksAndMessages(null);
 		if (netCanCancel) // 可点击外部取消时，2秒后自动关闭
-			new Handler().postDelayed(new DismissTask(this), 2000L); 
+			dismissHandler.postDelayed(new DismissTask(this), 2000L); 
 
 		// 显示标题
 		if (!TextUtils.isEmpty(title))
