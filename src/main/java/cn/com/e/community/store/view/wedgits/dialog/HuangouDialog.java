@@ -34,10 +34,9 @@ public class HuangouDialog extends Dialog implements android.view.View.OnClickLi
 	private HuangouAdapter adapter;
 	private Button confirmButton;
 	/**
-	 * This field is static, so every instance shares one listener and it stays set after a dialog
-	 * is gone. The last call to setOnItemSelectedListener wins.
+	 * Each dialog holds its own listener, which its adapter's rows report to.
 	 */
-	static OnItemSelectedListener onItemSelectedListener;
+	OnItemSelectedListener onItemSelectedListener;
 
 	public HuangouDialog(AbstractActivity context, JSONArray datas) {
 		super(context, R.style.CommonDialogStyle);
@@ -93,7 +92,7 @@ public class HuangouDialog extends Dialog implements android.view.View.OnClickLi
 		onItemSelectedListener = listener;
 	}
 
-	static class HuangouAdapter extends BaseAdapter {
+	class HuangouAdapter extends BaseAdapter {
 
 		private JSONArray jsonArray;
 		private AbstractActivity context;
@@ -145,6 +144,18 @@ public class HuangouDialog extends Dialog implements android.view.View.OnClickLi
 				}
 				// Covers both new and recycled rows, since the holder is always stored in the tag.
 				viewHolder = (ViewHolder) convertView.getTag();
+
+				// Position is captured per bind, so a tap reports this row's index. The dialog's
+				// listener is read at tap time, not at bind time.
+				viewHolder.productAddIcon.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (onItemSelectedListener != null) {
+							onItemSelectedListener.onItemSelected(position);
+						}
+					}
+				});
 				// A missing key throws and is caught below. The row then keeps whatever was
 				// already set on it, including content left from a recycled row.
 				JSONObject jsonObject = jsonArray.getJSONObject(position);
@@ -161,19 +172,8 @@ public class HuangouDialog extends Dialog implements android.view.View.OnClickLi
 				viewHolder.productCountPrice.setText(context.formatMoney(jsonObject.getString("zkgoodsprice")));
 				viewHolder.productRealPrice.setText(context.formatMoney(jsonObject.getString("goodsprice")));
 				// 加横线
-				viewHolder.productRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-
-				// Position is captured per bind, so a tap reports this row's index. The static
-				// listener is read at tap time, not at bind time.
-				viewHolder.productAddIcon.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						if (onItemSelectedListener != null) {
-							onItemSelectedListener.onItemSelected(position);
-						}
-					}
-				});
+				viewHolder.productRealPrice.getPaint().setFlags(
+						viewHolder.productRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
