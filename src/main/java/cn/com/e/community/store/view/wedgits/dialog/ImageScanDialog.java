@@ -40,8 +40,8 @@ public final class ImageScanDialog extends Dialog {
     }
     
     /**
-     * Any exception, such as a missing JSON key, skips the rest of the setup, including
-     * setContentView. An empty array builds no pages and no dots.
+     * Any exception skips the rest of the setup, including setContentView. An empty array builds
+     * no pages and no dots.
      */
     private void initViews(Context context, JSONArray products) {
         try {
@@ -58,10 +58,10 @@ public final class ImageScanDialog extends Dialog {
             
             for (int i = 0; i < scanSize; i++) {
                 AsyImageView image = new AsyImageView(context);
-                // getString throws when either key is absent, which aborts the whole loop through
-                // the catch below.
-                String imgUrl = products.getJSONObject(i).getString("goodsjpic");
-                String smallImgUrl = products.getJSONObject(i).getString("goodzippic");
+                // optString yields an empty string when either key is absent, so one product
+                // cannot abort the whole loop.
+                String imgUrl = products.getJSONObject(i).optString("goodsjpic");
+                String smallImgUrl = products.getJSONObject(i).optString("goodzippic");
                 ImageSize size = ImageSize.SIZE_260;
                 image.setLargeImageUrl(imgUrl, smallImgUrl);
                 // Caps each image at the screen size, and adjustViewBounds keeps its aspect ratio
