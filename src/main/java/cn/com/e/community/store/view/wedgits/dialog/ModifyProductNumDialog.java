@@ -127,7 +127,7 @@ public class ModifyProductNumDialog extends Dialog implements
 
                 break;
             case R.id.add_product:
-                if (productNumCount <= 99) {
+                if (productNumCount < 99) {
                     if (productNumCount <= 99) {
                         productNumCount++;
                     }
@@ -170,7 +170,7 @@ public class ModifyProductNumDialog extends Dialog implements
         } else {
             // Typed values are clamped to 1..99, so "0" becomes "1" and "150" becomes "99". The
             // replacement is itself in range, so the nested callback stops there.
-            int productNumCount = Integer.parseInt(s.toString());
+            productNumCount = Integer.parseInt(s.toString());
             if (productNumCount <= 0) {
                 actProductNum.setText(String.valueOf(1));
             }
