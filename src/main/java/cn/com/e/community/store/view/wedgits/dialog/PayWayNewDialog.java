@@ -17,6 +17,7 @@ import cn.com.e.community.store.view.wedgits.wheel.adapter.ArrayWheelAdapter;
 import cn.brivavex.home.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public final class PayWayNewDialog extends Dialog implements View.OnClickListene
 			if ((format != null) && (format.length() > 0)) {
 				if (DateUtils.dateAfterDays(1).compareTo(format) > 0) {
 					this.dayValue = this.dayValues[0];
-					this.dateValue = DateUtils.dateAfterDays(0);
+					this.dateValue = DateUtils.dateAfterDays(this.dayValues.length == 2 ? 1 : 0);
 				} else if (DateUtils.dateAfterDays(1).compareTo(format) == 0) {
 					this.dateValue = DateUtils.dateAfterDays(1);
 					// Two entries means "今日" was dropped, so tomorrow sits at index 0 instead of
@@ -279,7 +280,7 @@ public final class PayWayNewDialog extends Dialog implements View.OnClickListene
 							timeRange)) {
 
 				hourValues = buildHourOptions(lastDateTime);
-				minuteValues = buildMinuteOptions(lastHourText);
+				minuteValues = buildMinuteOptions(Arrays.asList(hourValues).contains(lastHourText) ? lastHourText : hourValues[0]);
 
 			} else {
 				lastDateTime = DateUtils.dateAfterDays(1);
