@@ -81,9 +81,14 @@ final class ProductListAdapter extends BaseAdapter
                 viewHolder = (ProductItemHolder) convertView.getTag();
             }
 
+            viewHolder.icon.setImageUrl("");
+            viewHolder.name.setText("");
+            viewHolder.priceCount.setText("");
+            viewHolder.priceReal.setText("");
+            viewHolder.addImage.setOnClickListener(null);
             JSONObject object = items.getJSONObject(position);
             // A missing piclist or field throws. The error is printed below and the row stays
-            // partly bound.
+            // cleared of the previous product.
             JSONObject listObj = CommonUtil.getPicObject(object
                     .getJSONArray("piclist"));
             if (listObj != null)
@@ -102,7 +107,7 @@ final class ProductListAdapter extends BaseAdapter
                     .getString("goodsprice")));
             // setFlags replaces the paint's whole flag set rather than adding to it.
             viewHolder.priceReal.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    viewHolder.priceReal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A new listener per bind ties a recycled add icon to the current position.
             viewHolder.addImage.setOnClickListener(new ProductAddClickListener(this,position));
         } catch (Exception e)
