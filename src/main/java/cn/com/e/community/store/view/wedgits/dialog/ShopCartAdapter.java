@@ -102,7 +102,7 @@ final class ShopCartAdapter extends BaseAdapter
                     .getGoodsprice()));
             // setFlags replaces the paint's whole flag set rather than adding to it.
             viewHolder.countText.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    viewHolder.countText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A new listener per bind carries the current position for a recycled status icon.
             viewHolder.statusImage.setOnClickListener(new PositionClickListener(this, position));
         } catch (Exception e)
