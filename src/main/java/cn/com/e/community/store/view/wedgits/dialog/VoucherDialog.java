@@ -84,7 +84,10 @@ public final class VoucherDialog extends Dialog implements View.OnClickListener,
 	public void resetSelection()
 	{
 		selectedIndex = 0;
-		adapter.notifyDataSetChanged();
+		if(adapter != null)
+		{
+			adapter.notifyDataSetChanged();
+		}
 	}
 	
 	public void setSelectEnabled(boolean confirmEnabled)
