@@ -84,7 +84,7 @@ public class GoodsAdapter extends BaseAdapter {
         } else {
             holder.price.setVisibility(View.VISIBLE);
             holder.price.setText(CommonUtil.formatMoneyWithUnit(activity, sku.optString("saleprice")));
-            holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.yhPrice.setText(CommonUtil.formatMoneyWithUnit(activity, sku.optString("activityprice")));
         }
         boolean hasYouhui = sku.optDouble("youhuiprice", 0) > 0;

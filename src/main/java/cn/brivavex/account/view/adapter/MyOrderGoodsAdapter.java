@@ -85,7 +85,7 @@ public class MyOrderGoodsAdapter extends RecyclerView.Adapter {
             mViewHolder.ivFlashSaleGoodsPrice.setText(CommonUtil.formatMoneyWithUnit(context, "" + goods.getGoodsprice()));
             mViewHolder.ivFlashSaleGoodsYhPrice.setText(CommonUtil.formatMoneyWithUnit(context, "" + goods.getCommodityPrice()));
             //设置中划线
-            mViewHolder.ivFlashSaleGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mViewHolder.ivFlashSaleGoodsPrice.getPaint().setFlags(mViewHolder.ivFlashSaleGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         //优惠金额

@@ -377,7 +377,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 				goodsId = goodsObj.getString("goodsId");
 				goodsNameText.setText(goodsObj.getString("goodsName"));
 				newPriceText.setText("￥" + goodsObj.getString("newZonePrice"));
-				oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				oldPriceText.setText("￥" + goodsObj.getString("oldZonePrice"));
 				labelText.setText(result.getString("label"));
 				JSONArray goodsArr = goodsObj.getJSONArray("picList");
