@@ -237,6 +237,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (state != REFRESHING && state != LOADING) {
                         // Released before the threshold, the header hides without refreshing.

@@ -288,6 +288,7 @@ public class RefreshScrollView extends ScrollView {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			moveY = 0;
 			// On release, PULL collapses without refreshing, and RELEASE moves to LOADING and
