@@ -45,6 +45,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 	public CustomEditText(Context context) {
 		super(context);
 		initView(context);
+		onFinishInflate();
 	}
 
 	public CustomEditText(Context context, AttributeSet attrs) {
