@@ -82,7 +82,8 @@ public final class ShoppingCartUtil {
 	 */
 	private static JSONObject buildCartEntry(String scartId, List<Map<String, String>> products, JSONObject sqInfo) throws JSONException {
 		// Only the seven listed product keys are copied. A missing key is put as null, which
-		// JSONObject.put drops. getCartProductGroups tolerates only a missing product_icon.
+		// JSONObject.put drops. getCartProductGroups reads a dropped key as "", or leaves out a
+		// missing product_icon.
 		JSONObject jsCart = new JSONObject();
 		JSONArray cartlist = new JSONArray();
 		for (Map<String, String> product : products) {
@@ -419,14 +420,14 @@ public final class ShoppingCartUtil {
 						JSONArray cartlist = jsCart.getJSONArray("cartlist");
 						for (int j = 0; j < cartlist.length(); j++) {
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("product_id", cartlist.getJSONObject(j).getString("product_id"));
-							map.put("product_num", cartlist.getJSONObject(j).getString("product_num"));
-							map.put("product_name", cartlist.getJSONObject(j).getString("product_name"));
-							map.put("product_yj_price", cartlist.getJSONObject(j).getString("product_yj_price"));
-							map.put("product_price", cartlist.getJSONObject(j).getString("product_price"));
-							map.put("product_status", cartlist.getJSONObject(j).getString("product_status"));
-							// product_icon is optional. The other six keys must exist, or the
-							// whole call returns null.
+							map.put("product_id", cartlist.getJSONObject(j).optString("product_id"));
+							map.put("product_num", cartlist.getJSONObject(j).optString("product_num"));
+							map.put("product_name", cartlist.getJSONObject(j).optString("product_name"));
+							map.put("product_yj_price", cartlist.getJSONObject(j).optString("product_yj_price"));
+							map.put("product_price", cartlist.getJSONObject(j).optString("product_price"));
+							map.put("product_status", cartlist.getJSONObject(j).optString("product_status"));
+							// product_icon is optional. The other six keys are read with optString, so a
+							// missing one becomes "".
 							if (!cartlist.getJSONObject(j).isNull("product_icon")) {
 								map.put("product_icon", cartlist.getJSONObject(j).getString("product_icon"));
 							}
