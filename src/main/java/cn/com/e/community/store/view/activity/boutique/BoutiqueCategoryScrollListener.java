@@ -32,7 +32,7 @@ import cn.brivavex.home.R;
 	        for (int i = 0; i < activity.leftListView.getChildCount(); i++) {
 	          final LinearLayout layout = (LinearLayout) activity.leftListView.getChildAt(i);
 	          TextView text = (TextView) layout.findViewById(R.id.business_product_left_list_item_tv);
-	          if (i == activity.shopAdapter.getSectionForPosition(firstVisibleItem)) {
+	          if (i + activity.leftListView.getFirstVisiblePosition() == activity.shopAdapter.getSectionForPosition(firstVisibleItem)) {
 	            text.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.category_sort_left_bg_pressed));
 	            text.setTextColor(Color.parseColor("#f86f14"));
 	          } else {
