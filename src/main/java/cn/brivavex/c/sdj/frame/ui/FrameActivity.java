@@ -210,10 +210,8 @@ public abstract class FrameActivity extends AppCompatActivity implements View.On
         }
         if (currentFragment != null) {
             // The previous fragment is hidden, not removed, so it keeps its state for the next
-            // switch back.
-            if (currentFragment.isVisible()) {
-                ft.hide(currentFragment);
-            }
+            // switch back. It is hidden even before it becomes visible.
+            ft.hide(currentFragment);
         }
         currentFragment = newFragment;
         ft.commit();
