@@ -217,16 +217,18 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
     }
 
     /**
-     * On IOException or RuntimeException this returns without creating a capture handler, so no
-     * decoding starts.
+     * On IOException or RuntimeException this shows a toast and returns without creating a
+     * capture handler, so no decoding starts.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
             camera = CameraManager.get().getCamera();
         } catch (IOException ioe) {
+            shortToast(getString(R.string.str_flash_sales_first_nocarme));
             return;
         } catch (RuntimeException e) {
+            shortToast(getString(R.string.str_flash_sales_first_nocarme));
             return;
         }
         // The handler is created once and reused until onPause discards it.
@@ -1155,7 +1157,7 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
         try{
             dismissLoadingDialog();
             // With no rows the view is not re-rendered, so the old cart stays shown. A missing
-            // resultdesc throws and skips the restart below.
+            // resultdesc throws; the catch then posts the restart.
             if(result.has("skulist") && result.getJSONArray("skulist").length()>0){
                 renderCart(result);
             }else{
@@ -1169,6 +1171,7 @@ public class CaptureActivity extends BaseActivity implements Camera.AutoFocusCal
             handler.sendEmptyMessageDelayed(MSG_RESTART, RESTART_DELAY);
         }catch (JSONException e){
             e.printStackTrace();
+            handler.sendEmptyMessageDelayed(MSG_RESTART, RESTART_DELAY);
         }
     }
 
