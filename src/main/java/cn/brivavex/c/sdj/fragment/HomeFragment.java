@@ -553,8 +553,13 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
                     break;
             }
             queryShopIndex();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            resetShop();
+            queryShopIndex();
         } catch (JSONException e) {
             e.printStackTrace();
+            queryShopIndex();
         }
     }
 
