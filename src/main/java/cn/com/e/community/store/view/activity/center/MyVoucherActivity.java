@@ -368,11 +368,11 @@ public class MyVoucherActivity extends CommonActivity implements View.OnClickLis
 			voucher_name.setText(map.get("voucher_name"));
 	        String vm = getResources().getString(R.string.money);
 	        String money = map.get("voucher_price");
-			// A missing or empty price is shown as "0". A price that starts with "." is cut at
-			// index 0, so ".5" becomes an empty string.
+			// A missing or empty price is shown as "0". A price with a decimal point after its
+			// first digit is cut there, so "5.00" becomes "5".
 			if (money != null && money.length() > 0) {
-    			if (money.startsWith(".")) {
-    				money = money.substring(0, money.indexOf("."));// 第一位为. 那么从0截取到第一个.
+    			if (money.indexOf(".") > 0) {
+    				money = money.substring(0, money.indexOf("."));// 从0截取到第一个.
     			}
     		} else {
     			money = "0";
