@@ -9,7 +9,8 @@ final class HomeWaiter implements Runnable {
 		this.activity = activity;
 	}
 
-	// Polls every second until the main page, service area and init page requests have finished
+	// Polls every second until the main page, service area and init page requests have finished,
+	// or the splash screen is closing
 	@Override
 	public final void run() {
 		while (true) {
@@ -18,6 +19,9 @@ final class HomeWaiter implements Runnable {
 			} catch (InterruptedException e) {
 				// Interruption is only logged and polling continues.
 				e.printStackTrace();
+			}
+			if (activity.isFinishing()) {
+				break;
 			}
 			if (activity.mainPageDone && activity.sqRequestDone && activity.initPageDone) {
 				Log.i("wjf", "requestHomeInfo" + activity.mainPageDone + ";requestSq=" + activity.sqRequestDone);

@@ -53,10 +53,10 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 	 * All three done flags must be true before HomeWaiter opens the main screen. waitScheduled
 	 * keeps that waiter from starting twice.
 	 */
-	boolean sqRequestDone;
-	boolean mainPageDone;
+	volatile boolean sqRequestDone;
+	volatile boolean mainPageDone;
 	private boolean waitScheduled;
-	boolean initPageDone;
+	volatile boolean initPageDone;
 
 	@Override
 	protected final Integer getTitleLayoutResourceID() {
