@@ -66,13 +66,12 @@ public class AddressEditJobTest {
         BAddress.row(book, 2).findViewById(R.id.edit_address_btn).performClick();
         AddressEditActivity change = Host.follow(AddressEditActivity.class, 10000);
         assertTrue(Host.screenText(change).startsWith("修改收货地址"));
-        // the phone field holds the user's login id in edit mode too
-        assertEquals("王芳 13800000001 江岸花园 5栋101", Host.text(change, R.id.choice_receiver_btn) + " " + Host.text(change, R.id.choice_phone_btn)
+        assertEquals("王芳 13900000003 江岸花园 5栋101", Host.text(change, R.id.choice_receiver_btn) + " " + Host.text(change, R.id.choice_phone_btn)
                 + " " + Host.text(change, R.id.choice_xq_btn) + " " + Host.text(change, R.id.choice_address_btn));
         type(change, R.id.choice_address_btn, "6栋202");
         change.findViewById(R.id.save_address_btn).performClick();
         Host.runUntil(change::isFinishing, 10000, "the changed address");
-        assertEquals("6栋202 13800000001 0", address("王芳").getString("addr") + " " + address("王芳").getString("phone") + " " + address("王芳").getString("status"));
+        assertEquals("6栋202 13900000003 0", address("王芳").getString("addr") + " " + address("王芳").getString("phone") + " " + address("王芳").getString("status"));
         Host.returnTo(book);
         Host.runUntil(() -> Host.screenText(book).contains("武汉市江岸区江岸花园6栋202"), 10000, "the changed address in the book");
     }

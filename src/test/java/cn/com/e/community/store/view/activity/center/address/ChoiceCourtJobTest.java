@@ -1,7 +1,6 @@
 package cn.com.e.community.store.view.activity.center.address;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,12 +83,12 @@ public class ChoiceCourtJobTest {
         assertEquals("望京西", server.lastRequest("cquerybiotopebyname").getString("biotopename"));
         Host.run(1200);
         assertEquals(1, searches());
-        // the keyboard's search key searches at once; finding nothing keeps the list
+        // the keyboard's search key searches at once; finding nothing empties the list
         search.setText("望京东");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.runUntil(() -> searches() == 2, 500, "the search at once");
         Host.run(300);
-        assertTrue(Host.screenText(court).contains("望京西园(北京市 朝阳区)"));
+        assertEquals(0, found.getAdapter().getCount());
     }
 
     private int searches() {
