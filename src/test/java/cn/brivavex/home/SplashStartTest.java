@@ -76,6 +76,21 @@ public class SplashStartTest {
         assertNoCrash();
     }
 
+    @Test
+    public void locationFailureStillLeavesSplash() {
+        // a first run reaches the home screen, then the next start cannot locate the device
+        AppStart.startB();
+        System.setProperty("stub.location.fail", "true");
+        try {
+            Host.launch(SplashActivity.class, null);
+            Activity home = Host.follow(cn.com.e.community.store.view.activity.MainActivity.class, 20000);
+            Host.runUntil(() -> Host.screenText(home).contains("冰爽可乐"), 20000, "the home page");
+        } finally {
+            System.clearProperty("stub.location.fail");
+        }
+        assertNoCrash();
+    }
+
     private static void assertNoCrash() {
         String[] logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").list();
         assertTrue("crash logs: " + Arrays.toString(logs), logs == null || logs.length == 0);

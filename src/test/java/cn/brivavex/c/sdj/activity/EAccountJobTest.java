@@ -49,6 +49,24 @@ public class EAccountJobTest {
     }
 
     @Test
+    public void chargeWithoutCardsAsksForACard() {
+        // the network goes away before the e-account opens: no account, no cards
+        LoginUtils.saveLoginUser("13800000001");
+        MainActivity home = AHost.start();
+        AHost.personCentre(home);
+        server.stop();
+        home.findViewById(R.id.rl_person_account_balance).performClick();
+        MyEAccountActivity account = Host.follow(MyEAccountActivity.class, 10000);
+        Host.runUntil(() -> "0".equals(PrefsHelper.getInstance().getString("accstatus")), 5000, "the failed account query");
+        Host.run(300);
+        AHost.startedScreens();
+
+        account.findViewById(R.id.person_account_charge_btn).performClick();
+        assertEquals("请先选中一个充值卡！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AHost.startedScreens().isEmpty());
+    }
+
+    @Test
     public void threeWrongPayPasswordsFreezeTheAccount() {
         LoginUtils.saveLoginUser("13800000001");
         MyEAccountActivity account = AHost.openEAccount();

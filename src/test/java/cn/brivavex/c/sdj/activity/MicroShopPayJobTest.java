@@ -110,6 +110,17 @@ public class MicroShopPayJobTest {
     }
 
     @Test
+    public void withoutWeChatAnAlipayOrderCanBeConfirmed() throws Exception {
+        WXAPIFactory.setWXAppInstalled(false);
+        FlashMicroShopConfirmActivity confirm = confirm("9.30");
+        confirm.findViewById(R.id.pay_way_alipay_ll).performClick();
+        assertTrue(confirm.findViewById(R.id.confirm_order).isEnabled());
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Host.runUntil(confirm::isFinishing, 10000, "the screen closed");
+        assertEquals("1", server.order(lastOrder()).getString("paychannel"));
+    }
+
+    @Test
     public void aUserWithABalancePaysFromItAfterThePayPassword() throws Exception {
         LoginUtils.saveLoginUser("13800000001");             // 50.00 on the e-account and a 3 yuan coupon
         FlashMicroShopConfirmActivity confirm = confirm("6.30");

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -12,14 +16,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.BAddress;
 import cn.brivavex.testing.BCart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
+import cn.com.e.community.store.view.activity.center.address.AddressEditActivity;
 import cn.com.e.community.store.view.activity.shopping.ConfirmOrderActivity;
 import stubserver.StubServer;
 
@@ -173,6 +182,52 @@ public class CartJobTest {
 
         tapCheck(shop(home, "中南便利店").findViewById(R.id.shop_cart_list_business_choice_item_tb));
         Host.runUntil(() -> "去结算(99)".equals(text(root, R.id.shop_cart_list_business_yx_order_btn)), 10000, "all selected again");
+    }
+
+    @Test
+    public void settleSendsTheAddressPickedInThePopup() {
+        server.addToCart(USER, "Z1", "G3", 1);
+        MainActivity home = BCart.openLoggedIn(server, USER, "收货人：张三");
+        // a second address in the same community, added from the address popup, becomes the current one
+        home.findViewById(R.id.activity_shop_cart_address_ll).performClick();
+        addressPopup().getContentView().findViewById(R.id.popwindow_shopcart_address_add_ll).performClick();
+        AddressEditActivity edit = Host.follow(AddressEditActivity.class, 10000);
+        edit.findViewById(R.id.choice_xq_btn).performClick();
+        BAddress.pickCourt(edit, "中南", "中南花园");
+        ((EditText) edit.findViewById(R.id.choice_address_btn)).setText("1栋101");
+        ((EditText) edit.findViewById(R.id.choice_receiver_btn)).setText("李雷");
+        ((EditText) edit.findViewById(R.id.choice_phone_btn)).setText("13912345678");
+        edit.findViewById(R.id.save_address_btn).performClick();
+        Host.runUntil(edit::isFinishing, 10000, "the saved address");
+        Host.returnTo(home);
+        Host.runUntil(() -> Host.screenText(home).contains("收货人：李雷"), 10000, "the new address on the cart");
+
+        // the user picks 张三's address again and settles
+        home.findViewById(R.id.activity_shop_cart_address_ll).performClick();
+        Host.row(addressPopup().getContentView(), R.id.shopcart_address_list_child_name, "张三")
+                .findViewById(R.id.shopcart_address_list_child_checkbox).performClick();
+        Host.runUntil(() -> Host.screenText(home).contains("收货人：张三"), 10000, "the picked address on the cart");
+        ConfirmOrderActivity confirm = BCart.settle(server, home);
+        confirm.findViewById(R.id.ll_choice_pay_way).performClick();
+        Host.run(200);
+        Dialog times = ShadowDialog.getLatestDialog();
+        times.findViewById(R.id.confrim_send_time_tomorrow_button).performClick();
+        Host.run(200);
+        Host.tapItem((ListView) times.findViewById(R.id.confrim_send_time_listview), 0);
+        Host.run(200);
+        confirm.findViewById(R.id.pay_way_cash_ll).performClick();
+        confirm.findViewById(R.id.confirm_order).performClick();
+        Host.runUntil(() -> server.calls().contains("qrorder"), 10000, "the submitted order");
+        Host.run(500);
+        java.util.List<String> ids = server.orderIds(USER);
+        com.alibaba.fastjson.JSONObject order = server.order(ids.get(ids.size() - 1));
+        assertEquals("张三", order.getString("name"));
+        assertTrue(order.getString("address"), order.getString("address").endsWith("|3栋2单元501"));
+    }
+
+    private static PopupWindow addressPopup() {
+        Host.run(200);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

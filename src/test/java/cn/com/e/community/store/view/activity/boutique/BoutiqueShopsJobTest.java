@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import java.util.Map;
 
@@ -118,6 +119,20 @@ public class BoutiqueShopsJobTest {
         assertEquals("J2", server.lastRequest("jskuquerybyjskuid").getString("goodsid"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.business_product_detail_rest_rl).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.business_product_detail_add_cart_rl).getVisibility());
+    }
+
+    @Test
+    public void clearedCountStartsAgainFromOne() {
+        server.setClock("10:30");
+        AppStart.startB();
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), BusinessProductDetailActivity.class)
+                .putExtra("entertype", "2").putExtra("zoneid", "Z1").putExtra("goodsid", "J2");
+        BusinessProductDetailActivity detail = Host.launch(BusinessProductDetailActivity.class, byId);
+        Host.runUntil(() -> "1kg装".equals(Host.text(detail, R.id.business_product_detail_name_tv)), 10000, "the goods read by id");
+        EditText count = detail.findViewById(R.id.business_product_detail_shopping_char_count_button);
+        count.setText("");
+        detail.findViewById(R.id.business_product_detail_shopping_char_add_imageview).performClick();
+        assertEquals("2", count.getText().toString());
     }
 
     /** From the shop's tile on the home page. */

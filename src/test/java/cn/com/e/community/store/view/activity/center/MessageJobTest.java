@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
@@ -71,6 +72,20 @@ public class MessageJobTest {
         Host.runUntil(() -> rows(list) == 10 && icon(list, 0) == R.drawable.system_message_icon, 10000, "the list again, the message read");
         assertEquals(R.drawable.system_message_unread_icon, icon(list, 1));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void personalFilterShowsOnlyPersonalMessages() {
+        Activity main = AppStart.startB();
+        BLogin.fromPersonCentre(main, server, USER);
+        main.findViewById(R.id.category_person_center_title_more_textview).performClick();
+        MessageActivity screen = Host.follow(MessageActivity.class, 10000);
+        Host.runUntil(() -> Host.screenText(screen).contains("端午节公告"), 10000, "all messages");
+        screen.findViewById(R.id.title_more_textview).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.person_notice).performClick();
+        Host.runUntil(() -> "2".equals(server.lastRequest("checkmessage").getString("messagetype")), 10000, "the personal messages");
+        Host.runUntil(() -> !Host.screenText(screen).contains("端午节公告"), 10000, "the list of personal messages");
+        assertTrue(Host.screenText(screen), Host.screenText(screen).contains("优惠券到账"));
     }
 
     private static int rows(ListView list) {

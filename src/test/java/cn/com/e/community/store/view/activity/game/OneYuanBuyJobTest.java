@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.brivavex.c.sdj.wxapi.WXPayEntryActivity;
 import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
+import cn.brivavex.testing.BAddress;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.center.MyOrderActivity;
+import cn.com.e.community.store.view.activity.center.address.AddressEditActivity;
 import cn.com.e.community.store.view.activity.order.OrderDetailSpecialActivity;
 import cn.com.e.community.store.view.activity.order.OrderSuccessSpecialActivity;
 import cn.com.e.community.store.view.activity.shopping.PayOnLineNewActvity;
@@ -93,6 +96,29 @@ public class OneYuanBuyJobTest {
         MyOrderActivity orders = Host.follow(MyOrderActivity.class, 5000);
         Host.runUntil(() -> Host.screenText(orders).contains("中南便利店"), 10000, "the one-yuan order");
         assertTrue(Host.screenText(orders), Host.screenText(orders).contains("共1件商品"));
+    }
+
+    @Test
+    public void aUserWithoutAddressAddsOneInTheEditorAndBuysToIt() {
+        home = AppStart.startB();
+        BLogin.fromPersonCentre(home, server, "13800000002");
+        PreferenceActivity offer = Host.launch(PreferenceActivity.class, null);
+        AddressEditActivity edit = Host.follow(AddressEditActivity.class, 10000);
+        edit.findViewById(R.id.choice_xq_btn).performClick();
+        BAddress.pickCourt(edit, "中南", "中南花园");
+        ((EditText) edit.findViewById(R.id.choice_address_btn)).setText("1栋101");
+        ((EditText) edit.findViewById(R.id.choice_receiver_btn)).setText("李四");
+        edit.findViewById(R.id.save_address_btn).performClick();
+        Host.runUntil(() -> server.addresses("13800000002").size() == 1, 10000, "the saved address");
+        long queries = server.calls().stream().filter("addressselect"::equals).count();
+        edit.onBackPressed();
+        Host.returnResult(offer, edit);
+        Host.runUntil(() -> server.calls().stream().filter("addressselect"::equals).count() > queries, 10000, "the addresses queried again");
+        Host.run(1000);
+        offer.findViewById(R.id.Button_buy).performClick();
+        PayOnLineNewActvity pay = Host.follow(PayOnLineNewActvity.class, 10000);
+        assertEquals(server.addresses("13800000002").get(0).getString("addrid"), server.lastRequest("yygyxorder").getString("addrid"));
+        assertEquals("李四", pay.getIntent().getStringExtra("username"));
     }
 
     @Test

@@ -126,6 +126,21 @@ public class LoginJobTest {
         assertTrue(Host.screenText(protocol).contains(protocol.getString(R.string.register_protocol_str)));
     }
 
+    @Test
+    public void logInBeforeAnyZoneWasStoredFinishesWithTheDefaultAddressZone() {
+        LoginActivity login = Host.launch(LoginActivity.class, null);
+        assertEquals("", PreferenceUtil.getPref(login, "sq", ""));
+        ((CustomEditText) login.findViewById(R.id.login_user)).setText(USER);
+        login.findViewById(R.id.activity_login_send_check_number_button).performClick();
+        Host.runUntil(() -> server.lastSmsCode(USER) != null, 10000, "the code sent");
+        Host.run(1000);
+        ((CustomEditText) login.findViewById(R.id.login_password)).setText(server.lastSmsCode(USER));
+        login.findViewById(R.id.login_btn).performClick();
+        Host.runUntil(login::isFinishing, 20000, "the log-in done");
+        assertEquals("中南社区&Z1", PreferenceUtil.getPref(login, "sq", ""));
+        assertFalse(login.mLoadingDialog.isShowing());
+    }
+
     /**
      * A logged-out visit left a cart line in the preferences, for the zone in use (as 立即抢购 stores it),
      * and a favourite in the xUtils database (as the product page stores it).

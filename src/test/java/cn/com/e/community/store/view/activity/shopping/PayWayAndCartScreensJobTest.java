@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
@@ -111,5 +113,25 @@ public class PayWayAndCartScreensJobTest {
         String order = JSON.parseObject(next.getStringExtra("xd_order_info")).getString("orderid");
         assertEquals("82.80", server.order(order).getString("goodspayprice"));
         assertTrue(next.getStringExtra("xd_sq_info").contains("中南社区"));
+    }
+
+    @Test
+    public void olderCartStepsOnFromATypedQuantity() {
+        Activity home = AppStart.startB();
+        BLogin.fromPersonCentre(home, server, "13800000001");
+        String cart = "{\"sq_info\":{\"sq_id\":\"Z1\",\"sq_name\":\"中南社区\",\"city_id\":\"420100\",\"city_name\":\"武汉市\","
+                + "\"district_id\":\"420106\",\"district_name\":\"武昌区\",\"service_time\":\"" + SERVICE + "\"},\"cartlist\":["
+                + "{\"product_id\":\"G1\",\"product_name\":\"全脂纯牛奶\",\"product_yj_price\":\"45.00\",\"product_price\":\"39.90\",\"product_num\":\"2\",\"product_status\":\"1\",\"product_icon\":\"\"}]}";
+        HasProductActivity list = Host.launch(HasProductActivity.class, intent(HasProductActivity.class).putExtra("productInfoArr", cart));
+        Host.run(300);
+        Host.find(list.getWindow().getDecorView(), v -> v.getId() == R.id.product_num).performClick();
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        // the user types 5, then taps plus once
+        ((TextView) quantity.findViewById(R.id.product_num)).setText("5");
+        quantity.findViewById(R.id.add_product).performClick();
+        quantity.findViewById(R.id.confirm_btn).performClick();
+        Host.runUntil(() -> server.lastRequest("cartmodify") != null, 10000, "the quantity change");
+        // the cart request carries the change from 2 to 6
+        assertEquals("4", JSON.parseArray(server.lastRequest("cartmodify").getString("cartlist")).getJSONObject(0).getString("goodscnt"));
     }
 }
