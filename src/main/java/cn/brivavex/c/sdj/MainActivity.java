@@ -32,7 +32,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.client.app.utils.RequestSigner;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -82,12 +82,12 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
     }
 
     @Override
-    public void onPayConfigLoaded(String code, String paychannel, e config) {
+    public void onPayConfigLoaded(String code, String paychannel, JSONObject config) {
         // Only code "0" is stored. paychannel falls back to "0" when the config lacks it. The
         // event goes out after AppState is updated, so subscribers see the new config.
         if (TextUtils.equals(code, "0")) {
             AppState.getInstance().payConfig = config;
-            PrefsHelper.getInstance().putString("paychannel", config.containsKey("paychannel") ? config.d("paychannel") : "0");
+            PrefsHelper.getInstance().putString("paychannel", config.containsKey("paychannel") ? config.getString("paychannel") : "0");
             EventBusHelper.post(new EventCenter(2, config));
         }
     }

@@ -26,8 +26,6 @@ import cn.brivavex.client.app.utils.RequestSigner;
 import cn.brivavex.client.app.utils.StringUtil;
 import cn.brivavex.c.sdj.view.CustomTextView;
 
-import com.alibaba.a.e;
-
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -287,10 +285,10 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
     }
 
     @Override
-    public void onUserInfoResult(String code, String msg, e userInfo) {
+    public void onUserInfoResult(String code, String msg, com.alibaba.fastjson.JSONObject userInfo) {
         if (TextUtils.equals(code, "0")) {
-            serverName = userInfo.d("name");
-            serverSex = userInfo.d("usersex");
+            serverName = userInfo.getString("name");
+            serverSex = userInfo.getString("usersex");
             // An empty server name falls back to the "userNames" intent extra.
             myName.setDescText(TextUtils.isEmpty(serverName) ? intentName : serverName);
 
@@ -300,7 +298,7 @@ public class MyAccountActivity extends BaseActivity implements AccountContract.V
     }
 
     @Override
-    public void onUserModified(String code, String msg, e userInfo) {
+    public void onUserModified(String code, String msg, com.alibaba.fastjson.JSONObject userInfo) {
 
     }
 

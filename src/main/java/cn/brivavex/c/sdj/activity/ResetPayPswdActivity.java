@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import cn.brivavex.c.sdj.BaseActivity;
 import cn.brivavex.c.sdj.R;
@@ -70,7 +70,7 @@ public class ResetPayPswdActivity extends BaseActivity implements ResetPayPswdCo
 
 
     @Override
-    public void onVerifySuccess(String code, String msg, e jsonObject) {
+    public void onVerifySuccess(String code, String msg, JSONObject jsonObject) {
         if (TextUtils.equals(code,"0")) {
             Intent intent = new Intent(this, SetPayPswdActivity.class);
             intent.putExtra("entertype", "1");
@@ -90,7 +90,7 @@ public class ResetPayPswdActivity extends BaseActivity implements ResetPayPswdCo
     }
 
     @Override
-    public void onSmsCodeSent(String code, String msg, e jsonObject) {
+    public void onSmsCodeSent(String code, String msg, JSONObject jsonObject) {
         if (TextUtils.equals(code,"0")) {//短信发送成功
             resetPswdGetCodeTv.setText(String.format("",
                     String.valueOf(countdownSeconds)));

@@ -3,7 +3,6 @@ package cn.brivavex.c.sdj.application;
 import cn.brivavex.c.sdj.mvp.model.FlashSaleShopModel;
 import cn.brivavex.c.sdj.mvp.model.MyEAccountCardModel;
 
-import com.alibaba.a.e;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class AppState {
     public int payType;
     public String payGoodsCount;
     public String payOrderId;
-    public e payConfig;
+    public JSONObject payConfig;
 
     public int shareType;
 

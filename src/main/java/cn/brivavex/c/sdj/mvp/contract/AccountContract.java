@@ -1,7 +1,5 @@
 package cn.brivavex.c.sdj.mvp.contract;
 
-import com.alibaba.a.e;
-
 import cn.brivavex.c.sdj.frame.http.RequestParams;
 import cn.brivavex.c.sdj.mvp.model.HomeInfoModel;
 
@@ -17,9 +15,9 @@ public interface AccountContract {
 
         void showErrorMessage(String code, String msg);
 
-        void onUserInfoResult(String code, String msg, e userInfo);
+        void onUserInfoResult(String code, String msg, com.alibaba.fastjson.JSONObject userInfo);
 
-        void onUserModified(String code, String msg, e userInfo);
+        void onUserModified(String code, String msg, com.alibaba.fastjson.JSONObject userInfo);
 
         /**
          * 退出登录成功

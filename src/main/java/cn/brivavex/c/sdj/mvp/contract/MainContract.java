@@ -1,6 +1,6 @@
 package cn.brivavex.c.sdj.mvp.contract;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import cn.brivavex.c.sdj.frame.http.RequestParams;
 import cn.brivavex.c.sdj.mvp.model.MyEAccountCardModel;
@@ -15,7 +15,7 @@ public interface MainContract {
     interface View2 {
         void setPresenter(Object presenter);
 
-        void onPayConfigLoaded(String code, String msg, e config);
+        void onPayConfigLoaded(String code, String msg, JSONObject config);
 
         void onCardsLoaded(String code, String msg, ArrayList<MyEAccountCardModel> datas);
 

@@ -1,6 +1,6 @@
 package cn.brivavex.c.sdj.mvp.contract;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import cn.brivavex.c.sdj.frame.http.RequestParams;
 
@@ -12,9 +12,9 @@ public interface ResetPayPswdContract {
     interface View2 extends LoadingView {
         void setPresenter(Object presenter);
 
-        void onSmsCodeSent(String code, String msg, e jsonObject);
+        void onSmsCodeSent(String code, String msg, JSONObject jsonObject);
 
-        void onVerifySuccess(String code, String msg, e jsonObject);
+        void onVerifySuccess(String code, String msg, JSONObject jsonObject);
 
         /**
          * 请求失败, actionCode为接口编码(发短信验证码失败时为"forgetaccpassword")

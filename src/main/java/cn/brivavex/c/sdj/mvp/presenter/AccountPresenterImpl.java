@@ -1,6 +1,5 @@
 package cn.brivavex.c.sdj.mvp.presenter;
 
-import com.alibaba.a.e;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivavex.c.sdj.frame.http.RequestParams;
@@ -30,7 +29,7 @@ public class AccountPresenterImpl extends BasePresenter implements AccountContra
         send(method, params, new Result() {
             @Override
             void onResult(String code, String desc, JSONObject data) {
-                view.onUserInfoResult(code, desc, new e(data));
+                view.onUserInfoResult(code, desc, data);
             }
         });
     }
@@ -40,7 +39,7 @@ public class AccountPresenterImpl extends BasePresenter implements AccountContra
         send(method, params, new Result() {
             @Override
             void onResult(String code, String desc, JSONObject data) {
-                view.onUserModified(code, desc, new e(data));
+                view.onUserModified(code, desc, data);
             }
         });
     }

@@ -1,6 +1,5 @@
 package cn.brivavex.c.sdj.mvp.presenter;
 
-import com.alibaba.a.e;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivavex.c.sdj.frame.http.RequestParams;
@@ -30,7 +29,7 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
         send(method, params, new Result() {
             @Override
             void onResult(String code, String desc, JSONObject data) {
-                view.onPayConfigLoaded(code, desc, new e(data));
+                view.onPayConfigLoaded(code, desc, data);
             }
         });
     }

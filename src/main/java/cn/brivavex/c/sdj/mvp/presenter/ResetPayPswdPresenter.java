@@ -1,6 +1,5 @@
 package cn.brivavex.c.sdj.mvp.presenter;
 
-import com.alibaba.a.e;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.brivavex.c.sdj.frame.http.RequestParams;
@@ -32,7 +31,7 @@ public class ResetPayPswdPresenter extends BasePresenter implements ResetPayPswd
         send(method, params, new Result() {
             @Override
             void onResult(String code, String desc, JSONObject data) {
-                view.onSmsCodeSent(code, desc, new e(data));
+                view.onSmsCodeSent(code, desc, data);
             }
         });
     }
@@ -42,7 +41,7 @@ public class ResetPayPswdPresenter extends BasePresenter implements ResetPayPswd
         send(method, params, new Result() {
             @Override
             void onResult(String code, String desc, JSONObject data) {
-                view.onVerifySuccess(code, desc, new e(data));
+                view.onVerifySuccess(code, desc, data);
             }
         });
     }

@@ -16,7 +16,7 @@ import cn.com.e.community.store.R;
 import cn.com.e.community.store.engine.utils.DensityUtil;
 import cn.com.e.community.store.zxing.camera.CameraManager;
 
-import com.google.a.r;
+import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -67,9 +67,9 @@ public final class ViewfinderView extends View {
         resultColor = res.getColor(R.color.result_view);
         laserColor = res.getColor(R.color.viewfinder_laser);
         scanAlphaIndex = 0;
-        possibleResultPoints = new HashSet<r>(5);
+        possibleResultPoints = new HashSet<ResultPoint>(5);
     }
-    private Collection<r> possibleResultPoints;
+    private Collection<ResultPoint> possibleResultPoints;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -86,7 +86,7 @@ public final class ViewfinderView extends View {
     }
 
 
-    public final void addPossibleResultPoint(r point) {
+    public final void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 
