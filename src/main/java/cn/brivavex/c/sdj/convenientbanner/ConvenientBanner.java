@@ -12,16 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.brivavex.c.sdj.convenientbanner.b.a_2;
-import cn.brivavex.c.sdj.convenientbanner.b.b_2;
+import cn.brivavex.c.sdj.convenientbanner.holder.CBViewHolderCreator;
+import cn.brivavex.c.sdj.convenientbanner.holder.Holder;
+import cn.brivavex.c.sdj.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 自动翻页的轮播图：ViewPager 加底部圆点指示器。
- * a(creator, datas) 设置页面，a(c.b_2) 设置点击，a(int[]) 设置指示器图片（普通、选中），
- * a(long) 开始自动翻页，a() 停止，a(boolean) 是否允许手动滑动。
+ * setPages(creator, datas) 设置页面，setOnItemClickListener 设置点击，setPageIndicator(int[]) 设置指示器图片（普通、选中），
+ * startTurning(long) 开始自动翻页，stopTurning() 停止，setManualPageable(boolean) 是否允许手动滑动。
  * 可循环时页面数放大，首尾相接；手指按住时暂停自动翻页。
  */
 public class ConvenientBanner<T> extends RelativeLayout {
@@ -32,8 +33,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private BannerPager viewPager;
     private LinearLayout indicatorGroup;
     private List<T> datas = new ArrayList<T>();
-    private a_2 holderCreator;
-    private cn.brivavex.c.sdj.convenientbanner.c.b_2 itemClickListener;
+    private CBViewHolderCreator holderCreator;
+    private OnItemClickListener itemClickListener;
     private int[] indicatorIds;
     private ArrayList<ImageView> indicators = new ArrayList<ImageView>();
     private boolean canLoop = true;
@@ -90,26 +91,26 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** 设置页面 holder 工厂和数据 */
-    public ConvenientBanner<T> a(a_2 holderCreator, List<T> datas) {
+    public ConvenientBanner<T> setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         this.holderCreator = holderCreator;
         this.datas = datas;
         adapter = new BannerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(firstItem(), false);
         if (indicatorIds != null) {
-            a(indicatorIds);
+            setPageIndicator(indicatorIds);
         }
         return this;
     }
 
     /** 设置页面点击监听 */
-    public ConvenientBanner<T> a(cn.brivavex.c.sdj.convenientbanner.c.b_2 itemClickListener) {
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         return this;
     }
 
     /** 设置指示器图片：{未选中, 选中} */
-    public ConvenientBanner<T> a(int[] indicatorIds) {
+    public ConvenientBanner<T> setPageIndicator(int[] indicatorIds) {
         this.indicatorIds = indicatorIds;
         indicatorGroup.removeAllViews();
         indicators.clear();
@@ -127,9 +128,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** 开始自动翻页，间隔 autoTurningTime 毫秒 */
-    public ConvenientBanner<T> a(long autoTurningTime) {
+    public ConvenientBanner<T> startTurning(long autoTurningTime) {
         if (turning) {
-            a();
+            stopTurning();
         }
         turning = true;
         turningTime = autoTurningTime;
@@ -138,13 +139,13 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** 停止自动翻页 */
-    public void a() {
+    public void stopTurning() {
         turning = false;
         removeCallbacks(turningTask);
     }
 
     /** 是否允许手指滑动翻页 */
-    public ConvenientBanner<T> a(boolean manualPageable) {
+    public ConvenientBanner<T> setManualPageable(boolean manualPageable) {
         viewPager.manualPageable = manualPageable;
         return this;
     }
@@ -197,14 +198,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, int position) {
             final int realPosition = position % datas.size();
-            b_2<T> holder = (b_2<T>) holderCreator.a();
-            View view = holder.a(getContext());
-            holder.a(getContext(), realPosition, datas.get(realPosition));
+            Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+            View view = holder.createView(getContext());
+            holder.UpdateUI(getContext(), realPosition, datas.get(realPosition));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.a(realPosition);
+                        itemClickListener.onItemClick(realPosition);
                     }
                 }
             });

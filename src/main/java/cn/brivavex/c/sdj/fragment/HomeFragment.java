@@ -212,24 +212,24 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
                     }
                 }
                 homeViewpager.setCanLoop(datas.size() == 1 ? false : true);
-                banner = homeViewpager.a(new cn.brivavex.c.sdj.convenientbanner.b.a_2() {
+                banner = homeViewpager.setPages(new cn.brivavex.c.sdj.convenientbanner.holder.CBViewHolderCreator() {
                     @Override
-                    public Object a() {
+                    public Object createHolder() {
                         return new BannerHolder();
                     }
                 }, datas);
-                banner.a(new cn.brivavex.c.sdj.convenientbanner.c.b_2() {
+                banner.setOnItemClickListener(new cn.brivavex.c.sdj.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         onBannerClick(position);
                     }
                 });
-                banner.a(new int[]{R.mipmap.default_banner_normal, R.mipmap.home_banner_selected});
+                banner.setPageIndicator(new int[]{R.mipmap.default_banner_normal, R.mipmap.home_banner_selected});
                 if (datas.size() > 1) {
-                    homeViewpager.a(3000L);
-                    homeViewpager.a(true);
+                    homeViewpager.startTurning(3000L);
+                    homeViewpager.setManualPageable(true);
                 } else {
-                    homeViewpager.a(false);
+                    homeViewpager.setManualPageable(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -316,18 +316,18 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
     }
 
 
-    class BannerHolder implements cn.brivavex.c.sdj.convenientbanner.b.b_2<JSONObject> {
+    class BannerHolder implements cn.brivavex.c.sdj.convenientbanner.holder.Holder<JSONObject> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, JSONObject data) {
+        public void UpdateUI(Context context, int position, JSONObject data) {
             ImageLoader.load(context, data.optString("bannerImageUrl"), R.mipmap.banner_holder, R.mipmap.banner_holder).into(imageView);
         }
     }
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
     public void onPause() {
         super.onPause();
         if (homeViewpager != null) {
-            homeViewpager.a();
+            homeViewpager.stopTurning();
         }
     }
 
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment implements LocationManager.ClickH
         super.onResume();
         checkUpdateDate();
         if (homeViewpager != null) {
-            homeViewpager.a(3000L);
+            homeViewpager.startTurning(3000L);
         }
     }
 
