@@ -84,14 +84,6 @@ public final class CommonUtil {
 		return !isEmpty(value);
 	}
 
-	public static boolean a(String value) {
-		return isNotEmpty(value);
-	}
-
-	public static boolean b(String value) {
-		return isEmpty(value);
-	}
-
 	public static boolean isNotNull(Object value) {
 		return value != null;
 	}
@@ -628,11 +620,6 @@ public final class CommonUtil {
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		textView.setText(spannable);
-	}
-
-	public static void a(Context context, TextView textView, String text, int start, int end, int colorRes,
-			ClickableSpan clickSpan) {
-		setColorSpan(context, textView, text, start, end, colorRes, clickSpan);
 	}
 
 	public static void addColorClickForText(Context context, TextView textView, String text, int start, int end,

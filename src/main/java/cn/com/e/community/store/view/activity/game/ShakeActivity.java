@@ -122,7 +122,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
     private void showTodayCount(String count) {
         String string = String.format(getResources().getString(R.string.shake_today_count), count);
 
-        CommonUtil.a(ShakeActivity.this, countText,
+        CommonUtil.setColorSpan(ShakeActivity.this, countText,
                 string,
                 string.length() - 2 - count.length(),
                 string.length() - 2, R.color.shake_text_color, null);
@@ -180,7 +180,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
                         }
                     }
 
-                    if (CommonUtil.b(setItemBean.getIcon())) {
+                    if (CommonUtil.isEmpty(setItemBean.getIcon())) {
                         setItemBean.setIcon(pictureArray.getJSONObject(0)
                                 .getString("goodsjpic"));
                         setItemBean.setSubtitle(pictureArray
@@ -459,14 +459,14 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
                         } else if ("lotterysucceed".equals(responseBean.title)) {
                             // Both fields must be present, or the reply changes nothing.
                             if (jsonObject.has("count") && jsonObject.has("lotteryinfo")) {
-                                if (CommonUtil.a(jsonObject.getString("count"))) {
+                                if (CommonUtil.isNotEmpty(jsonObject.getString("count"))) {
                                     hasChance = Integer.parseInt(jsonObject
                                             .getString("count")) > 0;
                                     showTodayCount(jsonObject.getString("count"));
                                     startShakeListening();
                                 }
 
-                                if (CommonUtil.a(jsonObject.getString("lotteryinfo"))) {
+                                if (CommonUtil.isNotEmpty(jsonObject.getString("lotteryinfo"))) {
                                     // The winners arrive separated by "|". They are shown in one
                                     // text view, separated by two spaces.
                                     String lotteryinfo = jsonObject.getString("lotteryinfo").replace(
