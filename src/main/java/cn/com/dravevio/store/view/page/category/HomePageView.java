@@ -478,7 +478,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                         String currentVersion = NetworkUtil.getAppVersion(mainActivity);
                         String newVersion = jsonObject5.getString("newversion");
                         PreferenceUtil.putPref(mainActivity, "newVersion", newVersion);
-                        if ((!TextUtils.isEmpty(newVersion)) && compareVersions(currentVersion, newVersion) < 0) {
+                        if ((!TextUtils.isEmpty(newVersion)) && CommonUtil.compareVersions(currentVersion, newVersion) < 0) {
                             // 程序有新版本
                             newVersionUrl = jsonObject5.getString("newversionurl");
                             String[] descriptionArray;
@@ -583,25 +583,6 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
     }
 
 
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
 
     @Override
     public final void onCancel() {

@@ -70,25 +70,6 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 	public final void onCancel() {
 	}
 
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(p).compareTo(Long.valueOf(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
-	}
-
 	@Override
 	public Integer getLayoutResourceID() {
 		return R.layout.person_center_setting;
@@ -119,7 +100,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		String currentVersion = CommonUtil.getVersionName(this);
 		String serverVersion = PreferenceUtil.getPref(mContext, "newVersion", currentVersion);
 		if(CommonUtil.isNotEmpty(serverVersion)){
-			if(compareVersion(currentVersion, serverVersion)>=0){
+			if(CommonUtil.compareVersions(currentVersion, serverVersion)>=0){
 				versionUpdateCustomTextView.setRightText(currentVersion);
 				versionUpdateCustomTextView.showRightText();
 			}else{
@@ -243,7 +224,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 					if ("0".equals(resultcode)) {
 						String currentVersion = NetworkUtil.getVersionName(SettingActivity.this);
 						String newVersion = jObj.getString("newversion");
-						if (!TextUtils.isEmpty(newVersion) && compareVersion(currentVersion, newVersion) < 0) {
+						if (!TextUtils.isEmpty(newVersion) && CommonUtil.compareVersions(currentVersion, newVersion) < 0) {
 							
 							downloadUrl = jObj.getString("newversionurl");
 							String versionDesc = jObj.getString("newversiondesc");
