@@ -73,8 +73,8 @@ public class SplashActivity extends CommonActivity implements View.OnClickListen
 			params.put("lng", result.getLongitude());
 			params.put("lat", result.getLatitude());
 			params.put("user_login_id", loggedIn ? PreferenceUtil.getPref(this, "userLoginId", "") : "");
-			OrderSession.getInstance().phone = result.getCity();
-			OrderSession.getInstance().rechargeNo = result.getDistrict();
+			OrderSession.getInstance().cityName = result.getCity();
+			OrderSession.getInstance().districtName = result.getDistrict();
 			PreferenceUtil.putPref(mContext, "LocaltionStreet", result.getStreet());
 			// When querySquare returns true the method ends here; false falls through to the
 			// network warning.

@@ -23,10 +23,10 @@ final class LocationResultListener implements LocationCallback {
         // Stored as "longitude|latitude", e.g. "116.4|39.9".
         PreferenceUtil.putPref(homeView.context, "location", new StringBuilder(String.valueOf(locationResult
                 .getLongitude())).append("|").append(locationResult.getLatitude()).toString());
-        // City and district go into the session fields phone and rechargeNo; the street goes into
+        // City and district go into the session fields cityName and districtName; the street goes into
         // preferences.
-        OrderSession.getInstance().phone = locationResult.getCity();
+        OrderSession.getInstance().cityName = locationResult.getCity();
         PreferenceUtil.putPref(homeView.context, "LocaltionStreet", locationResult.getStreet());
-        OrderSession.getInstance().rechargeNo = locationResult.getDistrict();
+        OrderSession.getInstance().districtName = locationResult.getDistrict();
     }
 }

@@ -18,8 +18,8 @@ public class OrderSession {
 	// 订单ID
 	public String orderId = "";
 	
-	// 手机号码
-	public String phone = "";
+	// 定位所在的市
+	public String cityName = "";
 	
 	// 是否成功提交订单
 	public boolean submitted = false;
@@ -48,7 +48,8 @@ public class OrderSession {
 	// 当前重试次数
 	public int retryCount = 0;
 	
-	public String rechargeNo = "";
+	// 定位所在的区
+	public String districtName = "";
 	public String remark = "";
 	
 	public int quantity;

@@ -440,8 +440,8 @@ public class AddressEditActivity extends CommonActivity implements
 				String[] jw = PreferenceUtil.getPref(mContext, "location", "").split("\\|");
 				jd = jw[0];
 				wd = jw[1];
-				cityName = OrderSession.getInstance().phone;// 获取市
-				districtName = OrderSession.getInstance().rechargeNo;// 获取区
+				cityName = OrderSession.getInstance().cityName;// 获取市
+				districtName = OrderSession.getInstance().districtName;// 获取区
 			} else if (addressMode == "2") { // 修改已有收货人地址
 				JSONObject jsonObject = parseJsonString(getIntent().getStringExtra(
 						"addressJson"));

@@ -75,7 +75,7 @@ public class ChoiceCourtActivity extends CommonActivity implements
 		// The title falls back to "北京市" when the session city (the located city, kept in phone)
 		// is empty. The title text is also the city sent with every search.
 		cityTitle.setText(TextUtils.isEmpty(OrderSession.getInstance()
-				.phone) ? "北京市" : OrderSession.getInstance().phone);
+				.cityName) ? "北京市" : OrderSession.getInstance().cityName);
 		cityTitle.setOnClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.choice_xq_search_edit);
 		searchEdit.addTextChangedListener(this);
