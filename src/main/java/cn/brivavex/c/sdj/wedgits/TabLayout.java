@@ -292,7 +292,7 @@ public class TabLayout extends LinearLayout implements ViewPager.OnPageChangeLis
         // -1 is MATCH_PARENT, so the indicator spans the cell minus indicatorMargin on each side,
         // and it is 1 dp tall.
         MarginLayoutParams params = new MarginLayoutParams(-1,
-                (int) dpToPx(context, indicatorHeightDp));
+                dpToPx(context, indicatorHeightDp));
         RelativeLayout.LayoutParams params_rel = new RelativeLayout.LayoutParams(
                 params);
 

@@ -151,8 +151,8 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
 	public void requestSuccess(TaggedCountBean countBean) {
 		super.requestSuccess(countBean);
 		try {
-			String response = ((String) countBean.getTags().get(
-					"responseString"));
+			String response = countBean.getTags().get(
+					"responseString");
 			JSONObject jsonObject = new JSONObject(response);
 			String title = countBean.title;
 			if("setorderfail".equals(title)){

@@ -31,7 +31,7 @@ final class CartAddResponseHandler implements RequestCallback {
     @Override
     public final void requestFail(TaggedCountBean taggedCountBean) {
         // The body is parsed only to show resultdesc. Unparseable bodies show nothing.
-        String body = (String) taggedCountBean.getTags().get("responseString");
+        String body = taggedCountBean.getTags().get("responseString");
 
         try {
             JSONObject json = new JSONObject(body);
@@ -47,7 +47,7 @@ final class CartAddResponseHandler implements RequestCallback {
         // AbstractActivity.
         try {
             AbstractActivity activity = (AbstractActivity) this.item.context;
-            String body = (String) taggedCountBean.getTags().get("responseString");
+            String body = taggedCountBean.getTags().get("responseString");
             JSONObject json = activity.parseJsonString(body);
 
             // Only resultcode "0" updates the views. Any other code toasts resultdesc.

@@ -35,7 +35,7 @@ final class CartListResponseHandler implements RequestCallback {
 
     @Override
     public final void requestSuccess(TaggedCountBean taggedCountBean) {
-        String body = (String) taggedCountBean.getTags().get("responseString");
+        String body = taggedCountBean.getTags().get("responseString");
 
         try {
             JSONObject json = new JSONObject(body);

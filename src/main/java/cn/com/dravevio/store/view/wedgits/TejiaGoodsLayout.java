@@ -28,8 +28,8 @@ public class TejiaGoodsLayout extends LinearLayout{
 		firstItem = (TejiaGoodsItem) view.findViewById(R.id.category_home_goods_layout_item_01);
 		secondItem = (TejiaGoodsItem) view.findViewById(R.id.category_home_goods_layout_item_02);
 		thirdItem = (TejiaGoodsItem) view.findViewById(R.id.category_home_goods_layout_item_03);
-		firstLine = (View) view.findViewById(R.id.category_home_goods_layout_line_01);
-		secondLine= (View) view.findViewById(R.id.category_home_goods_layout_line_02);
+		firstLine = view.findViewById(R.id.category_home_goods_layout_line_01);
+		secondLine= view.findViewById(R.id.category_home_goods_layout_line_02);
 	}
 
 }

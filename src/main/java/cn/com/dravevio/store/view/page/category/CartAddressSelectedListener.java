@@ -1,6 +1,5 @@
 package cn.com.dravevio.store.view.page.category;
 
-import cn.com.dravevio.store.engine.bean.ShopCartAddressList;
 import cn.com.e.community.store.view.wedgits.adapter.AddressSelectListener;
 
 /**
@@ -20,8 +19,8 @@ final class CartAddressSelectedListener implements
 		// refreshAddressList runs before addressList is read at code, which must be in range.
 		pageView.refreshAddressList();
 		boolean hasSchool = false;
-		if (this.pageView.isCurrentSqId(((ShopCartAddressList) this.pageView.addressList
-				.get(code)).getZoneid())) {
+		if (this.pageView.isCurrentSqId(this.pageView.addressList
+				.get(code).getZoneid())) {
 			hasSchool = true;
 		}
 

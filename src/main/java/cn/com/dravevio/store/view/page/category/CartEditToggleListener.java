@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.com.dravevio.store.engine.bean.ShopListBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
 import cn.com.dravevio.store.view.wedgits.MineListView;
 import cn.com.e.community.store.view.wedgits.adapter.CartItemListAdapter;
@@ -50,12 +49,12 @@ final class CartEditToggleListener implements View.OnClickListener {
 			// editMode is set before the new adapter is built from this shop's cart list,
 			// community id, shop type and shop id.
 			this.pageView.productAdapter = new CartItemListAdapter(this.shopIndex,
-					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
+					this.pageView.cartGoods.getShoplist().get(this.shopIndex)
 							.getCartlist(), this.pageView,
 					this.pageView.cartGoods.getSqid(),
-					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
-							.getShoptype(), ((ShopListBean) this.pageView.cartGoods
-							.getShoplist().get(this.shopIndex)).getShopid());
+					this.pageView.cartGoods.getShoplist().get(this.shopIndex)
+							.getShoptype(), this.pageView.cartGoods
+							.getShoplist().get(this.shopIndex).getShopid());
 			this.listView.setAdapter(this.pageView.productAdapter);
 			// The height is recomputed after setAdapter because it depends on the new rows.
 			CommonUtil.setListViewHeight(this.listView);
@@ -69,12 +68,12 @@ final class CartEditToggleListener implements View.OnClickListener {
 			}
 
 			this.pageView.productAdapter = new CartItemListAdapter(this.shopIndex,
-					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
+					this.pageView.cartGoods.getShoplist().get(this.shopIndex)
 							.getCartlist(), this.pageView,
 					this.pageView.cartGoods.getSqid(),
-					((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex))
-							.getShoptype(), ((ShopListBean) this.pageView.cartGoods
-							.getShoplist().get(this.shopIndex)).getShopid());
+					this.pageView.cartGoods.getShoplist().get(this.shopIndex)
+							.getShoptype(), this.pageView.cartGoods
+							.getShoplist().get(this.shopIndex).getShopid());
 			this.listView.setAdapter(this.pageView.productAdapter);
 			CommonUtil.setListViewHeight(this.listView);
 		}

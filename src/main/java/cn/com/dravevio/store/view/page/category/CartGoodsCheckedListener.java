@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import cn.com.dravevio.store.engine.bean.ShopCartListBean;
-import cn.com.dravevio.store.engine.bean.ShopListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,8 +56,8 @@ final class CartGoodsCheckedListener implements CompoundButton.OnCheckedChangeLi
             // the same index.
             if (((String) ((HashMap) this.pageView.shopSelectStates.get(this
                     .shopIndex)).get("shopid")).toString().equals(
-                    ((ShopListBean) this.pageView.cartGoods.getShoplist()
-                            .get(this.shopIndex)).getShopid())) {
+                    this.pageView.cartGoods.getShoplist()
+                            .get(this.shopIndex).getShopid())) {
                 // Unchecking any goods always unselects the shop. Checking selects the shop only
                 // if none of its goods is unchecked.
                 if (isChecked) {

@@ -2,7 +2,6 @@ package cn.com.dravevio.store.view.page.category;
 
 import android.view.View;
 
-import cn.com.dravevio.store.engine.bean.ShopListBean;
 import cn.brivavex.home.R;
 
 import java.util.HashMap;
@@ -27,11 +26,11 @@ final class CartShopClearListener implements View.OnClickListener {
 			map.put("product_id", "");
 			map.put("product_num", "");
 			map.put("sq_id", this.pageView.cartGoods.getSqid());
-			map.put("shoptype", ((ShopListBean) this.pageView.cartGoods.getShoplist().get(this.shopIndex)).getShoptype());
+			map.put("shoptype", this.pageView.cartGoods.getShoplist().get(this.shopIndex).getShoptype());
 			// The shop id is sent only for type "2" shops; other types send "".
-			map.put("shopid", (((ShopListBean) this.pageView.cartGoods.getShoplist().get(
-					this.shopIndex)).getShoptype().equals("2")) ? ((ShopListBean) this.pageView.cartGoods
-					.getShoplist().get(this.shopIndex)).getShopid()
+			map.put("shopid", (this.pageView.cartGoods.getShoplist().get(
+					this.shopIndex).getShoptype().equals("2")) ? this.pageView.cartGoods
+					.getShoplist().get(this.shopIndex).getShopid()
 					: "");
 			map.put("type", "4");
 			this.pageView.showConfirmDialog(

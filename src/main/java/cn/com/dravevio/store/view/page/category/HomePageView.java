@@ -460,7 +460,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                 }
 
                 else if ("checkmessage".equals(bean.title)) {
-                    JSONObject jsonObject4 = parseJsonObject((String)bean.getTags().get("responseString"));
+                    JSONObject jsonObject4 = parseJsonObject(bean.getTags().get("responseString"));
                     if ("0".equals(jsonObject4.getString("resultcode"))) {
                         JSONArray msgArray = jsonObject4.getJSONArray("msglist");
                         JSONObject noticeObject = msgArray.getJSONObject(0);
@@ -473,7 +473,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                 }
 
                 if ("checkversion".equals(bean.title)) {
-                    JSONObject jsonObject5 = parseJsonObject((String) bean.getTags().get("responseString"));
+                    JSONObject jsonObject5 = parseJsonObject(bean.getTags().get("responseString"));
                     if ("0".equals(jsonObject5.getString("resultcode"))) {
                         String currentVersion = NetworkUtil.getAppVersion(mainActivity);
                         String newVersion = jsonObject5.getString("newversion");
@@ -504,7 +504,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
 
                 if ("addressselect".equals(bean.title)) {
                     addressList.clear();
-                    JSONObject jsonObject6 = parseJsonObject((String) bean.getTags().get("responseString"));
+                    JSONObject jsonObject6 = parseJsonObject(bean.getTags().get("responseString"));
                     if ("0".equals(jsonObject6.getString("resultcode"))) {
                         JSONArray addressArray = parseJsonArray(jsonObject6.getString("addresslist"));
                         parseAddressList(addressArray);
@@ -512,7 +512,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
                 }
 
                 if ("addressdefault".equals(bean.title)) {
-                    JSONObject jsonObject7 = parseJsonObject((String) bean.getTags().get("responseString"));
+                    JSONObject jsonObject7 = parseJsonObject(bean.getTags().get("responseString"));
                     if ("0".equals(jsonObject7.getString("resultcode"))) {
                         JSONArray addressArray = parseJsonArray(jsonObject7.getString("addresslist"));
                         OrderDetailBean address = parseDefaultAddress(addressArray);

@@ -210,7 +210,7 @@ public class PersonCenterPageView extends CommonPageView implements View.OnClick
         // Only results with count 200 and resultcode "0" are applied. Others are ignored silently,
         // and parse errors are only logged.
         if(bean.getCount() == 200){
-            String resultReceiver = (String) bean.getTags().get("responseString");
+            String resultReceiver = bean.getTags().get("responseString");
             try {
                 JSONObject json = new JSONObject(resultReceiver);
                 if ("0".equals(json.getString("resultcode"))) {

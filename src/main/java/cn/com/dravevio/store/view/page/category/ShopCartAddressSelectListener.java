@@ -1,6 +1,5 @@
 package cn.com.dravevio.store.view.page.category;
 
-import cn.com.dravevio.store.engine.bean.ShopCartAddressList;
 import cn.com.e.community.store.view.wedgits.adapter.AddressSelectListener;
 
 /**
@@ -19,7 +18,7 @@ final class ShopCartAddressSelectListener implements AddressSelectListener {
         cartView.dismissAddressPopup();
         // An address outside the current sq zone shows the out-of-range dialog; one inside it
         // switches to that address.
-        if (!cartView.isCurrentSq(((ShopCartAddressList) cartView.addressList.get(index)).getZoneid())) {
+        if (!cartView.isCurrentSq(cartView.addressList.get(index).getZoneid())) {
             ShopingCartPageView.showOutOfRange(cartView, index);
         } else {
             ShopingCartPageView.selectAddressAt(cartView, index);

@@ -1324,7 +1324,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 		if (tag.getCount() == 200) {
 
 			@SuppressWarnings("unchecked")
-			Map<String, String> tagsMap = (Map<String, String>) tag.getTags();
+			Map<String, String> tagsMap = tag.getTags();
 			String response = tagsMap.get("responseString");
 
 			try {
@@ -1414,7 +1414,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 						}
 					} else if ("addressselect".equals(tag.title)) {
 
-						userAddrBean = GsonHelper.fromJson((String) tagsMap.get("responseString"), AllUserAddrBean.class);
+						userAddrBean = GsonHelper.fromJson(tagsMap.get("responseString"), AllUserAddrBean.class);
 						refreshAddressList();
 
 						JSONArray addressArr = root.getJSONArray("addresslist");

@@ -261,7 +261,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
     final List<Map<String, String>> collectSelectedGoods(int zero) {
         // The parameter `zero` is the shop's position in the shop list. Each returned map carries
         // sqid, goodsid and goodscnt only, with no shop id.
-        ArrayList<ShopCartListBean> selectFoods = ((ShopListBean) cartGoods.getShoplist().get(zero)).getCartlist();
+        ArrayList<ShopCartListBean> selectFoods = cartGoods.getShoplist().get(zero).getCartlist();
         List<Map<String, String>> goodsList = new ArrayList<>();
         for (int i = 0; i < selectFoods.size(); i++) {
             for (int j = 0; j < cartItemStates.size(); j++) {
@@ -416,10 +416,10 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                 ArrayList<Integer> shopSelectStateSetup = new ArrayList<>();//已添加选中状态的商家位置
                 int goods = cartGoods.getShoplist().size();
                 for (int j = 0; j < goods; j++) {//遍历商店列表
-                    ArrayList<ShopCartListBean> items = ((ShopListBean) cartGoods.getShoplist().get(j)).getCartlist();  //获取商家商品列表
-                    int itemCount = ((ShopListBean) cartGoods.getShoplist().get(j)).getCartlist().size();  //商家商品列表长度
+                    ArrayList<ShopCartListBean> items = cartGoods.getShoplist().get(j).getCartlist();  //获取商家商品列表
+                    int itemCount = cartGoods.getShoplist().get(j).getCartlist().size();  //商家商品列表长度
                     HashMap<String, String> shopSelectInfo = new HashMap<>();
-                    shopSelectInfo.put("shopid", ((ShopListBean) cartGoods.getShoplist().get(j)).getShopid());
+                    shopSelectInfo.put("shopid", cartGoods.getShoplist().get(j).getShopid());
                     for (int i = 0; i < itemCount; i++) {//遍历当前商家的商品列表
                         HashMap<String, String> goodsInfo = new HashMap<>();
                         goodsInfo.put("goodsid", items.get(i).getGoodsid());
@@ -551,8 +551,8 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         }
         int goods = this.cartGoods.getShoplist().size();
         for (int j = 0; j < goods; j++) {
-            int itemCount = ((ShopListBean) this.cartGoods.getShoplist().get(j)).getCartlist().size();
-            ArrayList<ShopCartListBean> cartItems = ((ShopListBean) this.cartGoods.getShoplist().get(j)).getCartlist();
+            int itemCount = this.cartGoods.getShoplist().get(j).getCartlist().size();
+            ArrayList<ShopCartListBean> cartItems = this.cartGoods.getShoplist().get(j).getCartlist();
             for (int i = 0; i < itemCount; i++) {
                 HashMap<String, String> goodsPrice = new HashMap<>();
                 HashMap<String, Object> goodsNum = new HashMap<>();
@@ -735,7 +735,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         final Button deleteShopBtn = (Button) ViewHolders.findViewByIdCached(convertView, R.id.shop_cart_list_business_clear_btn);
         /*--商家选项end--*/
         /*--加载数据--*/
-        final ShopListBean shopInfo = (ShopListBean) cartGoods.getShoplist().get(lv_position);
+        final ShopListBean shopInfo = cartGoods.getShoplist().get(lv_position);
         //图片
         if (!TextUtils.isEmpty(shopInfo.getShoplogo())) {
             ViewHolders.loadImageIfChanged(shopIconImg, shopInfo.getShoplogo(), "");
@@ -859,7 +859,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         //扩大选择按钮的点击区域
         final int padding_big = DensityUtil.dip2px(mainActivity, 10.0F);
         TouchAreaUtil.expandTouchArea(shopSelectBtn, padding_big, padding_big, padding_big, padding_big);
-        productAdapter = new CartItemListAdapter(lv_position, ((ShopListBean) cartGoods.getShoplist().get(lv_position)).getCartlist(), this, cartGoods.getSqid(), ((ShopListBean) cartGoods.getShoplist().get(lv_position)).getShoptype(), ((ShopListBean) cartGoods.getShoplist().get(lv_position)).getShopid());
+        productAdapter = new CartItemListAdapter(lv_position, cartGoods.getShoplist().get(lv_position).getCartlist(), this, cartGoods.getSqid(), cartGoods.getShoplist().get(lv_position).getShoptype(), cartGoods.getShoplist().get(lv_position).getShopid());
         shopProListView.setAdapter(productAdapter);
         CommonUtil.setListViewHeight(shopProListView);
         // The saved state is applied only if the entry at this position belongs to the same shop.
@@ -1160,7 +1160,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                         this.checkedShops.clear();//清空选中状态商家
                         this.shopYxStates.clear();//刷新yxstatescart
                         this.editMode = false;//购物车初始状态
-                        this.cartGoods = (ShopCartGoodsBean) GsonHelper.fromJson(responseString, ShopCartGoodsBean.class);
+                        this.cartGoods = GsonHelper.fromJson(responseString, ShopCartGoodsBean.class);
                         if (this.cartGoods.getShoplist() == null || this.cartGoods.getShoplist().size() <= 0) {
                             this.showEmptyCart();
                         } else {
@@ -1273,8 +1273,8 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                                 // server returned.
                                 int groupId = Integer.valueOf(this.pendingCartKey.split("\\|")[0]).intValue();
                                 int childPostion = Integer.valueOf(this.pendingCartKey.split("\\|")[1]).intValue();
-                                ShopListBean pendingShopBean = (ShopListBean) cartGoods.getShoplist().get(groupId);
-                                if (((ShopCartListBean) pendingShopBean.getCartlist().get(childPostion)).getGoodsid().equals(jsonObj.getString("goodsid"))) {
+                                ShopListBean pendingShopBean = cartGoods.getShoplist().get(groupId);
+                                if (pendingShopBean.getCartlist().get(childPostion).getGoodsid().equals(jsonObj.getString("goodsid"))) {
                                     pendingShopBean.getCartlist().remove(childPostion);
                                     int cartItemSize = this.cartItemStates.size();
                                     for (int j = 0; j < cartItemSize; ++j) {

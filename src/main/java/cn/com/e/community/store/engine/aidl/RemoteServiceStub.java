@@ -32,7 +32,7 @@ public abstract class RemoteServiceStub extends Binder implements IRemoteService
 		if ((obj == null)) {
 			return null;
 		}
-		IInterface iin = (IInterface)obj.queryLocalInterface("cn.com.e.community.store.engine.aidl.Service19e");
+		IInterface iin = obj.queryLocalInterface("cn.com.e.community.store.engine.aidl.Service19e");
 		if (((iin != null) && (iin instanceof IRemoteService))) {
 			return ((IRemoteService)iin);
 		}

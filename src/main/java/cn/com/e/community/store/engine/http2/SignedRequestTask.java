@@ -133,7 +133,7 @@ public final class SignedRequestTask extends AsyncTask {
 			StringBuffer signStr = new StringBuffer();
 
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				signStr.append(key);
 				signStr.append("=");
 				signStr.append(params.get(key));

@@ -57,7 +57,7 @@ public class HttpAsyncTask extends AsyncTask<RequestBean, Object, TaggedCountBea
 						.queryMap(request.getUrl(), request.getMethod(), json);
 				TaggedCountBean response = new TaggedCountBean();
 				response.setTags(resultMap);
-				response.setCount(Integer.parseInt(("" + (String) resultMap
+				response.setCount(Integer.parseInt(("" + resultMap
 						.get("code"))));
 				response.setType(request.getType());
 				return response;

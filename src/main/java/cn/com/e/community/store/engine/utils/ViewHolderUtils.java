@@ -55,7 +55,7 @@ public class ViewHolderUtils {
 			e.printStackTrace();
 			childView = null;
 		}
-		return (T) childView;
+		return childView;
 
 	}
 	

@@ -23,8 +23,8 @@ final class BoundServiceConnection implements ServiceConnection {
         try {
             synchronized (activity.lock) {
                 // A connection that arrives while the helper is inactive is dropped.
-                if (((AbstractActivity) activity).serviceHelper.isActive()) {
-                    ((AbstractActivity) activity).serviceHelper.setService(RemoteServiceStub.asInterface(service));
+                if (activity.serviceHelper.isActive()) {
+                    activity.serviceHelper.setService(RemoteServiceStub.asInterface(service));
                 }
             }
         } catch (Exception e) {
@@ -36,7 +36,7 @@ final class BoundServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // A disconnect always clears the service.
         synchronized (activity.lock) {
-            ((AbstractActivity) activity).serviceHelper.setService((IRemoteService) null);
+            activity.serviceHelper.setService((IRemoteService) null);
         }
     }
 }

@@ -691,22 +691,22 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			params.put("orderlist", buildOrderList());
 			MerchantBean httpRequest = new MerchantBean();
 			ParamMap reqParams = new ParamMap();
-			reqParams.putParam("mxorderid", (String) params.get("mxorderid"));
-			reqParams.putParam("userloginid", (String) params.get("userloginid"));
-			reqParams.putParam("jwzb", (String) params.get("jwzb"));
-			reqParams.putParam("hardid", (String) params.get("hardid"));
-			reqParams.putParam("shopid", (String) params.get("shopid"));
+			reqParams.putParam("mxorderid", params.get("mxorderid"));
+			reqParams.putParam("userloginid", params.get("userloginid"));
+			reqParams.putParam("jwzb", params.get("jwzb"));
+			reqParams.putParam("hardid", params.get("hardid"));
+			reqParams.putParam("shopid", params.get("shopid"));
 			reqParams.putParam("sourceip", CommonUtil.getIpAddress(this));
-			reqParams.putParam("orderlist", (String) params.get("orderlist"));
+			reqParams.putParam("orderlist", params.get("orderlist"));
 			httpRequest.params = reqParams;
 			httpRequest.title = submitOrderAction;
 			// 设置sign
 			TreeMap<String, String> signParams = new TreeMap<String, String>();
-			signParams.put("mxorderid", (String) params.get("mxorderid"));
-			signParams.put("userloginid", (String) params.get("userloginid"));
-			signParams.put("jwzb", (String) params.get("jwzb"));
-			signParams.put("hardid", (String) params.get("hardid"));
-			signParams.put("shopid", (String) params.get("shopid"));
+			signParams.put("mxorderid", params.get("mxorderid"));
+			signParams.put("userloginid", params.get("userloginid"));
+			signParams.put("jwzb", params.get("jwzb"));
+			signParams.put("hardid", params.get("hardid"));
+			signParams.put("shopid", params.get("shopid"));
 			httpRequest.setAttributes(signParams);
 			httpRequest.setCode(submitOrderAction);
 			httpRequest.title = submitOrderAction;
@@ -838,7 +838,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			dismissLoadingDialog();
 			// Success needs both HTTP 200 and resultcode "0".
 			if (response.getCount() == 200) {
-				String responseString = (String) response.getTags().get(
+				String responseString = response.getTags().get(
 						"responseString");
 				JSONObject jsonObject = new JSONObject(responseString);
 				String resultcode = jsonObject.getString("resultcode");
@@ -872,7 +872,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 					uiHandler.sendEmptyMessageDelayed(0, 0L);
 				}
 			} else {
-				String responseString = (String) response.getTags().get(
+				String responseString = response.getTags().get(
 						"responseString");
 				String resultdesc = new JSONObject(responseString).getString(
 						"resultdesc");
@@ -899,14 +899,14 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			params.put("marketid", shopCode);
 			MerchantBean httpRequest = new MerchantBean();
 			ParamMap reqParams = new ParamMap();
-			reqParams.putParam("skubarcode", (String) params.get("skubarcode"));
-			reqParams.putParam("marketid", (String) params.get("marketid"));
+			reqParams.putParam("skubarcode", params.get("skubarcode"));
+			reqParams.putParam("marketid", params.get("marketid"));
 			httpRequest.params = reqParams;
 			httpRequest.title = queryBarcodeAction;
 			// 设置sign
 			TreeMap<String, String> signParams = new TreeMap<String, String>();
-			signParams.put("skubarcode", (String) params.get("skubarcode"));
-			signParams.put("marketid", (String) params.get("marketid"));
+			signParams.put("skubarcode", params.get("skubarcode"));
+			signParams.put("marketid", params.get("marketid"));
 			httpRequest.setAttributes(signParams);
 			httpRequest.setCode(queryBarcodeAction);
 			httpRequest.title = queryBarcodeAction;

@@ -20,7 +20,7 @@ final class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) activity.pageViews.get(position));
+        container.removeView(activity.pageViews.get(position));
     }
 
     @Override
@@ -37,7 +37,7 @@ final class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) activity.pageViews.get(position));
+        container.addView(activity.pageViews.get(position));
         // The view itself serves as the page key, which is why isViewFromObject compares by
         // identity.
         return activity.pageViews.get(position);

@@ -265,10 +265,10 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 			// 初始化 购物车 显示数量标志位
 			cartBadgeButton = (Button) findViewById(R.id.has_product_num_sign);
 			// 初始化 导航按钮 区域
-			homePageLayout = (View) findViewById(R.id.home_page_fl);
-			sortPageLayout = (View) findViewById(R.id.sort_page_fl);
-			shopCartLayout = (View) findViewById(R.id.shop_cart_page_rl);
-			personCenterLayout = (View) findViewById(R.id.person_center_page_fl);
+			homePageLayout = findViewById(R.id.home_page_fl);
+			sortPageLayout = findViewById(R.id.sort_page_fl);
+			shopCartLayout = findViewById(R.id.shop_cart_page_rl);
+			personCenterLayout = findViewById(R.id.person_center_page_fl);
 			// The badge is clickable too, and onClick sends it to the cart page.
 			cartBadgeButton.setOnClickListener(this);
 			// 注册 导航按钮 点击事件

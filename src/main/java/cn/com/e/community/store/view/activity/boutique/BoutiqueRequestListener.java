@@ -16,7 +16,7 @@ final class BoutiqueRequestListener implements RequestCallback{
     @Override
     public void requestFail(TaggedCountBean taggedCountBean) {
       // A missing or unparsable response is only printed, and no toast is shown.
-      String responseString = (String) taggedCountBean.getTags().get("responseString");
+      String responseString = taggedCountBean.getTags().get("responseString");
       try{
       JSONObject jsonObject = new JSONObject(responseString);
       activity.showToast(jsonObject.getString("resultdesc"));
@@ -30,7 +30,7 @@ final class BoutiqueRequestListener implements RequestCallback{
       // A resultcode of "0" means success and refreshes the list; any other code shows resultdesc.
       // A parse error or missing key is only printed.
       try {
-        String responseString = (String) taggedCountBean.getTags().get("responseString");
+        String responseString = taggedCountBean.getTags().get("responseString");
         JSONObject jsonObject = activity.parseJsonString(responseString);
         if ("0".equals(jsonObject.getString("resultcode"))) {
           activity.requestGoodsList(false);

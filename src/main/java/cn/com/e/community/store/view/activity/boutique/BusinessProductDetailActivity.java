@@ -344,8 +344,8 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 		productNameText = (TextView) findViewById(R.id.business_product_detail_name_tv);
 		priceText = (TextView) findViewById(R.id.business_product_detail_price_tv);
 		specRadioGroup = (RadioGroup) findViewById(R.id.business_product_detail_rg);
-		restLayout = (View) findViewById(R.id.business_product_detail_rest_rl);
-		addCartLayout = (View) findViewById(R.id.business_product_detail_add_cart_rl);
+		restLayout = findViewById(R.id.business_product_detail_rest_rl);
+		addCartLayout = findViewById(R.id.business_product_detail_add_cart_rl);
 		countEdit = (EditText) findViewById(R.id.business_product_detail_shopping_char_count_button);
 		reduceButton = (ImageView) findViewById(R.id.business_product_detail_shopping_char_duce_imageview);
 		addButton = (ImageView) findViewById(R.id.business_product_detail_shopping_char_add_imageview);
@@ -353,7 +353,7 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 		cartBadge = (Button) findViewById(R.id.business_trans_shopping_cart_has);
 		cartButton = (ImageView) findViewById(R.id.business_trans_shopping_cart);
 		skuGridView = (MineGridView) findViewById(R.id.business_product_detail_gridview);
-		detailLayout = (View) findViewById(R.id.business_produt_detail_rl);
+		detailLayout = findViewById(R.id.business_produt_detail_rl);
 		findViewById(R.id.business_trans_shopping_cart_tv)
 				.setOnClickListener(this);
 		findViewById(R.id.business_product_detail_left_back_image)
@@ -535,7 +535,7 @@ public class BusinessProductDetailActivity extends CommonActivity implements
 	public void requestSuccess(TaggedCountBean callBackBean) {
 		super.requestSuccess(callBackBean);
 		if (callBackBean.getCount() == 200) {
-			String responseString = (String) callBackBean.getTags().get("responseString");
+			String responseString = callBackBean.getTags().get("responseString");
 			try {
 				JSONObject _object = new JSONObject(responseString);
 				if ("boutiquegoodsquery".equals(callBackBean.title)) {

@@ -209,7 +209,7 @@ public class BusinessProductListActivity extends CommonActivity implements
 		super.requestSuccess(result);
 		// Only count 200 is handled; any other count leaves the views as they are.
 		if (result.getCount() == 200) {
-			String response = (String) result.getTags().get("responseString");
+			String response = result.getTags().get("responseString");
 			try {
 				JSONObject JSON = new JSONObject(response);
 				// Responses with other titles pass through untouched.

@@ -122,7 +122,7 @@ public class NearbyBusinessActivity extends CommonActivity implements
 	public void requestSuccess(TaggedCountBean result) {
 		super.requestSuccess(result);
 		if (result.getCount() == 200) {
-			String response = (String) result.getTags().get("responseString");
+			String response = result.getTags().get("responseString");
 			try {
 				JSONObject JSON = new JSONObject(response);
 				if ("boutiquequery".equals(result.title)) {

@@ -919,7 +919,7 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 			if (taggedCountBean.getCount() == 200) {
 				// 用户信息查询
 				if ("userquery".equals(taggedCountBean.title)) {
-					JSONObject tempObject = parseJsonString((String) taggedCountBean
+					JSONObject tempObject = parseJsonString(taggedCountBean
 							.getTags().get("responseString"));
 
 					// An empty cartcnt resets the cart icon and "0" hides the badge. Any other
@@ -938,7 +938,7 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 						cartBadge.setVisibility(View.VISIBLE);
 					}
 				} else if ("cartmodify".equals(taggedCountBean.title)) {
-					JSONObject tempObject = parseJsonString((String) taggedCountBean
+					JSONObject tempObject = parseJsonString(taggedCountBean
 							.getTags().get("responseString"));
 
 					if ("0".equals(tempObject.getString("resultcode"))) {
@@ -958,7 +958,7 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 						showToast(tempObject.getString("resultdesc"));
 					}
 				} else if ("flquerynew".equals(taggedCountBean.title)) {
-					JSONObject resultJsonObject = parseJsonString((String) taggedCountBean
+					JSONObject resultJsonObject = parseJsonString(taggedCountBean
 							.getTags().get("responseString"));
 					if ("0".equals(resultJsonObject.getString("resultcode"))) {
 						saveCategoryInfo(resultJsonObject);
@@ -966,7 +966,7 @@ public class CategoryProductActivity extends CommonActivity implements View.OnCl
 					}
 				} else {
 					// 关于商品数据内容的填充
-					JSONObject resultJsonObject = parseJsonString((String) taggedCountBean
+					JSONObject resultJsonObject = parseJsonString(taggedCountBean
 							.getTags().get("responseString"));
 					// cartLayout is shown only when the goods response parses. A response that
 					// does not parse hides it.

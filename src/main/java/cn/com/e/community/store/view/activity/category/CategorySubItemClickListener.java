@@ -3,7 +3,6 @@ package cn.com.e.community.store.view.activity.category;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.com.dravevio.store.engine.bean.ItemInfo;
 import cn.brivavex.home.R;
 
 import org.json.JSONException;
@@ -30,7 +29,7 @@ final class CategorySubItemClickListener implements AdapterView.OnItemClickListe
 
 		try {
 			// The item's title holds a JSON string; its flthirdid becomes the category filter.
-			JSONObject jsonObject = activity.parseJsonString(((ItemInfo) activity.secondList.get(position)).getTitle());
+			JSONObject jsonObject = activity.parseJsonString(activity.secondList.get(position).getTitle());
 			// All filter fields are set before reloadGoods, which reads them. If parsing fails,
 			// brands are already cleared but nothing reloads.
 			activity.lbType = "1";

@@ -383,7 +383,7 @@ public class MessageActivity extends CommonActivity implements View.OnClickListe
 			// Any count other than 200 only dismisses the dialog and ends the refresh.
 			if (tagCount.getCount() == 200) {
 				JSONArray array = null;
-				String json = (String) tagCount.getTags().get("responseString");
+				String json = tagCount.getTags().get("responseString");
 
 				JSONObject obj = null;
 

@@ -278,7 +278,7 @@ public class MyAccountActivity extends CommonActivity implements View.OnClickLis
 		super.requestSuccess(tagCount);
 
 		if (tagCount.getCount() == 200) {
-			String json = (String) tagCount.getTags().get("responseString");
+			String json = tagCount.getTags().get("responseString");
 			try {
 				userInfo = new JSONObject(json);
 				if ("0".equals(userInfo.getString("resultcode"))) {

@@ -567,7 +567,7 @@ public class MyCollectActivity extends CommonActivity implements
 			// Only an HTTP-style count of 200 is parsed. Any other count leaves the screen
 			// unchanged.
 			if (payload.getCount() == 200) {
-				String jsResult = (String) payload.getTags().get("responseString");
+				String jsResult = payload.getTags().get("responseString");
 				JSONObject jsonObject = new JSONObject(jsResult);
 				if ("0".equals(jsonObject.getString("resultcode"))) {
 					if("goodscollection".equals(payload.title)){

@@ -297,7 +297,7 @@ public class MyOrderActivity extends CommonActivity implements View.OnClickListe
 			if (200 != taggedCountBean.getCount()) {
 				return;
 			}
-			JSONObject obj = parseJsonString((String) taggedCountBean.getTags().get("responseString"));
+			JSONObject obj = parseJsonString(taggedCountBean.getTags().get("responseString"));
 			Integer ret = obj.getInt("resultcode");
 			if (null == ret || 0 != ret) {
 				return;

@@ -224,7 +224,7 @@ public class MyVoucherActivity extends CommonActivity implements View.OnClickLis
             // Only an HTTP 200 reply whose resultcode is "0" replaces the lists. Any other reply
             // leaves them unchanged.
             if (result.getCount() == HttpURLConnection.HTTP_OK) {
-                String responseString = (String) result.getTags().get("responseString");
+                String responseString = result.getTags().get("responseString");
                 JSONObject responseJsonObjects = new JSONObject(responseString);
                 if ("0".equals(responseJsonObjects.getString("resultcode"))) {
                     Map<String, String> map;

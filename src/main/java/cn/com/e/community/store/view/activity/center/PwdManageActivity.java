@@ -142,7 +142,7 @@ public class PwdManageActivity extends CommonActivity {
 		// Replies other than HTTP 200 are ignored. A resultcode of "0" shows a toast and closes
 		// the screen. Any other code shows the server's resultdesc.
 		if (result.getCount() == HttpURLConnection.HTTP_OK) {
-			String responseString = (String) result.getTags().get("responseString");
+			String responseString = result.getTags().get("responseString");
 			try {
 				JSONObject body = new JSONObject(responseString);
 				if ("0".equals(body.getString("resultcode"))) {

@@ -213,12 +213,12 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 			isRequesting = false;
 			String title = response.title;
 			if (200 == response.getCount() && "checkversion".equals(title)) {
-					JSONObject jObj = parseJsonString((String) response.getTags().get("responseString"));// 得到预返回值
+					JSONObject jObj = parseJsonString(response.getTags().get("responseString"));// 得到预返回值
 					String resultcode = jObj.getString("resultcode");
 					if ("JY10104009".equals(resultcode)) {//当前已为新版本
 						showToast("您使用的版本已经是最新版本", Toast.LENGTH_LONG, Gravity.CENTER);
 					}
-					jObj = parseJsonString((String) response.getTags().get("responseString"));// 得到预返回值
+					jObj = parseJsonString(response.getTags().get("responseString"));// 得到预返回值
 					resultcode = jObj.getString("resultcode");
 					//请求成功，比较版本
 					if ("0".equals(resultcode)) {

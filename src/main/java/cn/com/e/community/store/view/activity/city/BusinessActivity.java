@@ -105,7 +105,7 @@ public class BusinessActivity extends CommonActivity implements
 		// Only a count of 200 is parsed. Any other count does nothing after the base class
 		// handling.
 		if (result.getCount() == 200) {
-			String responseString = (String) result.getTags().get(
+			String responseString = result.getTags().get(
 					"responseString");
 			try {
 				JSONObject json = new JSONObject(responseString);

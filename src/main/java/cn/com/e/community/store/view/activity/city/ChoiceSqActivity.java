@@ -211,7 +211,7 @@ public class ChoiceSqActivity extends CommonActivity implements ExpandableListVi
 		String responseJson = null;
 		// Only an HTTP 200 response is parsed, and a "resultcode" of "0" marks success.
 		if (event.getCount() == 200) {
-			responseJson = (String) event.getTags().get("responseString");
+			responseJson = event.getTags().get("responseString");
 			JSONObject responseObj = null;
 			try {
 				responseObj = new JSONObject(responseJson);

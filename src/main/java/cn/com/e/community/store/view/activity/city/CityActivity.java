@@ -143,7 +143,7 @@ public class CityActivity extends CommonActivity implements View.OnClickListener
 		super.requestSuccess(event);
 		String responseJson = null;
 		if (event.getCount() == 200) {
-			responseJson = (String) event.getTags().get("responseString");
+			responseJson = event.getTags().get("responseString");
 			JSONObject responseObj = null;
 			try {
 				responseObj = new JSONObject(responseJson);

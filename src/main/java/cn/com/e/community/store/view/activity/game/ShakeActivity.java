@@ -244,7 +244,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
                 showLoadingDialog(getResources().getString(R.string.shake_get_lottery));
 
                 Map<String, String> attribute = new HashMap<String, String>();
-                attribute.put("user_login_id", (String) PreferenceUtil.getPref(
+                attribute.put("user_login_id", PreferenceUtil.getPref(
                         mContext, "userLoginId", ""));
                 // 默认社区
                 JSONObject jsonobject = LocationStore.loadCityInfo(mContext);
@@ -380,7 +380,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
         super.onResume(currentHolder);
         try {
             Map<String, String> attribute = new HashMap<String, String>();
-            attribute.put("user_login_id", (String) PreferenceUtil.getPref(
+            attribute.put("user_login_id", PreferenceUtil.getPref(
                     mContext, "userLoginId", ""));
             // 默认社区
             JSONObject jsonobject = LocationStore.loadCityInfo(mContext);
@@ -435,7 +435,7 @@ public class ShakeActivity extends CommonActivity implements View.OnClickListene
         try {
             // Only a count of 200 is parsed. Anything else changes nothing here.
             if (responseBean.getCount() == 200) {
-                String resultInfo = (String) responseBean.getTags().get("responseString");
+                String resultInfo = responseBean.getTags().get("responseString");
 
                 try {
                     JSONObject jsonObject = new JSONObject(resultInfo);

@@ -189,7 +189,7 @@ public class CommonCodeActivity extends CommonActivity implements View.OnClickLi
         if (countBean.getCount() == 200)
         {
             Map<String, String> map = countBean.getTags();
-            String response = (String) map.get("responseString");
+            String response = map.get("responseString");
             try
             {
                 JSONObject jobj = new JSONObject(response);

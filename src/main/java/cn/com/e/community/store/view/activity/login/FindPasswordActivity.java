@@ -121,7 +121,7 @@ public class FindPasswordActivity extends CommonActivity implements View.OnClick
             if (countBean.getCount() == 200)
             {
                 Map<String, String> map = countBean.getTags();
-                String response = (String) map.get("responseString");
+                String response = map.get("responseString");
                 try
                 {
                     JSONObject jobj = new JSONObject(response);

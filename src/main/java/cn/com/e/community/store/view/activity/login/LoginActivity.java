@@ -228,7 +228,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
             dismissLoadingDialog();
         try {
             if (taggedCountBean.getCount() == 200) {
-                String result = (String) taggedCountBean.getTags().get("responseString");
+                String result = taggedCountBean.getTags().get("responseString");
                 try {
                     JSONObject jo = new JSONObject(result);
                     if ("0".equals(jo.getString("resultcode"))) {
@@ -274,7 +274,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                                 e.printStackTrace();
                             }
                         } else if ("addressselect".equals(taggedCountBean.title)) {
-                            String responseStr = (String) taggedCountBean.getTags().get("responseString");
+                            String responseStr = taggedCountBean.getTags().get("responseString");
                             JSONObject responseJson = parseJsonString(responseStr);
                             if (!TextUtils.isEmpty(responseJson
                                     .getString("addresslist"))) {

@@ -133,7 +133,7 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
     public void requestSuccess(TaggedCountBean taggedCountBean) {
         super.requestSuccess(taggedCountBean);
         if (taggedCountBean.getCount() == 200) {
-            String result = (String) taggedCountBean.getTags().get("responseString");
+            String result = taggedCountBean.getTags().get("responseString");
             try {
                 JSONObject jo = new JSONObject(result);
                 if ("0".equals(jo.getString("resultcode"))) {

@@ -136,7 +136,7 @@ public class DeliverDetailActivity extends CommonActivity {
             dismissLoadingDialog();
             // A count other than 200 only closes the loading dialog.
             if (200 == result.getCount()) {
-                JSONObject resObj = parseJsonString((String) result.getTags().get("responseString"));
+                JSONObject resObj = parseJsonString(result.getTags().get("responseString"));
                 // The list is shown only when resultcode is "0". A missing resultcode or tracelist
                 // throws, is caught below, and shows no toast.
                 if("0".equals(resObj.getString("resultcode"))){

@@ -572,7 +572,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
             if(HttpURLConnection.HTTP_OK == response.getCount()){
 
                 //解析数据
-                JSONObject json = parseJsonString((String)response.getTags().get("responseString"));
+                JSONObject json = parseJsonString(response.getTags().get("responseString"));
 
                 if ("0".equals(json.getString("resultcode"))) {
 

@@ -193,12 +193,12 @@ public class VirtualOrderSuccessActivity extends CommonActivity implements View.
             // resultdesc. Parse errors are printed and leave the views unchanged.
             if (200 == tcb.getCount())
             {
-                JSONObject object = parseJsonString((String)tcb.getTags().get("responseString"));
+                JSONObject object = parseJsonString(tcb.getTags().get("responseString"));
                 if ("0".equals(object.getString("resultcode")))
                 {
                     if ("xnorderdetail".equals(tcb.title))
                     {
-                        orderBean = GsonHelper.fromJson((String)tcb.getTags().get("responseString"), MobileChargeMakeOrderBean.class);
+                        orderBean = GsonHelper.fromJson(tcb.getTags().get("responseString"), MobileChargeMakeOrderBean.class);
                         fillOrderDetails();
                     }
                 } else

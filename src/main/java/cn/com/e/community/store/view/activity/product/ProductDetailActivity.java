@@ -582,7 +582,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
             // first.
             if (200 == data.getCount()) {
                 if ("goodscollection".equals(data.title)) {
-                    JSONObject json = parseJsonString((String) data.getTags().get("responseString"));
+                    JSONObject json = parseJsonString(data.getTags().get("responseString"));
                     if (json.has("iscollection")) {
                         if ("1".equals(json.getString("iscollection"))) {
                             storeImage
@@ -608,7 +608,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                         showToast(json.getString("resultdesc"));
                     }
                 } else if ("cnxhgoodsquery".equals(data.title)) {
-                    JSONObject json = parseJsonString((String) data.getTags().get("responseString"));
+                    JSONObject json = parseJsonString(data.getTags().get("responseString"));
                     if (json.getInt("resultcode") == 0) {
                         recommendList = json.getJSONArray("goodslist");
                         try {
@@ -653,7 +653,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                     }
 
                 } else if ("queryProductsByID".equals(data.title)) {
-                    JSONObject json = parseJsonString((String) data.getTags().get("responseString"));
+                    JSONObject json = parseJsonString(data.getTags().get("responseString"));
                     if (json.getInt("resultcode") == 0) {
                         // 有商品内容
                         JSONArray array = json.getJSONArray("goodslist");
@@ -669,7 +669,7 @@ public class ProductDetailActivity extends CommonActivity implements View.OnClic
                         updateCartButton();
                     }
                 } else if ("userquery".equals(data.title)) {
-                    JSONObject json = parseJsonString(((String) data.getTags().get("responseString")));
+                    JSONObject json = parseJsonString(data.getTags().get("responseString"));
                     // An empty cartcnt only resets the cart icon. "0" hides the badge, and any
                     // other value is parsed as an int for the badge.
                     if (CommonUtil.isEmpty(json.getString("cartcnt"))) {

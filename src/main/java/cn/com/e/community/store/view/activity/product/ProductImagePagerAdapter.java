@@ -3,7 +3,6 @@ package cn.com.e.community.store.view.activity.product;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import org.json.JSONArray;
 
@@ -35,7 +34,7 @@ final class ProductImagePagerAdapter extends PagerAdapter {
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
 	    container.addView((View) this.activity.imageViews.get(position));
-	    ((ImageView) this.activity.imageViews.get(position)).setOnClickListener(new ImagePreviewClickListener(this));
+	    this.activity.imageViews.get(position).setOnClickListener(new ImagePreviewClickListener(this));
 	    return this.activity.imageViews.get(position);
 	}
 	@Override

@@ -460,7 +460,7 @@ public class ProductSearchActivity extends CommonActivity implements
         try {
             // Only an HTTP 200 response whose resultcode is "0" changes the screen.
             if (HttpURLConnection.HTTP_OK == responseStr.getCount()) {
-                final JSONObject responseObject = this.parseJsonString((String) responseStr.getTags().get("responseString"));
+                final JSONObject responseObject = this.parseJsonString(responseStr.getTags().get("responseString"));
                 if ("0".equals(responseObject.getString("resultcode"))) {
                     // The request title picks the response type: "userquery" carries the cart
                     // count, and every other title is a search page.

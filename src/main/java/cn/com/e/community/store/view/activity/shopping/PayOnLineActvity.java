@@ -198,7 +198,7 @@ public class PayOnLineActvity extends CommonActivity implements View.OnClickList
 	public void requestSuccess(TaggedCountBean obj) {
 		super.requestSuccess(obj);
 		try {
-			String responseString = (String) obj.getTags().get("responseString");
+			String responseString = obj.getTags().get("responseString");
 			JSONObject jobj = new JSONObject(responseString);
 			if ("prepayment".equals(obj.title)) {
 				// 预支付

@@ -21,7 +21,7 @@ final class PayWayClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // payTitle is updated on every click, but only "wx" triggers any action.
-        PayTypeItem item = (PayTypeItem) activity.payItems.get(position);
+        PayTypeItem item = activity.payItems.get(position);
         activity.payTitle = item.getExtra();
         if (activity.payTitle.equals("wx")) {
             if (WeChatShare.isWeChatInstalled(activity)) {

@@ -414,9 +414,9 @@ public class RushToPurchaseActivity extends CommonActivity implements
 				// Strictly inside a session only; a later match overrides an earlier one. A time
 				// exactly on a boundary falls to the nearest-boundary branch, where its distance
 				// is 0.
-				if (nowTime > (Long)hours.get("startTime") && nowTime < (Long)hours.get("endTime")) {
-					firstHour = (Long)hours.get("startTime");
-					lastHour = (Long)hours.get("endTime");
+				if (nowTime > hours.get("startTime") && nowTime < hours.get("endTime")) {
+					firstHour = hours.get("startTime");
+					lastHour = hours.get("endTime");
 					activeTab = h;
 				}
 			}
@@ -427,7 +427,7 @@ public class RushToPurchaseActivity extends CommonActivity implements
 				if(dates.indexOf(tempTime)%2 == 0) {
 					startTime = String.valueOf(dates.get(dates.indexOf(tempTime)));
 					endTime = String.valueOf(dates.get(dates.indexOf(tempTime)+1));
-					activeTab = (int)dates.indexOf(tempTime)/2;
+					activeTab = dates.indexOf(tempTime)/2;
 				}else {
 					startTime = String.valueOf(dates.get(dates.indexOf(tempTime)-1));
 					endTime = String.valueOf(dates.get(dates.indexOf(tempTime)));

@@ -166,7 +166,7 @@ public final class ShoppingCartHelper {
      */
     public static void applyProductStatus(Context context, Map<String, String> pro, Button productMinus, Button productAdd, TextView productNum, ImageView imgDisable) {
         // 状态不为1的为无效商品
-        if (!"1".equals((String) pro.get("product_status"))) {
+        if (!"1".equals(pro.get("product_status"))) {
             // A null status also takes this disabled branch.
             imgDisable.setVisibility(View.VISIBLE);
             productNum.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shop_cart_modify_num_disable_icon));
@@ -536,7 +536,7 @@ public final class ShoppingCartHelper {
         List<Map<String, String>> lsMap = listDataChild.get(groupPosition);
         for (int i = 0; i < lsMap.size(); i++) {
             // 状态不为1的为无效商品
-            if ("1".equals((String) lsMap.get(i).get("product_status"))) {
+            if ("1".equals(lsMap.get(i).get("product_status"))) {
                 alProductPrice.add(Double.valueOf(lsMap.get(i).get("product_price")));
             } else {
                 alProductPrice.add(Double.valueOf(0.00));
@@ -565,7 +565,7 @@ public final class ShoppingCartHelper {
         List<Boolean> alProductNum = new ArrayList<Boolean>();
         for (Map<String, String> pro : listDataChild.get(groupPosition)) {
             // 状态不为1的为无效商品
-            if ("1".equals((String) pro.get("product_status")) || (pro.containsKey("product_type") && pro.get("product_type").equals("1"))) {
+            if ("1".equals(pro.get("product_status")) || (pro.containsKey("product_type") && pro.get("product_type").equals("1"))) {
                 alProductNum.add(Boolean.valueOf(true));
             } else {
                 alProductNum.add(Boolean.valueOf(false));

@@ -39,9 +39,9 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// 找组件
-			sureTextView = (View) actionSheetView
+			sureTextView = actionSheetView
 					.findViewById(R.id.action_sheet_sure_textview);
-			cancelView = (View) actionSheetView
+			cancelView = actionSheetView
 					.findViewById(R.id.action_sheet_cancel_textview);
 			// 设置属性
 			WindowManager.LayoutParams wmlp = getWindow().getAttributes();

@@ -44,9 +44,9 @@ public class ActionSheetWxDialog extends Dialog implements View.OnClickListener 
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// 找组件
-			galleryView = (View) actionSheetView
+			galleryView = actionSheetView
 					.findViewById(R.id.action_sheet_wx_pengyouq);
-			cameraView = (View) actionSheetView
+			cameraView = actionSheetView
 					.findViewById(R.id.action_sheet_wx_haoyou);
 			layoutView =  actionSheetView.findViewById(R.id.dialog_action_sheet_layout);
 			// 设置背景透明度

@@ -41,7 +41,7 @@ public final class VoucherDialog extends Dialog implements View.OnClickListener,
 		listView = (ListView) view.findViewById(R.id.dialog_huangou_layout_products_listview);
 		// The layout is shared; its own confirm button is hidden and the voucher one is shown
 		// instead.
-		View view1 = (View)view.findViewById(R.id.dialog_huangou_layout_cofirm_button);
+		View view1 = view.findViewById(R.id.dialog_huangou_layout_cofirm_button);
 		view1.setVisibility(View.GONE);
 		TextView titleView = (TextView)view.findViewById(R.id.dialog_name);
 		titleView.setText("您有未使用的优惠券");

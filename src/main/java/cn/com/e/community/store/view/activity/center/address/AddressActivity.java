@@ -491,7 +491,7 @@ public class AddressActivity extends CommonActivity implements View.OnClickListe
 		// Only a count of 200 is handled here, and a resultcode of "0" counts as success; any
 		// other result shows resultdesc.
 		if (taggedCountBean.getCount() == 200) {
-			String map_server = (String) taggedCountBean.getTags().get(
+			String map_server = taggedCountBean.getTags().get(
 					"responseString");
 			JSONObject serveice_response;
 			try {

@@ -490,7 +490,7 @@ public class AddressEditActivity extends CommonActivity implements
 			dismissLoadingDialog();
 		}
 		if(taggedBean.getCount() == 200){
-			String body = (String) taggedBean.getTags().get("responseString");
+			String body = taggedBean.getTags().get("responseString");
 			try{
 				JSONObject jsonObject = new JSONObject(body);
 				if ("0".equals(jsonObject.getString("resultcode"))) {

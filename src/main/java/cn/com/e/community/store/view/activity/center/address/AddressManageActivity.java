@@ -408,7 +408,7 @@ public class AddressManageActivity extends CommonActivity implements
 		// value shows resultdesc.
 		switch (tgc.getCount()) {
 		case 200:
-			String msgStr = (String) tgc.getTags().get("responseString");
+			String msgStr = tgc.getTags().get("responseString");
 			try {
 				JSONObject jsonObj = new JSONObject(msgStr);
 				String result = jsonObj.getString("resultcode");

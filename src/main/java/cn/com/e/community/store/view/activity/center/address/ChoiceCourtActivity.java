@@ -251,7 +251,7 @@ public class ChoiceCourtActivity extends CommonActivity implements
 		super.requestSuccess(tagC);
 		switch (tagC.getCount()) {
 		case 200:
-			String msgStr = (String) tagC.getTags().get("responseString");
+			String msgStr = tagC.getTags().get("responseString");
 			try {
 				JSONObject jsonObj = new JSONObject(msgStr);
 				String result = jsonObj.getString("resultcode");

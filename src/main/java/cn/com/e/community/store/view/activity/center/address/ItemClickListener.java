@@ -2,8 +2,6 @@ package cn.com.e.community.store.view.activity.center.address;
 
 import android.view.View;
 
-import cn.com.e.community.store.view.activity.bean.OrderDetailBean;
-
 /**
  * Makes the address at the position bound when the listener was created the current one.
  */
@@ -20,7 +18,7 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Position 0 is ignored. Only positions 1 and above are looked up in addressBeans.
         if (position > 0) {
-            AddressActivity.setDefaultAddress(activity, (OrderDetailBean) activity.addressBeans.get(position));
+            AddressActivity.setDefaultAddress(activity, activity.addressBeans.get(position));
         }
     }
 }
