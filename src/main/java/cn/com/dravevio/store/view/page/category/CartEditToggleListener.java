@@ -38,8 +38,8 @@ final class CartEditToggleListener implements View.OnClickListener {
 			this.editButtonText.setText("完成");
 			// 0 is View.VISIBLE and 8 is View.GONE, so editing shows the done button and hides the
 			// edit button.
-			this.doneButton.setVisibility(0);
-			this.editButton.setVisibility(8);
+			this.doneButton.setVisibility(View.VISIBLE);
+			this.editButton.setVisibility(View.GONE);
 			this.pageView.editMode = true;
 			// The shop stays in checkedShops in both modes and is added only once.
 			if (!this.pageView.checkedShops.contains(this.shopIndex)) {
@@ -60,8 +60,8 @@ final class CartEditToggleListener implements View.OnClickListener {
 			CommonUtil.setListViewHeight(this.listView);
 		} else if (this.editButtonText.getText().toString().equals("完成")) {
 			this.editButtonText.setText("编辑");
-			this.doneButton.setVisibility(8);
-			this.editButton.setVisibility(0);
+			this.doneButton.setVisibility(View.GONE);
+			this.editButton.setVisibility(View.VISIBLE);
 			this.pageView.editMode = false;
 			if (!this.pageView.checkedShops.contains(this.shopIndex)) {
 				this.pageView.checkedShops.add(Integer.valueOf(this.shopIndex));

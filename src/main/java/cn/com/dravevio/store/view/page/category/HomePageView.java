@@ -346,7 +346,7 @@ public class HomePageView extends CommonPageView implements View.OnClickListener
         refreshDeliveryText();
 
         // ---填写地址相关---
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 获得PopupWindow的布局View
         View popWindowView = inflater.inflate(R.layout.popwindow_home_address, null);
         View listViewHeaderview = inflater.inflate(R.layout.popwindow_home_address_listview_header, null);

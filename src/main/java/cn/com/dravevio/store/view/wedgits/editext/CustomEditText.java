@@ -323,17 +323,17 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		if (this.passwordMode) {
-			if (paramMotionEvent.getAction() == 0)
+			if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
 				this.contentEdit
 						.setTransformationMethod(HideReturnsTransformationMethod
 								.getInstance());
-			else if (paramMotionEvent.getAction() == 1)
+			else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
 				this.contentEdit
 						.setTransformationMethod(PasswordTransformationMethod
 								.getInstance());
 			Selection.setSelection(this.contentEdit.getText(),
 					this.contentEdit.getText().length());
-		} else if (!this.empty && paramMotionEvent.getAction() == 0) {
+		} else if (!this.empty && paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			int i = (int) paramMotionEvent.getRawX();
 			int j = (int) paramMotionEvent.getRawY();
 			Rect localRect = new Rect();

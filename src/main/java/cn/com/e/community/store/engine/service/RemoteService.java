@@ -177,7 +177,7 @@ public class RemoteService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// "notification" is the value of Context.NOTIFICATION_SERVICE.
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Created here but not scheduled; RemoteServiceBinder.sendData schedules it.
 		pollTask = new PushPollTask(this);
 	}

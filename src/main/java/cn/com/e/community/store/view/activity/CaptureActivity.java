@@ -612,7 +612,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 		decodeFormats = null;
 		characterSet = null;
 		playBeep = true;
-		AudioManager audioService = (AudioManager) getSystemService("audio");
+		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// Ringer mode 2 is RINGER_MODE_NORMAL. Silent and vibrate modes turn the beep off for this
 		// resume.
 		if (audioService.getRingerMode() != 2) {
@@ -819,7 +819,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			beepPlayer.start();
 		}
 		if (vibrate) {
-			((Vibrator) getSystemService("vibrator")).vibrate(200L);
+			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200L);
 		}
 		String barcode = result.getText().toString();
 		if (!TextUtils.isEmpty(barcode)) {

@@ -267,7 +267,7 @@ public class FlashSaleOrderDetailActivity extends CommonActivity implements View
 
 							// A bundled bitmap is set here, so shareThumbnail is already non-null
 							// when a share click checks it before the remote image arrives.
-							shareThumbnail = BitmapFactory.decodeResource(getResources(), 2130837743);
+							shareThumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.order_share_thumbnail);
 							shareTitle = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxfriendtitle", "");
 							shareDesc = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxshowdesc", "");
 							shareCircleTitle = PreferenceUtil.getString(FlashSaleOrderDetailActivity.this, "wxcircletitle", "");

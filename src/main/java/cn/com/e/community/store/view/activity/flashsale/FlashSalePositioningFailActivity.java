@@ -214,7 +214,7 @@ public class FlashSalePositioningFailActivity extends CommonActivity implements 
 	private void showFailState() {
 		// 未找到附近门店，提供手动选择
 		retryButton.setText(getString(R.string.select_manually));
-		messageSubText.setText(getString(2131296458));
+		messageSubText.setText(getString(R.string.not_nearly_shop_sub_title));
 		messageTitleText.setText(getString(R.string.not_nearly_shop_title));
 		Drawable drawable = getResources().getDrawable(R.drawable.title_arraw_right_black_icon);
 		// setCompoundDrawables draws nothing unless bounds are set. The minimum width is used for

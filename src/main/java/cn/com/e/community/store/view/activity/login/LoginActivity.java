@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,11 +129,11 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         passwordEdit.setIconBackgroundRes(R.drawable.login_password_icon);
         passwordEdit.setHint("请输入验证码");
         passwordEdit.setMaxLength(6);
-        passwordEdit.setInputType(2);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         userNameEdit.setIconBackgroundRes(R.drawable.login_user_icon);
         userNameEdit.setHint(getString(R.string.user_hint));
-        userNameEdit.setInputType(2);
+        userNameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         userNameEdit.setMaxLength(11);
 
         userNameEdit.setTextSizeSmall();

@@ -2,6 +2,7 @@ package cn.com.e.community.store.view.activity.login;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -71,9 +72,9 @@ public class RegisterActivity extends CommonActivity implements View.OnClickList
         phoneEdit.setDeleteIconBackground(R.drawable.delete_gray);
         passwordEdit.setIconBackground(R.drawable.login_password_icon);
         passwordEdit.setDeleteIconBackground(R.drawable.reg_pwd_show_icon);
-        phoneEdit.setInputType(2);
+        phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         passwordEdit.setPasswordMode();
-        passwordEdit.setInputType(128);
+        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         phoneEdit.setMaxLength(11);
         phoneEdit.setHintRes(R.string.user_hint);
         passwordEdit.setHintRes(R.string.password_hint);

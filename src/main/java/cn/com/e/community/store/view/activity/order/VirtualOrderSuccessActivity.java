@@ -169,8 +169,7 @@ public class VirtualOrderSuccessActivity extends CommonActivity implements View.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             backToMobileCharge();
         }

@@ -191,15 +191,15 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
         if (available) {
             String text = new StringBuilder(String.valueOf(allowCouponCount)).append("\u5f20\u53ef\u7528").toString();
             ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setText(text);
-            ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setVisibility(0);
-            ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setVisibility(8);
-            ((ImageView) findViewById(cn.brivavex.home.R.id.voucher_pointer)).setVisibility(0);
+            ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setVisibility(View.GONE);
+            ((ImageView) findViewById(cn.brivavex.home.R.id.voucher_pointer)).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setVisibility(0);
+            ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc))
                     .setText("\u65e0\u53ef\u7528\u4f18\u60e0\u5238");
-            ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setVisibility(8);
-            ((ImageView) findViewById(cn.brivavex.home.R.id.voucher_pointer)).setVisibility(4);
+            ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setVisibility(View.GONE);
+            ((ImageView) findViewById(cn.brivavex.home.R.id.voucher_pointer)).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -260,7 +260,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 countText.length() - 1, 34);
         ((TextView) findViewById(cn.brivavex.home.R.id.all_product_num)).setText(countText);
         for (int index = 0; index <= 2; index++) {
-            layout.getChildAt(index).setVisibility(4);
+            layout.getChildAt(index).setVisibility(View.INVISIBLE);
         }
         // at most three goods pictures are shown
         for (int index = 0; index < goodsArray.length() && index <= 2; index++) {
@@ -278,7 +278,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                     }
                 }
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -481,9 +481,9 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
         try {
             if (hgGoods == null) {
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear)
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear_line)
-                        .setVisibility(8);
+                        .setVisibility(View.GONE);
                 ((ImageView) findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_buy_imageview))
                         .setImageResource(cn.brivavex.home.R.drawable.common_riht_arrow);
                 hgGoodsPrice = 0.0;
@@ -496,9 +496,9 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                     iconView.setImage("");
                 }
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear_line)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_buy_imageview))
                         .setImageResource(cn.brivavex.home.R.drawable.common_arrow_down_icon);
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_delete_icon_imageview)
@@ -615,7 +615,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
 
     @Override
     public void initLayoutWedgits(View view) {
-        findViewById(cn.brivavex.home.R.id.contain_yf).setVisibility(0);
+        findViewById(cn.brivavex.home.R.id.contain_yf).setVisibility(View.VISIBLE);
         isWxPay = getIntent().getStringExtra("iswxpay");
         choiceReceiverLayout = (LinearLayout) findViewById(cn.brivavex.home.R.id.ll_choice_receiver);
         noReceiverLayout = (LinearLayout) findViewById(cn.brivavex.home.R.id.ll_no_receiver);
@@ -669,11 +669,11 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
             serviceTime = intent.getStringExtra("serviceTime");
             sqId = sqInfo.getString("sq_id");
             if (TextUtils.equals(shopType, "1")) {
-                fpTipView.setVisibility(8);
-                fpTypeGroup.setVisibility(0);
+                fpTipView.setVisibility(View.GONE);
+                fpTypeGroup.setVisibility(View.VISIBLE);
             } else if (TextUtils.equals(shopType, "2")) {
-                fpTipView.setVisibility(0);
-                fpTypeGroup.setVisibility(8);
+                fpTipView.setVisibility(View.VISIBLE);
+                fpTypeGroup.setVisibility(View.GONE);
             }
             sqAddressView.setText(new StringBuilder(String.valueOf(cityName)).append(" ").append(sqInfo.getString("district_name"))
                     .append(" ").append(sqInfo.getString("sq_name")).toString());
@@ -701,8 +701,8 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 e.printStackTrace();
             }
             if (serviceTime != null && timeMode.equals("0")) {
-                ((TextView) findViewById(cn.brivavex.home.R.id.select_time_tv)).setVisibility(0);
-                ((TextView) findViewById(cn.brivavex.home.R.id.pay_way_time_tv)).setVisibility(8);
+                ((TextView) findViewById(cn.brivavex.home.R.id.select_time_tv)).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(cn.brivavex.home.R.id.pay_way_time_tv)).setVisibility(View.GONE);
             }
             showOrderGoods();
             requestTimestamp("0");
@@ -773,8 +773,8 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 subAddress = builder.toString();
                 confirmAddress = subAddress;
                 receiverAddressView.setText(builder.toString().replace("|", ""));
-                choiceReceiverLayout.setVisibility(0);
-                noReceiverLayout.setVisibility(8);
+                choiceReceiverLayout.setVisibility(View.VISIBLE);
+                noReceiverLayout.setVisibility(View.GONE);
                 hasReceiver = true;
             } catch (Exception e) {}
         } else if (requestCode == 8 && data != null) {
@@ -852,12 +852,12 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 if (fpShown) {
                     isFp = "0";
                     fpSwitchImage.setImageResource(cn.brivavex.home.R.drawable.confirm_order_open_bydesc);
-                    fpLayout.setVisibility(0);
+                    fpLayout.setVisibility(View.VISIBLE);
                     break;
                 }
                 isFp = "1";
                 fpSwitchImage.setImageResource(cn.brivavex.home.R.drawable.confirm_order_close_bydesc);
-                fpLayout.setVisibility(8);
+                fpLayout.setVisibility(View.GONE);
                 break;
             case cn.brivavex.home.R.id.ll_change_sq:
                 startActivityForResult(new Intent(this, ChoiceSqActivity.class), 4);
@@ -873,7 +873,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 }
             case cn.brivavex.home.R.id.pay_way_wx_ll:
                 if ("1".equals(isWxPay)) {
-                    wxPayLayout.setVisibility(0);
+                    wxPayLayout.setVisibility(View.VISIBLE);
                     if (WeChatShare.isWeChatInstalled(this)) {
                         payType = "1";
                         wxPayCheckImage.setImageResource(cn.brivavex.home.R.drawable.home_address_checked);
@@ -884,7 +884,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                     break;
                 }
                 if ("0".equals(isWxPay)) {
-                    wxPayLayout.setVisibility(8);
+                    wxPayLayout.setVisibility(View.GONE);
                 }
                 break;
             case cn.brivavex.home.R.id.pay_way_cash_ll:
@@ -910,17 +910,17 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 if (findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear)
                         .getVisibility() == 0) {
                     findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear)
-                            .setVisibility(8);
+                            .setVisibility(View.GONE);
                     findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear_line)
-                            .setVisibility(8);
+                            .setVisibility(View.GONE);
                     ((ImageView) findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_buy_imageview))
                             .setImageResource(cn.brivavex.home.R.drawable.common_riht_arrow);
                     break;
                 }
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_second_continear_line)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(cn.brivavex.home.R.id.shoping_cart_confirm_order_huangou_buy_imageview))
                         .setImageResource(cn.brivavex.home.R.drawable.common_arrow_down_icon);
                 break;
@@ -941,13 +941,13 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                 ((EditText) findViewById(cn.brivavex.home.R.id.bz_content)).setText("");
                 if (bzShown) {
                     bzSwitchImage.setImageResource(cn.brivavex.home.R.drawable.confirm_order_open_bydesc);
-                    bzLine.setVisibility(0);
-                    bzLayout.setVisibility(0);
+                    bzLine.setVisibility(View.VISIBLE);
+                    bzLayout.setVisibility(View.VISIBLE);
                     break;
                 }
                 bzSwitchImage.setImageResource(cn.brivavex.home.R.drawable.confirm_order_close_bydesc);
-                bzLine.setVisibility(8);
-                bzLayout.setVisibility(8);
+                bzLine.setVisibility(View.GONE);
+                bzLayout.setVisibility(View.GONE);
                 break;
             case cn.brivavex.home.R.id.ll_choice_voucher:
                 try {
@@ -1108,8 +1108,8 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                             }
                             subAddress = builder.toString();
                             receiverAddressView.setText(builder.toString().replace("|", ""));
-                            findViewById(cn.brivavex.home.R.id.ll_choice_receiver).setVisibility(0);
-                            findViewById(cn.brivavex.home.R.id.ll_no_receiver).setVisibility(8);
+                            findViewById(cn.brivavex.home.R.id.ll_choice_receiver).setVisibility(View.VISIBLE);
+                            findViewById(cn.brivavex.home.R.id.ll_no_receiver).setVisibility(View.GONE);
                             hasReceiver = true;
                             addressIndex = "0";
                         } else {
@@ -1117,11 +1117,11 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                         }
                         boolean hasAddress = addressList.length() > 0;
                         if (ServerRequests.isLogin(mContext) && hasAddress) {
-                            choiceReceiverLayout.setVisibility(0);
-                            noReceiverLayout.setVisibility(8);
+                            choiceReceiverLayout.setVisibility(View.VISIBLE);
+                            noReceiverLayout.setVisibility(View.GONE);
                         } else {
-                            choiceReceiverLayout.setVisibility(8);
-                            noReceiverLayout.setVisibility(0);
+                            choiceReceiverLayout.setVisibility(View.GONE);
+                            noReceiverLayout.setVisibility(View.VISIBLE);
                         }
                     } else if ("qrorder".equals(response.title)) {
                         onOrderSubmitted(object);
@@ -1151,13 +1151,13 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                             }
                             if (!TextUtils.isEmpty(couponCode)) {
                                 String desc = "\u5df2\u62b5\u6263" + new DecimalFormat("#").format(voucherPrice) + "\u5143";
-                                ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setVisibility(0);
+                                ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setVisibility(View.VISIBLE);
                                 SpannableStringBuilder builder = new SpannableStringBuilder(desc);
                                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#D52624")), 3,
                                         desc.length() - 1, 33);
                                 ((TextView) findViewById(cn.brivavex.home.R.id.voucher_desc)).setText(builder);
-                                ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setVisibility(8);
-                                ((ImageView) findViewById(cn.brivavex.home.R.id.voucher_pointer)).setVisibility(0);
+                                ((TextView) findViewById(cn.brivavex.home.R.id.used_voucher_tv)).setVisibility(View.GONE);
+                                ((ImageView) findViewById(cn.brivavex.home.R.id.voucher_pointer)).setVisibility(View.VISIBLE);
                             } else {
                                 clearVoucher();
                             }
