@@ -17,7 +17,7 @@ import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** The e-account (job 18): balance and account status from userquery, the frozen-account branch. */
+/** The e-account: balance and account status from userquery, the frozen-account branch. */
 @RunWith(RobolectricTestRunner.class)
 public class EAccountJobTest {
     private static final String FROZEN = "支付密码连续输错3次，账户已冻结，请重置支付密码";

@@ -20,7 +20,7 @@ import cn.brivavex.c.sdj.R;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** H5 pages (job 30): a home banner or the splash ad -> FestivalsH5Acticity on a server page, driven through its JS bridge "android". */
+/** H5 pages: a home banner or the splash ad -> FestivalsH5Acticity on a server page, driven through its JS bridge "android". */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalsH5JobTest {
     private StubServer server;

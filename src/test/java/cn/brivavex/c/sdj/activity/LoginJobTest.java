@@ -28,7 +28,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Log in with phone and SMS or voice code (job 3): person centre -> LoginActivity -> back home as the user. */
+/** Log in with phone and SMS or voice code: person centre -> LoginActivity -> back home as the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private StubServer server;

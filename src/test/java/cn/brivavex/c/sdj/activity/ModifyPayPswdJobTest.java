@@ -20,7 +20,7 @@ import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
 /**
- * Changing the pay password (job 19): the old one first (accverifypasswd), then the new one twice
+ * Changing the pay password: the old one first (accverifypasswd), then the new one twice
  * (modifypaypassword). A wrong old one on the first screen: EAccountJobTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** My account (job 21): person centre -> MyAccountActivity -> MyAccountUpdateActivity (name, sex) -> log out. */
+/** My account: person centre -> MyAccountActivity -> MyAccountUpdateActivity (name, sex) -> log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountJobTest {
     private StubServer server;

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** Recharging the e-account (job 18): a card, accrecharge, the pay stand-in, the success screen; the balance moves only when paid. */
+/** Recharging the e-account: a card, accrecharge, the pay stand-in, the success screen; the balance moves only when paid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest {
     private StubServer server;

@@ -16,7 +16,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Resetting the pay password by SMS (job 19): getSmsVerifyCode, resetPasswordSmsVerify, then setaccpassword. */
+/** Resetting the pay password by SMS: getSmsVerifyCode, resetPasswordSmsVerify, then setaccpassword. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPayPswdJobTest {
     private StubServer server;

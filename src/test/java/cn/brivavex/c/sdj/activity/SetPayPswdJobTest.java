@@ -18,7 +18,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Setting the pay password (job 19): six digits twice, setaccpassword; the two entries must match. */
+/** Setting the pay password: six digits twice, setaccpassword; the two entries must match. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPayPswdJobTest {
     private StubServer server;

@@ -22,7 +22,7 @@ import cn.brivavex.c.sdj.R;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Feedback (job 20): person centre -> the feedback row (log-in first when nobody is) -> SuggestionActivity -> feedback. */
+/** Feedback: person centre -> the feedback row (log-in first when nobody is) -> SuggestionActivity -> feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionJobTest {
     private StubServer server;

@@ -19,7 +19,7 @@ import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Trading records (job 18): recharge and consume lists, 8 a page, the next page when scrolled to the end. */
+/** Trading records: recharge and consume lists, 8 a page, the next page when scrolled to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class TradingRecordJobTest {
     private StubServer server;

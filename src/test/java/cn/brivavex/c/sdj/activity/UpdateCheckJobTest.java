@@ -28,7 +28,7 @@ import cn.brivavex.client.app.utils.PrefsHelper;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Update check (job 22): HomeFragment's daily check and the person centre's version row -> UpdateDialog -> ApkDownloader. */
+/** Update check: HomeFragment's daily check and the person centre's version row -> UpdateDialog -> ApkDownloader. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckJobTest {
     private StubServer server;

@@ -16,7 +16,7 @@ import cn.brivavex.c.sdj.activity.AHost;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Error log upload (job 33): at log-in the push alias is set; when Umeng refuses it, the app reports it with apperrorlogrecord. */
+/** Error log upload: at log-in the push alias is set; when Umeng refuses it, the app reports it with apperrorlogrecord. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogUploadJobTest {
     private StubServer server;

@@ -25,7 +25,7 @@ import cn.brivavex.c.sdj.activity.GuideActivity;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Push (job 32): a Umeng message reaches the app's handler, shows as a notification, and the notification opens the app, or the page the push names. */
+/** Push: a Umeng message reaches the app's handler, shows as a notification, and the notification opens the app, or the page the push names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private StubServer server;

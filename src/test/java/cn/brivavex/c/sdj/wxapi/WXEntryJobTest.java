@@ -18,7 +18,7 @@ import cn.brivavex.c.sdj.activity.AHost;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** WeChat share callback (job 31): the H5 page shares through WeChat, WeChat answers WXEntryActivity, the page's callback runs. */
+/** WeChat share callback: the H5 page shares through WeChat, WeChat answers WXEntryActivity, the page's callback runs. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryJobTest {
     private static final String SHARE = "{\"link\":\"http://127.0.0.1:18080/h5/share.jhtml\",\"friendTitle\":\"送到家\","

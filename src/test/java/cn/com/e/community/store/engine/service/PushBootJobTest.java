@@ -31,7 +31,7 @@ import cn.com.e.community.store.umeng.ShowNotifyReceiver;
 import cn.com.e.community.store.view.activity.ad.AdvertiseDetailActivity;
 import stubserver.StubServer;
 
-/** Push and boot (job 32/33): boot starts the push service, the app hands it its push check, a pushed message becomes a notification that opens the ad page. */
+/** Push and boot: boot starts the push service, the app hands it its push check, a pushed message becomes a notification that opens the ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushBootJobTest {
     private StubServer server;

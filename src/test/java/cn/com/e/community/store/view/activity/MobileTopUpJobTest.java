@@ -31,7 +31,7 @@ import cn.com.e.community.store.view.activity.order.VirtualOrderSuccessActivity;
 import cn.com.e.community.store.view.activity.shopping.PayOnLineActvity;
 import stubserver.StubServer;
 
-/** Mobile top-up (job 28): home -> top-up page (log-in first) -> the page's order -> pay online by WeChat -> success. */
+/** Mobile top-up: home -> top-up page (log-in first) -> the page's order -> pay online by WeChat -> success. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileTopUpJobTest {
     private static final String USER = "13800000001";

@@ -42,7 +42,7 @@ import cn.com.e.community.store.zxing.camera.CameraManager;
 import stubserver.StubServer;
 
 /**
- * Flash sale (job 12/13): the flash-sale entry (started by its own intent) locates the user, picks
+ * Flash sale: the flash-sale entry (started by its own intent) locates the user, picks
  * the nearest shop, scans goods with the camera, confirms with a coupon and pays by WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import cn.com.e.community.store.view.activity.shopping.PayOnLineNewActvity;
 import stubserver.StubServer;
 
 /**
- * One-yuan buy (job 34): the offer screen and the special order screens, which nothing in the app
+ * One-yuan buy: the offer screen and the special order screens, which nothing in the app
  * opens, are started by their own intents after a log-in from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import cn.brivavex.testing.Host;
 import cn.com.e.community.store.view.activity.MainActivity;
 import stubserver.StubServer;
 
-/** Shake lottery (job 25): home -> shake (log-in first) -> shake the phone -> prize in the cart. */
+/** Shake lottery: home -> shake (log-in first) -> shake the phone -> prize in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeLotteryJobTest {
     private static final String USER = "13800000001";

@@ -28,7 +28,7 @@ import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
-/** Recommend a friend (job 29): person centre -> 推荐有礼 (log-in first) -> the page's share -> WeChat friend. */
+/** Recommend a friend: person centre -> 推荐有礼 (log-in first) -> the page's share -> WeChat friend. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFriendJobTest {
     private static final String USER = "13800000001";
