@@ -34,7 +34,7 @@ final class CartOrderDialogListener implements OutRangeListener {
 		if (CommonUtil.isNotEmpty(this.pageView.getPageIntent().getStringExtra("isNoNeedBottom"))) {
 			this.pageView.getPageIntent().putExtra("isNoNeedBottom", "");
 			BaseApplication.getInstance().finishActivitiesExceptMain();
-			BaseApplication.getInstance().flagC = true;
+			BaseApplication.getInstance().backToHome = true;
 			this.pageView.finishPage();
 		} else {
 			this.pageView.mainActivity.navigateTo("1");

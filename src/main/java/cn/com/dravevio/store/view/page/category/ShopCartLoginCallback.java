@@ -32,7 +32,7 @@ final class ShopCartLoginCallback implements OutRangeListener {
         if (CommonUtil.isNotEmpty(cartView.getPageIntent().getStringExtra("isNoNeedBottom"))) {
             cartView.getPageIntent().putExtra("isNoNeedBottom", "");
             BaseApplication.getInstance().finishActivitiesExceptMain();
-            BaseApplication.getInstance().flagC = true;
+            BaseApplication.getInstance().backToHome = true;
             cartView.finishPage();
         } else {
             cartView.mainActivity.navigateTo("1");

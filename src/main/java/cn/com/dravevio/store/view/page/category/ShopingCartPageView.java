@@ -1642,7 +1642,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 				BaseApplication.getInstance()
 						.finishActivitiesExceptMain();
 				BaseApplication.getInstance()
-						.flagC = true;
+						.backToHome = true;
 				mainActivity.finish();
 			} else {
 				mainActivity.navigateTo("1");
@@ -1655,7 +1655,7 @@ public class ShopingCartPageView extends CommonPageView implements OnPageChangeL
 				BaseApplication.getInstance()
 						.finishActivitiesExceptMain();
 				BaseApplication.getInstance()
-						.flagC = true;
+						.backToHome = true;
 				mainActivity.finish();
 			} else {
 				mainActivity.navigateTo("1");

@@ -591,7 +591,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
         if (CommonUtil.isNotEmpty(mainActivity.getIntent().getStringExtra("isNoNeedBottom"))) {
             mainActivity.getIntent().putExtra("isNoNeedBottom", "");
             BaseApplication.getInstance().finishActivitiesExceptMain();
-            BaseApplication.getInstance().flagC = true;
+            BaseApplication.getInstance().backToHome = true;
             mainActivity.finish();
         } else {
             mainActivity.navigateTo("1");
@@ -1439,7 +1439,7 @@ public class ShopingCartPageViewNew extends CommonPageView implements View.OnCli
                 if (CommonUtil.isNotEmpty(this.mainActivity.getIntent().getStringExtra("isNoNeedBottom"))) {
                     this.mainActivity.getIntent().putExtra("isNoNeedBottom", "");
                     BaseApplication.getInstance().finishActivitiesExceptMain();
-                    BaseApplication.getInstance().flagC = true;
+                    BaseApplication.getInstance().backToHome = true;
                     this.mainActivity.finish();
                 } else {
                     this.mainActivity.navigateTo("1");

@@ -403,10 +403,10 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 					this.navigateTo("1");
 				}
 			}
-			// flagC is one-shot: it sends the user home once and is then reset.
-			if (BaseApplication.getInstance().flagC) {
+			// backToHome is one-shot: it sends the user home once and is then reset.
+			if (BaseApplication.getInstance().backToHome) {
 				this.navigateTo("1");
-				BaseApplication.getInstance().flagC = false;
+				BaseApplication.getInstance().backToHome = false;
 			}
 		}
 		// Resume runs on the UI thread, so a switch made above has already called onPageShow on

@@ -61,7 +61,7 @@ public class BaseApplication extends cn.brivavex.c.sdj.application.BaseApplicati
 
 	public boolean flagB = false;
 
-	public boolean flagC = false;
+	public boolean backToHome = false;
 
 	public boolean backFromCity = false;
 

@@ -176,7 +176,7 @@ public class OrderSuccessActivity extends CommonActivity implements View.OnClick
                 break;
             case R.id.back_shopping_cart:
                 // Same as returnToHome.
-                BaseApplication.getInstance().flagC=true;
+                BaseApplication.getInstance().backToHome=true;
                 BaseApplication.getInstance().finishActivitiesExceptMain();
                 break;
             default:
@@ -204,7 +204,7 @@ public class OrderSuccessActivity extends CommonActivity implements View.OnClick
     }
 
     private static void returnToHome() {
-        BaseApplication.getInstance().flagC=true;
+        BaseApplication.getInstance().backToHome=true;
         BaseApplication.getInstance().finishActivitiesExceptMain();
     }
 }

@@ -155,11 +155,11 @@ public class OrderSuccessSpecialActivity extends CommonActivity implements View.
 	}
 	
 	/**
-	 * flagC is set before refreshMain.
+	 * backToHome is set before refreshMain.
 	 */
 	private static void exitToHome() {
 		// 回到主页
-		BaseApplication.getInstance().flagC = true;
+		BaseApplication.getInstance().backToHome = true;
 		BaseApplication.getInstance().refreshMain();
 	}
 

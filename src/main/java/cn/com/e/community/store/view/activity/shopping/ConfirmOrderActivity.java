@@ -988,7 +988,7 @@ public class ConfirmOrderActivity extends CommonActivity implements View.OnClick
                     break;
                 }
                 BaseApplication.getInstance().finishAllActivities();
-                BaseApplication.getInstance().flagC = true;
+                BaseApplication.getInstance().backToHome = true;
                 finish();
                 break;
             case cn.brivavex.home.R.id.confirm_order:
