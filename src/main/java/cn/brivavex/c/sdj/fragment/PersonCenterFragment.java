@@ -160,27 +160,6 @@ public class PersonCenterFragment extends BaseFragment implements UserCenterCont
     }
     /******************************************************* 版本升级相关 ***************************************************************** */
 
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].trim() : "0";
-            String sb = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                long x = Long.parseLong(sa);
-                long y = Long.parseLong(sb);
-                c = x < y ? -1 : (x == y ? 0 : 1);
-            } catch (NumberFormatException e) {
-                c = sa.compareTo(sb);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_person_center_layout;
@@ -223,7 +202,7 @@ public class PersonCenterFragment extends BaseFragment implements UserCenterCont
         ctvPersonCenterVersionUpdate.setTextSize(12);
         ctvPersonCenterVersionUpdate.setTextColor(Color.parseColor("#333333"));
         if (CommonUtil.isNotEmpty(serverVersion)) {
-            if (compareVersions(localVersion, serverVersion) >= 0) {
+            if (cn.com.e.community.store.engine.utils.CommonUtil.compareVersions(localVersion, serverVersion) >= 0) {
                 ctvPersonCenterVersionUpdate.setText(R.string.version_num_str);
                 ctvPersonCenterVersionUpdate.setDescText(localVersion);
                 ctvPersonCenterVersionUpdate.showDesc();
