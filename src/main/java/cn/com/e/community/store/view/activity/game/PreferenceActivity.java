@@ -132,6 +132,10 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 		}
 		// Runs in its own try, so the address query ("addressselect") still happens when building
 		// the query above throws.
+		requestAddressList();
+	}
+
+	private void requestAddressList() {
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("user_login_id", PreferenceUtil.getString(mContext, "userLoginId", ""));
@@ -148,13 +152,7 @@ public class PreferenceActivity extends CommonActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 9999) {
 			backFromAddressEdit = true;
-			try {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("user_login_id", PreferenceUtil.getString(mContext, "userLoginId", ""));
-				ServerRequests.queryAddressList(PreferenceActivity.this, params);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			requestAddressList();
 		}
 	}
 
