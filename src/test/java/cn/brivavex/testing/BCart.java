@@ -1,5 +1,10 @@
 package cn.brivavex.testing;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import cn.brivavex.home.R;
 import cn.com.e.community.store.view.activity.MainActivity;
 import cn.com.e.community.store.view.activity.shopping.ConfirmOrderActivity;
@@ -33,6 +38,17 @@ public final class BCart {
         Host.runUntil(() -> server.calls().stream().filter("couponquery"::equals).count() > asked, 10000, "the coupons of the order");
         Host.run(1000);
         return confirm;
+    }
+
+    /** Delivery time: tomorrow's first slot of the shop's service time. */
+    public static void pickTomorrow(ConfirmOrderActivity confirm) {
+        confirm.findViewById(R.id.ll_choice_pay_way).performClick();
+        Host.run(200);
+        Dialog times = ShadowDialog.getLatestDialog();
+        times.findViewById(R.id.confrim_send_time_tomorrow_button).performClick();
+        Host.run(200);
+        Host.tapItem((ListView) times.findViewById(R.id.confrim_send_time_listview), 0);
+        Host.run(200);
     }
 
     /** As {@link Host#tapItem}: still called so by cn.brivavex.c.sdj.wxapi.WeChatPayJobTest. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
@@ -208,13 +205,7 @@ public class CartJobTest {
                 .findViewById(R.id.shopcart_address_list_child_checkbox).performClick();
         Host.runUntil(() -> Host.screenText(home).contains("收货人：张三"), 10000, "the picked address on the cart");
         ConfirmOrderActivity confirm = BCart.settle(server, home);
-        confirm.findViewById(R.id.ll_choice_pay_way).performClick();
-        Host.run(200);
-        Dialog times = ShadowDialog.getLatestDialog();
-        times.findViewById(R.id.confrim_send_time_tomorrow_button).performClick();
-        Host.run(200);
-        Host.tapItem((ListView) times.findViewById(R.id.confrim_send_time_listview), 0);
-        Host.run(200);
+        BCart.pickTomorrow(confirm);
         confirm.findViewById(R.id.pay_way_cash_ll).performClick();
         confirm.findViewById(R.id.confirm_order).performClick();
         Host.runUntil(() -> server.calls().contains("qrorder"), 10000, "the submitted order");

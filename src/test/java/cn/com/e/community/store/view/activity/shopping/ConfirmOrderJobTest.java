@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.home.R;
@@ -48,17 +46,6 @@ public class ConfirmOrderJobTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Delivery time: tomorrow's first slot of the shop's service time. */
-    private static void pickTomorrow(ConfirmOrderActivity confirm) {
-        confirm.findViewById(R.id.ll_choice_pay_way).performClick();
-        Host.run(200);
-        Dialog times = ShadowDialog.getLatestDialog();
-        times.findViewById(R.id.confrim_send_time_tomorrow_button).performClick();
-        Host.run(200);
-        Host.tapItem((ListView) times.findViewById(R.id.confrim_send_time_listview), 0);
-        Host.run(200);
     }
 
     private JSONObject lastOrder() {
@@ -97,7 +84,7 @@ public class ConfirmOrderJobTest {
 
         confirm.findViewById(R.id.confirm_order_bz_switch_image).performClick();
         ((EditText) confirm.findViewById(R.id.bz_content)).setText("放门口");
-        pickTomorrow(confirm);
+        BCart.pickTomorrow(confirm);
         assertTrue(Host.text(confirm, R.id.pay_way_time_tv), Host.text(confirm, R.id.pay_way_time_tv).startsWith("明天"));
         confirm.findViewById(R.id.pay_way_cash_ll).performClick();
         confirm.findViewById(R.id.confirm_order).performClick();
@@ -125,7 +112,7 @@ public class ConfirmOrderJobTest {
         confirm.findViewById(R.id.confirm_order).performClick();
         assertEquals("请选择配送时间", ShadowToast.getTextOfLatestToast());
 
-        pickTomorrow(confirm);
+        BCart.pickTomorrow(confirm);
         server.setStock("G4", 1);
         confirm.findViewById(R.id.confirm_order).performClick();
         Host.answerDialog("您有未使用的优惠券", R.id.dialog_voucher_layout_cofirm_button);
