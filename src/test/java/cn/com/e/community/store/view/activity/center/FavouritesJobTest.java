@@ -21,8 +21,13 @@ import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
+import cn.com.e.community.store.engine.provider.DbDao;
 import cn.com.e.community.store.view.activity.MainActivity;
+import cn.com.e.community.store.view.activity.bean.CachedBean;
+import cn.com.e.community.store.view.activity.bean.CartGoods;
 import cn.com.e.community.store.view.activity.product.ProductDetailActivity;
+import cn.com.e.community.store.view.application.BaseApplication;
+import com.lidroid.xutils.db.sqlite.Selector;
 import stubserver.StubServer;
 
 /** Job: favourites (kept on the device while logged out and uploaded at log-in; listed, opened and cancelled on the server). */
@@ -101,6 +106,29 @@ public class FavouritesJobTest {
         Host.run(500);
         assertEquals(View.VISIBLE, list.findViewById(R.id.person_center_my_collect_prompt_container).getVisibility());
         assertTrue(server.calls().toString(), !server.calls().contains("goodscollection"));
+    }
+
+    @Test
+    public void loggedOutCollectTakenBackKeepsTheSameGoodsCollectedInAnotherZone() throws Exception {
+        MainActivity main = (MainActivity) AppStart.startB();
+        DbDao db = BaseApplication.getInstance().getDataProvider();
+        CachedBean cola = new CachedBean();
+        cola.setSkuCode("G3");
+        cola.setName("冰爽可乐");
+        CartGoods inOtherZone = new CartGoods();
+        inOtherZone.setProductName("Z2");
+        inOtherZone.setSpecDesc("G3");
+        inOtherZone.setBrand("1");
+        inOtherZone.setProduct(cola);
+        db.saveOrUpdate(inOtherZone);
+        ProductDetailActivity detail = openFirstGuess(main);
+        detail.findViewById(R.id.activity_product_info_store_rl).performClick();
+        assertEquals(R.drawable.category_person_center_content_store_icon_pressed, collectIcon(detail));
+        detail.findViewById(R.id.activity_product_info_store_rl).performClick();
+        assertEquals(R.drawable.category_person_center_content_store_icon_normal, collectIcon(detail));
+        List<CartGoods> left = db.findAll(Selector.from(CartGoods.class));
+        assertEquals(1, left.size());
+        assertEquals("Z2", left.get(0).getProductName());
     }
 
     private static ProductDetailActivity openFirstGuess(MainActivity main) {

@@ -22,13 +22,8 @@ import cn.brivavex.home.R;
 import cn.brivavex.testing.AppStart;
 import cn.brivavex.testing.BLogin;
 import cn.brivavex.testing.Host;
-import cn.com.e.community.store.engine.provider.DbDao;
 import cn.com.e.community.store.view.activity.MainActivity;
-import cn.com.e.community.store.view.activity.bean.CachedBean;
-import cn.com.e.community.store.view.activity.bean.CartGoods;
 import cn.com.e.community.store.view.activity.city.ChoiceSqActivity;
-import cn.com.e.community.store.view.application.BaseApplication;
-import com.lidroid.xutils.db.sqlite.Selector;
 import stubserver.StubServer;
 
 /** Job: view a product's detail (pictures, quantity, add to cart, collect, change of zone). */
@@ -139,35 +134,6 @@ public class ProductDetailJobTest {
         Host.run(500);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.no_product_sign).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.has_product_sign).getVisibility());
-    }
-
-    @Test
-    public void loggedOutCollectTakenBackKeepsTheSameGoodsCollectedInAnotherZone() throws Exception {
-        MainActivity main = (MainActivity) AppStart.startB();
-        DbDao db = BaseApplication.getInstance().getDataProvider();
-        CachedBean cola = new CachedBean();
-        cola.setSkuCode("G3");
-        cola.setName("冰爽可乐");
-        CartGoods inOtherZone = new CartGoods();
-        inOtherZone.setProductName("Z2");
-        inOtherZone.setSpecDesc("G3");
-        inOtherZone.setBrand("1");
-        inOtherZone.setProduct(cola);
-        db.saveOrUpdate(inOtherZone);
-        GridView guesses = main.findViewById(R.id.category_home_product_gridview);
-        Host.runUntil(() -> guesses.getAdapter() != null && guesses.getAdapter().getCount() > 0, 20000, "guessed goods");
-        guesses.performItemClick(null, 0, 0);
-        ProductDetailActivity detail = Host.follow(ProductDetailActivity.class, 10000);
-        Host.runUntil(() -> Host.screenText(detail).contains("冰爽可乐"), 10000, "the goods");
-        Host.run(300);
-
-        detail.findViewById(R.id.activity_product_info_store_rl).performClick();
-        assertEquals(R.drawable.category_person_center_content_store_icon_pressed, collectIcon(detail));
-        detail.findViewById(R.id.activity_product_info_store_rl).performClick();
-        assertEquals(R.drawable.category_person_center_content_store_icon_normal, collectIcon(detail));
-        List<CartGoods> left = db.findAll(Selector.from(CartGoods.class));
-        assertEquals(1, left.size());
-        assertEquals("Z2", left.get(0).getProductName());
     }
 
     private static int collectIcon(ProductDetailActivity detail) {
