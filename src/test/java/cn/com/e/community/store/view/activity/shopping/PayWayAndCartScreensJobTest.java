@@ -94,13 +94,8 @@ public class PayWayAndCartScreensJobTest {
 
     @Test
     public void olderCartSettlesSelectedGoodsOnTheServer() {
-        Activity home = AppStart.startB();
-        BLogin.fromPersonCentre(home, server, "13800000001");
-        String cart = "{\"sq_info\":{\"sq_id\":\"Z1\",\"sq_name\":\"中南社区\",\"city_id\":\"420100\",\"city_name\":\"武汉市\","
-                + "\"district_id\":\"420106\",\"district_name\":\"武昌区\",\"service_time\":\"" + SERVICE + "\"},\"cartlist\":["
-                + "{\"product_id\":\"G1\",\"product_name\":\"全脂纯牛奶\",\"product_yj_price\":\"45.00\",\"product_price\":\"39.90\",\"product_num\":\"2\",\"product_status\":\"1\",\"product_icon\":\"\"},"
-                + "{\"product_id\":\"G3\",\"product_name\":\"冰爽可乐\",\"product_yj_price\":\"3.50\",\"product_price\":\"3.00\",\"product_num\":\"1\",\"product_status\":\"1\",\"product_icon\":\"\"}]}";
-        HasProductActivity list = Host.launch(HasProductActivity.class, intent(HasProductActivity.class).putExtra("productInfoArr", cart));
+        HasProductActivity list = openOlderCart("{\"product_id\":\"G1\",\"product_name\":\"全脂纯牛奶\",\"product_yj_price\":\"45.00\",\"product_price\":\"39.90\",\"product_num\":\"2\",\"product_status\":\"1\",\"product_icon\":\"\"},"
+                + "{\"product_id\":\"G3\",\"product_name\":\"冰爽可乐\",\"product_yj_price\":\"3.50\",\"product_price\":\"3.00\",\"product_num\":\"1\",\"product_status\":\"1\",\"product_icon\":\"\"}");
         Host.run(300);
         String text = Host.screenText(list);
         assertTrue(text, text.contains("武汉市 武昌区\t中南社区") && text.contains("结算(3)") && text.contains("82.80"));
@@ -117,12 +112,7 @@ public class PayWayAndCartScreensJobTest {
 
     @Test
     public void olderCartStepsOnFromATypedQuantity() {
-        Activity home = AppStart.startB();
-        BLogin.fromPersonCentre(home, server, "13800000001");
-        String cart = "{\"sq_info\":{\"sq_id\":\"Z1\",\"sq_name\":\"中南社区\",\"city_id\":\"420100\",\"city_name\":\"武汉市\","
-                + "\"district_id\":\"420106\",\"district_name\":\"武昌区\",\"service_time\":\"" + SERVICE + "\"},\"cartlist\":["
-                + "{\"product_id\":\"G1\",\"product_name\":\"全脂纯牛奶\",\"product_yj_price\":\"45.00\",\"product_price\":\"39.90\",\"product_num\":\"2\",\"product_status\":\"1\",\"product_icon\":\"\"}]}";
-        HasProductActivity list = Host.launch(HasProductActivity.class, intent(HasProductActivity.class).putExtra("productInfoArr", cart));
+        HasProductActivity list = openOlderCart("{\"product_id\":\"G1\",\"product_name\":\"全脂纯牛奶\",\"product_yj_price\":\"45.00\",\"product_price\":\"39.90\",\"product_num\":\"2\",\"product_status\":\"1\",\"product_icon\":\"\"}");
         Host.run(300);
         Host.find(list.getWindow().getDecorView(), v -> v.getId() == R.id.product_num).performClick();
         Dialog quantity = ShadowDialog.getLatestDialog();
@@ -133,5 +123,15 @@ public class PayWayAndCartScreensJobTest {
         Host.runUntil(() -> server.lastRequest("cartmodify") != null, 10000, "the quantity change");
         // the cart request carries the change from 2 to 6
         assertEquals("4", JSON.parseArray(server.lastRequest("cartmodify").getString("cartlist")).getJSONObject(0).getString("goodscnt"));
+    }
+
+    /** Logged in, the older cart page opened on these lines of zone Z1's cart. */
+    private HasProductActivity openOlderCart(String cartlist) {
+        Activity home = AppStart.startB();
+        BLogin.fromPersonCentre(home, server, "13800000001");
+        String cart = "{\"sq_info\":{\"sq_id\":\"Z1\",\"sq_name\":\"中南社区\",\"city_id\":\"420100\",\"city_name\":\"武汉市\","
+                + "\"district_id\":\"420106\",\"district_name\":\"武昌区\",\"service_time\":\"" + SERVICE + "\"},\"cartlist\":["
+                + cartlist + "]}";
+        return Host.launch(HasProductActivity.class, intent(HasProductActivity.class).putExtra("productInfoArr", cart));
     }
 }
