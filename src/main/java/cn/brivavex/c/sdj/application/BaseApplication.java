@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class BaseApplication extends Application {
     /**
-     * Filled by addActivity. Only finishAllActivities empties it; the other finish methods leave
-     * finished activities in the list.
+     * Filled by addActivity; removeActivity takes a destroyed activity out, and
+     * finishAllActivities empties it.
      */
     private List<Activity> activityStack;
 
@@ -91,6 +91,12 @@ public class BaseApplication extends Application {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        if (null != activityStack) {
+            activityStack.remove(activity);
         }
     }
 

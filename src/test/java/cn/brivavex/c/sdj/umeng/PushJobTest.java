@@ -1,6 +1,7 @@
 package cn.brivavex.c.sdj.umeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.brivavex.c.sdj.MainActivity;
+import cn.brivavex.c.sdj.R;
 import cn.brivavex.c.sdj.activity.AHost;
 import cn.brivavex.c.sdj.activity.FestivalsH5Acticity;
 import cn.brivavex.c.sdj.activity.GuideActivity;
+import cn.brivavex.c.sdj.activity.SplashActivity;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
 
@@ -70,5 +73,24 @@ public class PushJobTest {
         shadowOf(manager).getNotification(message.msg_id.hashCode()).contentIntent.send();
         FestivalsH5Acticity page = Host.follow(FestivalsH5Acticity.class, 5000);
         assertEquals(server.baseUrl() + "/h5/act.jhtml", AHost.web(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void afterTheHomeClosedThePushedPagesBackStartsTheAppAgain() throws Exception {
+        MainActivity home = AHost.start();
+        home.finish();
+        Host.destroy(home);
+        Context app = RuntimeEnvironment.getApplication();
+        UMessage message = new UMessage();
+        message.msg_id = "PM3";
+        message.extra = java.util.Map.of("imageUrl", server.baseUrl() + "/h5/act.jhtml");
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, message);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(message.msg_id.hashCode()).contentIntent.send();
+        FestivalsH5Acticity page = Host.follow(FestivalsH5Acticity.class, 5000);
+        page.findViewById(R.id.back_page_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 }

@@ -237,6 +237,7 @@ public abstract class FrameActivity extends AppCompatActivity implements View.On
         // bound when unbinding.
         unbinder.unbind();
         super.onDestroy();
+        BaseApplication.getInstance().removeActivity(this);
         System.gc();
 
     }
@@ -372,7 +373,7 @@ public abstract class FrameActivity extends AppCompatActivity implements View.On
 
     /**
      * The single dialog instance is reused, so settings this method skips keep their values from
-     * earlier calls. These include single-button mode and the text of any hidden button.
+     * earlier calls. These include the text of any hidden button.
      */
     public void showDialog(CharSequence title, boolean cancelable, boolean canceledOnTouchOutside, boolean singleButton, boolean hideRightButton, boolean hideLeftButton, int gravity, CharSequence leftText, CharSequence rightText, ConfirmDialog2.DialogListener dialogListener, boolean messageCentered, CharSequence... messages) {
         try {
@@ -392,6 +393,7 @@ public abstract class FrameActivity extends AppCompatActivity implements View.On
             if (singleButton)
                 mCommonDialog.setSingleButton(singleButton);
             else {
+                mCommonDialog.setSingleButton(false);
                 if (!hideRightButton) {
                     // An empty or null text is passed on as "", so the previous label is cleared.
                     if (TextUtils.isEmpty(rightText))
