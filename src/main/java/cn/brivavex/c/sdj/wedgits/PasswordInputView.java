@@ -66,11 +66,10 @@ public class PasswordInputView extends android.support.v7.widget.AppCompatEditTe
         super(context, attrs);
         this.context = context;
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        // Defaults are scaled from sp to pixels and truncated to whole pixels before the XML
-        // attributes may replace them.
+        // The size defaults are scaled from sp to pixels and truncated to whole pixels before the
+        // XML attributes may replace them.
         borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderWidth, dm);
         borderRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, borderRadius, dm);
-        passwordLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordLength, dm);
         passwordWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordWidth, dm);
         passwordRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, passwordRadius, dm);
 

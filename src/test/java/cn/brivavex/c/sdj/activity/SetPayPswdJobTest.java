@@ -11,9 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brivavex.c.sdj.R;
+import cn.brivavex.c.sdj.wedgits.PasswordInputView;
 import cn.brivavex.client.app.utils.LoginUtils;
 import cn.brivavex.testing.Host;
 import stubserver.StubServer;
@@ -81,5 +83,14 @@ public class SetPayPswdJobTest {
         MyEAccountChargeActivity charge = Host.follow(MyEAccountChargeActivity.class, 5000);
         assertTrue(Host.screenText(charge).contains("充100送10元"));
         assertEquals(AHost.md5("246810"), server.user("13800000002").getString("paypwd"));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theEntryHasSixCellsOnADenseScreen() {
+        MyEAccountActivity account = AHost.openEAccount();
+        account.findViewById(R.id.title_right_tv).performClick();
+        SetPayPswdActivity first = Host.follow(SetPayPswdActivity.class, 5000);
+        assertEquals(6, ((PasswordInputView) first.findViewById(R.id.set_pswd_one_piv)).getPasswordLength());
     }
 }
