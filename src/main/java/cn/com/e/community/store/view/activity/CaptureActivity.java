@@ -333,10 +333,10 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 			goBackToMain();
 			break;
 		case R.id.icon_flash:
-			// If starting fails, torchOn stays false, so the next tap tries again.
+			// If the torch fails to light, torchOn stays false, so the next tap tries again.
 			if (!torchOn) {
 				try {
-					CameraManager.get().startPreview();
+					CameraManager.get().setTorch(true);
 					findViewById(R.id.icon_flash).setBackgroundResource(
 							R.drawable.icon_flash_on);
 					torchOn = true;
@@ -345,7 +345,7 @@ public class CaptureActivity extends CommonActivity implements SurfaceHolder.Cal
 					Toast.makeText(this, this.getString(R.string.camera_exception), Toast.LENGTH_LONG).show();
 				}
 			} else {
-				CameraManager.get().stopPreview();
+				CameraManager.get().setTorch(false);
 				findViewById(R.id.icon_flash).setBackgroundResource(
 						R.drawable.icon_flash_off);
 				torchOn = false;

@@ -107,6 +107,21 @@ public final class CameraManager {
 	}
 
 	/**
+	 * 打开或关闭闪光灯(常亮)。摄像头未打开时, 打开抛出IllegalStateException, 关闭不做处理
+	 */
+	public void setTorch(boolean on) {
+		if (camera == null) {
+			if (on) {
+				throw new IllegalStateException("camera not opened");
+			}
+			return;
+		}
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+		camera.setParameters(parameters);
+	}
+
+	/**
 	 * 下一帧预览数据作为消息message(arg1宽, arg2高, obj数据)发给handler
 	 */
 	public void requestPreviewFrame(Handler handler, int message) {

@@ -75,9 +75,7 @@ public class FlashSaleJobTest {
 
     /** The camera sees a barcode held upright before the portrait screen: a landscape NV21 frame, the code turned a quarter. */
     private static void showBarcode(String text) throws Exception {
-        Field f = CameraManager.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(CameraManager.get());
+        Camera camera = camera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         int w = size.width, h = size.height;
         // in the middle of the viewfinder (the middle three quarters of the screen's width)
@@ -92,6 +90,12 @@ public class FlashSaleJobTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private static Camera camera() throws Exception {
+        Field f = CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        return (Camera) f.get(CameraManager.get());
     }
 
     /** Logged in from the launcher, then the flash-sale entry: located, in the nearest shop's scan screen. */
@@ -109,6 +113,16 @@ public class FlashSaleJobTest {
         Host.run(1100);
         showBarcode(barcode);
         Host.runUntil(() -> Host.screenText(scan).contains(name), 10000, name + " in the cart");
+    }
+
+    @Test
+    public void theFlashButtonLightsTheTorchAndScanningGoesOn() throws Exception {
+        CaptureActivity scan = openNearestShop();
+        scan.findViewById(R.id.icon_flash).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
+        scan.findViewById(R.id.icon_flash).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
+        scan(scan, "6901234567002", "红烧牛肉面");
     }
 
     @Test
