@@ -1,14 +1,19 @@
 package cn.com.dravevio.store.view.page.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +29,15 @@ import cn.brivavex.testing.Host;
 import cn.com.e.community.store.engine.utils.PreferenceUtil;
 import cn.com.e.community.store.view.activity.MainActivity;
 import cn.com.e.community.store.view.activity.ad.AdvertiseDetailActivity;
+import cn.com.e.community.store.view.activity.bean.ChargeItemBean;
 import cn.com.e.community.store.view.activity.boutique.NearbyBusinessActivity;
 import cn.com.e.community.store.view.activity.category.CategoryProductActivity;
 import cn.com.e.community.store.view.activity.center.MyCollectActivity;
 import cn.com.e.community.store.view.activity.login.LoginActivity;
 import cn.com.e.community.store.view.activity.product.ProductDetailActivity;
 import cn.com.e.community.store.view.activity.shopping.RushToPurchaseActivity;
+import cn.com.e.community.store.view.wedgits.adapter.HorizontalListAdapter;
+import cn.com.dravevio.store.view.wedgits.AsyImageView;
 import stubserver.StubServer;
 
 /** Job: browse the home page of half B (banners, modules, guess-you-like, address popup, shortcuts, cache). */
@@ -129,5 +137,20 @@ public class HomePageJobTest {
         main.findViewById(R.id.category_home_four_model_imageview_01).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("A2", next.getStringExtra("message"));
+    }
+
+    @Test
+    public void aRecycledModuleRowWithoutPictureDropsTheLastRowsImage() {
+        MainActivity main = (MainActivity) AppStart.startB();
+        ChargeItemBean picture = new ChargeItemBean(), plain = new ChargeItemBean();
+        picture.setUnit("2");
+        picture.setPrice(server.baseUrl() + "/img/J1.png");
+        plain.setUnit("1");
+        HorizontalListAdapter adapter = new HorizontalListAdapter(main, new ArrayList<>(List.of(picture, plain)));
+        View row = adapter.getView(0, null, null);
+        AsyImageView image = row.findViewById(R.id.horizontal_img);
+        assertEquals(picture.getPrice(), image.getImageUrl());
+        adapter.getView(1, row, null);
+        assertNull(image.getImageUrl());
     }
 }

@@ -66,7 +66,7 @@ public final class HorizontalListAdapter extends BaseAdapter {
     }
 
     /**
-     * Loads the image only when unit is "2". Null or empty units leave the view untouched.
+     * Loads the image only when unit is "2". Any other unit clears the view and its URL.
      */
     private static void bindItemImage(HorizontalItemHolder holder,
                                       ChargeItemBean chargeItem) {
@@ -76,8 +76,10 @@ public final class HorizontalListAdapter extends BaseAdapter {
                 ImageSize imageSize = ImageSize.SIZE_260;
                 ViewHolders.loadImageIfUrlDiffers(holder.imageView,
                         chargeItem.getPrice(), chargeItem.getPrice());
+                return;
             }
         }
+        holder.imageView.setImageUrl(null);
 
     }
 
