@@ -231,6 +231,7 @@ public class FlashOrderSuccessActivity extends BaseActivity implements OrderSucc
         switch (view.getId()) {
             case R.id.back_page_btn:
             case R.id.order_success_back_home_btn:
+            case R.id.iv_flash_shop_gohome:
                 BaseApplication.getInstance().finishAllExceptMain();
                 break;
             case R.id.title_right_tv:

@@ -93,6 +93,8 @@ public class FlashOrderPayJobTest {
         assertEquals("1", order.getString("orderstatus"));
         assertEquals("3.00", order.getString("couponpayprice"));
         assertEquals("4", order.getString("busitype"));
+        done.findViewById(R.id.iv_flash_shop_gohome).performClick();
+        assertTrue(done.isFinishing());
     }
 
     @Test
