@@ -48,6 +48,8 @@ public class ActionSheetWxDialog extends Dialog implements View.OnClickListener 
 					.findViewById(R.id.action_sheet_wx_pengyouq);
 			cameraView = actionSheetView
 					.findViewById(R.id.action_sheet_wx_haoyou);
+			cancelView = actionSheetView
+					.findViewById(R.id.action_sheet_cancel_textview);
 			layoutView =  actionSheetView.findViewById(R.id.dialog_action_sheet_layout);
 			// 设置背景透明度
 			Drawable drawable =  layoutView.getBackground();
@@ -103,6 +105,10 @@ public class ActionSheetWxDialog extends Dialog implements View.OnClickListener 
 				if (isShowing()) {
 					dismiss();
 				}
+				break;
+			// Cancel only dismisses: the listener counts every index it gets as a share.
+			case R.id.action_sheet_cancel_textview:
+				dismiss();
 				break;
 			}
 		} catch (Exception e) {
