@@ -37,6 +37,13 @@ public final class AddressExpandableAdapter extends BaseExpandableListAdapter {
      */
     int selectedGroup, selectedChild;
 
+    public AddressExpandableAdapter(Context context, List<AddressGroup> groups,
+            List<List<AddressItem>> children) {
+        this.context = context;
+        this.groups = groups;
+        this.children = children;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return children.get(groupPosition).get(childPosition);
