@@ -1,9 +1,11 @@
 package cn.brivavex.c.sdj.mvp.model;
 
+import java.io.Serializable;
+
 /**
  * Fields are public and also have accessors. Both ways read and write the same values.
  */
-public class HomeBannerModel {
+public class HomeBannerModel implements Serializable {
 	public String imageUrl;// 轮播图图片地址
 	public String bannerImageUrl;// 图片跳转链接
 	
