@@ -243,14 +243,16 @@ public class TabLayout extends LinearLayout implements ViewPager.OnPageChangeLis
         // Requires LinearLayout layout params to be set already, because the cast and the height
         // read fail otherwise.
         LayoutParams params_self = (LayoutParams) this.getLayoutParams();
-        // The container keeps the declared height and the view grows by 0.4 dp below it. For
-        // example, 120 px at density 3 becomes 121 px, leaving a 1 px strip for the frame line.
+        // The container keeps the declared height and a view of fixed height grows by 0.4 dp
+        // below it. For example, 120 px at density 3 becomes 121 px, leaving a 1 px strip for the
+        // frame line. wrap_content and match_parent keep their meaning.
         params.height = params_self.height;
         tabContainer.setLayoutParams(params);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabContainer.setGravity(Gravity.CENTER);
 
-        params_self.height += dpToPx(context, 0.4f);
+        if (params_self.height >= 0)
+            params_self.height += dpToPx(context, 0.4f);
         this.setLayoutParams(params_self);
         // 添加容器
         this.addView(tabContainer);
