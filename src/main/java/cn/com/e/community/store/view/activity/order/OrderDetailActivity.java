@@ -717,11 +717,8 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                 billTypeText.setText("发票类型："+billTypeString);
 
 
-                                // paytype "0" keeps only lines whose goodsstatus is "1", and "1"
-                                // keeps the whole orderlist. For any other paytype goodsList keeps
-                                // its previous value. On the first load that is null, so the
-                                // length() call below throws. The inner catch then skips the list
-                                // and the evaluation section.
+                                // paytype "0" keeps only lines whose goodsstatus is "1", and any
+                                // other paytype keeps the whole orderlist.
                                 if("0".equals(orderInfo.getString("paytype"))){
                                     goodsList = new JSONArray();
                                     for(int i=0;i<orderInfo.getJSONArray("orderlist").length();i++){
@@ -729,7 +726,7 @@ public class OrderDetailActivity extends CommonActivity implements View.OnClickL
                                             goodsList.put(orderInfo.getJSONArray("orderlist").getJSONObject(i));
                                         }
                                     }
-                                }else if("1".equals(orderInfo.getString("paytype"))){
+                                }else{
                                     goodsList = orderInfo.getJSONArray("orderlist");
                                 }
 
