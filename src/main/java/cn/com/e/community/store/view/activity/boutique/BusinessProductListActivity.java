@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import cn.com.dravevio.store.engine.bean.BusinessGoodsBean;
 import cn.com.dravevio.store.engine.bean.BusinessGoodsCateList;
+import cn.com.dravevio.store.engine.bean.BusinessSkuList;
+import cn.com.dravevio.store.engine.bean.BusinessSpuList;
 import cn.com.dravevio.store.engine.bean.EnabledHolder;
 import cn.com.dravevio.store.engine.bean.TaggedCountBean;
 import cn.com.e.community.store.engine.utils.CommonUtil;
@@ -153,11 +155,21 @@ public class BusinessProductListActivity extends CommonActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a result that carries an Intent triggers the add, using the goods id read from it.
-		// goodsBean must already be loaded.
+		// Only a result that carries an Intent triggers the add, using the goods id read from it
+		// and that goods' own cart count. goodsBean must already be loaded.
 		if (data != null) {
-			addToCart(data.getStringExtra("goods_id"), goodsBean.getShopid(),
-					goodsBean.getShopcartcount());
+			String goodsId = data.getStringExtra("goods_id");
+			String cartCount = "";
+			for (BusinessGoodsCateList cate : goodsBean.getCatelist()) {
+				for (BusinessSpuList spu : cate.getSpulist()) {
+					for (BusinessSkuList sku : spu.getSkulist()) {
+						if (sku.getSkuid().equals(goodsId)) {
+							cartCount = sku.getCartcount();
+						}
+					}
+				}
+			}
+			addToCart(goodsId, goodsBean.getShopid(), cartCount);
 		}
 	}
 
